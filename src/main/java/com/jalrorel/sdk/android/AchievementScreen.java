@@ -1,0 +1,106 @@
+package com.jalrorel.sdk.android;
+
+/**
+ * Scrollable list of all 29 achievements. Each has a text item and a badge, and earned ones show
+ * their badge.
+ */
+public class AchievementScreen extends Scene {
+    private SceneNode[] achievementBadges;
+    private SceneNode[] achievementItems;
+    private static float startX = -190.0f;
+    private static float startY = 13.0f;
+    private float topY = (Config.d - 31.0f) - 20.0f;
+    private float scrollY = this.topY;
+
+    /**
+     * The move is applied only if the new world y stays strictly between 0 and 3380. A step that
+     * would cross a bound is dropped whole, not clamped.
+     */
+    private void scrollBy(float dy) {
+        if (this.world.getY() + dy > 0.0f && this.world.getY() + dy < 3380.0f) {
+            this.world.translateBy(0.0f, dy);
+        }
+        updateVisibility();
+    }
+
+    /**
+     * Hides items that lie more than 110 units beyond Config.d above or below the view. All others
+     * are made visible again.
+     */
+    private void updateVisibility() {
+        for (int i = 0; i < this.achievementItems.length; i++) {
+            if (this.achievementItems[i].getY() + this.world.getY() > Config.d + 110.0f || this.achievementItems[i].getY() + this.world.getY() + 110.0f < (-Config.d)) {
+                this.achievementItems[i].setVisible(false);
+            } else {
+                this.achievementItems[i].setVisible(true);
+            }
+        }
+    }
+
+    public AchievementScreen() {
+        buildItems();
+        updateVisibility();
+    }
+
+    private void buildItems() {
+        clearItems();
+        this.achievementItems = new SceneNode[29];
+        this.achievementBadges = new SceneNode[29];
+        for (int i = 0; i < 29; i++) {
+            this.achievementItems[i] = ResourceBank.achievementItemTemplate.duplicate();
+            // Rows are 130 units apart, going down from topY. Each row gets a horizontal jitter of
+            // MathUtil.random(40) shifted by -20.
+            this.achievementItems[i].setPosition((-20.0f) + MathUtil.random(40.0f), this.topY - (i * 130.0f));
+            ((ScrollingTextMesh) this.achievementItems[i].findById(3000)).setTextAndFont(BitmapFont.localize("T_ACHIEVMENT_" + (i + 1)), 16, 1);
+            this.world.addChild(this.achievementItems[i]);
+            this.achievementBadges[i] = ResourceBank.achievementBadgeTemplate.duplicate();
+            this.achievementBadges[i].setSize(60.0f);
+            this.achievementBadges[i].setPosition(this.achievementItems[i].getX() + startX, this.achievementItems[i].getY() + startY);
+            // show only the badge icon that belongs to this achievement
+            for (int j = 0; j < 29; j++) {
+                // Badge icon ids are (index+1)*1000. Achievement 0 uses 1000 and achievement 28
+                // uses 29000.
+                this.achievementBadges[i].findById((j * 1000) + 1000).setVisible(false);
+                ((SpriteQuad) this.achievementBadges[i].findById((j * 1000) + 1000)).setPixelSize(60);
+            }
+            this.achievementBadges[i].findById((i * 1000) + 1000).setVisible(true);
+            // Node 1000 of the item shows only while the achievement is unearned. The badge shows
+            // only once it is earned.
+            if (((SavedProgress) GameProgress.instance).hasAchievement(i)) {
+                this.achievementItems[i].findById(1000).setVisible(false);
+                this.achievementBadges[i].setVisible(true);
+            } else {
+                this.achievementBadges[i].setVisible(false);
+                this.achievementItems[i].findById(1000).setVisible(true);
+            }
+            this.world.addChild(this.achievementBadges[i]);
+        }
+        this.closeButton = ResourceBank.closeButtonTemplate.duplicate();
+        this.closeButton.setPosition(this.closeX, this.closeY);
+        this.touchLayer.addChild(this.closeButton);
+        // The close button's touch quad is registered under index 0.
+        this.touchIndex.put((TouchQuad) this.closeButton.findById(2000), 0);
+    }
+
+    @Override // com.jalrorel.sdk.android.Scene
+    protected void update() {
+        super.update();
+        // A touch-down only sets the drag anchor. Each move scrolls by the distance from the last
+        // point, and that point becomes the new anchor. The flags are cleared so each event is
+        // handled once.
+        if (Aim.touchDown) {
+            this.scrollY = Aim.touchDownPoint.getPointY();
+            Aim.touchDown = false;
+        }
+        if (Aim.touchMoved) {
+            scrollBy(Aim.touchMovePoint.getPointY() - this.scrollY);
+            this.scrollY = Aim.touchMovePoint.getPointY();
+            Aim.touchMoved = false;
+        }
+    }
+
+    @Override // com.jalrorel.sdk.android.Scene
+    public int getId() {
+        return 12;
+    }
+}

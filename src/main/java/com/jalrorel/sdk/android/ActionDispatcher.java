@@ -1,0 +1,602 @@
+package com.jalrorel.sdk.android;
+
+import com.jalrorel.game.MainActivity;
+
+/**
+ * Maps numbered UI action codes to screen and scene changes. The code and its argument live in
+ * static fields, so only one action is handled at a time.
+ */
+public class ActionDispatcher {
+    private static int actionCode = -1;
+    /**
+     * Only the two-argument execute sets this, and nothing resets it. A one-argument call
+     * therefore sees the argument of the last two-argument call.
+     */
+    private static int actionArg = -1;
+
+    private static void dispatch() {
+        // Every code except 88 plays the click first, including codes that fall through to
+        // default.
+        if (actionCode != 88) {
+            SoundManager.playEffect("click_butt.ogg");
+        }
+        Screen newScreen;
+        switch (actionCode) {
+            case 0:
+                if (SceneManager2.activeScene.getSceneType() != 1) {
+                    SceneManager2.switchScene(4, 0, 0);
+                }
+                // Shows help instead of the main menu only when warmupFrames is exactly 2.
+                if (GameRenderer.warmupFrames == 2) {
+                    newScreen = new HelpScreen();
+                    ((HelpScreen) newScreen).init();
+                    ((HelpScreen) newScreen).refreshHelpText();
+                } else {
+                    newScreen = new MainMenuScreen();
+                }
+                SceneManager.setScreen(newScreen);
+                return;
+            case 1:
+                SceneManager.setScreen(new GameModeMenu());
+                return;
+            case 2:
+                // Requires the current screen to be a MainMenuScreen, otherwise the cast throws.
+                // The key map is cleared first so only the three revealed buttons respond to
+                // touch.
+                MainMenuScreen mainMenu = (MainMenuScreen) SceneManager.current;
+                mainMenu.levelButton5.setVisible(true);
+                mainMenu.levelButton6.setVisible(true);
+                mainMenu.levelButton7.setVisible(true);
+                mainMenu.keyMap.clear();
+                mainMenu.keyMap.put((TouchQuad) mainMenu.levelButton5.getChild(2000), 8);
+                mainMenu.keyMap.put((TouchQuad) mainMenu.levelButton6.getChild(2000), 9);
+                mainMenu.keyMap.put((TouchQuad) mainMenu.levelButton7.getChild(2000), 78);
+                return;
+            case 3:
+                newScreen = new OptionsScreen();
+                if (SceneManager2.activeScene instanceof GameMenuScene) {
+                }
+                // The store is flushed before leaving a screen of type 13.
+                if (SceneManager.current.getSceneType() == 13) {
+                    GameMain.instance.flush();
+                }
+                SceneManager.setScreen(newScreen);
+                return;
+            case 4:
+                // Any of these buttons may be null, and only non-null ones are shown and mapped.
+                // The map is cleared either way, so with no buttons it stays empty.
+                MainMenuScreen mainMenu2 = (MainMenuScreen) SceneManager.current;
+                mainMenu2.keyMap.clear();
+                if (mainMenu2.levelButton8 != null) {
+                    mainMenu2.levelButton8.setVisible(true);
+                    mainMenu2.keyMap.put((TouchQuad) mainMenu2.levelButton8.getChild(2000), 10);
+                }
+                if (mainMenu2.levelButton9 != null) {
+                    mainMenu2.levelButton9.setVisible(true);
+                    mainMenu2.keyMap.put((TouchQuad) mainMenu2.levelButton9.getChild(2000), 11);
+                }
+                if (mainMenu2.levelButton10 != null) {
+                    mainMenu2.levelButton10.setVisible(true);
+                    mainMenu2.keyMap.put((TouchQuad) mainMenu2.levelButton10.getChild(2000), 12);
+                }
+                if (mainMenu2.levelButton11 != null) {
+                    mainMenu2.levelButton11.setVisible(true);
+                    mainMenu2.keyMap.put((TouchQuad) mainMenu2.levelButton11.getChild(2000), 83);
+                    return;
+                }
+                return;
+            case 5:
+                ((GameMenuScene) SceneManager2.activeScene).prepare();
+                return;
+            case 6:
+                RecordStore.openUrl(GameMain.instance.formatStatus());
+                return;
+            case 7:
+                SceneManager.setScreen(new MessageDialog(4));
+                return;
+            case 8:
+                SceneManager.setScreen(new AchievementScreen());
+                return;
+            case 9:
+                SceneManager.setScreen(new LevelSelectScreen());
+                return;
+            case 10:
+                RecordStore.openUrl(GameMain.instance.getLevelText(1));
+                return;
+            case 11:
+                RecordStore.openUrl(GameMain.instance.getLevelText(2));
+                return;
+            case 12:
+                RecordStore.openUrl(GameMain.instance.getLevelText(0));
+                return;
+            case 13:
+                ((GameMenuScene) SceneManager2.activeScene).slotX = 2;
+                newScreen = new LevelSelectScreen2(2);
+                GameScreen.mode = 2;
+                SceneManager.setScreen(newScreen);
+                return;
+            case 14:
+                // A locked slot holds -1. When it is not bought and settings are not locked,
+                // dialog 5 opens instead. timer gets the number this mode would have used.
+                if (GameMain.instance.adventureUnlocks[20] == -1 && !GameMain.isPurchased(5) && !GameSettings.isLocked()) {
+                    GameScreen.timer = 1;
+                    SceneManager.setScreen(new MessageDialog(5));
+                    return;
+                }
+                ((GameMenuScene) SceneManager2.activeScene).slotX = 1;
+                SceneManager.setScreen(new LevelSelectScreen2(1));
+                GameScreen.mode = 1;
+                return;
+            case 15:
+                if (GameMain.instance.adventureUnlocks[20] == -1 && !GameMain.isPurchased(6) && !GameSettings.isLocked()) {
+                    GameScreen.timer = 0;
+                    SceneManager.setScreen(new MessageDialog(5));
+                    return;
+                }
+                ((GameMenuScene) SceneManager2.activeScene).slotX = 0;
+                newScreen = new LevelSelectScreen2(0);
+                GameScreen.mode = 0;
+                SceneManager.setScreen(newScreen);
+                return;
+            case 16:
+                if (GameSettings.isLocked()) {
+                    GameSettings.showUnlockPrompt();
+                    return;
+                } else if ((GameMain.instance.arcadeUnlocks[49] == -1 || GameMain.instance.actionUnlocks[49] == -1) && !GameMain.isPurchased(7)) {
+                    GameScreen.timer = 4;
+                    SceneManager.setScreen(new MessageDialog(7));
+                    return;
+                } else {
+                    ((GameMenuScene) SceneManager2.activeScene).slotX = 4;
+                    GameScreen.mode = 4;
+                    MenuScreen levelMenu = new MenuScreen();
+                    levelMenu.pageIndex = 1;
+                    SceneManager.setScreen(levelMenu);
+                    return;
+                }
+            case 17:
+                if (GameSettings.isLocked()) {
+                    GameSettings.showUnlockPrompt();
+                    return;
+                } else if ((GameMain.instance.arcadeUnlocks[49] == -1 || GameMain.instance.actionUnlocks[49] == -1) && !GameMain.isPurchased(8)) {
+                    GameScreen.timer = 3;
+                    SceneManager.setScreen(new MessageDialog(7));
+                    return;
+                } else {
+                    ((GameMenuScene) SceneManager2.activeScene).slotX = 3;
+                    GameScreen.mode = 3;
+                    MenuScreen levelMenu2 = new MenuScreen();
+                    levelMenu2.pageIndex = 1;
+                    SceneManager.setScreen(levelMenu2);
+                    return;
+                }
+            case 18:
+                // Cases 18 to 20 differ in startLevel (0, 1, 2) and in the fixed slot pairs used
+                // on page 1.
+                GameMain.instance.startLevel = 0;
+                if (SceneManager2.activeScene instanceof GameMenuScene) {
+                    GameMenuScene sceneMain = (GameMenuScene) SceneManager2.activeScene;
+                    // Requires the current screen to be a MenuScreen. Page 0 replays the slots
+                    // stored by case 21.
+                    if (((MenuScreen) SceneManager.current).pageIndex == 0) {
+                        sceneMain.onMenuSelected(sceneMain.slotX, sceneMain.slotY, sceneMain.slotZ);
+                        return;
+                    }
+                    // The screen is closed before selection. In modes other than 3 and 4 nothing
+                    // is selected after that.
+                    SceneManager.setScreen(null);
+                    if (GameScreen.mode == 4) {
+                        sceneMain.onMenuSelected(sceneMain.slotX, 1, 3);
+                        return;
+                    } else if (GameScreen.mode == 3) {
+                        sceneMain.onMenuSelected(sceneMain.slotX, 1, 2);
+                        return;
+                    } else {
+                        return;
+                    }
+                }
+                // Outside the menu scene, case 18 reloads with the stored scene type, while 19 and
+                // 20 pass GameScreen.mode as the type.
+                SceneManager2.switchScene(SceneManager2.typeOfScene, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                SceneManager.setScreen(null);
+                return;
+            case 19:
+                GameMain.instance.startLevel = 1;
+                if (SceneManager2.activeScene instanceof GameMenuScene) {
+                    GameMenuScene sceneMain2 = (GameMenuScene) SceneManager2.activeScene;
+                    if (((MenuScreen) SceneManager.current).pageIndex == 0) {
+                        sceneMain2.onMenuSelected(sceneMain2.slotX, sceneMain2.slotY, sceneMain2.slotZ);
+                        return;
+                    }
+                    SceneManager.setScreen(null);
+                    if (GameScreen.mode == 4) {
+                        sceneMain2.onMenuSelected(sceneMain2.slotX, 2, 3);
+                        return;
+                    } else if (GameScreen.mode == 3) {
+                        sceneMain2.onMenuSelected(sceneMain2.slotX, 2, 5);
+                        return;
+                    } else {
+                        return;
+                    }
+                }
+                SceneManager2.switchScene(GameScreen.mode, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                SceneManager.setScreen(null);
+                return;
+            case 20:
+                GameMain.instance.startLevel = 2;
+                if (SceneManager2.activeScene instanceof GameMenuScene) {
+                    GameMenuScene sceneMain3 = (GameMenuScene) SceneManager2.activeScene;
+                    if (((MenuScreen) SceneManager.current).pageIndex == 0) {
+                        sceneMain3.onMenuSelected(sceneMain3.slotX, sceneMain3.slotY, sceneMain3.slotZ);
+                        return;
+                    }
+                    SceneManager.setScreen(null);
+                    if (GameScreen.mode == 4) {
+                        sceneMain3.onMenuSelected(sceneMain3.slotX, 4, 5);
+                        return;
+                    } else if (GameScreen.mode == 3) {
+                        sceneMain3.onMenuSelected(sceneMain3.slotX, 4, 4);
+                        return;
+                    } else {
+                        return;
+                    }
+                }
+                SceneManager2.switchScene(GameScreen.mode, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                SceneManager.setScreen(null);
+                return;
+            case 21:
+                LevelSelectScreen2 menu = (LevelSelectScreen2) SceneManager.current;
+                int page = menu.getPage();
+                // Ten entries per page: page 2 with argument 3 gives index 23. The argument must
+                // be 0 to 9 and the page must keep the index inside the arrays.
+                int index = (page * 10) + actionArg;
+                int unlockState = -1;
+                // A mode other than 0 to 2 leaves unlockState at -1, so it is handled as locked.
+                switch (menu.mode) {
+                    case 0:
+                        unlockState = GameMain.instance.actionUnlocks[index];
+                        break;
+                    case 1:
+                        unlockState = GameMain.instance.arcadeUnlocks[index];
+                        break;
+                    case 2:
+                        unlockState = GameMain.instance.adventureUnlocks[index];
+                        break;
+                }
+                if (unlockState == -1) {
+                    if (GameSettings.isLocked()) {
+                        GameSettings.showUnlockPrompt();
+                        return;
+                    } else {
+                        SceneManager.setScreen(new MessageDialog(10));
+                        return;
+                    }
+                }
+                ((GameMenuScene) SceneManager2.activeScene).slotZ = actionArg;
+                ((GameMenuScene) SceneManager2.activeScene).slotY = page;
+                // The chosen page also becomes the stage that is loaded.
+                SceneManager2.stageNumber = page;
+                MenuScreen levelMenu3 = new MenuScreen();
+                levelMenu3.pageIndex = 0;
+                SceneManager.setScreen(levelMenu3);
+                return;
+            // Cases 31 to 35 select pages 0 to 4 and reload the list.
+            case 31:
+                LevelSelectScreen2 menu2 = (LevelSelectScreen2) SceneManager.current;
+                menu2.page = 0;
+                menu2.reloadLevel();
+                return;
+            case 32:
+                LevelSelectScreen2 menu3 = (LevelSelectScreen2) SceneManager.current;
+                menu3.page = 1;
+                menu3.reloadLevel();
+                return;
+            case 33:
+                LevelSelectScreen2 menu4 = (LevelSelectScreen2) SceneManager.current;
+                menu4.page = 2;
+                menu4.reloadLevel();
+                return;
+            case 34:
+                LevelSelectScreen2 menu5 = (LevelSelectScreen2) SceneManager.current;
+                menu5.page = 3;
+                menu5.reloadLevel();
+                return;
+            case 35:
+                LevelSelectScreen2 menu6 = (LevelSelectScreen2) SceneManager.current;
+                menu6.page = 4;
+                menu6.reloadLevel();
+                return;
+            case 36:
+                if (!(SceneManager2.activeScene instanceof GameMenuScene)) {
+                    SceneManager2.switchScene(4, 0, 0);
+                }
+                SceneManager.setScreen(new LevelSelectScreen2());
+                return;
+            case 37:
+                SceneManager.setScreen(new SaveSlotScene());
+                return;
+            case 39:
+                SceneManager.setScreen(new ServerListScreen());
+                return;
+            case 40:
+                // The toggled flag is flushed to storage, and the label is rebuilt from localized
+                // text.
+                GameMain.instance.soundEnabled = !GameMain.instance.soundEnabled;
+                if (!GameMain.instance.soundEnabled) {
+                    SoundManager.pauseAll();
+                } else {
+                    SoundManager.resumeMusic();
+                }
+                GameMain.instance.flush();
+                OptionsScreen optScreen = (OptionsScreen) SceneManager.current;
+                String newLabel = BitmapFont.localize("T_SOUND") + " " + BitmapFont.localize(GameMain.instance.soundEnabled ? "T_ON" : "T_OFF");
+                ((ScrollingTextMesh) optScreen.soundItem.getChild(3000)).setTextAndFont(newLabel, 16, 0);
+                return;
+            case 46:
+                MessageScene loader = LoadQueue.loader;
+                loader.getController().startTransition(loader, 1, 1);
+                return;
+            case 47:
+                // When the level is won it advances through levels 0 to 9 within a stage. Stage 1
+                // level 9 becomes stage 2 level 0. Under locked settings, level 4 shows the unlock
+                // prompt instead.
+                if (((LevelResultScreen) SceneManager.current).won) {
+                    if (!GameSettings.isLocked() || SceneManager2.levelNumber != 4) {
+                        if (SceneManager2.levelNumber < 9) {
+                            SceneManager2.levelNumber++;
+                        } else {
+                            SceneManager2.levelNumber = 0;
+                            SceneManager2.stageNumber++;
+                        }
+                        // Going past stage 4 returns to scene 4.
+                        if (SceneManager2.stageNumber > 4 || SceneManager2.levelNumber > 9) {
+                            SceneManager2.switchScene(4, 0, 0);
+                        } else {
+                            // Modes 0 and 3 load scene type 3, modes 1 and 4 load type 1, mode 2
+                            // loads type 2, and any other mode loads type 0.
+                            switch (GameScreen.mode) {
+                                case 0:
+                                    SceneManager2.switchScene(3, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                                    break;
+                                case 1:
+                                case 4:
+                                    SceneManager2.switchScene(1, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                                    break;
+                                case 2:
+                                    SceneManager2.switchScene(2, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                                    break;
+                                case 3:
+                                    SceneManager2.switchScene(3, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                                    break;
+                                default:
+                                    SceneManager2.switchScene(0, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                                    break;
+                            }
+                        }
+                        SceneManager.setScreen(null);
+                        return;
+                    }
+                    GameSettings.showUnlockPrompt();
+                    return;
+                }
+                // A lost level opens dialog 2.
+                SceneManager.setScreen(new MessageDialog(2));
+                return;
+            case 48:
+                HelpScreen h = new HelpScreen();
+                h.init();
+                h.refreshHelpText();
+                h.setScreenType(SceneManager.current);
+                SceneManager.setScreen(h);
+                return;
+            case 49:
+                ((OptionsScreen) SceneManager.current).openNextScreen();
+                return;
+            case 50:
+                // When locales is set, this opens locales[4] and shuts the app down, so the help
+                // navigation is skipped.
+                if (GameRenderer.locales != null) {
+                    RecordStore.openUrl(GameRenderer.locales[4]);
+                    AppCtrl.appcontrol.destroy();
+                    return;
+                }
+                ((HelpScreen) SceneManager.current).navigateToScreen();
+                return;
+            case 51:
+                if (GameRenderer.locales != null) {
+                    // The email goes out only when both locales[2] and locales[3] are non-null.
+                    // The URL opens either way.
+                    if (!(GameRenderer.locales[2] == null || GameRenderer.locales[3] == null)) {
+                        RecordStore.sendEmail(GameRenderer.locales[2], GameRenderer.locales[3]);
+                    }
+                    RecordStore.openUrl(GameRenderer.locales[4]);
+                    AppCtrl.appcontrol.destroy();
+                    return;
+                }
+                SceneManager.setScreen(new MenuScreen2());
+                return;
+            case 52:
+                SceneManager.setScreen(null);
+                return;
+            case 53:
+                SceneManager.setScreen(new StoreScreen());
+                return;
+            case 54:
+                SceneManager.setScreen(null);
+                return;
+            case 55:
+                ((MenuScreen) SceneManager.current).openSelectedScene();
+                return;
+            case 57:
+                NameEntryScreen nameEntry = (NameEntryScreen) SceneManager.current;
+                String currentName = ((ScrollingTextMesh) nameEntry.header.getChild(3000)).getText();
+                // Removes the last character, and an empty name stays empty.
+                String updatedName = currentName.length() > 0 ? currentName.substring(0, currentName.length() - 1) : currentName;
+                ((ScrollingTextMesh) nameEntry.header.getChild(3000)).setTextAndFont(updatedName, 16, 0);
+                return;
+            case 60:
+                ((StoreScreen) SceneManager.current).purchaseSelected();
+                return;
+            case 61:
+                if (GameMain.primaryRules.isEnabled()) {
+                    SceneManager.setScreen(new StoreScreen());
+                    return;
+                } else {
+                    ((MessageDialog) SceneManager.current).showUgcConfirm();
+                    return;
+                }
+            case 62:
+                SceneManager.setScreen(new MessageDialog(1));
+                return;
+            case 64:
+                SceneManager.setScreen(null);
+                SceneManager2.activeScene.overlay.refresh();
+                return;
+            case 65:
+                NameEntryScreen entryScreen = (NameEntryScreen) SceneManager.current;
+                String enteredName = ((ScrollingTextMesh) entryScreen.header.getChild(3000)).getText();
+                // An index at or past the count adds a new entry. Otherwise the entry is activated
+                // first, because renameActive acts on the active one.
+                if (entryScreen.index >= SessionRegistry.getCount()) {
+                    SessionRegistry.addEntry(enteredName);
+                } else {
+                    SessionRegistry.activate(entryScreen.index);
+                    SessionRegistry.renameActive(enteredName);
+                }
+                SceneManager.setScreen(new SaveSlotScene());
+                return;
+            case 66:
+                SceneManager.setScreen(new MessageDialog(11));
+                return;
+            case 67:
+                SceneManager.setScreen(new MessageDialog(3));
+                return;
+            case 68:
+                // The main menu is set before destroy, which runs only when appcontrol exists.
+                SceneManager.setScreen(new MainMenuScreen());
+                if (AppCtrl.appcontrol != null) {
+                    AppCtrl.appcontrol.destroy();
+                    return;
+                }
+                return;
+            case 69:
+                if (GameMain.tertiaryRules.isEnabled()) {
+                    SceneManager.setScreen(new GameModeMenu());
+                    return;
+                } else {
+                    ((MessageDialog) SceneManager.current).showUgcConfirm();
+                    return;
+                }
+            case 72:
+                SessionRegistry.containsName(SaveSlotScene.selectedSlot);
+                SceneManager.setScreen(new SaveSlotScene());
+                return;
+            case 74:
+                // Restart flags are set and the overlay refreshed before the screen closes.
+                GameMain.instance.lives--;
+                GameMain.instance.recordPlay();
+                GameStats.restartRequested = true;
+                FrameTimer.resetSuppressed = true;
+                SceneManager2.activeScene.overlay.refresh();
+                SceneManager.setScreen(null);
+                return;
+            case 75:
+                SceneManager.setScreen(new LevelResultScreen(false));
+                return;
+            case 78:
+                SceneManager.setScreen(new StatsScreen());
+                return;
+            case 79:
+                if (GameMain.secondaryRules.isEnabled()) {
+                    SceneManager.setScreen(new LevelSelectScreen2(GameScreen.mode));
+                    return;
+                } else {
+                    ((MessageDialog) SceneManager.current).showUgcConfirm();
+                    return;
+                }
+            case 80:
+                MenuScreen levelMenu4 = new MenuScreen();
+                levelMenu4.pageIndex = 1;
+                SceneManager.setScreen(levelMenu4);
+                return;
+            case 83:
+                RecordStore.openUrl(GameMain.instance.getSummary());
+                return;
+            case 84:
+                CameraRig.followInstant = !CameraRig.followInstant;
+                OptionsScreen optScreen2 = (OptionsScreen) SceneManager.current;
+                optScreen2.sliderItem.setVisible(!CameraRig.followInstant);
+                String controlText = BitmapFont.localize("T_CONTROLS") + " " + (!CameraRig.followInstant ? 2 : 1);
+                ((ScrollingTextMesh) optScreen2.controlsItem.getChild(3000)).setTextAndFont(controlText, 16, 0);
+                return;
+            case 86:
+                GameSettings.showUnlockPrompt();
+                return;
+            case 87:
+                SceneManager.setScreen(new MenuScreen());
+                return;
+            case 89:
+                SceneManager.setScreen(new MessageDialog(13));
+                return;
+            case 90:
+                showWaitingDialog();
+                GameMain.instance.startSession((Object) null);
+                return;
+            case 91:
+                SceneManager.setScreen(new MessageDialog(14));
+                return;
+            case 92:
+                showWaitingDialog();
+                GameMain.instance.startSession(LevelSelectScreen.getSelectedName(), (Object) null);
+                return;
+            case 93:
+                SceneManager.setScreen(new MessageDialog(15));
+                return;
+            case 94:
+                String selectedName = LevelSelectScreen.getSelectedName();
+                // With no modes, the score goes out as a URL and the level list reopens instead of
+                // starting a session.
+                if (GameMain.getModeCount() != 0) {
+                    showWaitingDialog();
+                    GameMain.instance.startSession(selectedName, 0, 3, 3, 3, null);
+                    return;
+                }
+                RecordStore.openUrl(GameMain.instance.recordScore(selectedName, 0, 3, 3, 3));
+                SceneManager.setScreen(new LevelSelectScreen());
+                return;
+            case 95:
+                SceneManager.setScreen(new GameModeStatsScreen(LevelSelectScreen.getSelectedName(), (String[][]) MessageDialog.scoreData));
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Clears MainActivity.pendingAction before handling, so it is already -1 while dispatch runs.
+     */
+    public static void execute(int action) {
+        MainActivity.pendingAction = -1;
+        actionCode = action;
+        dispatch();
+    }
+
+    /**
+     * The argument is stored first so that dispatch reads it.
+     */
+    public static void execute(int action, int arg) {
+        actionArg = arg;
+        execute(action);
+    }
+
+    /**
+     * Reuses an open MessageDialog, otherwise creates one with -1, then puts it into the waiting
+     * state.
+     */
+    private static void showWaitingDialog() {
+        if (!(SceneManager.current instanceof MessageDialog)) {
+            SceneManager.setScreen(new MessageDialog(-1));
+        }
+        ((MessageDialog) SceneManager.current).showWaitingState();
+    }
+}

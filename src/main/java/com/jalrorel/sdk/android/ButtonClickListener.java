@@ -1,0 +1,24 @@
+package com.jalrorel.sdk.android;
+
+import android.view.View;
+
+final class ButtonClickListener implements android.view.View.OnClickListener {
+	private OfferWallItem offerWalTouchHandlerItem = null;
+
+	/**
+	 * The first parameter is ignored. Only item is kept.
+	 */
+	protected ButtonClickListener(OfferWallItem paramOfferWallItem,
+			OfferWallItem item) {
+		this.offerWalTouchHandlerItem = item;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Clicks do nothing until both inputState and touchHandler are set.
+		if ((offerWalTouchHandlerItem.inputState != null)
+				&& (offerWalTouchHandlerItem.touchHandler != null)) {
+			offerWalTouchHandlerItem.touchHandler.handleTouch(offerWalTouchHandlerItem.inputState, offerWalTouchHandlerItem);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.jalrorel.sdk.android;
+
+final class CellGrid implements Choice
+{
+    /**
+     * The array itself is returned, so callers share it rather than a copy.
+     */
+    private final Command[] cells;
+
+    CellGrid()
+    {
+        cells=Command.createArray(6, 6);
+    }
+
+    Command[] getCells()
+    {
+        return cells;
+    }
+
+    /**
+     * Attaching has no effect.
+     */
+    @Override
+    public final void onAttach(ButtonChoice choice, BaseComponent component)
+    {}
+}

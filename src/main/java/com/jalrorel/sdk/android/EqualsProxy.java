@@ -1,0 +1,27 @@
+package com.jalrorel.sdk.android;
+
+public class EqualsProxy extends Actor {
+
+	@Override
+	public boolean equals(Object obj) {
+		// Equality depends entirely on OfferWallItem.EMPTY, not on this object's state.
+		return OfferWallItem.EMPTY.getTextFor(obj);
+	}
+	
+	@Override
+	protected void onVisibilityChanged(final boolean visible) {
+		
+	}
+	
+	@Override
+	protected void onStart() {
+		
+	}
+	
+	@Override
+	protected void onStop() {
+		
+	}
+	
+
+}

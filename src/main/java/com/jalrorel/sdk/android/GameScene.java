@@ -1,0 +1,104 @@
+package com.jalrorel.sdk.android;
+
+import com.jalrorel.game.MainActivity;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class GameScene extends BaseLayer {
+
+	public GameScene(int type, int id) {
+		// zOrder holds the world type and state holds the level id. Both are used in draw to pick
+		// the next scene.
+		zOrder = type;
+		state = id;
+		GameScreen2 gs = new GameScreen2(type, id);
+		// The screen listens to its own input, game and UI event channels.
+		gs.getInputEvents().addListener(gs);
+		gs.getGameEvents().addListener(gs);
+		gs.getUiEvents().addListener(gs);
+		controller = gs;
+	}
+
+	@Override
+	public int getLayerType() {
+		return 2;
+	}
+
+	@Override
+	public void initialize(final int id, GL10 gl) {
+		// Only layer 0 loads the sounds and starts the game, after onEnter.
+		switch (id) {
+		case 0:
+			loadAndPlaySounds(zOrder);
+			controller.onEnter();
+			((GameScreen2) controller).start();
+			break;
+		}
+		super.initialize(id, gl);
+	}
+
+	private void loadAndPlaySounds(final int zOrder) {
+		children.add("game_over.ogg");
+		children.add("win.ogg");
+		children.add("start_game.ogg");
+		children.add("back_tr.ogg");
+		children.add("shot.ogg");
+		children.add("out_screen.ogg");
+		children.add("tr_rock_tr.ogg");
+		children.add("bomb_tr.ogg");
+		children.add("bomb.ogg");
+		children.add("cbomb_tr.ogg");
+		children.add("dbomb_tr.ogg");
+		children.add("dbomb.ogg");
+		children.add("fenix_tr.ogg");
+		children.add("ninja_tr.ogg");
+		children.add("pause_tr.ogg");
+		children.add("rain_tr.ogg");
+		children.add("rainbow.ogg");
+		children.add("rockb_tr.ogg");
+		children.add("rock_tr.ogg");
+		children.add("slow_tr.ogg");
+		children.add("tr_rock_tr.ogg");
+		children.add("click_butt.ogg");
+		children.add("sl1.ogg");
+		children.add("sl2.ogg");
+		children.add("sl3.ogg");
+		children.add("sl4.ogg");
+		children.add("sl0_0.ogg");
+		children.add("sl0_1.ogg");
+		children.add("sl0_2.ogg");
+		children.add("brulik.ogg");
+		children.add("stolb_0.ogg");
+		children.add("stolb_1.ogg");
+		children.add("stolb_2.ogg");
+		MainActivity.audio.loadSounds(children);
+		// World type 0 plays "game_sample1.ogg".
+		MainActivity.audio.playMusic("game_sample" + (zOrder + 1) + ".ogg");
+		SoundManager.playEffect("start_game.ogg");
+	}
+
+	@Override
+	public void draw(GL10 gl) {
+		// Each request is consumed once. Next level is state + 1; next world is zOrder + 1,
+		// starting at level 0; restart reloads the same level. Several requests can fire in the
+		// same frame.
+		if(InputState.nextLevelRequested){
+			InputState.nextLevelRequested = false;
+			SceneManager2.switchScene(1, zOrder, state + 1);
+		}
+		if(InputState.nextWorldRequested){
+			InputState.nextWorldRequested = false;
+			SceneManager2.switchScene(1, zOrder + 1 , 0);
+		}
+		if(InputState.restartRequested){
+			InputState.restartRequested = false;
+			SceneManager2.switchScene(1, zOrder, state);
+		}
+		// Only layer 0 advances the controller each frame.
+		switch (layerId) {
+		case 0:
+			controller.updateScreen();
+			break;
+		}
+	}
+}

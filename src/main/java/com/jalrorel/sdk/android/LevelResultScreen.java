@@ -1,0 +1,140 @@
+package com.jalrorel.sdk.android;
+
+public class LevelResultScreen extends Scene {
+
+    private void showStats() {
+        String endGame = "";
+        // The stage line is shown only outside endless mode, with stage and level numbered from 1.
+        if(!GameScreen.endless) {
+        	endGame = TextManager.localize("T_STAGE")+" "+(SceneManager2.stageNumber+1)+"-"+(SceneManager2.levelNumber+1)+"\n";
+        }
+        String titleText = endGame + TextManager.localize(won?"T_LEVELUP":"T_GAMEOVER");
+        // statistics
+        String statsText = TextManager.localize("T_STATSHOTS")+": "+GameStats.getKillCount()+"  "+TextManager.localize("T_STATCOMBO")+": "+GameStats.getBestStreak()+"\n"+TextManager.localize("T_STATCHAIN")+": "+GameStats.maxCombo+"  ";
+		// Modes 1 and 4 also show dropped coins. The other modes show gems only outside endless
+		// mode.
+		if(GameScreen.mode==1 ||
+		   GameScreen.mode==4) {
+        	statsText += TextManager.localize("T_STATCOINS")+": "+GameStats.getGoldEarned()+"\n"+TextManager.localize("T_STATDROPPED")+": "+GameStats.getCoins()+"  "+TextManager.localize("T_STATTIME")+": "+FrameTimer.formatGameTime()+"\n";
+        } else {
+        	statsText += TextManager.localize("T_STATCOINS")+": "+GameStats.getGoldEarned()+"\n";
+        	if(!GameScreen.endless) {
+            	statsText += TextManager.localize("T_STATGEMS")+": "+GameStats.getSpecialCount()+"  ";
+        	}
+        	statsText += TextManager.localize("T_STATTIME")+": "+FrameTimer.formatGameTime()+"\n";
+        }
+        statsText += TextManager.localize("T_STATSCORE")+": "+GameStats.getScore()+" "+(isNewRecord()?TextManager.localize("T_NEWRECORD"):"")+"\n";
+        String totalTxt = "";
+        if(!GameScreen.endless) {
+	        int[] scores = null;
+	        switch(GameScreen.mode) {
+	        	case 0:
+	        		scores = GameMain.instance.actionScores;
+	        		break;
+	        	case 1:
+	        		scores = GameMain.instance.arcadeScores;
+	        		break;
+	        	case 2:
+	        		scores = GameMain.instance.adventureScores;
+	        		break;
+	        }
+	        // The total is the sum of the first 50 stored scores for the mode.
+	        int cSum = 0;
+	        if(scores!=null) {
+		        for(int i=0;i<50;i++) {
+		        	cSum += scores[i];
+		        }
+	        }
+        int cSum2 = 0;
+            // On a new record, the stored score at index stage*10+level is replaced by the current
+            // one. For example, stage 2 level 3 uses index 23.
+            if (isNewRecord()) {
+                cSum2 = cSum - scores[SceneManager2.stageNumber * 10 + SceneManager2.levelNumber]
+                        + GameStats.getScore();
+            } else {
+                cSum2 = cSum;
+            }
+            totalTxt = TextManager.localize("T_OVERALSCORES")+": "+cSum2;
+        } else {
+        	// In endless mode, the bonus is score × (startLevel+1). It is shown only when
+        	// startLevel is above 0.
+        	if(GameMain.instance.startLevel>0) {
+        		totalTxt = TextManager.localize("T_BONUS_SCORE")+(GameMain.instance.startLevel+1)+": "+GameStats.getScore()*(GameMain.instance.startLevel+1);
+        	}
+        }
+        
+        ((ScrollingTextMesh) background.findById(2000)).setTextAndFont(titleText, 32 / 2, 0);
+        ((ScrollingTextMesh) background.findById(4000)).setTextAndFont(statsText, 32 / 2, 1);
+        ((ScrollingTextMesh) background.findById(3000)).setTextAndFont(totalTxt, 32 / 2, 0);
+        
+        // Saving comes after the text is built, so isNewRecord() compares against the previous
+        // best.
+        if(won) {
+        	GameMain.instance.recordScore(GameScreen.mode, SceneManager2.stageNumber,SceneManager2.levelNumber, GameStats.getScore(), FrameTimer.getGameSeconds());
+        	GameMain.instance.save();
+        }
+    }
+
+    private boolean isNewRecord() {
+        // A lost game is never a record.
+        if(!won) {
+            return false;
+        }
+        switch(GameScreen.mode) {
+            case 1:
+                return GameStats.getScore() > GameMain.instance.arcadeScores[SceneManager2.stageNumber * 10+ SceneManager2.levelNumber];
+            case 2:
+                return GameStats.getScore() > GameMain.instance.adventureScores[SceneManager2.stageNumber * 10+ SceneManager2.levelNumber];
+            case 4:
+            	// Survival modes compare the multiplied score with the best stored under the
+            	// mode's name.
+            	return GameStats.getScore()*(GameMain.instance.startLevel+1) > ((GameSettings2) GameMain.instance).bestScore("arcade_survival");
+            case 0:
+                return GameStats.getScore() > GameMain.instance.actionScores[SceneManager2.stageNumber * 10+ SceneManager2.levelNumber];
+            case 3:
+            	return GameStats.getScore()*(GameMain.instance.startLevel+1) > ((GameSettings2) GameMain.instance).bestScore("action_survival");
+            default:
+                return false;
+        }
+    }
+
+    private Sprite background;
+
+    public LevelResultScreen(boolean won) {
+        // won must be set first, because setupScreen() reads it through showStats().
+        this.won = won;
+        setupScreen();
+    }
+
+    private void setupScreen() {
+        this.clearLayers();
+
+        // The background must exist before showStats(), which writes into its children.
+        background = Assets.backgroundSprite.duplicate();
+        background.setXY(0, 0);
+        scrollLayer.addChild(background);
+        showStats();
+
+        backButton = Assets.resource744.duplicate();
+        backButton.setXY(backButtonX, backButtonY);
+        overlayLayer.addChild(backButton);
+        touchIds.put((TouchQuad) backButton.findById(2000), 47);
+    }
+
+    @Override
+    public void onEnter() {
+    	// enterState 1 resets to 0, and -1 leaves the screen at once.
+    	if ( enterState == 1) {
+            enterState = 0;
+        } else if (enterState == -1) {
+            SceneManager.pop();
+        }
+    }
+
+    @Override
+    public int getScreenType() {
+        return 2;
+    }
+
+    public boolean won;
+}

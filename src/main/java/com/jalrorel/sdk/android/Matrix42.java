@@ -1,0 +1,30 @@
+package com.jalrorel.sdk.android;
+
+public class Matrix42 {
+
+    /**
+     * A 4x4 matrix of sixteen floats that starts as identity.
+     */
+    private float[] matrix = new float[16];
+    private static float[] IDENTITY = new float[16];
+
+    public Matrix42() {
+        MatrixUtil.setIdentity(matrix);
+    }
+
+    public void invert() {
+        MatrixUtil.invert(matrix, matrix);
+    }
+
+    /**
+     * Copies exactly 16 values, so result needs room for at least 16.
+     */
+    public void getMatrix(float[] result) {
+        System.arraycopy(matrix, 0, result, 0, 16);
+    }
+
+    public void setMatrix(float[] newMatrix) {
+        System.arraycopy(newMatrix, 0, matrix, 0, 16);
+    }
+
+}

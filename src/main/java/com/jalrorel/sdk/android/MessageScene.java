@@ -1,0 +1,55 @@
+package com.jalrorel.sdk.android;
+
+public class MessageScene extends Screen {
+
+    private SceneNode layer;
+
+    public MessageScene() {
+        initLayout();
+    }
+
+    private void initLayout() {
+        clearLayers();
+        layer = ResourceBank.resource755.duplicate();
+        layer.setPosition(0.0f, 0.0f);
+        contentLayer.addChild(layer);
+    }
+    
+
+    @Override
+    protected void handleInput() {
+        // A touch anywhere closes the scene. The touch flag is cleared so later handlers do not
+        // see it.
+        if (Device.touched) {
+            getManager().close(this, 1, 1);
+            Device.touched = false;
+        }
+    }
+
+    public void showText(String str) {
+        // The layout must contain a ScrollingTextMesh with id 2000, otherwise the cast or the call
+        // fails.
+        ScrollingTextMesh tm = (ScrollingTextMesh) layer.findById(2000);
+        tm.setTextAndFont(str, 16, 0);
+    }
+
+    @Override
+    public int getScreenId() {
+        return 11;
+    }
+
+    public void exit() {
+        SceneManager.goBack();
+    }
+
+    @Override
+    protected void updateTransition() {
+        // State 1 settles to 0, and state -1 notifies the close listener.
+        if (transitionState == 1) {
+            transitionState = 0;
+        } else if (transitionState == -1) {
+            closeListener.onClosed();
+        }
+    }
+
+}

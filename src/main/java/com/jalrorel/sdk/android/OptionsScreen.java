@@ -1,0 +1,119 @@
+package com.jalrorel.sdk.android;
+
+/**
+ * Options screen, id 15. The profile and language rows appear only when it is opened over
+ * GameMenuScene.
+ */
+public class OptionsScreen extends Screen {
+   public SceneNode soundItem;
+   public SceneNode controlsItem;
+   public SceneNode sliderItem;
+   private SceneNode profileItem;
+   private SceneNode languageItem;
+   /**
+    * Rows are inset 20 units from the left screen edge, and each row adds a scaled 50.
+    */
+   private static final float leftMargin = -Config.halfWidth + 20.0F;
+
+   public OptionsScreen() {
+      this.buildLayout();
+   }
+
+   private void buildLayout() {
+      this.setupScene();
+      if(SceneManager2.activeScene instanceof GameMenuScene) {
+         this.profileItem = ResourceBank.resource749.duplicate();
+         // Rows sit at y 172, 86, 0 and -86, 86 apart. A missing profile or language row leaves a
+         // gap instead of shifting the others.
+         this.profileItem.setPosition(leftMargin + MathUtil.scale(50.0F), 172.0F);
+         ((ScrollingTextMesh)this.profileItem.findById(3000)).setTextAndFont(BitmapFont.localize("T_PROFILE"), 16, 0);
+         this.backgroundLayer.addChild(this.profileItem);
+         this.touchMap.put((TouchQuad)this.profileItem.findById(2000), 37);
+      }
+
+      this.soundItem = ResourceBank.resource749.duplicate();
+      this.soundItem.setPosition(leftMargin + MathUtil.scale(50.0F), 86.0F);
+      ((ScrollingTextMesh)this.soundItem.findById(3000)).setTextAndFont(BitmapFont.localize("T_SOUND") + " " + (GameMain.instance.soundEnabled?BitmapFont.localize("T_ON"):BitmapFont.localize("T_OFF")), 16, 0);
+      this.backgroundLayer.addChild(this.soundItem);
+      this.touchMap.put((TouchQuad)this.soundItem.findById(2000), 40);
+      this.controlsItem = ResourceBank.resource749.duplicate();
+      this.controlsItem.setPosition(leftMargin + MathUtil.scale(50.0F), 0.0F);
+      ((ScrollingTextMesh)this.controlsItem.findById(3000)).setTextAndFont(BitmapFont.localize("T_CONTROLS") + " " + (CameraRig.followInstant?1:2), 16, 0);
+      this.backgroundLayer.addChild(this.controlsItem);
+      this.touchMap.put((TouchQuad)this.controlsItem.findById(2000), 84);
+      if(SceneManager2.activeScene instanceof GameMenuScene && GameConfig.isLanguageSupported()) {
+         this.languageItem = ResourceBank.resource749.duplicate();
+         this.languageItem.setPosition(leftMargin + MathUtil.scale(50.0F), -86.0F);
+         ((ScrollingTextMesh)this.languageItem.findById(3000)).setTextAndFont(BitmapFont.localize("T_LANG"), 16, 0);
+         this.backgroundLayer.addChild(this.languageItem);
+         this.touchMap.put((TouchQuad)this.languageItem.findById(2000), 39);
+      }
+
+      this.button1 = ResourceBank.resource736.duplicate();
+      this.button1.setPosition(this.button1X, this.button1Y);
+      this.contentLayer.addChild(this.button1);
+      this.touchMap.put((TouchQuad)this.button1.findById(2000), 48);
+      this.button2 = ResourceBank.resource743.duplicate();
+      this.button2.setPosition(this.button2X, this.button2Y);
+      this.contentLayer.addChild(this.button2);
+      this.touchMap.put((TouchQuad)this.button2.findById(2000), 49);
+      this.sliderItem = ResourceBank.resource772.duplicate();
+      // The slider is placed relative to the controls row, so moving that row moves the slider
+      // too.
+      this.sliderItem.setPosition(this.controlsItem.getX() + 275.0F + MathUtil.scale(50.0F), this.controlsItem.getY() + 10.0F + MathUtil.scale(10.0F));
+      ((ScrollingTextMesh)this.sliderItem.findById(13000)).setTextAndFont(BitmapFont.localize("T_CONTROLSSLIDE_VAL"), 16, 1);
+      this.sliderItem.setVisible(!CameraRig.followInstant);
+      // Fill width: smoothing 0 gives 15 and smoothing 9 gives 285 out of 300.
+      this.sliderItem.findById(2000).setWidth(300.0F * (0.05F + CameraRig.smoothing * 0.1F));
+      this.backgroundLayer.addChild(this.sliderItem);
+      if(CameraRig.followInstant) {
+         this.sliderItem.setVisible(false);
+      }
+
+   }
+
+   @Override
+   public void handleTouch() {
+      // Slider touches are checked before the touch map. Pointer A wins over C, and C over B. A
+      // hit returns early, so super.handleTouch is skipped.
+      if(this.sliderItem.isEffectivelyVisible() && (Aim.flagA || Aim.flagC || Aim.flagB)) {
+         TouchQuad touched;
+         if(Aim.flagA) {
+            touched = TouchableRegistry.findAt(Aim.pointA.getX(), Aim.pointA.getY());
+         } else if(Aim.flagC) {
+            touched = TouchableRegistry.findAt(Aim.pointC.getX(), Aim.pointC.getY());
+         } else {
+            touched = TouchableRegistry.findAt(Aim.pointB.getX(), Aim.pointB.getY());
+         }
+
+         // the slider has ten segments with ids 3000, 4000, ... 12000
+         for(int i = 0; i < 10; ++i) {
+            if(touched != null && touched.equals(this.sliderItem.findById(i * 1000 + 3000))) {
+               // Segment i sets smoothing to i, from 0 to 9.
+               CameraRig.smoothing = i;
+               this.sliderItem.findById(2000).setWidth(300.0F * (0.05F + CameraRig.smoothing * 0.1F));
+               return;
+            }
+         }
+      }
+
+      super.handleTouch();
+   }
+
+   @Override
+   public int getId() {
+      return 15;
+   }
+
+   /**
+    * Returns to the main menu when opened from GameMenuScene, otherwise to MenuScreen2.
+    */
+   public void openNextScreen() {
+      if(SceneManager2.activeScene instanceof GameMenuScene) {
+         SceneManager.setScene(new MainMenuScreen());
+      } else {
+         SceneManager.setScene(new MenuScreen2());
+      }
+
+   }
+}

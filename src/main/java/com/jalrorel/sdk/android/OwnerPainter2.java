@@ -1,0 +1,40 @@
+package com.jalrorel.sdk.android;
+
+final class OwnerPainter2 implements ResultCallback2
+{
+
+  private TextInputField owner;
+
+  OwnerPainter2(TextInputField owner)
+  {
+    this.owner = owner;
+  }
+
+  /**
+   * Fills the background first, then draws the same three-tile strip as TiledPanel. A null row
+   * leaves only the fill.
+   */
+  @Override
+  public final void onResult(Graphics g)
+  {
+
+    SkinPainter.fillArea(g, 0, 0, 0, 0, owner.width, owner.height, 20);
+
+
+    final Tile[] mode = owner.getCurrentSkin();
+    if (mode != null)
+    {
+      final int w1 = mode[0].getWidth();
+      final int w2 = owner.width - mode[2].getWidth();
+      g.drawTile(mode[0], 0, 0);
+      g.clipRect(w1, 0, w2 - w1, mode[0].getHeight());
+      for (int x = w1; x < w2; x += mode[1].getWidth()){
+        g.drawTile(mode[1], x,0);
+      }
+      g.restoreClip();
+      g.drawTile(mode[2], w2,0);
+    }
+  
+  }
+
+}

@@ -1,0 +1,29 @@
+package com.jalrorel.sdk.android;
+
+/**
+ * Frame, object type, origin and position are all fixed at construction.
+ */
+public class PositionedSprite extends GameSprite {
+
+	public PositionedSprite(int frameId, int objectType, float ox, float oy,
+			float x, float y) {
+		setFrame(frameId);
+		this.objectType = objectType;
+		originX = ox;
+		originY = oy;
+		this.x = x;
+		this.y = y;
+	}
+
+	public PositionedSprite
+			(int frameId, int type, float ox, float oy, Point2D position) {
+		setFrame(frameId);
+		objectType = type;
+		originX = ox;
+		originY = oy;
+		// Coordinates are copied, so later changes to position do not move the sprite.
+		x = position.getX();
+		y = position.getY();
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.jalrorel.sdk.android;
+
+final class ReleaseTask implements Runnable
+{
+    private DelayedResultCallback holder;
+
+    ReleaseTask(DelayedResultCallback callback, RequestManager owner)
+    {
+        holder = callback;
+    }
+
+    /**
+     * Unregisters and finishes the listener without delivering any result.
+     */
+    @Override
+    public final void run()
+    {
+        holder.activity.unregister(holder.listener);
+        RequestManager.finish(holder.activity, holder.listener);
+    }
+}

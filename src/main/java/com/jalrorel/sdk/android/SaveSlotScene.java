@@ -1,0 +1,127 @@
+package com.jalrorel.sdk.android;
+
+public class SaveSlotScene extends Screen {
+
+    private SceneNode[] slots;
+    /**
+     * Stays -1 until the id 3000 node of a filled slot is touched. It then holds that slot index
+     * for MessageDialog(6).
+     */
+    public static int selectedSlot = -1;
+
+    public SaveSlotScene() {
+        buildSlots();
+    }
+
+    @Override
+    public int getScreenId() {
+        return 13;
+    }
+
+    private void buildSlots() {
+        clearLayers();
+        slots = new SceneNode[5];
+
+        int activeCount = SessionRegistry.getCount();
+
+        for (int i = 0; i < 5; i++) {
+            String slotName = SessionRegistry.getNameAt(i);
+            // Missing names become the literal "EMPTY", so a save actually named EMPTY is drawn as
+            // an empty slot.
+            if (slotName == null) {
+                slotName = "EMPTY";
+            }
+            SceneNode slot = (slotName.equals("EMPTY") ? ResourceBank.resource751 : ResourceBank.resource754).duplicate();
+            
+            // Rows step down 64.8 units from y 156.6, so slot 4 sits at 156.6 - 259.2 = -102.6.
+            slot.setPosition( -176.0f + MathUtil.scale(30.0f), 156.6f - i * 64.8f);
+            // Empty slots put their label in node 3000 and filled ones in node 5000. The active
+            // storage key gets font 0, all others font 1.
+            int textId = slotName.equals("EMPTY") ? 3000 : 5000;
+           
+
+            
+            ((ScrollingTextMesh) slot.findById(textId)).setTextAndFont(slotName, 16, GameMain.getStorageKey().equals(slotName) ? 0 : 1);
+            slots[i] = slot;
+
+            // When exactly one save exists, filled slots hide their id 3000 node.
+            if (activeCount == 1) {
+                if (!slotName.equals("EMPTY")) {
+                    slots[i].findById(3000).setVisible(false);
+                }
+            }
+
+            contentLayer.addChild(slots[i]);
+        }
+
+        backButton = ResourceBank.resource743.duplicate();
+        backButton.setPosition(backButtonX, backButtonY);
+        overlayLayer.addChild(backButton);
+        touchActions.put((TouchQuad) backButton.findById(2000), 3);
+    }
+
+    @Override
+    public void handleInput() {
+        if (Device.touched) {
+            TouchQuad touchedTouchQuad = TouchableRegistry.findAt(Device.touchPoint.getX(), Device.touchPoint.getY());
+            // A touch outside every registered quad returns early and skips the base handleInput.
+            if(touchedTouchQuad == null) return;
+
+            for (int i = 0; i < slots.length; i++) {
+                // A node with id 5000 marks a filled slot. Empty slots only react to node 2000,
+                // which opens name entry.
+                if (slots[i].findById(5000) != null) {
+                    if (touchedTouchQuad.equals(slots[i].findById(2000))) {
+                        // The current state is saved before switching to the touched slot.
+                        GameMain.instance.saveState();
+
+                        // set the current save slot in GameMain from this Screen
+                        int slotIndex = SessionRegistry.indexOfValue(((ScrollingTextMesh) slots[i].findById(5000)).getText());
+                        SessionRegistry.activate(slotIndex);
+
+                        if (GameMain.instance.soundEnabled) {
+                            SoundManager.resumeMusic();
+                        } else {
+                            SoundManager.pauseAll();
+                        }
+
+                        // The selected slot is redrawn with font 0 and the others with font 1,
+                        // matching the highlight used in buildSlots.
+                        for (int j = 0; j < slots.length; j++) {
+                            if (i == j) {
+                                ScrollingTextMesh tm = (ScrollingTextMesh) slots[j].findById(5000);
+                                String text = tm.getText();
+                                tm.setText("", 16);
+                                tm.setTextAndFont(text, 16, 0);
+                            } else {
+                                ScrollingTextMesh tm = (ScrollingTextMesh) slots[j].findById(5000);
+                                // Empty slots have no 5000 node.
+                                if (tm != null) {
+                                    String text = tm.getText();
+                                    tm.setText("", 16);
+                                    tm.setTextAndFont(text, 16, 1);
+                                }
+                            }
+                        }
+
+                        Device.touched = false;
+                    } else if (touchedTouchQuad.equals(slots[i].findById(4000))) {
+                        SceneManager.open(new NameEntryScreen(i));
+                        Device.touched = false;
+                    } else if (touchedTouchQuad.equals(slots[i].findById(3000))) {
+                        selectedSlot = i;
+                        SceneManager.open(new MessageDialog(6));
+                        Device.touched = false;
+                    }
+                } else {
+                    if (touchedTouchQuad.equals(slots[i].findById(2000))) {
+                        SceneManager.open(new NameEntryScreen(i));
+                        Device.touched = false;
+                    }
+                }
+            }
+
+        }
+        super.handleInput();
+    }
+}

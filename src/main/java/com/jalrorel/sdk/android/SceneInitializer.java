@@ -1,0 +1,108 @@
+package com.jalrorel.sdk.android;
+
+import java.io.IOException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Utility class that clears the caches and sets up the scene and
+ * rendering buffers.
+ */
+public class SceneInitializer {
+    
+    public SceneInitializer() {
+    }
+    
+    /**
+     * Tears down models, touchables, bitmaps, text, particles, music and the active scene, then
+     * rebuilds the renderer and buffers. It differs from resetGame only in loading level bitmaps
+     * and calling ResourceBank.loadAll.
+     */
+    public static void initGame(GL10 gl) {
+        ModelCache.clearAll();
+        TouchableRegistry.clear();
+        BitmapCache.clear();
+        TextRenderer.clearAll(gl);
+        ParticlePool.clear();
+        Music.stopAll();
+        // Clearing the reference after release keeps a later call from releasing the same scene
+        // twice.
+        if (Scene.activeInstance != null) {
+            Scene.activeInstance.release();
+            Scene.activeInstance = null;
+        }
+        BitmapCache.loadLevelBitmaps();
+        ModelCache.sceneRenderer = new TransformedSceneNode();
+        ModelCache.sceneRenderer.setRootNode(new TransformNode());
+        // The camera sits on the z axis at 130, looking at the origin.
+        ModelCache.sceneRenderer.getCamera().setPosition(0.0F, 0.0F, 130.0F);
+        ModelCache.sceneRenderer.setVisible2(true);
+        ResourceBank.loadAll();
+        SceneManager2.activeScene.reinitialize();
+        // Priorities are set before any rebuild: background -2, sprites 0, tiles 5, and fonts,
+        // effects and UI all 30.
+        ModelCache.backgroundBuffers.setPriority(-2);
+        ModelCache.spriteBuffers.setPriority(0);
+        ModelCache.tileBuffers.setPriority(5);
+        ModelCache.fontBuffers.setPriority(30);
+        ModelCache.effectBuffers.setPriority(30);
+        ModelCache.uiBuffers.setPriority(30);
+        ModelCache.backgroundBuffers.rebuild();
+        ModelCache.spriteBuffers.rebuild();
+        ModelCache.tileBuffers.rebuild();
+        ModelCache.fontBuffers.rebuild();
+        ModelCache.effectBuffers.rebuild();
+        ModelCache.uiBuffers.rebuild();
+        // An IOException from AppRenderer.init skips recycleAll and is only logged; the method
+        // still returns normally.
+        try {
+          AppRenderer.init(gl);
+          BitmapCache.recycleAll();
+        } catch (IOException ex) {
+          Logger.getLogger(SceneInitializer.class.getName()).log(Level.SEVERE, null, ex);
+        }
+    }
+    
+    /**
+     * Same sequence as initGame, but with default bitmaps and without ResourceBank.loadAll.
+     */
+    public static void resetGame(GL10 gl) {
+        ModelCache.clearAll();
+        TouchableRegistry.clear();
+        BitmapCache.clear();
+        TextRenderer.clearAll(gl);
+        ParticlePool.clear();
+        Music.stopAll();
+        if (Scene.activeInstance != null) {
+            Scene.activeInstance.release();
+            Scene.activeInstance = null;
+        }
+        BitmapCache.loadDefaultBitmaps();
+        ModelCache.sceneRenderer = new TransformedSceneNode();
+        ModelCache.sceneRenderer.setRootNode(new TransformNode());
+        ModelCache.sceneRenderer.getCamera().setPosition(0.0F, 0.0F, 130.0F);
+        ModelCache.sceneRenderer.setVisible2(true);
+        SceneManager2.activeScene.reinitialize();
+        ModelCache.backgroundBuffers.setPriority(-2);
+        ModelCache.spriteBuffers.setPriority(0);
+        ModelCache.tileBuffers.setPriority(5);
+        ModelCache.fontBuffers.setPriority(30);
+        ModelCache.effectBuffers.setPriority(30);
+        ModelCache.uiBuffers.setPriority(30);
+        ModelCache.backgroundBuffers.rebuild();
+        ModelCache.spriteBuffers.rebuild();
+        ModelCache.tileBuffers.rebuild();
+        ModelCache.fontBuffers.rebuild();
+        ModelCache.effectBuffers.rebuild();
+        ModelCache.uiBuffers.rebuild();
+        try {
+          AppRenderer.init(gl);
+          BitmapCache.recycleAll();
+        } catch (IOException ex) {
+          Logger.getLogger(SceneInitializer.class.getName()).log(Level.SEVERE, null, ex);
+        }
+    }
+    
+}

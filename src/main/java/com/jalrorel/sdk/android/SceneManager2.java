@@ -1,0 +1,166 @@
+package com.jalrorel.sdk.android;
+
+import android.util.Log;
+
+import com.jalrorel.game.MainActivity;
+
+import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
+
+public class SceneManager2 {
+    private static boolean reloadPending = false;
+    public static BaseLayer activeScene;
+    public static int typeOfScene = -1;
+    public static int lastScene = -1;
+    public static int stageNumber = -1;
+    public static int levelNumber = -1;
+    public static boolean pendingSwitch = false;
+    public static boolean switching = false;
+    public static boolean loaded = false;
+
+    private static void showLoading() {
+        if (typeOfScene != 5) {
+            SceneGroup loadingGroup = (SceneGroup) ResourceBank.getBanner();
+            ((ScrollingTextMesh) (loadingGroup.findById(3000))).setText(BitmapFont.localize("T_LOADING"), 16);
+            loadingGroup.findById(1000).setVisible(false);
+            ModelCache.sceneRenderer.attach(((Sprite) loadingGroup));
+        }
+    }
+
+    public static void switchScene(int screenId, int stageNum, int levelNum) {
+        switching = true;
+        MainActivity.pendingRequest = -1;
+        GameRenderer.screenId = screenId;
+        GameRenderer.screenStep = levelNum;
+        GameRenderer.screenSub = stageNum;
+        Log.v("EVENT!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!",
+                "typeOfScene " + typeOfScene + " : " + screenId + " numOfStage " + stageNumber + " : " + stageNum +
+                        " numOfLevel " + levelNumber + " : " + levelNum);
+        if ((screenId != 5) && (SceneManager2.lastScene == screenId)) {
+            if ((SceneManager2.stageNumber == stageNum) && (SceneManager2.levelNumber == levelNum)) {
+                if (GameRenderer.needsReset) {
+                    Log.v("reload", "true");
+                    SceneManager2.reloadPending = true;
+                }
+            }
+        }
+
+        GameRenderer.glReady = false;
+        SceneManager2.typeOfScene = screenId;
+        SceneManager2.lastScene = screenId;
+        SceneManager2.stageNumber = stageNum;
+        SceneManager2.levelNumber = levelNum;
+        SceneManager2.showLoading();
+    }
+
+    public static void onFrame(GL10 gl) {
+        if (pendingSwitch) {
+            if (PopupManager.current == null &&
+                    activeScene != null &&
+                    activeScene.controller != null) {
+                activeScene.controller.setActive(false);
+                PopupManager.show(new MenuScreen2());
+            }
+            pendingSwitch = false;
+        }
+        if (typeOfScene != -1) {
+            SceneManager2.loadScene(gl);
+            SceneManager2.refreshScene();
+            typeOfScene = -1;
+            Log.v("EVENT!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!", "typeOfScene " + SceneManager2.typeOfScene);
+            switching = false;
+        } else if (PopupManager.draw(gl)) {
+            FrameTimer.updateTimer(true);
+        } else {
+            FrameTimer.updateTimer(false);
+            if (activeScene != null) {
+                activeScene.draw(gl);
+            }
+        }
+    }
+
+    private static void refreshScene() {
+        ModelCache.sceneRenderer.detach(ResourceBank.getBanner());
+    }
+
+    public static void loadScene(GL10 gl) {
+        if (reloadPending) {
+            if (typeOfScene == 5) {
+                BitmapCache.loadDefaultBitmaps();
+            } else {
+                BitmapCache.loadLevelBitmaps();
+            }
+            try {
+                AppRenderer.reloadTextures(gl);
+                BitmapCache.recycleAll();
+            } catch (Exception e) {
+                Log.v("SceneProcessor loadScene ", e.getMessage());
+            }
+            if (GameRenderer.vboSupported) {
+                TextRenderer.deleteBuffers(gl);
+                ModelCache.initBuffers(gl);
+                TextRenderer.drawAll((GL11) gl);
+            }
+            reloadPending = false;
+        } else {
+            switch (typeOfScene) {
+                case 1:
+                    PopupManager.setPopup(null)
+                    ;
+                    GameStats.reset();
+                    if (!GameScreen.endless) {
+                        GameMain.instance.coins = levelNumber;
+                        GameMain.instance.totalScore = SceneManager2.stageNumber;
+                        GameMain.instance.maxHintCount = SceneManager2.typeOfScene;
+                    }
+                    SceneManager2.activeScene = new GameScene(SceneManager2.stageNumber, levelNumber);
+                    SceneInitializer.initGame(gl);
+                    LoadQueue.init();
+                    SceneManager2.activeScene.initialize(0, gl);
+                    break;
+                case 2:
+                    PopupManager.setPopup(null)
+                    ;
+                    if (!GameScreen.endless) {
+                        GameMain.instance.coins = levelNumber;
+                        GameMain.instance.totalScore = SceneManager2.stageNumber;
+                        GameMain.instance.maxHintCount = SceneManager2.typeOfScene;
+                    }
+                    SceneManager2.activeScene = new ChallengeScene(SceneManager2.stageNumber, levelNumber, false);
+                    SceneInitializer.initGame(gl);
+                    LoadQueue.init();
+                    SceneManager2.activeScene.initialize(0, gl);
+                    break;
+                case 3:
+                    PopupManager.setPopup(null)
+                    ;
+                    if (!GameScreen.endless) {
+                        GameMain.instance.coins = levelNumber;
+                        GameMain.instance.totalScore = SceneManager2.stageNumber;
+                        GameMain.instance.maxHintCount = SceneManager2.typeOfScene;
+                    }
+                    SceneManager2.activeScene = new ChallengeScene(SceneManager2.stageNumber, levelNumber, true);
+                    SceneInitializer.initGame(gl);
+                    LoadQueue.init();
+                    SceneManager2.activeScene.initialize(0, gl);
+                    break;
+                case 4:
+                    PopupManager.setPopup(null)
+                    ;
+                    SceneManager2.activeScene = new GameMenuScene();
+                    SceneInitializer.initGame(gl);
+                    SceneManager2.activeScene.initialize(0, gl);
+                    Screen.particleEmitter = new ParticleEmitter();
+                    break;
+                case 5:
+                    SceneManager2.activeScene = new TimedScreenshotScene();
+                    SceneInitializer.resetGame(gl);
+                    ResourceBank.loadBanner();
+                    SceneManager2.activeScene.initialize(0, gl);
+            }
+            ModelCache.initBuffers(gl);
+            FrameTimer.reset();
+        }
+        LoadingMaterial.resetDefaults();
+    }
+}

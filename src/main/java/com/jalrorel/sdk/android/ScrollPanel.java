@@ -1,0 +1,73 @@
+package com.jalrorel.sdk.android;
+
+public final class ScrollPanel
+           extends LayoutElement {
+    private int scrollOffset;
+    private int lastOffset;
+    private LayoutElement content;
+    private int contentHeight;
+    private boolean dragging;
+
+    public ScrollPanel(final int width, final int height) {
+        super(width, height);
+    }
+
+    @Override
+    public final void attach(LayoutElement target) {
+        if (content == null) {
+            super.attach(target);
+            content = target;
+            contentHeight = target.getLayoutHeight();
+        }
+    }
+
+    @Override
+    public final void paint(Graphics graphics) {
+        graphics.pushClip(0, 0, width, height);
+        super.paint(graphics);
+        if (contentHeight > height &&
+                (lastOffset != scrollOffset || dragging)) {
+            final int trackHeight = OwnerPainter.fromPercent(
+                height, OwnerPainter.toPercent(contentHeight, height));
+            final int thumbStart = (scrollOffset == 0) ? 0 : OwnerPainter.fromPercent(
+                height, OwnerPainter.toPercent(contentHeight, Math.abs(
+                    scrollOffset)));
+            DrawUtils.drawScrollBar(graphics, 29, 0, width, thumbStart,
+                                    trackHeight, 20);
+            lastOffset = scrollOffset;
+        }
+        graphics.popClip();
+    }
+
+    @Override
+    public final boolean handleEvent(final TouchEvent event) {
+        boolean consumed = true;
+        if (event.type == 3) {
+            int delta = -event.deltaY;
+            if (contentHeight > height) {
+                scrollOffset += delta;
+                scrollOffset = Math.max(-(contentHeight - height), scrollOffset);
+                scrollOffset = Math.min(0, scrollOffset);
+                content.state.offsetY = scrollOffset;
+            }
+        } else {
+            if (event.type == 1) {
+                dragging = true;
+            } else if (event.type == 2 || event.type == 11) {
+                dragging = false;
+            }
+            consumed = super.handleEvent(event);
+        }
+        return consumed;
+    }
+
+    @Override
+    public final boolean isFocusable() {
+        return true;
+    }
+
+    @Override
+    public final String toString() {
+        return "scroll";
+    }
+}

@@ -1,0 +1,96 @@
+package com.jalrorel.sdk.android;
+
+import com.jalrorel.game.MainActivity;
+
+public class ServerListScreen extends Screen {
+
+	private final static float leftX = -Config.halfWidth + 50.0f;
+	private final static float topY = Config.halfHeight - 31.0f - 10.0f;
+	private final static float columnWidth = (Config.halfWidth - 275.0f) / 3.0f;
+	private Sprite[] items;
+	
+	public ServerListScreen() {
+		buildItems();
+	}
+	
+	private void buildItems() {
+		resetScene();
+		String[] servers = PrefStore.getServerNames();
+		int communicatorServer = PrefStore.getSelectedServer();
+		items = new Sprite[servers.length];
+		for (int i = 0; i < items.length; ++i) {
+			items[i] = ResourceBank.serverItemTemplate.createInstance();
+			float x = (i / 4) * 2 - 1;
+			float y = i % 4;
+			x = (i / 4 - 1) * 275 + x * (columnWidth + MathUtil.randomFloat(columnWidth));
+			y = topY - y * 86.0f;
+			items[i].setPosition(x, y);
+			if (communicatorServer == i) {
+				((ScrollingTextMesh) items[i].findById(3000)).setText(servers[i], 16, 0);
+			} else {
+				((ScrollingTextMesh) items[i].findById(3000)).setText(servers[i], 16, 1);
+			}
+			itemLayer.add(items[i]);
+		}
+		
+		backButton = ResourceBank.backButtonTemplate.createInstance();
+		backButton.setPosition(backButtonX, backButtonY);
+		buttonLayer.add(backButton);
+		
+		touchActions.put((TouchQuad) backButton.findById(2000), 3);
+	}
+	
+	@Override
+	protected void onUpdate() {
+		if (!Aim.touched) {
+			return;
+		}
+		
+		TouchQuad quad = (TouchQuad) TouchableRegistry.findAt(Aim.touchPoint.getX(),
+				Aim.touchPoint.getY());
+		if (quad != null) {
+			for (int i = 0; i < items.length; ++i) {
+				ScrollingTextMesh text = (ScrollingTextMesh)items[i].findById(3000);
+				String temp = text.getText();
+				if (items[i].findById(2000).equals(quad)) {
+					PrefStore.setSelectedServer(i);
+					text.setText("0", 16, 0);
+					text.setText(temp, 16, 0);
+				} else {
+					text.setText("0", 16, 1);
+					text.setText(temp, 16, 1);
+				}
+			}
+			
+			if (backButton.findById(2000).equals(quad)) {
+				SceneManager.switchTo(new OptionsScreen());
+			}
+		}
+		
+		Aim.touched = false;
+	}
+	
+	@Override
+	public int getId() {
+		return 6;
+	}
+	
+	@Override
+	public void onShow() {
+		if (MainActivity.pendingEvent != -1) {
+			eventDispatcher.dispatch(MainActivity.pendingEvent);
+			MainActivity.pendingEvent = -1;
+		}
+		
+		if (animator != null) {
+			animator.update();
+		}
+		
+		if (isTransitioning()) {
+			updateTransition();
+		} else {
+			onUpdate();
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.jalrorel.sdk.android;
+
+public final class SpacerPanel
+           extends LayoutElement {
+    public SpacerPanel(int width, int height) {
+        super(width, height);
+    }
+
+    @Override
+    public final void paint(Graphics graphics) {
+    }
+
+    @Override
+    public final boolean isFocusable() {
+        return false;
+    }
+}

@@ -1,0 +1,86 @@
+package com.jalrorel.sdk.android;
+
+/**
+ * Screen that builds one text block of play statistics from GameMain.instance when it is
+ * constructed. Its screen id is 16.
+ */
+public class StatsScreen extends Screen {
+   private SceneNode headerGroup;
+
+   public StatsScreen() {
+      this.initLayers();
+      this.showStats();
+   }
+
+   private void initLayers() {
+      this.setupScene();
+      this.headerGroup = ResourceBank.resource756.duplicate();
+      this.headerGroup.setPosition(0.0F, 0.0F);
+      this.backgroundLayer.addChild(this.headerGroup);
+      this.button1 = ResourceBank.resource736.duplicate();
+      this.button1.setPosition(this.button1X, this.button1Y);
+      this.contentLayer.addChild(this.button1);
+      this.touchMap.put((TouchQuad)this.button1.findById(2000), 48);
+      this.button2 = ResourceBank.resource743.duplicate();
+      this.button2.setPosition(this.button2X, this.button2Y);
+      this.contentLayer.addChild(this.button2);
+      this.touchMap.put((TouchQuad)this.button2.findById(2000), 0);
+   }
+
+   private void showStats() {
+      String header = BitmapFont.localize("T_STATSINFO_1") + ": " + ((GameSettings2)GameMain.instance).getStat("total") + "\n";
+      int totalSeconds = 0;
+
+      // The three extras arrays are summed index by index up to actionExtras.length, so the other
+      // two must be at least that long.
+      for(int i = 0; i < GameMain.instance.actionExtras.length; ++i) {
+         totalSeconds += GameMain.instance.actionExtras[i] + GameMain.instance.adventureExtras[i] + GameMain.instance.arcadeExtras[i];
+      }
+
+      // Example: 3725 seconds gives 1 hour, 2 minutes and 5 seconds, shown as "1:02:05". Hours are
+      // not zero-padded and are not capped at 24.
+      int hours = totalSeconds / 3600;
+      int minutes = totalSeconds % 3600 / 60;
+      int seconds = totalSeconds % 60;
+      String stats = header + BitmapFont.localize("T_STATSINFO_2") + ": " + hours + ":" + (minutes < 10?"0" + minutes:"" + minutes) + ":" + (seconds < 10?"0" + seconds:"" + seconds) + "\n";
+      byte[] slotFlags = GameMain.instance.getSlotFlags();
+      int filledSlots = 0;
+
+      for(int i = 0; i < slotFlags.length; ++i) {
+         // Only a flag of exactly 1 counts as a filled slot. Any other value is skipped.
+         if(slotFlags[i] == 1) {
+            ++filledSlots;
+         }
+      }
+
+      stats = stats + BitmapFont.localize("T_STATSINFO_3") + ": " + filledSlots + "\n";
+      stats = stats + BitmapFont.localize("T_STATSINFO_4") + ": " + (GameMain.instance.bonusScoreC + GameMain.instance.bonusScoreA + GameMain.instance.bonusScoreB) + "\n";
+      stats = stats + BitmapFont.localize("T_STATSINFO_5") + ": " + GameMain.instance.stage + "\n";
+      int unlockedCount = 0;
+
+      // Each index can add up to three, once for each mode whose unlock value is positive. The
+      // adventure and arcade arrays must be at least as long as actionUnlocks.
+      for(int i = 0; i < GameMain.instance.actionUnlocks.length; ++i) {
+         if(GameMain.instance.actionUnlocks[i] > 0) {
+            ++unlockedCount;
+         }
+
+         if(GameMain.instance.adventureUnlocks[i] > 0) {
+            ++unlockedCount;
+         }
+
+         if(GameMain.instance.arcadeUnlocks[i] > 0) {
+            ++unlockedCount;
+         }
+      }
+
+      stats = stats + BitmapFont.localize("T_STATSINFO_6") + ": " + unlockedCount;
+      ((ScrollingTextMesh)this.headerGroup.findById(2000)).setTextAndFont(BitmapFont.localize("T_STATS"), 16, 0);
+      ((ScrollingTextMesh)this.headerGroup.findById(3000)).setTextAndFont(stats, 16, 1);
+   }
+
+   @Override
+   public int getId() {
+      return 16;
+   }
+}

@@ -1,0 +1,55 @@
+package com.jalrorel.sdk.android;
+
+public class TransformNode extends SceneNode {
+	private static float[] tmpMatrix = new float[16];
+	private static Matrix42 tmpTransform = new Matrix42();
+	private static float[] tmpVector = new float[3];
+
+	/**
+	 * Only when viewDirty: shifts the parent by the negated position, writes the inverted rotation
+	 * into matrix, clears the flag and returns true.
+	 */
+	protected boolean updateTransform(float[] matrix) {
+		if (viewDirty) {
+			getPosition(tmpVector);
+			getRotation(tmpMatrix);
+			parent.translate(-tmpVector[0], -tmpVector[1],
+					-tmpVector[2]);
+			tmpTransform.setMatrix(tmpMatrix);
+			tmpTransform.invert();
+			tmpTransform.getMatrix(matrix);
+			viewDirty = false;
+			return true;
+		} else
+			return false;
+	}
+
+	@Override
+	protected void transform(float[] parentMatrix, boolean forced) {
+	}
+
+	@Override
+	public void update() {
+	}
+
+	@Override
+	public void setScale(float f, float f1, float f2) {
+	}
+
+	@Override
+	public void getScale(float[] fA) {
+		fA[0] = 1.0F;
+		fA[1] = 1.0F;
+		fA[2] = 1.0F;
+	}
+
+	@Override
+	public void draw() {
+	}
+
+	@Override
+	public SceneNode duplicate() {
+		// Cannot be duplicated. Callers get null.
+		return null;
+	}
+}

@@ -1,0 +1,11 @@
+package com.jalrorel.sdk.android;
+
+/**
+ * Callbacks for selecting a list item and activating a text field.
+ */
+public interface ViewListener
+{
+
+	public abstract void onSelect(ListItem item);
+	public abstract void onActivate(TextInputField textField);
+}

@@ -1,0 +1,194 @@
+package com.jalrorel.sdk.android;
+
+import java.util.Vector;
+
+public final class WrappedText implements LayoutItem
+{
+    private Vector lines = null;
+    private int textHeight = -1;
+    private int textWidth = -1;
+    private String text;
+    private Font font;
+    private int posX;
+    private int posY;
+    private int width;
+    private int height;
+    private int anchor;
+
+    public WrappedText(String text, Font font, int align, int id)
+    {
+        this(text, font, 0, 0, align, countLines(text, font, align), id);
+    }
+
+    public WrappedText(String text, Font font, int x, int y, int align,
+                   int lineHeight, int alignFlag)
+    {
+        int lineHeight2 = lineHeight;
+        lineHeight2 = lineHeight2 < font.getLineHeight() ? font.getLineHeight() : lineHeight2;
+        this.text = text;
+        this.font = font;
+        posX = x;
+        posY = y;
+        width = align;
+        height = lineHeight2;
+        anchor = alignFlag;
+        lines = splitLines(text, font, align);
+        textHeight = font.getLineHeight() * lines.size();
+    }
+
+    public static int countLines(String text, Font font, int maxWidth)
+    {
+        Vector lines = splitLines(text, font, maxWidth);
+        return font.getLineHeight() * lines.size();
+    }
+
+    private static Vector splitLines(String text, Font font, int width)
+    {
+        Vector result = new Vector();
+        while (true) {
+            String word = "";
+            int pos;
+            for (pos = 0; pos < text.length(); ++pos) {
+                char nextChar = text.charAt(pos);
+                if (nextChar == '\n' || font.stringWidth(word + nextChar) >= width) {
+                    break;
+                }
+                word = word + nextChar;
+            }
+
+            if (text.length() > pos + 1 && pos > 4) {
+                while (text.charAt(pos) != ' ' &&
+                        text.charAt(pos) != '\n' && pos != 0) {
+                    --pos;
+                }
+                if (pos == 0) {
+                    pos = word.length();
+                }
+            }
+            result.addElement(word.substring(0, pos));
+            if (pos == 0 || pos == text.length()) {
+                break;
+            }
+
+            if (text.charAt(pos) == '\n' || text.charAt(pos) == ' ') {
+                ++pos;
+            }
+
+            text = text.substring(pos);
+        }
+
+        return result;
+    }
+
+    public final String getText()
+    {
+        return text;
+    }
+
+    public final void setBounds(int newX, int newY)
+    {
+        lines = null;
+        textWidth = -1;
+        textHeight = -1;
+        width = newX - posX;
+        height = newY;
+    }
+
+    @Override
+    public final void draw(Graphics g1)
+    {
+        if (lines == null) {
+            lines = splitLines(text, font, width);
+        }
+        int cnt = lines.size();
+        int totalHeight = font.getLineHeight() * cnt;
+
+        int startX;
+        if (totalHeight > height && cnt > 1) {
+            totalHeight = height;
+            cnt = Math.max(totalHeight / font.getLineHeight(), 1);
+            lines.setSize(cnt);
+            String lastLine =(String) lines.elementAt(cnt - 1);
+            lastLine = lastLine.substring(0, lastLine.length() - 3).
+                       concat("...");
+            lines.removeElementAt(cnt - 1);
+            lines.addElement(lastLine);
+        }
+
+        int lineH = height;
+        int startY = 0;
+        if ((anchor & 8) != 8) {
+            if ((anchor & 0x10) == 16) {
+                startY = lineH - totalHeight;
+            } else if ((anchor & 0x40) == 64) {
+                startY = 0 + (lineH - totalHeight) / 2;
+            }
+
+        }
+        for (int line = 0; line < cnt; ++line) {
+            String lineText = (String) lines.elementAt(line);
+            Font drawFont = font;
+            Graphics gr = g1;
+            int y = startY + font.getLineHeight() * line;
+            int textW = font.stringWidth(lineText);
+            lineH = width;
+            startX = 0;
+            if ((anchor & 2) != 2) {
+                if ((anchor & 4) == 4) {
+                    startX = lineH - textW;
+                } else if ((anchor & 0x20) == 32) {
+                    startX = 0 + (lineH - textW) / 2;
+                }
+
+            }
+            drawFont.drawString(gr.surface, lineText, startX, y, 0);
+        }
+    }
+
+    public final void setText(String newText)
+    {
+        text = newText;
+        setBounds(width, height);
+    }
+
+    @Override
+    public final boolean isSelectable()
+    {
+        return true;
+    }
+
+    public final int getHeight2()
+    {
+        if (textHeight == -1) {
+            textHeight = countLines(text, font, width);
+        }
+        return textHeight;
+    }
+
+    public final int getTextWidth()
+    {
+        if (textWidth == -1) {
+            String measured = text;
+            textWidth = font.stringWidth(measured);
+        }
+        return textWidth;
+    }
+
+    @Override
+    public final int getWidth()
+    {
+        return posX;
+    }
+
+    @Override
+    public final int getHeight()
+    {
+        return posY;
+    }
+
+    @Override
+    public final String toString()
+    {
+        return "text" + text;
+    }
+}
