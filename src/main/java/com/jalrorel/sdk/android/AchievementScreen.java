@@ -9,7 +9,7 @@ public class AchievementScreen extends Scene {
     private SceneNode[] achievementItems;
     private static float startX = -190.0f;
     private static float startY = 13.0f;
-    private float topY = (Config.d - 31.0f) - 20.0f;
+    private float topY = (Config.halfHeight - 31.0f) - 20.0f;
     private float scrollY = this.topY;
 
     /**
@@ -24,12 +24,12 @@ public class AchievementScreen extends Scene {
     }
 
     /**
-     * Hides items that lie more than 110 units beyond Config.d above or below the view. All others
+     * Hides items that lie more than 110 units beyond Config.halfHeight above or below the view. All others
      * are made visible again.
      */
     private void updateVisibility() {
         for (int i = 0; i < this.achievementItems.length; i++) {
-            if (this.achievementItems[i].getY() + this.world.getY() > Config.d + 110.0f || this.achievementItems[i].getY() + this.world.getY() + 110.0f < (-Config.d)) {
+            if (this.achievementItems[i].getY() + this.world.getY() > Config.halfHeight + 110.0f || this.achievementItems[i].getY() + this.world.getY() + 110.0f < (-Config.halfHeight)) {
                 this.achievementItems[i].setVisible(false);
             } else {
                 this.achievementItems[i].setVisible(true);
@@ -88,14 +88,14 @@ public class AchievementScreen extends Scene {
         // A touch-down only sets the drag anchor. Each move scrolls by the distance from the last
         // point, and that point becomes the new anchor. The flags are cleared so each event is
         // handled once.
-        if (Aim.touchDown) {
-            this.scrollY = Aim.touchDownPoint.getPointY();
-            Aim.touchDown = false;
+        if (Aim.pressed) {
+            this.scrollY = Aim.pressPoint.getY();
+            Aim.pressed = false;
         }
-        if (Aim.touchMoved) {
-            scrollBy(Aim.touchMovePoint.getPointY() - this.scrollY);
-            this.scrollY = Aim.touchMovePoint.getPointY();
-            Aim.touchMoved = false;
+        if (Aim.dragged) {
+            scrollBy(Aim.dragPoint.getY() - this.scrollY);
+            this.scrollY = Aim.dragPoint.getY();
+            Aim.dragged = false;
         }
     }
 

@@ -87,7 +87,7 @@ public class BallShooter {
 
          Iterator iterator = group.members.iterator();
          while(iterator.hasNext()) {
-            Sprite member = (GameSprite)iterator.next();
+            PathWalker member = (GameSprite)iterator.next();
             if(((SpriteState)GameLevel.pathData.states.get(member.frame)).row != 2 && ball.distanceTo(member) <= 36.545456F) {
                return true;
             }
@@ -146,7 +146,7 @@ public class BallShooter {
                   if(group.members != null) {
                      Iterator iterator = group.members.iterator();
                      while(iterator.hasNext()) {
-                        Sprite member = (GameSprite)iterator.next();
+                        PathWalker member = (GameSprite)iterator.next();
                         // Units whose state row is 2 are never hit, and a destroyed ball hits
                         // nothing more.
                         if(((SpriteState)GameLevel.pathData.states.get(member.frame)).row != 2 && ball.distanceTo(member) <= 36.545456F && !ball.isDestroyed()) {
@@ -159,7 +159,7 @@ public class BallShooter {
                               // A unit with the default animation type is always activated.
                               // Otherwise it depends on which side of its (originY, -originX) axis
                               // the ball came from.
-                              member.active = member.getAnimType() == Sprite.defaultZ
+                              member.active = member.getAnimType() == PathWalker.defaultZ
                                     || crossSign(member.originY, -member.originX, member.x - ball.x, member.y - ball.y);
                               i--;
                               if(ball.type == 5) {
@@ -173,10 +173,10 @@ public class BallShooter {
                               int destroyed = 0;
                               Iterator blastIterator = group.members.iterator();
                               while(blastIterator.hasNext()) {
-                                 Sprite other = (GameSprite)blastIterator.next();
+                                 PathWalker other = (GameSprite)blastIterator.next();
                                  // The blast radius of 73.09091 is twice the hit radius. Units
                                  // with the default animation type are spared.
-                                 if(other.getAnimType() != Sprite.defaultZ && ball.distanceTo(other) <= 73.09091F) {
+                                 if(other.getAnimType() != PathWalker.defaultZ && ball.distanceTo(other) <= 73.09091F) {
                                     other.destroy();
                                     GameStats.addDamage(1);
                                     destroyed++;
@@ -197,8 +197,8 @@ public class BallShooter {
                            case 3: {
                               Iterator blastIterator = group.members.iterator();
                               while(blastIterator.hasNext()) {
-                                 Sprite other = (GameSprite)blastIterator.next();
-                                 if(other.getAnimType() != Sprite.defaultZ && ball.distanceTo(other) <= 73.09091F) {
+                                 PathWalker other = (GameSprite)blastIterator.next();
+                                 if(other.getAnimType() != PathWalker.defaultZ && ball.distanceTo(other) <= 73.09091F) {
                                     other.destroy();
                                     GameStats.addDamage(1);
                                     ball.hitCount++;
@@ -287,14 +287,14 @@ public class BallShooter {
       this.dirX = -this.launcher.getArmOffset();
       this.dirY = this.launcher.getArmAngle();
       this.gravity = this.launcher.getPosition();
-      if(Aim.shotPending) {
-         Aim.shotPending = false;
+      if(Aim.released) {
+         Aim.released = false;
          // A shot fires only when no cooldown is running (-1) and the aim point is above 72 -
          // launchOffset. A press that fails this is still consumed.
-         if(this.timeToNextShot == -1L && Aim.aimPoint.getY() > 72.0F - Config.launchOffset) {
+         if(this.timeToNextShot == -1L && Aim.touchEnd.getY() > 72.0F - Config.launchOffset) {
             SoundManager.playEffect("shot.ogg");
             GameStats.incrementPauseCount();
-            Aim.shotPending = false;
+            Aim.released = false;
             // Bonus type 2 fires three type-3 balls instead of one ball of the bonus type.
             if(this.launcher.getBonusType() != 2) {
                PositionedSprite ball = new PositionedSprite(this.launcher.getCurrentColor(), this.launcher.getBonusType(), this.dirX, this.dirY, this.gravity);
@@ -382,7 +382,7 @@ public class BallShooter {
       }
 
       for(PositionedSprite ball : (Vector<PositionedSprite>)this.balls) {
-         MotionUpdater.updateEnemy((Sprite)ball);
+         MotionUpdater.updateEnemy((PathWalker)ball);
       }
    }
 
@@ -404,7 +404,7 @@ public class BallShooter {
     */
    public void clear() {
       for(int i = 0; i < this.balls.size(); ++i) {
-         ((Sprite)this.balls.elementAt(i)).destroy();
+         ((PathWalker)this.balls.elementAt(i)).destroy();
       }
 
       this.balls.removeAllElements();

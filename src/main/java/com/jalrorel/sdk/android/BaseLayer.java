@@ -33,8 +33,8 @@ public abstract class BaseLayer {
 	public ArrayList children;
 
 	// the key holds up to three nested ids: millions, thousands and units
-	public static Sprite lookupFrame(int key) {
-		Sprite result = SceneRenderer.root;
+	public static SceneNode lookupFrame(int key) {
+		SceneNode result = SceneRenderer.root;
 
 		int temp = key / 1000000;
 
@@ -69,7 +69,7 @@ public abstract class BaseLayer {
 		// nonzero second value shows the frame.
 		if(keyFlags != null) {
 			for(int i=0;i<keyFlags.length;i+=2) {
-				Sprite sprite = lookupFrame(keyFlags[i]);
+				SceneNode sprite = lookupFrame(keyFlags[i]);
 				if(sprite != null) {
 					sprite.setVisible(keyFlags[i+1]!=0);
 				}

@@ -51,7 +51,7 @@ public class BitmapCache {
             bitmaps[5 - 3] = BitmapLoader.loadBitmap("t003_0.png");
         }
         // Screens wider than 640 pixels get the HD variant in slot id 1.
-        if(Device.screenWidth > 640){
+        if(Aim.screenWidth > 640){
         	bitmaps[5 - 5] = BitmapLoader.loadBitmap("t001_0_hd.png");
         }else{
         	 bitmaps[5 - 5] = BitmapLoader.loadBitmap("t001_0.png");
@@ -66,7 +66,7 @@ public class BitmapCache {
         bitmaps[5 - 3] = BitmapLoader.loadBitmap("t000_0.jpg");
         bitmaps[5 - 2] = BitmapLoader.loadBitmap(GameRenderer.fontDir, "font.png");
         bitmaps[5 - 4] = BitmapLoader.loadBitmap("t002_0.png");
-        if(Device.screenWidth > 640){
+        if(Aim.screenWidth > 640){
         	bitmaps[5 - 5] = BitmapLoader.loadBitmap("t001_0_hd.png");
         }else{
         	 bitmaps[5 - 5] = BitmapLoader.loadBitmap("t001_0.png");

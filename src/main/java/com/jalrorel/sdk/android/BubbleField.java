@@ -123,7 +123,7 @@ public class BubbleField extends SpriteBatch {
          while(iterator.hasNext()) {
             RotatingSprite sprite = (RotatingSprite)iterator.next();
             sprite.setVisible(false);
-            VboManager.sceneRenderer.register(sprite);
+            ModelCache.sceneRenderer.register(sprite);
          }
       }
 
@@ -137,7 +137,7 @@ public class BubbleField extends SpriteBatch {
 
          while(iterator.hasNext()) {
             RotatingSprite sprite = (RotatingSprite)iterator.next();
-            VboManager.sceneRenderer.unregister(sprite);
+            ModelCache.sceneRenderer.unregister(sprite);
          }
       }
 

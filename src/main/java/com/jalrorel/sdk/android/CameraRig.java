@@ -73,7 +73,7 @@ public class CameraRig {
 		this.arrow.moveTo(
 				x - getArmOffset() * 34.0F,
 				y + getArmAngle() * 34.0F);
-		this.shadow.moveTo(x, -Viewport.floorDepth);
+		this.shadow.moveTo(x, -Config.floorDepth);
 	}
 
 	private void moveArms(float x, float y) {
@@ -207,7 +207,7 @@ public class CameraRig {
 			this.lastX = x;
 			// dx is lastX − x, so moving left increases swing. With smoothing 5 the factor is 1.0.
 			// On a 480-wide viewport a 48-unit drag adds 48×210/480 = 21 degrees.
-			this.swing += dx * rotationSpeed / Viewport.width
+			this.swing += dx * rotationSpeed / Config.pageWidth
 					* (smoothing / 10.0D + 0.5D);
 			// Swing is clamped to ±70 degrees.
 			if (this.swing > 70.0F) {

@@ -13,10 +13,10 @@ public class EntryReader {
 	 */
 	public static MeshNode readEntry(DataInputStream stream, String name) throws IOException {
 		MeshNode node = new MeshNode(true);
-		node.setId(stream.readInt());
+		node.setLayerIndex(stream.readInt());
 		readNamedEntry(stream, node, name);
-		node.setTranslation(stream.readFloat(), stream.readFloat(), stream.readFloat());
-		node.setOrientation(stream.readFloat(), stream.readFloat(), stream.readFloat(), stream.readFloat());
+		node.setPosition(stream.readFloat(), stream.readFloat(), stream.readFloat());
+		node.setRotation(stream.readFloat(), stream.readFloat(), stream.readFloat(), stream.readFloat());
 		node.setScale(stream.readFloat(), stream.readFloat(), stream.readFloat());
 		readEntryData(stream, node);
 		node.setPriority(stream.readInt());

@@ -16,9 +16,9 @@ public class GameCore extends GameScreen
 	public static int spawnChance         = 10;
 	public static Vector enemies = new Vector();
 	public static BallShooter world;
-	public static Vector2[] waypoints;
-	public static Vector2[] pathSegments;
-	public static Vector2[] nodePositions;
+	public static Point2D[] waypoints;
+	public static Point2D[] pathSegments;
+	public static Point2D[] nodePositions;
 	public static PathTrack pathData;
 	public static ChainManager waveManager;
 	public static GameCore instance;
@@ -68,8 +68,8 @@ public class GameCore extends GameScreen
 			float f2 = d.readFloat() + 18.272728f;
 			b = (byte) d.readByte();
 			// lead-in node, pushed spawnRange units further out along x
-			pathData.addNode( new Vector2( f1 > 0.0f ? spawnRange * 36.545456f + f1 : f1 - spawnRange * 36.545456f, f2 ) , 0, segment );
-			pathData.addNode( new Vector2( f1, f2 ) , b, segment );
+			pathData.addNode( new Point2D( f1 > 0.0f ? spawnRange * 36.545456f + f1 : f1 - spawnRange * 36.545456f, f2 ) , 0, segment );
+			pathData.addNode( new Point2D( f1, f2 ) , b, segment );
 			// indices holds, for each segment, the node index of that segment's lead-in node. The
 			// first segment's lead-in is node 0.
 			pathData.indices.addElement( new Integer( 0 ) );
@@ -89,7 +89,7 @@ public class GameCore extends GameScreen
 				// it is read here and starts the next segment with its own lead-in node. The i++
 				// keeps the loop from reading that point again.
 				if ( b == 1 && i != num - 1 ) {
-					pathData.addNode( new Vector2( f1, f2 ) , b, segment++ );
+					pathData.addNode( new Point2D( f1, f2 ) , b, segment++ );
 					// This is the index the next lead-in node will take.
 					pathData.indices.addElement( new Integer( pathData.indices.size() + i + 1 ) );
 					f1 = d.readFloat();
@@ -98,12 +98,12 @@ public class GameCore extends GameScreen
 					// The push works as for the first point. With spawnRange 20 it is 730.9 units,
 					// so x=100 becomes 830.9 and x=-100 becomes -830.9. An x of 0 goes to the
 					// negative side.
-					pathData.addNode( new Vector2( f1 > 0.0f ? spawnRange * 36.545456f + f1 : f1 - spawnRange * 36.545456f, f2 ) , 0, segment );
-					pathData.addNode( new Vector2( f1, f2 ) , b, segment );
+					pathData.addNode( new Point2D( f1 > 0.0f ? spawnRange * 36.545456f + f1 : f1 - spawnRange * 36.545456f, f2 ) , 0, segment );
+					pathData.addNode( new Point2D( f1, f2 ) , b, segment );
 					i++;
 					
 				} else {
-					pathData.addNode( new Vector2( f1, f2 ) , b, segment );
+					pathData.addNode( new Point2D( f1, f2 ) , b, segment );
 				}
 			}
 			
@@ -112,19 +112,19 @@ public class GameCore extends GameScreen
 			
 			int i3 = d.readByte() & 0xFF;
 			// Waypoints get no y offset, unlike path nodes.
-			waypoints = new Vector2[i3];
+			waypoints = new Point2D[i3];
 			
 			for ( int i2 = 0; i2 < i3; ++i2 ) {
 				f1 = d.readFloat();
 				f2 = d.readFloat();
 			
-				waypoints[i2] = new Vector2( f1, f2 );
+				waypoints[i2] = new Point2D( f1, f2 );
 			}
 			
 			int i4 = d.readByte() & 0xFF;
 			// Each record fills two entries: the position, then (sin, cos) of an angle stored in
 			// degrees. 90 degrees gives about (1, 0).
-			pathSegments = new Vector2[i4 * 2];	
+			pathSegments = new Point2D[i4 * 2];	
 			
 			for ( int i2 = 0; i2 < i4; ++i2 ) {
 				f1 = d.readFloat();
@@ -132,8 +132,8 @@ public class GameCore extends GameScreen
 				float f3 = (float) ( d.readFloat() * 3.141592653589793D / 180.0D );
 				float f4 = (float) Math.sin( f3 );
 				float f5 = (float) Math.cos( f3 );
-				pathSegments[i2 * 2] = new Vector2( f1, f2 );
-				pathSegments[i2 * 2 + 1] = new Vector2( f4, f5 );
+				pathSegments[i2 * 2] = new Point2D( f1, f2 );
+				pathSegments[i2 * 2 + 1] = new Point2D( f4, f5 );
 			}
 			
 			d.close();
@@ -222,13 +222,13 @@ public class GameCore extends GameScreen
 		}
 		
 		enemies.removeAllElements();
-		nodePositions = new Vector2[pathData.indices.size()];
+		nodePositions = new Point2D[pathData.indices.size()];
 		
 		for ( int i = 0; i < pathData.indices.size(); i++ ) {
 			float x = pathData.getPoint( i ).getX();
 			float y = pathData.getPoint( i ).getY();
-			nodePositions[i] = new Vector2( x, y );
-			Sprite sprite = ObjectImporter.loadObject( 600, "o600", "data/" );
+			nodePositions[i] = new Point2D( x, y );
+			SceneNode sprite = ObjectImporter.loadObject( 600, "o600", "data/" );
 			sprite.setPosition( pathData.getPoint( i ).getX(), pathData.getPoint( i ).getY() - 18.272728f );
 			ModelCache.sceneRenderer.addObject( sprite );
 			// Child 8000 and children 2000–7000 are hidden, then 2000 is shown again, so 2000 is

@@ -187,9 +187,9 @@ public abstract class GameScreen implements Listener {
 	public void buildIntro() {
 		MeshNode top = new MeshNode(true);
 		top.setData(MeshLoader.load(200, new StringBuilder("k200").toString(), "data/"));
-		top.setMaterial((GlRenderState) VboManager.layerById.get(Integer.valueOf(12)));
+		top.setMaterial((GlRenderState) ModelCache.layerById.get(Integer.valueOf(12)));
 		top.setDepth(-50);
-		VboManager.sceneRenderer.add(top);
+		ModelCache.sceneRenderer.add(top);
 		int dishFrame = 0;
 		StringBuilder dishFrameId = new StringBuilder("k60");
 		// Gunpoint counts 1, 3, 5, 7 and 9 pick frames 21 to 25. Any other count keeps frame 0 and
@@ -220,20 +220,20 @@ public abstract class GameScreen implements Listener {
 		}
 		MeshNode dish = new MeshNode(true);
 		dish.setData(MeshLoader.load(dishFrame, dishFrameId.toString(), "data/"));
-		dish.setMaterial((GlRenderState) VboManager.layerById.get(Integer.valueOf(9)));
+		dish.setMaterial((GlRenderState) ModelCache.layerById.get(Integer.valueOf(9)));
 		dish.setY(-Config.halfHeight);
 		dish.setDepth(-20);
 		dish.setScale(1.25f, 1.25f, 1.0f);
 		this.board.sprite = dish;
-		VboManager.sceneRenderer.add(dish);
+		ModelCache.sceneRenderer.add(dish);
 		MeshNode bottom = new MeshNode(true);
 		bottom.setData(MeshLoader.load(608, "k608", "data/"));
-		bottom.setMaterial((GlRenderState) VboManager.layerById.get(Integer.valueOf(9)));
+		bottom.setMaterial((GlRenderState) ModelCache.layerById.get(Integer.valueOf(9)));
 		bottom.setY(-Config.halfHeight);
 		bottom.setDepth(40);
-		bottom.setOrder(100);
+		bottom.setPriority(100);
 		bottom.setScale(1.1f, 1.1f, 1.0f);
-		VboManager.sceneRenderer.add(bottom);
+		ModelCache.sceneRenderer.add(bottom);
 		buildBackground();
 	}
 
@@ -241,10 +241,10 @@ public abstract class GameScreen implements Listener {
 		int slotCount = getTileCount();
 		this.board.setNextTile(slotCount);
 		this.board.setTile(slotCount, 0, 0);
-		this.board.setLayer(VboManager.sceneRenderer.findById(100));
-		VboManager.sceneRenderer.add(this.board.getArmLeft());
-		VboManager.sceneRenderer.add(this.board.getArmRight());
-		VboManager.sceneRenderer.add(this.board.getArrow());
+		this.board.setLayer(ModelCache.sceneRenderer.findById(100));
+		ModelCache.sceneRenderer.add(this.board.getArmLeft());
+		ModelCache.sceneRenderer.add(this.board.getArmRight());
+		ModelCache.sceneRenderer.add(this.board.getArrow());
 		int count = this.stageMap.getAvailableGunpoints();
 		// Centres count slots among nine: 5 gunpoints use slots 2 to 6. Slot 4, selected at the
 		// end, is in range for every count from 1 to 9.
@@ -269,7 +269,7 @@ public abstract class GameScreen implements Listener {
 			this.board.setColorAt(slot, ballIndex);
 			this.board.setBallAt(slot, ball);
 			ball.setXY(slotX, baseY);
-			VboManager.sceneRenderer.add(ball);
+			ModelCache.sceneRenderer.add(ball);
 			// The same array is reused for all four corners
 			point[0] = slotX - 36.25f;
 			point[1] = 40.0f + baseY;
@@ -283,7 +283,7 @@ public abstract class GameScreen implements Listener {
 			point[0] = slotX + 36.25f;
 			point[1] = baseY - 25.0f;
 			hitZone.setCorner(3, point);
-			VboManager.sceneRenderer.add(hitZone);
+			ModelCache.sceneRenderer.add(hitZone);
 		}
 		this.board.selectSlot(4);
 	}
@@ -327,7 +327,7 @@ public abstract class GameScreen implements Listener {
 		bestScorePanel = ResourceBank.bestScorePanel.duplicate();
 		bestScorePanel.setXY(Config.halfWidth, Config.halfHeight);
 		hud.add(bestScorePanel);
-		VboManager.sceneRenderer.add((SceneNode) hud);
+		ModelCache.sceneRenderer.add((SceneNode) hud);
 	}
 
 	public void handleInput() {

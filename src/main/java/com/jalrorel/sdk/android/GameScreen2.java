@@ -64,7 +64,7 @@ public class GameScreen2 extends GameScreen {
      * most stepSize along tmpDir. tmpPos and tmpDir keep the last tested point, and
      * findNearestCell reads them.
      */
-    private boolean canReach(Sprite pillarSprite) {
+    private boolean canReach(PathWalker pillarSprite) {
         boolean foundPos = false;
 
         tmpPos.setX(pillarSprite.x);
@@ -151,7 +151,7 @@ public class GameScreen2 extends GameScreen {
      * Must run after canReach, whose tmpPos and tmpDir it reuses. Rows 0 to 13 count as the field.
      * Reaching row 14 or beyond sets gameOver. Returns the cell index, or -1.
      */
-    private int findNearestCell(Sprite sprite) {
+    private int findNearestCell(PathWalker sprite) {
         int result = -1;
         int destIndex = -1;
 
@@ -340,9 +340,9 @@ public class GameScreen2 extends GameScreen {
         }
 
         // remove all destroyed sprites from shots list:
-        if(Sprite.anyChanged) {
+        if(PathWalker.anyChanged) {
             for (Iterator itrB = shots.iterator(); itrB.hasNext();) {
-                Sprite sprite = (Sprite)itrB.next();
+                PathWalker sprite = (PathWalker)itrB.next();
                 if(sprite.isDestroyed()) {
                     board.releaseBall((PillarSprite)sprite);
                     finished.add(sprite);
@@ -351,7 +351,7 @@ public class GameScreen2 extends GameScreen {
 
             shots.removeAll(finished);
             finished.clear();
-            Sprite.anyChanged = false;
+            PathWalker.anyChanged = false;
         }
     }
 
@@ -461,16 +461,15 @@ public class GameScreen2 extends GameScreen {
     public void handleInput() {
         super.handleInput();
 
-        if (Aim.triggered) {
-            Aim.tracker.update();
-            float v = Aim.tracker.getValue();
+        if (Aim.released) {
+            float v = Aim.touchEnd.getY();
 
             // The aim value must exceed 72 - fieldHeight; a field height of 800 gives -728.
             // Triggered is cleared even when no shot fires, so each trigger is used once.
             if(ready && v > 72f - Config.fieldHeight) {
                 launchShot();
             }
-            Aim.triggered = false;
+            Aim.released = false;
         }
     }
 

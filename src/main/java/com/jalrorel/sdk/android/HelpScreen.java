@@ -3,16 +3,16 @@ package com.jalrorel.sdk.android;
 import com.jalrorel.game.MainActivity;
 
 public class HelpScreen extends Scene {
-	public Sprite centerPage;
-	public Sprite leftPage;
-	public Sprite rightPage;
+	public SceneNode centerPage;
+	public SceneNode leftPage;
+	public SceneNode rightPage;
 
 	protected int screenType;
 
 	public int currentPage = 0;
     public int pageCount = 7;
 	
-	private Sprite[] pageSlots;
+	private SceneNode[] pageSlots;
 
 	private float basePosition;
 	private float dragOffset;
@@ -42,7 +42,7 @@ public class HelpScreen extends Scene {
 		final float x = -(10f*(pages-1)+pages*26) / 2f;
 		final float y = (screen.getHeight() + centerPage.getHeight() - 156f) / 2f;
 
-		pageSlots = new Sprite[pages];
+		pageSlots = new SceneNode[pages];
 
 		for(int i=0;i<pages;i++) {
             pageSlots[i] = Assets.resource715.duplicate();
@@ -152,34 +152,34 @@ public class HelpScreen extends Scene {
 		if (Aim.pressed) {
 			Aim.pressed = false;
 			touchDownTime = System.currentTimeMillis();
-			startY = Aim.touchStart.getY();
+			startY = Aim.pressPoint.getY();
 		}
-		if (Aim.moved) {
-			Aim.moved = false;
+		if (Aim.dragged) {
+			Aim.dragged = false;
 			
 			// A gesture counts as a swipe only after moving more than one line height of font 1.
 			// Its axis is fixed once, by the larger component.
-			if(!swiping && Math.sqrt(Math.pow(Aim.touchCurrent.getY()-Aim.touchStart.getY(),2) + Math.pow(Aim.touchCurrent.getX()-Aim.touchStart.getX(),2))>TextManager.getFont(1).lineHeight) {
-				verticalSwipe = (Math.abs(Aim.touchCurrent.getY()-Aim.touchStart.getY())>Math.abs(Aim.touchCurrent.getX()-Aim.touchStart.getX()));
+			if(!swiping && Math.sqrt(Math.pow(Aim.dragPoint.getY()-Aim.pressPoint.getY(),2) + Math.pow(Aim.dragPoint.getX()-Aim.pressPoint.getX(),2))>TextManager.getFont(1).lineHeight) {
+				verticalSwipe = (Math.abs(Aim.dragPoint.getY()-Aim.pressPoint.getY())>Math.abs(Aim.dragPoint.getX()-Aim.pressPoint.getX()));
 				swiping = true;
 			}
 			
 			if(swiping) {
 				if(verticalSwipe) {
-					int cnt = (int)((Aim.touchCurrent.getY()-startY)/((ScrollingTextMesh)centerPage.findById(3000)).getFont().lineHeight);
+					int cnt = (int)((Aim.dragPoint.getY()-startY)/((ScrollingTextMesh)centerPage.findById(3000)).getFont().lineHeight);
 					// scrollBy returns the lines actually scrolled, and startY advances only by
 					// those. Leftover movement carries into the next move event.
 					cnt = ((ScrollingTextMesh)centerPage.findById(3000)).scrollBy(cnt);
 					startY = startY + cnt * ((ScrollingTextMesh)centerPage.findById(3000)).getFont().lineHeight;
 				} else if(GameRenderer.locales==null) {
-					dragOffset = Aim.touchCurrent.getX() - Aim.touchStart.getX();
+					dragOffset = Aim.dragPoint.getX() - Aim.pressPoint.getX();
 					scrollTo(basePosition+dragOffset);
 					updatePageVisibility();				
 				}
 			}
 		}
 		if (Aim.released) {
-			double dist = Math.sqrt(Math.pow(Aim.touchEnd.getX() - Aim.touchStart.getX(), 2) + Math.pow(Aim.touchEnd.getY() - Aim.touchStart.getY(), 2));
+			double dist = Math.sqrt(Math.pow(Aim.touchEnd.getX() - Aim.pressPoint.getX(), 2) + Math.pow(Aim.touchEnd.getY() - Aim.pressPoint.getY(), 2));
 
 			// A release commits only after a swipe longer than a tenth of pageWidth. Otherwise the
 			// layer snaps back to basePosition.
@@ -190,7 +190,7 @@ public class HelpScreen extends Scene {
 					animFrom = basePosition + dragOffset;
 
 					// calculate touch velocity
-					float v = (Aim.touchEnd.getX() - Aim.touchStart.getX()) / (float)(animStart-touchDownTime);
+					float v = (Aim.touchEnd.getX() - Aim.pressPoint.getX()) / (float)(animStart-touchDownTime);
 					if(dragOffset<-Config.halfWidth || v<-.1f) {
 						swipeDirection = -1;
 						animTo = basePosition - Config.pageWidth;
@@ -354,7 +354,7 @@ public class HelpScreen extends Scene {
 
 		scrollLayer.addChild(centerPage);
 
-		Sprite s = null;
+		SceneNode s = null;
 
 		boolean hasLeft = true;
 		boolean hasRight = false;

@@ -98,7 +98,7 @@ public class LevelResultScreen extends Scene {
         }
     }
 
-    private Sprite background;
+    private SceneNode background;
 
     public LevelResultScreen(boolean won) {
         // won must be set first, because setupScreen() reads it through showStats().

@@ -192,8 +192,8 @@ public class LevelSelectScreen2 extends Screen {
 		for (int i = 0; i < 10; i++) {
 			// A cell is shown only while its y relative to the scroll group lies between
 			// -halfHeight - 113 and halfHeight.
-			if (scrollGroup.getY() + cells[i].getY() > Viewport.halfHeight
-					|| scrollGroup.getY() + cells[i].getY() < -Viewport.halfHeight - 113) {
+			if (scrollGroup.getY() + cells[i].getY() > Config.halfHeight
+					|| scrollGroup.getY() + cells[i].getY() < -Config.halfHeight - 113) {
 				cells[i].setVisible(false);
 			} else {
 				cells[i].setVisible(true);
@@ -201,15 +201,15 @@ public class LevelSelectScreen2 extends Screen {
 		}
 		if (screenState == 0) {
 			for (int i = 0; i < 10; i++) {
-				if (scrollGroup.getY() + leftCells[i].getY() > Viewport.halfHeight
-						|| scrollGroup.getY() + leftCells[i].getY() < -Viewport.halfHeight - 113) {
+				if (scrollGroup.getY() + leftCells[i].getY() > Config.halfHeight
+						|| scrollGroup.getY() + leftCells[i].getY() < -Config.halfHeight - 113) {
 					leftCells[i].setVisible(false);
 				} else {
 					leftCells[i].setVisible(true);
 				}
 
-				if (scrollGroup.getY() + rightCells[i].getY() > Viewport.halfHeight
-						|| scrollGroup.getY() + rightCells[i].getY() < -Viewport.halfHeight - 113) {
+				if (scrollGroup.getY() + rightCells[i].getY() > Config.halfHeight
+						|| scrollGroup.getY() + rightCells[i].getY() < -Config.halfHeight - 113) {
 					rightCells[i].setVisible(false);
 				} else {
 					rightCells[i].setVisible(true);
@@ -227,9 +227,9 @@ public class LevelSelectScreen2 extends Screen {
 		// Side cells are copied from the current cells, so cells must already exist.
 		for (int i = 0; i < 10; i++) {
 			leftCells[i] = cells[i].duplicate();
-			leftCells[i].move(-Viewport.width, 0);
+			leftCells[i].move(-Config.pageWidth, 0);
 			rightCells[i] = cells[i].duplicate();
-			rightCells[i].move(Viewport.width, 0);
+			rightCells[i].move(Config.pageWidth, 0);
 			scrollGroup.addChild(leftCells[i]);
 			scrollGroup.addChild(rightCells[i]);
 		}
@@ -425,54 +425,54 @@ public class LevelSelectScreen2 extends Screen {
 
 	@Override
 	public void handleInput() {
-		// Each InputState flag is cleared after reading so the event is handled only once.
-		if (InputState.touchDown) {
-			InputState.touchDown = false;
+		// Each Aim flag is cleared after reading so the event is handled only once.
+		if (Aim.pressed) {
+			Aim.pressed = false;
 			touchStartTime = System.currentTimeMillis();
 		}
-		if (InputState.touchDragged) {
-			InputState.touchDragged = false;
+		if (Aim.dragged) {
+			Aim.dragged = false;
 			swiping = true;
 			// The delta is measured from the touch-down point, not from the previous drag event.
-			scrollDelta = InputState.dragPoint.getX() - InputState.downPoint.getX();
+			scrollDelta = Aim.dragPoint.getX() - Aim.pressPoint.getX();
 			setScrollOffset(scrollOffset + scrollDelta);
 			updateCellVisibility();
 		}
-		if (InputState.touchUp) {
-			double touchMoveDistance = Math.sqrt(Math.pow(InputState.upPoint.getX()
-					- InputState.downPoint.getX(), 2.0) + Math.pow(InputState.upPoint.getY() - InputState.downPoint.getY(), 2.0));
+		if (Aim.released) {
+			double touchMoveDistance = Math.sqrt(Math.pow(Aim.touchEnd.getX()
+					- Aim.pressPoint.getX(), 2.0) + Math.pow(Aim.touchEnd.getY() - Aim.pressPoint.getY(), 2.0));
 			// Moves shorter than a tenth of the viewport width (80 px at width 800) are treated as
 			// taps.
-			if (swiping && touchMoveDistance > Viewport.width / 10.0f) {
+			if (swiping && touchMoveDistance > Config.pageWidth / 10.0f) {
 				swiping = false;
 				swipeStartTime = System.currentTimeMillis();
 				swipeStartOffset = scrollOffset + scrollDelta;
 				// Float division, so a zero duration yields an infinite or NaN speed instead of an
 				// exception.
-				float touchSpeedX = (InputState.upPoint.getX() - InputState.downPoint.getX())
+				float touchSpeedX = (Aim.touchEnd.getX() - Aim.pressPoint.getX())
 						/ (swipeStartTime - touchStartTime);
 				// if swipe left
-				if (scrollDelta < -Viewport.halfHeight
+				if (scrollDelta < -Config.halfHeight
 						|| touchSpeedX < -minSwipeSpeed) {
 					swipeDirection = -1;
-					targetOffset = scrollOffset - Viewport.width;
+					targetOffset = scrollOffset - Config.pageWidth;
 				} else if (scrollDelta < 0) {
 					swipeDirection = 1;
 					targetOffset = scrollOffset;
-				} else if (scrollDelta > Viewport.halfHeight
+				} else if (scrollDelta > Config.halfHeight
 						|| touchSpeedX > minSwipeSpeed) {
 					swipeDirection = 1;
-					targetOffset = scrollOffset + Viewport.width;
+					targetOffset = scrollOffset + Config.pageWidth;
 				} else {
 					swipeDirection = -1;
 					targetOffset = scrollOffset;
 				}
-				InputState.touchUp = false;
+				Aim.released = false;
 			} else {
 				setScrollOffset(scrollOffset);
-				TouchQuad tq = TouchableRegistry.findAt(InputState.upPoint.getX(),
-						InputState.upPoint.getY());
-				InputState.touchUp = false;
+				TouchQuad tq = TouchableRegistry.findAt(Aim.touchEnd.getX(),
+						Aim.touchEnd.getY());
+				Aim.released = false;
 				if (tq == null || !touchActions.containsKey(tq)) {
 					return;
 				}

@@ -22,8 +22,8 @@ public class MaterialLoader {
 
     private static GlRenderState loadMaterial(int id, String file, String path) {
         GlRenderState material;
-        if (VboManager.layerById.containsKey(id)) {
-            material = (GlRenderState) VboManager.layerById.get(id);
+        if (ModelCache.layerById.containsKey(id)) {
+            material = (GlRenderState) ModelCache.layerById.get(id);
         } else {
             material = new GlRenderState();
 
@@ -38,7 +38,7 @@ public class MaterialLoader {
             	Log.v("ddd", "class=AppImporter\nmethod=Load\nexception=IOException", ex);
                 Logger.getLogger(MeshLoader.class.getName()).log(Level.SEVERE, null, ex);
             }
-            VboManager.layerById.put(id, material);
+            ModelCache.layerById.put(id, material);
         }
         return material;
     }

@@ -9,11 +9,11 @@ public class Matrix42 {
     private static float[] IDENTITY = new float[16];
 
     public Matrix42() {
-        MatrixUtil.setIdentity(matrix);
+        Matrix4.setIdentity(matrix);
     }
 
     public void invert() {
-        MatrixUtil.invert(matrix, matrix);
+        Matrix4.invert(matrix, matrix);
     }
 
     /**

@@ -119,9 +119,9 @@ public class MeshNode extends SortableDrawable {
     public void update() {
         // Sorting after each insert keeps the queue ordered for drawing. contains() keeps a node
         // from being queued twice.
-        if (registered && !VboManager.renderQueue.contains(this)) {
-            VboManager.renderQueue.add(this);
-            Collections.sort(VboManager.renderQueue);
+        if (registered && !ModelCache.renderQueue.contains(this)) {
+            ModelCache.renderQueue.add(this);
+            Collections.sort(ModelCache.renderQueue);
         }
     }
 
@@ -195,10 +195,10 @@ public class MeshNode extends SortableDrawable {
     }
 
     @Override
-    public void detach() {
+    public void draw() {
         if (registered) {
             // Only registered nodes are ever added to the queue in update().
-            VboManager.renderQueue.remove(this);
+            ModelCache.renderQueue.remove(this);
         }
     }
 
@@ -215,7 +215,7 @@ public class MeshNode extends SortableDrawable {
         node.setScale(scale[0], scale[1], scale[2]);
         node.setMaterial(material);
         node.setLayer(layer);
-        node.setOrder(order);
+        node.setPriority(order);
         return node;
     }
 }

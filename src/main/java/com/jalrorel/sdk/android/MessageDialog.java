@@ -5,7 +5,7 @@ package com.jalrorel.sdk.android;
  * buttons. The type is stored before initLayout because initLayout switches on it.
  */
 public class MessageDialog extends Scene {
-   private Sprite backgroundSprite;
+   private SceneNode backgroundSprite;
    private int type;
    public static boolean commandPending = false;
    public static int pendingCommand = -1;

@@ -20,9 +20,9 @@ public class MessageScene extends Screen {
     protected void handleInput() {
         // A touch anywhere closes the scene. The touch flag is cleared so later handlers do not
         // see it.
-        if (Device.touched) {
+        if (Aim.tapped) {
             getManager().close(this, 1, 1);
-            Device.touched = false;
+            Aim.tapped = false;
         }
     }
 

@@ -113,12 +113,12 @@ public class ModelCache {
     }
 
     public static void bindLoaders() {
-        backgroundBuffers.setMaterial(((LoadingMaterial) layerById.get(Integer.valueOf(6))));
-        spriteBuffers.setMaterial(((LoadingMaterial) layerById.get(Integer.valueOf(6))));
-        tileBuffers.setMaterial(((LoadingMaterial) layerById.get(Integer.valueOf(7))));
-        fontBuffers.setMaterial(((LoadingMaterial) layerById.get(Integer.valueOf(7))));
-        effectBuffers.setMaterial(((LoadingMaterial) layerById.get(Integer.valueOf(7))));
-        uiBuffers.setMaterial(((LoadingMaterial) layerById.get(Integer.valueOf(6))));
+        backgroundBuffers.setMaterial(((GlRenderState) layerById.get(Integer.valueOf(6))));
+        spriteBuffers.setMaterial(((GlRenderState) layerById.get(Integer.valueOf(6))));
+        tileBuffers.setMaterial(((GlRenderState) layerById.get(Integer.valueOf(7))));
+        fontBuffers.setMaterial(((GlRenderState) layerById.get(Integer.valueOf(7))));
+        effectBuffers.setMaterial(((GlRenderState) layerById.get(Integer.valueOf(7))));
+        uiBuffers.setMaterial(((GlRenderState) layerById.get(Integer.valueOf(6))));
     }
 
     public static void drawFrame(GL10 gl10) {
@@ -145,14 +145,14 @@ public class ModelCache {
         for (final Object sceneObject : sceneObjects) {
             currentBuffer = positionBufferIds[positionIndex];
             gl11.glBindBuffer(34962, currentBuffer);
-            final FloatBuffer vertices = ((MeshData) sceneObject).getVertices();
+            final FloatBuffer vertices = ((MeshData) sceneObject).getVertexBuffer();
             currentSize = vertices.capacity() * 4;
             gl11.glBufferData(34962, currentSize, vertices, 35044);
             ((MeshData) sceneObject).setVertexVbo(currentBuffer);
             ++positionIndex;
             currentBuffer = normalBufferIds[normalIndex];
             gl11.glBindBuffer(34962, currentBuffer);
-            final FloatBuffer normals = ((MeshData) sceneObject).getNormals();
+            final FloatBuffer normals = ((MeshData) sceneObject).getNormalBuffer();
             currentSize = normals.capacity() * 4;
             gl11.glBufferData(34962, currentSize, normals, 35044);
             ((MeshData) sceneObject).setNormalVbo(currentBuffer);
@@ -160,7 +160,7 @@ public class ModelCache {
             if (((MeshData) sceneObject).hasColors()) {
                 currentBuffer = colorBufferIds[colorIndex];
                 gl11.glBindBuffer(34962, currentBuffer);
-                final FloatBuffer colors = ((MeshData) sceneObject).getColors();
+                final FloatBuffer colors = ((MeshData) sceneObject).getColorBuffer();
                 currentSize = colors.capacity() * 4;
                 gl11.glBufferData(34962, currentSize, colors, 35044);
                 ((MeshData) sceneObject).setColorVbo(currentBuffer);
@@ -169,7 +169,7 @@ public class ModelCache {
             if (((MeshData) sceneObject).hasTexCoords()) {
                 currentBuffer = uvBufferIds[uvIndex];
                 gl11.glBindBuffer(34962, currentBuffer);
-                final FloatBuffer texCoords = ((MeshData) sceneObject).getTexCoords();
+                final FloatBuffer texCoords = ((MeshData) sceneObject).getTexCoordBuffer();
                 currentSize = texCoords.capacity() * 4;
                 gl11.glBufferData(34962, currentSize, texCoords, 35044);
                 ((MeshData) sceneObject).setTexCoordVbo(currentBuffer);
@@ -178,7 +178,7 @@ public class ModelCache {
             gl11.glBindBuffer(34962, 0);
             currentBuffer = indexBufferIds[indexIndex];
             gl11.glBindBuffer(34963, currentBuffer);
-            final ShortBuffer indices = ((MeshData) sceneObject).getIndices();
+            final ShortBuffer indices = ((MeshData) sceneObject).getIndexBuffer();
             currentSize = indices.capacity() * 2;
             gl11.glBufferData(34963, currentSize, indices, 35044);
             ((MeshData) sceneObject).setIndexVbo(currentBuffer);
@@ -189,11 +189,11 @@ public class ModelCache {
 
     public static void clearAll() {
         objectsById.clear();
-        backgroundBuffers.clear();
-        spriteBuffers.clear();
-        tileBuffers.clear();
-        effectBuffers.clear();
-        uiBuffers.clear();
+        backgroundBuffers.clearItems();
+        spriteBuffers.clearItems();
+        tileBuffers.clearItems();
+        effectBuffers.clearItems();
+        uiBuffers.clearItems();
         renderQueue.clear();
     }
 

@@ -68,7 +68,7 @@ public class MotionUpdater {
         }
     }
 
-    public static void updateEnemy(Sprite actor) {
+    public static void updateEnemy(PathWalker actor) {
         float deltaX = actor.originY;
         float deltaY = actor.originX;
         int animId = actor.getAnimType();

@@ -25,10 +25,10 @@ public class ObjectImporter {
    private static int spriteCount;
    private static String path;
 
-   public static Sprite loadObject(int objectId, String fileName, String basePath) {
+   public static SceneNode loadObject(int objectId, String fileName, String basePath) {
       AssetManager manager = MainActivity.getAssetManager();
       path = basePath + fileName;
-      Sprite result = null;
+      SceneNode result = null;
 
       try {
          DataInputStream stream = new DataInputStream(new BufferedInputStream(manager.open(path)));
@@ -44,7 +44,7 @@ public class ObjectImporter {
       return result;
    }
 
-   private static Sprite readObjects(DataInputStream stream, String basePath) throws IOException {
+   private static SceneNode readObjects(DataInputStream stream, String basePath) throws IOException {
       SceneGroup group = null;
       boolean grouped;
       // more than one object in the file: collect them in a group
@@ -55,7 +55,7 @@ public class ObjectImporter {
          grouped = false;
       }
 
-      Sprite result = group;
+      SceneNode result = group;
 
       // The stream is sequential, so sections are consumed in header order. That order must match
       // the file layout.

@@ -76,14 +76,14 @@ public class OptionsScreen extends Screen {
    public void handleTouch() {
       // Slider touches are checked before the touch map. Pointer A wins over C, and C over B. A
       // hit returns early, so super.handleTouch is skipped.
-      if(this.sliderItem.isEffectivelyVisible() && (Aim.flagA || Aim.flagC || Aim.flagB)) {
+      if(this.sliderItem.isEffectivelyVisible() && (Aim.pressed || Aim.dragged || Aim.released)) {
          TouchQuad touched;
-         if(Aim.flagA) {
-            touched = TouchableRegistry.findAt(Aim.pointA.getX(), Aim.pointA.getY());
-         } else if(Aim.flagC) {
-            touched = TouchableRegistry.findAt(Aim.pointC.getX(), Aim.pointC.getY());
+         if(Aim.pressed) {
+            touched = TouchableRegistry.findAt(Aim.pressPoint.getX(), Aim.pressPoint.getY());
+         } else if(Aim.dragged) {
+            touched = TouchableRegistry.findAt(Aim.dragPoint.getX(), Aim.dragPoint.getY());
          } else {
-            touched = TouchableRegistry.findAt(Aim.pointB.getX(), Aim.pointB.getY());
+            touched = TouchableRegistry.findAt(Aim.touchEnd.getX(), Aim.touchEnd.getY());
          }
 
          // the slider has ten segments with ids 3000, 4000, ... 12000

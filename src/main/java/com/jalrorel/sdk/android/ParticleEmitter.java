@@ -4,9 +4,9 @@ public class ParticleEmitter {
 	private TimedTask[] particles = new TimedTask[5];
 
 	private void initParticle(TimedTask particle) {
-		float scale = MathUtil.randomFloat(0.5f) + 0.5f;
+		float scale = MathUtil.random(0.5f) + 0.5f;
 		int startX = (MathUtil.randomInt(2) == 0) ? 0 : 1;
-		float angleDeg = MathUtil.randomFloat(40.0f) - 20.0f;
+		float angleDeg = MathUtil.random(40.0f) - 20.0f;
 		float velX = (float) Math.cos(Math.toRadians(angleDeg));
 		float velY = (float) Math.sin(Math.toRadians(angleDeg));
 
@@ -15,7 +15,7 @@ public class ParticleEmitter {
 			velX = -velX;
 		}
 
-		float speed = (MathUtil.randomFloat(7.5f) + 7.5f) * scale;
+		float speed = (MathUtil.random(7.5f) + 7.5f) * scale;
 		float startPosX;
 		float startPosY;
 
@@ -27,7 +27,7 @@ public class ParticleEmitter {
 		else {
 			startPosX = -Config.halfWidth - 20;
 		}
-		startPosY = MathUtil.randomFloat(Config.halfHeight);
+		startPosY = MathUtil.random(Config.halfHeight);
 
 		int sprite = MathUtil.randomInt(8);
 		particle.getNode().setScale((startX != 0) ? scale : -scale, scale, scale);

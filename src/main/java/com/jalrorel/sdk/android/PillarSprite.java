@@ -1,6 +1,6 @@
 package com.jalrorel.sdk.android;
 
-public class PillarSprite extends Sprite {
+public class PillarSprite extends PathWalker {
 	public static float speedScale = 1.0F;
 	private int score;
 	private int hits;

@@ -152,7 +152,7 @@ public class PlayField {
 					item.setFrame(KeyMap.mapKeyB(tiles[idx].getAnimType()), 0, 0);
 				}
 				fallingItems.add(item);
-				VboManager.sceneRenderer.add(item.getTransform());
+				ModelCache.sceneRenderer.add(item.getTransform());
 			}
 			if (mode == 0) {
 				if (animType < 8) {
@@ -171,7 +171,7 @@ public class PlayField {
 		sprite.setAnimType(animType);
 		sprite.setFrame(KeyMap.mapKeyB(animType), 5, 0);
 		tiles[idx] = sprite;
-		VboManager.sceneRenderer.add(tiles[idx].getModel());
+		ModelCache.sceneRenderer.add(tiles[idx].getModel());
 		if (row != -1) {
 			RotatingSprite ring = new RotatingSprite(3);
 			switch (row) {
@@ -191,7 +191,7 @@ public class PlayField {
 			sprite.attachSprite(ring);
 			sprite.setLayer(row);
 			sprite.setAnimation(KeyMap.mapKeyA(row), 0, 0);
-			VboManager.sceneRenderer.add(ring);
+			ModelCache.sceneRenderer.add(ring);
 		}
 		if (animType < 8) {
 			typeCounts[animType]++;
@@ -529,9 +529,9 @@ public class PlayField {
 		int active = countActiveTypes();
 		int typeCount = settings.getAvailableColors();
 		if (active == 0 || active == typeCount) {
-			return MathUtil.randomIndex(typeCount);
+			return MathUtil.randomInt(typeCount);
 		}
-		int remaining = MathUtil.randomIndex(active);
+		int remaining = MathUtil.randomInt(active);
 		for (int i = 0; i < typeCount; i++) {
 			if (typeCounts[i] > 0) {
 				if (remaining == 0) {

@@ -17,16 +17,16 @@ public class ProjectileManager {
 			
 			if ((Integer)types.get(i) == 1) {
 				float dt = (now - (Long)spawnTimes.get(i)) / 100.0f;
-				float x = (((Vector2)positions.get(i)).getX()>0?-1:1) * dt * 10 + ((Vector2)positions.get(i)).getX();
-				float y = ((Vector2)positions.get(i)).getY() - dt * dt;
+				float x = (((Point2D)positions.get(i)).getX()>0?-1:1) * dt * 10 + ((Point2D)positions.get(i)).getX();
+				float y = ((Point2D)positions.get(i)).getY() - dt * dt;
 
 				if (dt > counter * 5) {
 					++counter;
 					ParticlePool.spawn(2, 0, x, y, 36.545456f);
 				}
 				
-				((Vector2)velocities.get(i)).setX(x);
-				((Vector2)velocities.get(i)).setY(y);
+				((Point2D)velocities.get(i)).setX(x);
+				((Point2D)velocities.get(i)).setY(y);
 				((RotatingSprite)sprites.get(i)).setPosition(x, y);
 
 				if (y > 240.0f || y < -240.0f) {
@@ -38,7 +38,7 @@ public class ProjectileManager {
 	}
 
 	public static void removeAt(int p) {
-		ModelCache.sceneRenderer.remove((Sprite)sprites.get(p));
+		ModelCache.sceneRenderer.remove((SceneNode)sprites.get(p));
 		sprites.remove(p);
 		positions.remove(p);
 		velocities.remove(p);
@@ -47,11 +47,11 @@ public class ProjectileManager {
 		
 	}
 
-	public static void spawn(Vector2 pos, int type) {
+	public static void spawn(Point2D pos, int type) {
 		spawnTimes.add(FrameTimer.getGameTime());
 		types.add(type);
-		positions.add(new Vector2(pos));
-		velocities.add(new Vector2(pos));
+		positions.add(new Point2D(pos));
+		velocities.add(new Point2D(pos));
 		
 		RotatingSprite spr = new RotatingSprite(3);
 		spr.setLayer(6);

@@ -26,81 +26,81 @@ public static final int[] spriteOffsets = new int[] {
  */
 private static boolean loaded = false;
 public static String dataDir = "data/"; 
-public static Sprite sprite703;
-public static Sprite sprite705;
-public static Sprite sprite707;
-public static Sprite sprite706;
-public static Sprite sprite704;
-public static Sprite sprite708;
-public static Sprite sprite714;
-public static Sprite sprite709;
-public static Sprite sprite710;
-public static Sprite sprite711;
-public static Sprite sprite712;
-public static Sprite sprite713;
-public static Sprite sprite762;
-public static Sprite sprite744;
-public static Sprite sprite765;
-public static Sprite sprite759;
-public static Sprite sprite761;
-public static Sprite sprite760;
-public static Sprite sprite764;
-public static Sprite sprite763;
-public static Sprite sprite733;
-public static Sprite sprite735;
-public static Sprite sprite734;
-public static Sprite sprite767;
-public static Sprite sprite758;
-public static Sprite sprite749;
-public static Sprite sprite736;
-public static Sprite sprite743;
-public static Sprite sprite744b;
-public static Sprite sprite738;
-public static Sprite sprite740;
-public static Sprite sprite719;
-public static Sprite sprite720;
-public static Sprite sprite721;
-public static Sprite sprite722;
-public static Sprite sprite723;
-public static Sprite sprite731;
-public static Sprite sprite715;
-public static Sprite sprite716;
-public static Sprite sprite717;
-public static Sprite sprite718;
-public static Sprite sprite756;
-public static Sprite sprite769;
-public static Sprite sprite755;
-public static Sprite sprite754;
-public static Sprite sprite751;
-public static Sprite sprite770;
-public static Sprite sprite773;
-public static Sprite sprite750;
-public static Sprite sprite741;
-public static Sprite sprite724;
-public static Sprite sprite766;
-public static Sprite sprite725;
-public static Sprite sprite726;
-public static Sprite sprite728;
-public static Sprite sprite727;
-public static Sprite sprite729;
-public static Sprite sprite730;
-public static Sprite sprite742;
-public static Sprite sprite739;
-public static Sprite sprite745;
-public static Sprite sprite700;
-public static Sprite sprite768;
-public static Sprite sprite702;
-public static Sprite sprite701;
-public static Sprite sprite772;
-public static Sprite sprite757;
-public static Sprite sprite771;
+public static SceneNode sprite703;
+public static SceneNode sprite705;
+public static SceneNode sprite707;
+public static SceneNode sprite706;
+public static SceneNode sprite704;
+public static SceneNode sprite708;
+public static SceneNode sprite714;
+public static SceneNode sprite709;
+public static SceneNode sprite710;
+public static SceneNode sprite711;
+public static SceneNode sprite712;
+public static SceneNode sprite713;
+public static SceneNode sprite762;
+public static SceneNode sprite744;
+public static SceneNode sprite765;
+public static SceneNode sprite759;
+public static SceneNode sprite761;
+public static SceneNode sprite760;
+public static SceneNode sprite764;
+public static SceneNode sprite763;
+public static SceneNode sprite733;
+public static SceneNode sprite735;
+public static SceneNode sprite734;
+public static SceneNode sprite767;
+public static SceneNode sprite758;
+public static SceneNode sprite749;
+public static SceneNode sprite736;
+public static SceneNode sprite743;
+public static SceneNode sprite744b;
+public static SceneNode sprite738;
+public static SceneNode sprite740;
+public static SceneNode sprite719;
+public static SceneNode sprite720;
+public static SceneNode sprite721;
+public static SceneNode sprite722;
+public static SceneNode sprite723;
+public static SceneNode sprite731;
+public static SceneNode sprite715;
+public static SceneNode sprite716;
+public static SceneNode sprite717;
+public static SceneNode sprite718;
+public static SceneNode sprite756;
+public static SceneNode sprite769;
+public static SceneNode sprite755;
+public static SceneNode sprite754;
+public static SceneNode sprite751;
+public static SceneNode sprite770;
+public static SceneNode sprite773;
+public static SceneNode sprite750;
+public static SceneNode sprite741;
+public static SceneNode sprite724;
+public static SceneNode sprite766;
+public static SceneNode sprite725;
+public static SceneNode sprite726;
+public static SceneNode sprite728;
+public static SceneNode sprite727;
+public static SceneNode sprite729;
+public static SceneNode sprite730;
+public static SceneNode sprite742;
+public static SceneNode sprite739;
+public static SceneNode sprite745;
+public static SceneNode sprite700;
+public static SceneNode sprite768;
+public static SceneNode sprite702;
+public static SceneNode sprite701;
+public static SceneNode sprite772;
+public static SceneNode sprite757;
+public static SceneNode sprite771;
 /**
  * Private and reached only through getBanner; null until loadBanner or loadAll has run.
  */
-private static Sprite banner;
-public static Sprite sprite752;
-public static Sprite sprite753;
-public static Sprite sprite774;
+private static SceneNode banner;
+public static SceneNode sprite752;
+public static SceneNode sprite753;
+public static SceneNode sprite774;
 /**
  * Left-pads the id with zeros to at least three digits and prefixes "o". For example 7 gives
  * "o007" and 703 gives "o703"; longer ids are kept whole, so 1234 gives "o1234".
@@ -206,7 +206,7 @@ public static void loadAll(){
  * Returns banner sprite
  * @return
  */
-public static Sprite getBanner(){
+public static SceneNode getBanner(){
 	return banner;	
 }
 

@@ -31,7 +31,7 @@ public class RollTable {
         for (int i = 0; i < rolls; i++) {
             // startLevel must be 0..2 to index speedFactors. Example: chance 50 with factor 0.7
             // gives a threshold of 35.
-            if (MathUtil.nextInt(100) < chance * GameTables.speedFactors[GameProgress.instance.startLevel]) {
+            if (MathUtil.randomInt(100) < chance * GameTables.speedFactors[GameProgress.instance.startLevel]) {
                 result++;
             }
         }
@@ -69,7 +69,7 @@ public class RollTable {
     public static int pickWeightedIndex() {
         int result = 0;
         // setWeights must have run so that totalWeight covers the current weights.
-        int r = MathUtil.nextInt(totalWeight);
+        int r = MathUtil.randomInt(totalWeight);
         int acc = 0;
         for (int i = 0; i < 14; i++) {
             acc += weights[i];

@@ -1,7 +1,7 @@
 package com.jalrorel.sdk.android;
 
 /** Quad-based sprite with its own rotation, frame and tint. */
-public class RotatingSprite extends Sprite {
+public class RotatingSprite extends SceneNode {
     /**
      * Scratch buffers shared by every instance, so rebuildMesh must not run on two sprites at
      * once.
@@ -34,7 +34,7 @@ public class RotatingSprite extends Sprite {
     public RotatingSprite(int type) {
         this.type = type;
         this.modelMatrix = new float[16];
-        MatrixUtil.setIdentity(this.modelMatrix);
+        Matrix4.setIdentity(this.modelMatrix);
         this.localVerts = new float[18];
         this.worldVerts = new float[18];
         this.colors = new float[24];
@@ -226,7 +226,7 @@ public class RotatingSprite extends Sprite {
     protected void transform(float[] parentMatrix, boolean force) {
         if (this.visible) {
             if (this.dirty || force) {
-                MatrixUtil.setIdentity(this.modelMatrix);
+                Matrix4.setIdentity(this.modelMatrix);
                 this.modelMatrix[0] = this.cos * this.scale[0];
                 this.modelMatrix[4] = -this.sin * this.scale[1];
                 this.modelMatrix[12] = this.position[0];
@@ -260,7 +260,7 @@ public class RotatingSprite extends Sprite {
                 }
 
                 this.dirty = false;
-                this.transformDirty = false;
+                this.dirty = false;
             }
         } else if (force) {
             this.dirty = true;
@@ -271,28 +271,28 @@ public class RotatingSprite extends Sprite {
     public void update() {
         switch (this.type) {
             case 1:
-                if (!ModelCache.backgroundBuffers.sprites.contains(this)) {
-                    ModelCache.backgroundBuffers.sprites.add(this);
+                if (!ModelCache.backgroundBuffers.items.contains(this)) {
+                    ModelCache.backgroundBuffers.items.add(this);
                 }
                 return;
             case 2:
-                if (!ModelCache.spriteBuffers.sprites.contains(this)) {
-                    ModelCache.spriteBuffers.sprites.add(this);
+                if (!ModelCache.spriteBuffers.items.contains(this)) {
+                    ModelCache.spriteBuffers.items.add(this);
                 }
                 return;
             case 3:
-                if (!ModelCache.tileBuffers.sprites.contains(this)) {
-                    ModelCache.tileBuffers.sprites.add(this);
+                if (!ModelCache.tileBuffers.items.contains(this)) {
+                    ModelCache.tileBuffers.items.add(this);
                 }
                 return;
             case 5:
-                if (!ModelCache.effectBuffers.sprites.contains(this)) {
-                    ModelCache.effectBuffers.sprites.add(this);
+                if (!ModelCache.effectBuffers.items.contains(this)) {
+                    ModelCache.effectBuffers.items.add(this);
                 }
                 return;
             case 6:
-                if (!ModelCache.uiBuffers.sprites.contains(this)) {
-                    ModelCache.uiBuffers.sprites.add(this);
+                if (!ModelCache.uiBuffers.items.contains(this)) {
+                    ModelCache.uiBuffers.items.add(this);
                 }
                 return;
             default:
@@ -305,7 +305,7 @@ public class RotatingSprite extends Sprite {
      */
     public void setSin(float sin) {
         this.sin = sin;
-        invalidate();
+        markDirty();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class RotatingSprite extends Sprite {
         if (angle != 0f) {
             this.angle += angle;
             updateTrig(this.angle);
-            invalidate();
+            markDirty();
         }
     }
 
@@ -331,7 +331,7 @@ public class RotatingSprite extends Sprite {
     public void setCosSin(float sin, float cos) {
         this.cos = cos;
         this.sin = sin;
-        invalidate();
+        markDirty();
     }
 
     /**
@@ -344,26 +344,26 @@ public class RotatingSprite extends Sprite {
         float d = (float) Math.sqrt(dx * dx + dy * dy);
         this.cos = dy / d;
         this.sin = -dx / d;
-        invalidate();
+        markDirty();
     }
 
     @Override
-    public void detach() {
+    public void draw() {
         switch (this.type) {
             case 1:
-                ModelCache.backgroundBuffers.sprites.remove(this);
+                ModelCache.backgroundBuffers.items.remove(this);
                 return;
             case 2:
-                ModelCache.spriteBuffers.sprites.remove(this);
+                ModelCache.spriteBuffers.items.remove(this);
                 return;
             case 3:
-                ModelCache.tileBuffers.sprites.remove(this);
+                ModelCache.tileBuffers.items.remove(this);
                 return;
             case 5:
-                ModelCache.effectBuffers.sprites.remove(this);
+                ModelCache.effectBuffers.items.remove(this);
                 return;
             case 6:
-                ModelCache.uiBuffers.sprites.remove(this);
+                ModelCache.uiBuffers.items.remove(this);
                 return;
             default:
         }
@@ -377,7 +377,7 @@ public class RotatingSprite extends Sprite {
     }
 
     @Override
-    public Sprite createInstance() {
+    public SceneNode duplicate() {
         return new RotatingSprite(this.type);
     }
 
@@ -385,7 +385,7 @@ public class RotatingSprite extends Sprite {
         if (this.angle != angle) {
             this.angle = angle;
             updateTrig(this.angle);
-            invalidate();
+            markDirty();
         }
     }
 

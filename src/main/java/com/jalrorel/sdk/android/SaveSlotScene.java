@@ -62,8 +62,8 @@ public class SaveSlotScene extends Screen {
 
     @Override
     public void handleInput() {
-        if (Device.touched) {
-            TouchQuad touchedTouchQuad = TouchableRegistry.findAt(Device.touchPoint.getX(), Device.touchPoint.getY());
+        if (Aim.tapped) {
+            TouchQuad touchedTouchQuad = TouchableRegistry.findAt(Aim.tapPoint.getX(), Aim.tapPoint.getY());
             // A touch outside every registered quad returns early and skips the base handleInput.
             if(touchedTouchQuad == null) return;
 
@@ -104,19 +104,19 @@ public class SaveSlotScene extends Screen {
                             }
                         }
 
-                        Device.touched = false;
+                        Aim.tapped = false;
                     } else if (touchedTouchQuad.equals(slots[i].findById(4000))) {
                         SceneManager.open(new NameEntryScreen(i));
-                        Device.touched = false;
+                        Aim.tapped = false;
                     } else if (touchedTouchQuad.equals(slots[i].findById(3000))) {
                         selectedSlot = i;
                         SceneManager.open(new MessageDialog(6));
-                        Device.touched = false;
+                        Aim.tapped = false;
                     }
                 } else {
                     if (touchedTouchQuad.equals(slots[i].findById(2000))) {
                         SceneManager.open(new NameEntryScreen(i));
-                        Device.touched = false;
+                        Aim.tapped = false;
                     }
                 }
             }

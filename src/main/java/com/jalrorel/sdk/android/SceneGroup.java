@@ -36,11 +36,11 @@ public class SceneGroup extends SceneNode {
 	@Override
 	protected void transform(float[] worldMatrix, boolean forced) {
 		// Skipped when invisible, or when nothing changed and the parent did not force an update.
-		if (!isEffectivelyVisible() || !forced && !transformDirty && !needsUpdate)
+		if (!isEffectivelyVisible() || !forced && !dirty && !needsUpdate)
 			return;
 		// If this group moved, every child is forced to recompute its transform.
-		transformChanged = transformDirty;
-		getLocalMatrix(tmpMatrix);
+		transformChanged = dirty;
+		updateWorldMatrix(tmpMatrix);
 		Matrix4.multiplyInto(tmpMatrix, worldMatrix, worldMatrix2);
 		Iterator iterator = children.iterator();
 		do {
@@ -50,7 +50,7 @@ public class SceneGroup extends SceneNode {
 			sceneNode.transform(worldMatrix2, forced || transformChanged);
 		} while (true);
 		needsUpdate = false;
-		transformDirty = false;
+		dirty = false;
 	}
 
 	@Override
@@ -118,8 +118,8 @@ public class SceneGroup extends SceneNode {
 		SceneGroup sceneGroup = new SceneGroup();
 		sceneGroup.setLayerIndex(layerIndex);
 		sceneGroup.setVisible(visible);
-		sceneGroup.setTranslation(translation);
-		sceneGroup.setRotation(rotation);
+		sceneGroup.setPosition(position);
+		sceneGroup.setLocalMatrix(localMatrix);
 		sceneGroup.setScale(scale[0], scale[1], scale[2]);
 		Iterator iterator = children.iterator();
 		do {

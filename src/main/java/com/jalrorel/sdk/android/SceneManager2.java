@@ -23,7 +23,7 @@ public class SceneManager2 {
             SceneGroup loadingGroup = (SceneGroup) ResourceBank.getBanner();
             ((ScrollingTextMesh) (loadingGroup.findById(3000))).setText(BitmapFont.localize("T_LOADING"), 16);
             loadingGroup.findById(1000).setVisible(false);
-            ModelCache.sceneRenderer.attach(((Sprite) loadingGroup));
+            ModelCache.sceneRenderer.attach(((SceneNode) loadingGroup));
         }
     }
 
@@ -161,6 +161,6 @@ public class SceneManager2 {
             ModelCache.initBuffers(gl);
             FrameTimer.reset();
         }
-        LoadingMaterial.resetDefaults();
+        GlRenderState.resetDefaults();
     }
 }

@@ -96,8 +96,8 @@ public class ScrollingTextMesh extends MeshNode {
                 lastScrollTime = System.currentTimeMillis();
             }
 
-            TextMeshManager.register(this);
-            TextMeshManager.render(this);
+            TextRenderer.register(this);
+            TextRenderer.render(this);
             rebuildBuffers();
         }
     }
@@ -130,7 +130,7 @@ public class ScrollingTextMesh extends MeshNode {
             if (GameRenderer.vboSupported) {
                 // This cast is only reached when VBOs are supported.
                 GL11 vboGl = (GL11) gl;
-                TextMeshManager.getFont(fontId).bind(gl, false, true);
+                TextRenderer.getFont(fontId).applyState(gl, false, true);
                 // Uploads are deferred to draw, where the GL object is available. rebuildBuffers
                 // only flags them.
                 if (needsUpload) {
@@ -156,7 +156,7 @@ public class ScrollingTextMesh extends MeshNode {
                 vboGl.glBindBuffer(34963, 0);
             } else {
                 // Client-side vertex arrays
-                TextMeshManager.getFont(fontId).bind(gl, false, true);
+                TextRenderer.getFont(fontId).applyState(gl, false, true);
                 gl.glTexCoordPointer(2, 5126, 0, texCoordBuffer2);
                 gl.glVertexPointer(3, 5126, 0, vertexBuffer);
                 gl.glNormalPointer(5126, 0, normalBuffer);
@@ -166,10 +166,10 @@ public class ScrollingTextMesh extends MeshNode {
     }
 
     public void uploadBuffers(GL11 gl) {
-        // Old buffer names are deleted only when registered in TextMeshManager.bufferIds. The same
+        // Old buffer names are deleted only when registered in TextRenderer.bufferIds. The same
         // int[4] is refilled, so the registry entry stays current.
         if (vboIds != null) {
-            if (TextMeshManager.bufferIds.contains(vboIds)) {
+            if (TextRenderer.bufferIds.contains(vboIds)) {
                 gl.glDeleteBuffers(4, vboIds, 0);
             }
         } else {
@@ -178,8 +178,8 @@ public class ScrollingTextMesh extends MeshNode {
 
         gl.glGenBuffers(4, vboIds, 0);
 
-        if (!TextMeshManager.bufferIds.contains(vboIds)) {
-            TextMeshManager.bufferIds.add(vboIds);
+        if (!TextRenderer.bufferIds.contains(vboIds)) {
+            TextRenderer.bufferIds.add(vboIds);
         }
 
         // Upload vertices
@@ -216,10 +216,10 @@ public class ScrollingTextMesh extends MeshNode {
     protected void transform(float[] parentMatrix, boolean force) {
         // Invisible nodes are skipped. Each recomputed matrix reruns rebuildBuffers, because
         // vertex positions are baked through transform.
-        if (isEffectivelyVisible() && (force || transformDirty)) {
-            computeLocalMatrix(tmpMatrix);
-            MatrixUtil.multiplyInto(tmpMatrix, parentMatrix, transform);
-            transformDirty = false;
+        if (isEffectivelyVisible() && (force || dirty)) {
+            updateWorldMatrix(tmpMatrix);
+            Matrix4.multiplyInto(tmpMatrix, parentMatrix, transform);
+            dirty = false;
             rebuildBuffers();
         }
     }
@@ -235,9 +235,9 @@ public class ScrollingTextMesh extends MeshNode {
     }
 
     @Override
-    public void release() {
-        TextMeshManager.renderables.remove(this);
-        super.release();
+    public void draw() {
+        TextRenderer.renderables.remove(this);
+        super.draw();
     }
 
     public void setTextAlign(int align) {
@@ -249,9 +249,8 @@ public class ScrollingTextMesh extends MeshNode {
         ScrollingTextMesh clone = new ScrollingTextMesh();
         clone.setVisible(visible);
         clone.setLayerIndex(layerIndex);
-        clone.setColor(color);
-        clone.setRenderFlags(renderFlags);
-        clone.setRotation(rotation[0], rotation[1], rotation[2]);
+        clone.setPosition(position);
+        clone.setLocalMatrix(localMatrix);
         clone.setTextAlign(textAlign);
         clone.setHeight(height);
         clone.setWidth(width);
@@ -263,7 +262,7 @@ public class ScrollingTextMesh extends MeshNode {
 
     public void setScrollOffset(int offset) {
         scrollOffset = offset;
-        TextMeshManager.render(this);
+        TextRenderer.render(this);
         rebuildBuffers();
     }
 
@@ -362,7 +361,7 @@ public class ScrollingTextMesh extends MeshNode {
             System.arraycopy(vertices, i * 3, v, 0, 3);
             // w = 1 so the matrix translation applies.
             v[3] = 1.0f;
-            MatrixUtil.transformVector(v, transform, v);
+            Matrix4.transformVector(v, transform, v);
             v[0] = pixelAlign(v[0]);
             v[1] = pixelAlign(v[1]);
             vertexBuffer.put(v, 0, 3);

@@ -7,7 +7,7 @@ public class ServerListScreen extends Screen {
 	private final static float leftX = -Config.halfWidth + 50.0f;
 	private final static float topY = Config.halfHeight - 31.0f - 10.0f;
 	private final static float columnWidth = (Config.halfWidth - 275.0f) / 3.0f;
-	private Sprite[] items;
+	private SceneNode[] items;
 	
 	public ServerListScreen() {
 		buildItems();
@@ -17,12 +17,12 @@ public class ServerListScreen extends Screen {
 		resetScene();
 		String[] servers = PrefStore.getServerNames();
 		int communicatorServer = PrefStore.getSelectedServer();
-		items = new Sprite[servers.length];
+		items = new SceneNode[servers.length];
 		for (int i = 0; i < items.length; ++i) {
 			items[i] = ResourceBank.serverItemTemplate.createInstance();
 			float x = (i / 4) * 2 - 1;
 			float y = i % 4;
-			x = (i / 4 - 1) * 275 + x * (columnWidth + MathUtil.randomFloat(columnWidth));
+			x = (i / 4 - 1) * 275 + x * (columnWidth + MathUtil.random(columnWidth));
 			y = topY - y * 86.0f;
 			items[i].setPosition(x, y);
 			if (communicatorServer == i) {
@@ -42,12 +42,12 @@ public class ServerListScreen extends Screen {
 	
 	@Override
 	protected void onUpdate() {
-		if (!Aim.touched) {
+		if (!Aim.tapped) {
 			return;
 		}
 		
-		TouchQuad quad = (TouchQuad) TouchableRegistry.findAt(Aim.touchPoint.getX(),
-				Aim.touchPoint.getY());
+		TouchQuad quad = (TouchQuad) TouchableRegistry.findAt(Aim.tapPoint.getX(),
+				Aim.tapPoint.getY());
 		if (quad != null) {
 			for (int i = 0; i < items.length; ++i) {
 				ScrollingTextMesh text = (ScrollingTextMesh)items[i].findById(3000);
@@ -67,7 +67,7 @@ public class ServerListScreen extends Screen {
 			}
 		}
 		
-		Aim.touched = false;
+		Aim.tapped = false;
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.jalrorel.sdk.android;
 
-public class ShakeEffect extends Sprite {
+public class ShakeEffect extends PathWalker {
 	public static float intensity = 0.5F;
 	private long expireTime;
 	private float[] offset = new float[2];

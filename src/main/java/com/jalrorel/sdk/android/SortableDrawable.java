@@ -20,8 +20,13 @@ public abstract class SortableDrawable extends SceneNode implements Comparable {
 		return compareOrder((SortableDrawable) other);
 	}
 
-	public void setOrder(int order) {
+	public void setPriority(int order) {
 		this.order = order;
+	}
+
+	@Override
+	public void setDepth(int depth) {
+		setPriority(depth);
 	}
 
 	public int getOrder() {

@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL11;
 
 /**
  * Draws up to 300 quads in one glDrawElements call. Each quad is six unshared vertices, two
- * triangles, copied from its BatchedSprite.
+ * triangles, copied from its RotatingSprite.
  */
 public class SpriteBatch extends SortableDrawable {
 
@@ -118,7 +118,7 @@ public class SpriteBatch extends SortableDrawable {
             boolean useColors = GlRenderState.clientStateEnabled;
             gl.glLoadIdentity();
             int index = 0;
-            for (BatchedSprite sprite : (List<BatchedSprite>) items) {
+            for (RotatingSprite sprite : (List<RotatingSprite>) items) {
                 // Hidden sprites are skipped, and visible sprites past the 300th are dropped for
                 // this frame.
                 if (sprite.isEffectivelyVisible() && index < 300) {
@@ -216,7 +216,7 @@ public class SpriteBatch extends SortableDrawable {
     }
 
     @Override
-    public Sprite duplicate() {
+    public SceneNode duplicate() {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 }

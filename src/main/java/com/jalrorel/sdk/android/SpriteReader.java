@@ -10,19 +10,19 @@ public class SpriteReader {
      */
     public static ScrollingTextMesh readSprite(DataInputStream data, String resPack) throws IOException {
         ScrollingTextMesh sprite = new ScrollingTextMesh();
-        sprite.setId(data.readInt());
+        sprite.setLayerIndex(data.readInt());
         // Scales from a 480-high layout. With screenHeight 960, a stored 100 becomes 200.
         sprite.setWidth(data.readFloat() / (480.0f / Aim.screenHeight));
         sprite.setHeight(data.readFloat() / (480.0f / Aim.screenHeight));
         sprite.setTextAlign(data.readInt());
-        sprite.setTranslation(data.readFloat(), data.readFloat(), data.readFloat());
+        sprite.setPosition(data.readFloat(), data.readFloat(), data.readFloat());
         sprite.setRotation(data.readFloat(), data.readFloat(), data.readFloat(), data.readFloat());
         // the stored scale is skipped and reset to 1
         data.readFloat();
         data.readFloat();
         data.readFloat();
-        sprite.setNodeScale(1.0f, 1.0f, 1.0f);
-        sprite.setTag(data.readInt());
+        sprite.setScale(1.0f, 1.0f, 1.0f);
+        data.readInt();
         return sprite;
     }
 }

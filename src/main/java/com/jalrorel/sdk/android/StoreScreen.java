@@ -5,17 +5,17 @@ package com.jalrorel.sdk.android;
  * counter of the current GameScreen.mode.
  */
 public class StoreScreen extends Scene {
-   private Sprite itemSlot0;
-   private Sprite itemSlot1;
-   private Sprite itemSlot2;
-   private Sprite itemSlot3;
-   private Sprite itemSlot4;
-   private Sprite itemSlot5;
-   private Sprite itemSlot6;
-   private Sprite counterSprite;
-   private Sprite counterIcon;
-   private Sprite panel;
-   private Sprite menuButton;
+   private SceneNode itemSlot0;
+   private SceneNode itemSlot1;
+   private SceneNode itemSlot2;
+   private SceneNode itemSlot3;
+   private SceneNode itemSlot4;
+   private SceneNode itemSlot5;
+   private SceneNode itemSlot6;
+   private SceneNode counterSprite;
+   private SceneNode counterIcon;
+   private SceneNode panel;
+   private SceneNode menuButton;
    /**
     * -1 means nothing is selected; purchaseSelected then does nothing.
     */
@@ -76,7 +76,7 @@ public class StoreScreen extends Scene {
    /**
     * Children 1000 and 2000 are alternate visuals of a slot; exactly one is left visible.
     */
-   private void setItemEnabled(Sprite slot, boolean enabled) {
+   private void setItemEnabled(SceneNode slot, boolean enabled) {
       slot.findById(1000).setVisible(!enabled);
       slot.findById(2000).setVisible(enabled);
    }
@@ -236,7 +236,7 @@ public class StoreScreen extends Scene {
    @Override
    protected void handleInput() {
       if(Aim.tapped) {
-         TouchQuad touchQuad = TouchableRegistry.findAt(Aim.point.getX(), Aim.point.getY());
+         TouchQuad touchQuad = TouchableRegistry.findAt(Aim.tapPoint.getX(), Aim.tapPoint.getY());
          if(touchQuad != null) {
             // A tap selects the slot whose child 3000 was hit.
             if(touchQuad.equals(this.itemSlot6.findById(3000))) {

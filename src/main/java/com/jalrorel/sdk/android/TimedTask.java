@@ -1,6 +1,6 @@
 package com.jalrorel.sdk.android;
 
-public class TimedTask extends Sprite {
+public class TimedTask extends PathWalker {
     public static float speedScale;
     private float[] offset;
     private boolean running;
@@ -48,12 +48,12 @@ public class TimedTask extends Sprite {
             if (this.animType != 22) {
                 this.motionSensor.readSensor(this.sensorValues);
                 if (this.sensorValues[0] > 0.0f) {
-                    this.angle -= speedScale * MathUtil.randomRange(10.0f);
+                    this.angle -= speedScale * MathUtil.random(10.0f);
                 } else {
-                    this.angle += speedScale * MathUtil.randomRange(10.0f);
+                    this.angle += speedScale * MathUtil.random(10.0f);
                 }
             }
-            Matrices.buildRotation(this.angle, this.rotationMatrix);
+            Matrix4.setRotation(this.angle, 0, 0, 1, this.rotationMatrix);
             // Rotates the unit vector (0,1) and adds the matrix translation terms at indices 12
             // and 13.
             this.offset[0] = (BASE_VECTOR[0] * this.rotationMatrix[0]) + (BASE_VECTOR[1] * this.rotationMatrix[4]) + this.rotationMatrix[12];

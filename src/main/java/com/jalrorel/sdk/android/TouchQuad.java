@@ -4,7 +4,7 @@ package com.jalrorel.sdk.android;
  * A touchable quadrilateral. It keeps four local corners, maps them to world space on transform,
  * and registers itself for hit tests while it is updated.
  */
-public class TouchQuad extends Sprite {
+public class TouchQuad extends SceneNode {
 
     /**
      * These scratch arrays are static and shared by every instance, so transform and containsPoint
@@ -63,14 +63,14 @@ public class TouchQuad extends Sprite {
         if (isEffectivelyVisible()) {
             if (dirty || forceUpdate) {
                 updateWorldMatrix(matrix3);
-                MatrixUtil.multiplyInto(matrix3, matrix, transform);
+                Matrix4.multiplyInto(matrix3, matrix, transform);
                 for (int corner = 0; corner < 4; ++corner) {
                     point[0] = localCorners[corner][0];
                     point[1] = localCorners[corner][1];
                     // Setting z=0 and w=1 makes the matrix translation apply to each corner.
                     point[2] = 0.0f;
                     point[3] = 1.0f;
-                    MatrixUtil.transformVector(point, transform, point);
+                    Matrix4.transformVector(point, transform, point);
                     worldCorners[corner][0] = point[0];
                     worldCorners[corner][1] = point[1];
                 }
@@ -128,7 +128,7 @@ public class TouchQuad extends Sprite {
     }
 
     @Override
-    public Sprite duplicate() {
+    public SceneNode duplicate() {
         // Only the local corners and the layer index are copied. World corners and zOrder come
         // from the copy's own transform and update.
         TouchQuad copy = new TouchQuad();

@@ -41,11 +41,11 @@ public abstract class Transform3D {
         }
         position = new float[3];
         localMatrix = new float[16];
-        MatrixUtil.setIdentity(localMatrix);
+        Matrix4.setIdentity(localMatrix);
         scratchMatrix = new float[16];
-        MatrixUtil.setIdentity(scratchMatrix);
+        Matrix4.setIdentity(scratchMatrix);
         worldMatrix = new float[16];
-        MatrixUtil.setIdentity(worldMatrix);
+        Matrix4.setIdentity(worldMatrix);
         
     }
 
@@ -119,21 +119,21 @@ public abstract class Transform3D {
         if (!dirty) {
             System.arraycopy(worldMatrix, 0, dest, 0, 16);
         } else {
-            Matrices.setIdentity(tmpMatrixA);
+            Matrix4.setIdentity(tmpMatrixA);
             // Elements 12 to 14 hold the translation of a column-major 4x4 matrix; position (1, 2,
             // 3) sets them to 1, 2 and 3.
             tmpMatrixA[12] = position[0];
             tmpMatrixA[13] = position[1];
             tmpMatrixA[14] = position[2];
-            MatrixUtil.multiplyInto(localMatrix, tmpMatrixA, worldMatrix);
+            Matrix4.multiplyInto(localMatrix, tmpMatrixA, worldMatrix);
 
             // The scale multiply is skipped when all three factors are exactly 1.
             if ((scale[0] != 1.0f) || (scale[1] != 1.0f) || (scale[2] != 1.0f)) {
-                Matrices.setIdentity(tmpMatrixB);
+                Matrix4.setIdentity(tmpMatrixB);
                 tmpMatrixB[0] = scale[0];
                 tmpMatrixB[5] = scale[1];
                 tmpMatrixB[10] = scale[2];
-                MatrixUtil.multiplyMatrices(tmpMatrixB, worldMatrix, worldMatrix);
+                Matrix4.multiplyMatrices(tmpMatrixB, worldMatrix, worldMatrix);
             }
 
             System.arraycopy(worldMatrix, 0, dest, 0, 16);
@@ -169,9 +169,9 @@ public abstract class Transform3D {
         // A zero axis resets the local matrix to identity, discarding any earlier rotation or
         // setLocalMatrix content.
         if ((axX == 0.0f) && (axY == 0.0f) && (axZ == 0.0f)) {
-            MatrixUtil.setIdentity(localMatrix);
+            Matrix4.setIdentity(localMatrix);
         } else {
-            MatrixUtil.setRotation(angle, axX, axY, axZ, localMatrix);
+            Matrix4.setRotation(angle, axX, axY, axZ, localMatrix);
         }
         markDirty();
     }
@@ -213,8 +213,8 @@ public abstract class Transform3D {
     public void rotate(float angle, float axX, float axY, float axZ) {
         // A zero axis makes the call a no-op, so nothing is marked dirty.
         if ((axX != 0.0f) || (axY != 0.0f) || (axZ != 0.0f)) {
-            MatrixUtil.setRotation(angle, axX, axY, axZ, tmpMatrixA);
-            MatrixUtil.multiplyMatrices(tmpMatrixA, localMatrix, localMatrix);
+            Matrix4.setRotation(angle, axX, axY, axZ, tmpMatrixA);
+            Matrix4.multiplyMatrices(tmpMatrixA, localMatrix, localMatrix);
             markDirty();
         }
     }

@@ -6,19 +6,19 @@ public class TransformNode extends SceneNode {
 	private static float[] tmpVector = new float[3];
 
 	/**
-	 * Only when viewDirty: shifts the parent by the negated position, writes the inverted rotation
+	 * Only when dirty: shifts the parent by the negated position, writes the inverted rotation
 	 * into matrix, clears the flag and returns true.
 	 */
 	protected boolean updateTransform(float[] matrix) {
-		if (viewDirty) {
+		if (dirty) {
 			getPosition(tmpVector);
-			getRotation(tmpMatrix);
+			getLocalMatrix(tmpMatrix);
 			parent.translate(-tmpVector[0], -tmpVector[1],
 					-tmpVector[2]);
 			tmpTransform.setMatrix(tmpMatrix);
 			tmpTransform.invert();
 			tmpTransform.getMatrix(matrix);
-			viewDirty = false;
+			dirty = false;
 			return true;
 		} else
 			return false;

@@ -16,7 +16,7 @@ public class TransformReader {
 		TouchQuad transform = new TouchQuad();
 		int frameNum = dis.readInt();
 
-		transform.setPoint(frameNum);
+		transform.setLayerIndex(frameNum);
 
 		for (int j = 0; j < 4; j++) {
 			scratchPair[0] = dis.readFloat();

@@ -10,12 +10,12 @@ public class TransformedSceneNode extends SceneGroup {
 
     // Rebuilds the combined matrix and passes it to the children when the camera or transform changed.
     public void update2() {
-        if (shouldUpdate()) {
+        if (isEffectivelyVisible()) {
             cameraChanged = camera.updateTransform(projectionMatrix);
-            matrixChanged = transformDirty;
+            matrixChanged = dirty;
             if (cameraChanged || matrixChanged) {
-                copyTransform(viewMatrix);
-                MatrixUtil.multiplyInto(viewMatrix, projectionMatrix, resultMatrix);
+                updateWorldMatrix(viewMatrix);
+                Matrix4.multiplyInto(viewMatrix, projectionMatrix, resultMatrix);
             }
             if (cameraChanged || matrixChanged || needsUpdate) {
                 for (int i = 0; i < childCount; i++) {
@@ -29,7 +29,7 @@ public class TransformedSceneNode extends SceneGroup {
 
     public void setCamera(TransformNode camera) {
         this.camera = camera;
-        this.camera.attachScene(this);
+        this.camera.setParent(this);
     }
 
     public void setVisible2(boolean b) {

@@ -4,7 +4,7 @@ package com.jalrorel.sdk.android;
  * Class for managing sprites
  *
  */
-public abstract class Sprite extends Transform3D  {
+public abstract class SceneNode extends Transform3D  {
 
 	private static float[] tempMatrixA = new float[16];
 	private static float[] tempMatrixB = new float[16];
@@ -15,7 +15,7 @@ public abstract class Sprite extends Transform3D  {
 	private int depth;
 	private float[] matrix = new float[16];
 
-	public Sprite() {
+	public SceneNode() {
 	}
 
 	public void setParent(SceneGroup parent) {
@@ -56,13 +56,13 @@ public abstract class Sprite extends Transform3D  {
 	/**
 	 * Matches on layerIndex, not on a separate id.
 	 */
-	public Sprite findById(int id) {
+	public SceneNode findById(int id) {
 		return layerIndex == id ? this : null;
 	}
 
 
 	public abstract void draw();
-	public abstract Sprite duplicate();
+	public abstract SceneNode duplicate();
 
 	protected boolean isParentActive() {
 		// A sprite with no parent is never active.
@@ -75,6 +75,10 @@ public abstract class Sprite extends Transform3D  {
 		if(parent != null) {
 			parent.setNeedsUpdate(true);
 		}
+	}
+
+	public boolean isVisible() {
+		return visible;
 	}
 
 	public int getLayerIndex() {
