@@ -131,7 +131,7 @@ public class BallShooter {
                      i--;
                      balls.remove(ball);
                      ParticlePool.spawn(2, 3, ((Point2D)ProjectileManager.velocities.get(j)).getX(), ((Point2D)ProjectileManager.velocities.get(j)).getY(), 36.545456F);
-                     ModelCache.sceneRenderer.removeModel(ball.getModel());
+                     ModelCache.sceneRenderer.removeChild(ball.getModel());
                      ProjectileManager.removeAt(j);
                      break ballLoop;
                   }
@@ -191,7 +191,7 @@ public class BallShooter {
                               SoundManager.playEffect("bomb.ogg");
                               GameLevel.instance.showStats(GameStats.lastPoints, 0, 0, ball.x, ball.y);
                               balls.remove(ball);
-                              ModelCache.sceneRenderer.removeModel(ball.getModel());
+                              ModelCache.sceneRenderer.removeChild(ball.getModel());
                               break;
                            }
                            case 3: {
@@ -219,7 +219,7 @@ public class BallShooter {
                                  SoundManager.playEffect("dbomb.ogg");
                                  GameLevel.instance.showStats(GameStats.lastPoints, 0, 0, ball.trail.x, ball.trail.y);
                                  balls.remove(ball);
-                                 ModelCache.sceneRenderer.removeModel(ball.getModel());
+                                 ModelCache.sceneRenderer.removeChild(ball.getModel());
                                  break;
                               }
                               continue;
@@ -237,20 +237,20 @@ public class BallShooter {
                      // a splitting ball bursts into four diagonal balls after a while
                      if(ball.type == 4 && ball.elapsed >= 240.0F) {
                         PositionedSprite split1 = new PositionedSprite(ball.getColor(), 3, 0.7071F, 0.7071F, ball.x, ball.y);
-                        ModelCache.sceneRenderer.addModel(split1.getModel());
+                        ModelCache.sceneRenderer.addChild(split1.getModel());
                         balls.add(split1);
                         PositionedSprite split2 = new PositionedSprite(ball.getColor(), 3, 0.7071F, -0.7071F, ball.x, ball.y);
-                        ModelCache.sceneRenderer.addModel(split2.getModel());
+                        ModelCache.sceneRenderer.addChild(split2.getModel());
                         balls.add(split2);
                         PositionedSprite split3 = new PositionedSprite(ball.getColor(), 3, -0.7071F, 0.7071F, ball.x, ball.y);
-                        ModelCache.sceneRenderer.addModel(split3.getModel());
+                        ModelCache.sceneRenderer.addChild(split3.getModel());
                         balls.add(split3);
                         PositionedSprite split4 = new PositionedSprite(ball.getColor(), 3, -0.7071F, -0.7071F, ball.x, ball.y);
-                        ModelCache.sceneRenderer.addModel(split4.getModel());
+                        ModelCache.sceneRenderer.addChild(split4.getModel());
                         balls.add(split4);
                         i--;
                         balls.remove(ball);
-                        ModelCache.sceneRenderer.removeModel(ball.getModel());
+                        ModelCache.sceneRenderer.removeChild(ball.getModel());
                         break ballLoop;
                      }
                   }
@@ -262,7 +262,7 @@ public class BallShooter {
             // the ball left the screen
             i--;
             balls.remove(ball);
-            ModelCache.sceneRenderer.removeModel(ball.getModel());
+            ModelCache.sceneRenderer.removeChild(ball.getModel());
             SoundManager.playEffect("out_screen.ogg");
             // Only a missed plain ball resets the combo, the pending counts and the level-failed
             // flag.
@@ -298,7 +298,7 @@ public class BallShooter {
             // Bonus type 2 fires three type-3 balls instead of one ball of the bonus type.
             if(this.launcher.getBonusType() != 2) {
                PositionedSprite ball = new PositionedSprite(this.launcher.getCurrentColor(), this.launcher.getBonusType(), this.dirX, this.dirY, this.gravity);
-               ModelCache.sceneRenderer.addModel(ball.getModel());
+               ModelCache.sceneRenderer.addChild(ball.getModel());
                this.balls.add(ball);
                // The first 34 units of travel carry the new ball clear of the launcher before its
                // first frame.
@@ -306,7 +306,7 @@ public class BallShooter {
             } else {
                // spread shot: the aimed ball plus two turned 10 degrees to either side
                PositionedSprite ball = new PositionedSprite(this.launcher.getCurrentColor(), 3, this.dirX, this.dirY, this.gravity);
-               ModelCache.sceneRenderer.addModel(ball.getModel());
+               ModelCache.sceneRenderer.addChild(ball.getModel());
                this.moveBall(ball, 34.0D, false);
                this.balls.add(ball);
                // 0.9848077 and 0.17364818 are cos and sin of 10 degrees. This rotates the
@@ -314,13 +314,13 @@ public class BallShooter {
                float leftX = this.dirX * 0.9848077F + this.dirY * 0.17364818F;
                float leftY = this.dirY * 0.9848077F - this.dirX * 0.17364818F;
                PositionedSprite leftBall = new PositionedSprite(this.launcher.getCurrentColor(), 3, leftX, leftY, this.gravity);
-               ModelCache.sceneRenderer.addModel(leftBall.getModel());
+               ModelCache.sceneRenderer.addChild(leftBall.getModel());
                this.balls.add(leftBall);
                this.moveBall(leftBall, 34.0D, false);
                float rightX = this.dirX * 0.9848077F - this.dirY * 0.17364818F;
                float rightY = this.dirY * 0.9848077F + this.dirX * 0.17364818F;
                PositionedSprite rightBall = new PositionedSprite(this.launcher.getCurrentColor(), 3, rightX, rightY, this.gravity);
-               ModelCache.sceneRenderer.addModel(rightBall.getModel());
+               ModelCache.sceneRenderer.addChild(rightBall.getModel());
                this.moveBall(rightBall, 34.0D, false);
                this.balls.add(rightBall);
             }

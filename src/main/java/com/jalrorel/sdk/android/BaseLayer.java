@@ -34,7 +34,7 @@ public abstract class BaseLayer {
 
 	// the key holds up to three nested ids: millions, thousands and units
 	public static SceneNode lookupFrame(int key) {
-		SceneNode result = SceneRenderer.root;
+		SceneNode result = ModelCache.sceneRenderer;
 
 		int temp = key / 1000000;
 

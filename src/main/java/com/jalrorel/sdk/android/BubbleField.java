@@ -123,7 +123,7 @@ public class BubbleField extends SpriteBatch {
          while(iterator.hasNext()) {
             RotatingSprite sprite = (RotatingSprite)iterator.next();
             sprite.setVisible(false);
-            ModelCache.sceneRenderer.register(sprite);
+            ModelCache.sceneRenderer.addChild(sprite);
          }
       }
 
@@ -137,7 +137,7 @@ public class BubbleField extends SpriteBatch {
 
          while(iterator.hasNext()) {
             RotatingSprite sprite = (RotatingSprite)iterator.next();
-            ModelCache.sceneRenderer.unregister(sprite);
+            ModelCache.sceneRenderer.removeChild(sprite);
          }
       }
 

@@ -67,13 +67,13 @@ public class CameraRig {
 		float y = point.getY();
 		this.position.setX(x);
 		this.position.setY(y);
-		this.armLeft.moveTo(x, y);
-		this.armRight.moveTo(x, y);
+		this.armLeft.setXY(x, y);
+		this.armRight.setXY(x, y);
 		// The arrow sits 34 units out along the arm direction: x minus sine×34, y plus cosine×34.
-		this.arrow.moveTo(
+		this.arrow.setXY(
 				x - getArmOffset() * 34.0F,
 				y + getArmAngle() * 34.0F);
-		this.shadow.moveTo(x, -Config.floorDepth);
+		this.shadow.setXY(x, -Config.floorDepth);
 	}
 
 	private void moveArms(float x, float y) {
@@ -88,8 +88,8 @@ public class CameraRig {
 	public void setTarget(float x, float y) {
 		this.moveArms(x, y);
 		this.arrow.setCosSin(this.getArmOffset(), this.getArmAngle());
-		this.arrow.moveTo(this.position.getX(), this.position.getY());
-		this.arrow.translate(-34.0F * this.getArmOffset(), 34.0F * this
+		this.arrow.setXY(this.position.getX(), this.position.getY());
+		this.arrow.translateXY(-34.0F * this.getArmOffset(), 34.0F * this
 				.getArmAngle());
 	}
 
@@ -157,8 +157,8 @@ public class CameraRig {
 		this.bodyTransform.setVisible(visible);
 		// Only the active gunpoints, centred on slot 4. For example, a count of 5 gives slots 2 to
 		// 6. Integer division means a count of 4 also gives 2 to 6.
-		for (int i = 4 - this.stage.stageMap.getGunpointCount() / 2; i <= 4 + this.stage.stageMap
-				.getGunpointCount() / 2; ++i) {
+		for (int i = 4 - this.stage.stageMap.getAvailableGunpoints() / 2; i <= 4 + this.stage.stageMap
+				.getAvailableGunpoints() / 2; ++i) {
 			if (this.ballModels[i] != null) {
 				this.ballModels[i].setVisible(visible);
 			}
@@ -218,9 +218,9 @@ public class CameraRig {
 			this.armLeft.setAngle(this.swing);
 			this.armRight.setAngle(this.swing);
 			this.arrow.setCosSin(this.getArmOffset(), this.getArmAngle());
-			this.arrow.moveTo(this.position.getX(), this.position
+			this.arrow.setXY(this.position.getX(), this.position
 					.getY());
-			this.arrow.translate(-34.0F * this.getArmOffset(), 34.0F * this
+			this.arrow.translateXY(-34.0F * this.getArmOffset(), 34.0F * this
 					.getArmAngle());
 		}
 	}

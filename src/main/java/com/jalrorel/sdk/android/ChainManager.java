@@ -281,7 +281,7 @@ public class ChainManager {
             {
                 HintManager.showHint(5);
             }
-            ModelCache.sceneRenderer.removeObject(((GameSprite)chain0.members.firstElement()).getRenderObject());
+            ModelCache.sceneRenderer.removeChild(((GameSprite)chain0.members.firstElement()).getRenderObject());
             ColorPicker.initColorSlots();
             if ((!GameCore.instance.isLastWaveSpawned()) || GameScreen.endless)
             {
@@ -557,7 +557,7 @@ public class ChainManager {
                 tile.sector = ((GameSprite)chain.members.firstElement()).sector;
                 tile.distance = ((GameSprite)chain.members.firstElement()).distance;
                 tile.trySpawn();
-                ModelCache.sceneRenderer.addObject(tile.getRenderObject());
+                ModelCache.sceneRenderer.addChild(tile.getRenderObject());
                 chain.members.insertElementAt(tile, 1);
                 ((GameSprite)chain.members.firstElement()).distance -= TILE_SPACE;
             }
@@ -703,7 +703,7 @@ public class ChainManager {
         path.x = ((PathNode)GameCore.pathData.nodes.elementAt(sector)).animation.getX();
         path.y = ((PathNode)GameCore.pathData.nodes.elementAt(sector)).animation.getY();
         float offset = 0.0f;
-        ModelCache.sceneRenderer.addObject(path.getRenderObject());
+        ModelCache.sceneRenderer.addChild(path.getRenderObject());
         for (; row < chainsCount; row++)
         {
             offset += TILE_SPACE;
@@ -712,7 +712,7 @@ public class ChainManager {
             tile.trySpawn();
             tile.distance = offset;
             tile.sector = sector;
-            ModelCache.sceneRenderer.addObject(tile.getRenderObject());
+            ModelCache.sceneRenderer.addChild(tile.getRenderObject());
             chainGroup.addMember(tile);
         }
         ColorPicker.refreshColorCounts();
@@ -748,12 +748,12 @@ public class ChainManager {
             path.spawnsTiles = true;
             chains.addElement(chainGroup);
             path.sector = sector;
-            ModelCache.sceneRenderer.addObject(path.getRenderObject());
+            ModelCache.sceneRenderer.addChild(path.getRenderObject());
             GameSprite tile = new GameSprite();
             tile.setColorIndex(ColorPicker.randomColorIndex());
             tile.trySpawn();
             tile.distance = 36.545456f;
-            ModelCache.sceneRenderer.addObject(tile.getRenderObject());
+            ModelCache.sceneRenderer.addChild(tile.getRenderObject());
             chainGroup.addMember(tile);
         }
     }

@@ -40,7 +40,7 @@ public class FrameTimer
             timeScale = averageFrameTime / 80f;
             PlayField.speedScale = timeScale;
             PillarSprite.speedScale = timeScale;
-            TimedTask.timeScale = timeScale;
+            TimedTask.speedScale = timeScale;
             com.jalrorel.sdk.android.ShakeEffect.intensity = timeScale;
         }
 

@@ -230,7 +230,7 @@ public class GameCore extends GameScreen
 			nodePositions[i] = new Point2D( x, y );
 			SceneNode sprite = ObjectImporter.loadObject( 600, "o600", "data/" );
 			sprite.setPosition( pathData.getPoint( i ).getX(), pathData.getPoint( i ).getY() - 18.272728f );
-			ModelCache.sceneRenderer.addObject( sprite );
+			ModelCache.sceneRenderer.addChild( sprite );
 			// Child 8000 and children 2000–7000 are hidden, then 2000 is shown again, so 2000 is
 			// the only one of these left visible.
 			sprite.findById( 8000 ).setVisible( false );

@@ -27,7 +27,7 @@ public class GameMenuScene extends BaseLayer implements Listener
     // Clears the shared sound list so that only the click sound is loaded for the menu.
     children.clear();
     children.add("click_butt.ogg");
-    MainActivity.soundManager.loadSounds(children);
+    MainActivity.soundManager.loadEffects(children);
 
     MainActivity.soundManager.playMusic("menu_sample.ogg");
 

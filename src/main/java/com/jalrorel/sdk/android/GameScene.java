@@ -71,9 +71,9 @@ public class GameScene extends BaseLayer {
 		children.add("stolb_0.ogg");
 		children.add("stolb_1.ogg");
 		children.add("stolb_2.ogg");
-		MainActivity.audio.loadSounds(children);
+		MainActivity.soundManager.loadEffects(children);
 		// World type 0 plays "game_sample1.ogg".
-		MainActivity.audio.playMusic("game_sample" + (zOrder + 1) + ".ogg");
+		MainActivity.soundManager.playMusic("game_sample" + (zOrder + 1) + ".ogg");
 		SoundManager.playEffect("start_game.ogg");
 	}
 

@@ -401,8 +401,8 @@ public abstract class GameScreen implements Listener {
 
 	public void updateScreen() {
 		// Setting -1 makes the pause post happen once per request.
-		if (MainActivity.pauseRequest == 0) {
-			MainActivity.pauseRequest = -1;
+		if (MainActivity.pendingAction == 0) {
+			MainActivity.pendingAction = -1;
 			ActionQueue.post(51);
 		}
 		recordAchievements();

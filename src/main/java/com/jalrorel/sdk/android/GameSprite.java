@@ -106,7 +106,7 @@ public class GameSprite extends PathWalker
 					sprite.setColorIndex( 6 );
 			}
 			
-			ModelCache.sceneRenderer.addObject( sprite );
+			ModelCache.sceneRenderer.addChild( sprite );
 		}
 	}
 	
@@ -116,7 +116,7 @@ public class GameSprite extends PathWalker
 		
 		if ( ModelCache.sceneRenderer != null ) {
 			if ( sprite != null ) {
-				ModelCache.sceneRenderer.removeObject( sprite );
+				ModelCache.sceneRenderer.removeChild( sprite );
 			}
 		}
 	}
@@ -126,7 +126,7 @@ public class GameSprite extends PathWalker
 		super.unregister();
 		
 		if ( active2 ) {
-			ModelCache.sceneRenderer.removeObject( sprite );
+			ModelCache.sceneRenderer.removeChild( sprite );
 		}
 	}
 }

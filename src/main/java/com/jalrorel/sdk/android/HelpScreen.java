@@ -250,9 +250,9 @@ public class HelpScreen extends Scene {
 	@Override
 	public void update() {
 		// A pending result code is handled once, then cleared to -1.
-		if(MainActivity.d!=-1) {
-			resultHandler.handle(MainActivity.d);
-			MainActivity.d = -1;
+		if(MainActivity.pendingAction!=-1) {
+			resultHandler.handle(MainActivity.pendingAction);
+			MainActivity.pendingAction = -1;
 		}     
 		if (ticker != null) {
 			ticker.update();

@@ -15,7 +15,7 @@ public class LevelLoader {
       BubblesLevelData data = new BubblesLevelData();
 
       try {
-         InputStream input = MainActivity.d();
+         InputStream input = MainActivity.openLevelSettings();
          DataInputStream dataInput = new DataInputStream(input);
          // each level record is 30 bytes long
          long offset = (long)((group * 10 + level + 50) * 30 + 1);

@@ -68,7 +68,7 @@ public class ParticleEmitter {
 	public void clear() {	
 		for (int i = 0; i < 5; ++i) {
 			if (particles[i] != null) {
-				ModelCache.sceneRenderer.remove(particles[i].getNode());
+				ModelCache.sceneRenderer.removeChild(particles[i].getNode());
 				particles[i] = null;
 			}
 		}

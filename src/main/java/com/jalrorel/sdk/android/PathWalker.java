@@ -119,7 +119,7 @@ public class PathWalker {
       // registered.
       if(ModelCache.sceneRenderer != null) {
          if(this.model != null) {
-            ModelCache.sceneRenderer.removeModel(this.model);
+            ModelCache.sceneRenderer.removeChild(this.model);
          }
 
          if(this.child != null) {
@@ -140,7 +140,7 @@ public class PathWalker {
 
    public void unregister() {
       // Unlike destroy, this needs a scene renderer and leaves the destroyed flag unchanged.
-      ModelCache.sceneRenderer.removeModel(this.model);
+      ModelCache.sceneRenderer.removeChild(this.model);
    }
 
    public void setIndex(int index) {

@@ -6,6 +6,9 @@ public class PillarSprite extends PathWalker {
 	private int hits;
 	private int index2;
 	private int passCount;
+	/** The side walls, half the field's width either side of the centre. */
+	private float rightBound = Config.defaultMaxOffset;
+	private float leftBound = -rightBound;
 
 	public PillarSprite() {
 		super(6);

@@ -38,7 +38,7 @@ public class ProjectileManager {
 	}
 
 	public static void removeAt(int p) {
-		ModelCache.sceneRenderer.remove((SceneNode)sprites.get(p));
+		ModelCache.sceneRenderer.removeChild((SceneNode)sprites.get(p));
 		sprites.remove(p);
 		positions.remove(p);
 		velocities.remove(p);

@@ -11,7 +11,6 @@ public class PulseSprite extends ScrollingTextMesh
 		setHeight(500.0f);
 		setTextAlign(5);
 		setScale(0.1f, 0.1f, 1.0f);
-		setFontSize(32.0f);
 		setDepth(-1);
 	}
 

@@ -33,6 +33,10 @@ public class SceneGroup extends SceneNode {
 		setNeedsUpdate(true);
 	}
 
+	public void add(SceneNode node) {
+		addChild(node);
+	}
+
 	@Override
 	protected void transform(float[] worldMatrix, boolean forced) {
 		// Skipped when invisible, or when nothing changed and the parent did not force an update.

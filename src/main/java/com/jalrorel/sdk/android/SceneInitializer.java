@@ -35,12 +35,12 @@ public class SceneInitializer {
         }
         BitmapCache.loadLevelBitmaps();
         ModelCache.sceneRenderer = new TransformedSceneNode();
-        ModelCache.sceneRenderer.setRootNode(new TransformNode());
+        ModelCache.sceneRenderer.setCamera(new TransformNode());
         // The camera sits on the z axis at 130, looking at the origin.
         ModelCache.sceneRenderer.getCamera().setPosition(0.0F, 0.0F, 130.0F);
         ModelCache.sceneRenderer.setVisible2(true);
         ResourceBank.loadAll();
-        SceneManager2.activeScene.reinitialize();
+        SceneManager2.activeScene.tick();
         // Priorities are set before any rebuild: background -2, sprites 0, tiles 5, and fonts,
         // effects and UI all 30.
         ModelCache.backgroundBuffers.setPriority(-2);
@@ -49,12 +49,12 @@ public class SceneInitializer {
         ModelCache.fontBuffers.setPriority(30);
         ModelCache.effectBuffers.setPriority(30);
         ModelCache.uiBuffers.setPriority(30);
-        ModelCache.backgroundBuffers.rebuild();
-        ModelCache.spriteBuffers.rebuild();
-        ModelCache.tileBuffers.rebuild();
-        ModelCache.fontBuffers.rebuild();
-        ModelCache.effectBuffers.rebuild();
-        ModelCache.uiBuffers.rebuild();
+        ModelCache.backgroundBuffers.update();
+        ModelCache.spriteBuffers.update();
+        ModelCache.tileBuffers.update();
+        ModelCache.fontBuffers.update();
+        ModelCache.effectBuffers.update();
+        ModelCache.uiBuffers.update();
         // An IOException from AppRenderer.init skips recycleAll and is only logged; the method
         // still returns normally.
         try {
@@ -81,22 +81,22 @@ public class SceneInitializer {
         }
         BitmapCache.loadDefaultBitmaps();
         ModelCache.sceneRenderer = new TransformedSceneNode();
-        ModelCache.sceneRenderer.setRootNode(new TransformNode());
+        ModelCache.sceneRenderer.setCamera(new TransformNode());
         ModelCache.sceneRenderer.getCamera().setPosition(0.0F, 0.0F, 130.0F);
         ModelCache.sceneRenderer.setVisible2(true);
-        SceneManager2.activeScene.reinitialize();
+        SceneManager2.activeScene.tick();
         ModelCache.backgroundBuffers.setPriority(-2);
         ModelCache.spriteBuffers.setPriority(0);
         ModelCache.tileBuffers.setPriority(5);
         ModelCache.fontBuffers.setPriority(30);
         ModelCache.effectBuffers.setPriority(30);
         ModelCache.uiBuffers.setPriority(30);
-        ModelCache.backgroundBuffers.rebuild();
-        ModelCache.spriteBuffers.rebuild();
-        ModelCache.tileBuffers.rebuild();
-        ModelCache.fontBuffers.rebuild();
-        ModelCache.effectBuffers.rebuild();
-        ModelCache.uiBuffers.rebuild();
+        ModelCache.backgroundBuffers.update();
+        ModelCache.spriteBuffers.update();
+        ModelCache.tileBuffers.update();
+        ModelCache.fontBuffers.update();
+        ModelCache.effectBuffers.update();
+        ModelCache.uiBuffers.update();
         try {
           AppRenderer.init(gl);
           BitmapCache.recycleAll();

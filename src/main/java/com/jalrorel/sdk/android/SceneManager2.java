@@ -23,13 +23,13 @@ public class SceneManager2 {
             SceneGroup loadingGroup = (SceneGroup) ResourceBank.getBanner();
             ((ScrollingTextMesh) (loadingGroup.findById(3000))).setText(BitmapFont.localize("T_LOADING"), 16);
             loadingGroup.findById(1000).setVisible(false);
-            ModelCache.sceneRenderer.attach(((SceneNode) loadingGroup));
+            ModelCache.sceneRenderer.addChild(((SceneNode) loadingGroup));
         }
     }
 
     public static void switchScene(int screenId, int stageNum, int levelNum) {
         switching = true;
-        MainActivity.pendingRequest = -1;
+        MainActivity.pendingAction = -1;
         GameRenderer.screenId = screenId;
         GameRenderer.screenStep = levelNum;
         GameRenderer.screenSub = stageNum;
@@ -80,7 +80,7 @@ public class SceneManager2 {
     }
 
     private static void refreshScene() {
-        ModelCache.sceneRenderer.detach(ResourceBank.getBanner());
+        ModelCache.sceneRenderer.removeChild(ResourceBank.getBanner());
     }
 
     public static void loadScene(GL10 gl) {

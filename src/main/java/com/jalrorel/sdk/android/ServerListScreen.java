@@ -77,9 +77,9 @@ public class ServerListScreen extends Screen {
 	
 	@Override
 	public void onShow() {
-		if (MainActivity.pendingEvent != -1) {
-			eventDispatcher.dispatch(MainActivity.pendingEvent);
-			MainActivity.pendingEvent = -1;
+		if (MainActivity.pendingAction != -1) {
+			eventDispatcher.dispatch(MainActivity.pendingAction);
+			MainActivity.pendingAction = -1;
 		}
 		
 		if (animator != null) {

@@ -10,18 +10,18 @@ public class TimedCycler extends TimedTask
 	public boolean tryAdvance()
 	{
 		long time = FrameTimer.getPausedTime();
-		if (time >= nextTime)
+		if (time >= nextMoveTime)
 		{
-			int type = getType();
-			int frame = getFrame();
-			int frameIndex = getFrameIndex();
+			int type = getCol();
+			int frame = getRow();
+			int frameIndex = getIndex();
 
 			int n = FrameData.getFrameCount(type, frame);
 			int next = frameIndex + 1;
 
 			if (frame == 3)
-				setFrameIndex(next % n);
-			nextTime = time + 100;
+				setIndex(next % n);
+			nextMoveTime = time + 100;
 		}
 		return false;
 	}

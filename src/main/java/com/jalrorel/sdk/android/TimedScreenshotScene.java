@@ -49,6 +49,6 @@ public class TimedScreenshotScene extends BaseLayer {
 		node.setData(MeshLoader.load(200, "k200", "data/"));
 		node.setMaterial((GlRenderState)ModelCache.layerById.get(Integer.valueOf(12)));
 		node.setPriority(-50);
-		ModelCache.sceneRenderer.addNode(node);
+		ModelCache.sceneRenderer.addChild(node);
 	}
 }

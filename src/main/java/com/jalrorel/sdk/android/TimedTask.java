@@ -8,6 +8,7 @@ public class TimedTask extends PathWalker {
     private float angle;
     private float[] rotationMatrix;
     private float[] sensorValues;
+    private static MotionSensor motionSensor = MotionSensor.instance;
 
     private static final float[] BASE_VECTOR = new float[]{0.0f, 1.0f};
 
