@@ -4,7 +4,7 @@ package com.jalrorel.sdk.android;
  * Scrollable list of all 29 achievements. Each has a text item and a badge, and earned ones show
  * their badge.
  */
-public class AchievementScreen extends Scene {
+public class AchievementScreen extends Screen {
     private SceneNode[] achievementBadges;
     private SceneNode[] achievementItems;
     private static float startX = -190.0f;
@@ -13,12 +13,12 @@ public class AchievementScreen extends Scene {
     private float scrollY = this.topY;
 
     /**
-     * The move is applied only if the new world y stays strictly between 0 and 3380. A step that
+     * The move is applied only if the new backLayer y stays strictly between 0 and 3380. A step that
      * would cross a bound is dropped whole, not clamped.
      */
     private void scrollBy(float dy) {
-        if (this.world.getY() + dy > 0.0f && this.world.getY() + dy < 3380.0f) {
-            this.world.translateBy(0.0f, dy);
+        if (this.backLayer.getY() + dy > 0.0f && this.backLayer.getY() + dy < 3380.0f) {
+            this.backLayer.translateXY(0.0f, dy);
         }
         updateVisibility();
     }
@@ -29,7 +29,7 @@ public class AchievementScreen extends Scene {
      */
     private void updateVisibility() {
         for (int i = 0; i < this.achievementItems.length; i++) {
-            if (this.achievementItems[i].getY() + this.world.getY() > Config.halfHeight + 110.0f || this.achievementItems[i].getY() + this.world.getY() + 110.0f < (-Config.halfHeight)) {
+            if (this.achievementItems[i].getY() + this.backLayer.getY() > Config.halfHeight + 110.0f || this.achievementItems[i].getY() + this.backLayer.getY() + 110.0f < (-Config.halfHeight)) {
                 this.achievementItems[i].setVisible(false);
             } else {
                 this.achievementItems[i].setVisible(true);
@@ -43,17 +43,17 @@ public class AchievementScreen extends Scene {
     }
 
     private void buildItems() {
-        clearItems();
+        clearLayers();
         this.achievementItems = new SceneNode[29];
         this.achievementBadges = new SceneNode[29];
         for (int i = 0; i < 29; i++) {
-            this.achievementItems[i] = ResourceBank.achievementItemTemplate.duplicate();
+            this.achievementItems[i] = ResourceBank.sprite728.duplicate();
             // Rows are 130 units apart, going down from topY. Each row gets a horizontal jitter of
             // MathUtil.random(40) shifted by -20.
             this.achievementItems[i].setPosition((-20.0f) + MathUtil.random(40.0f), this.topY - (i * 130.0f));
             ((ScrollingTextMesh) this.achievementItems[i].findById(3000)).setTextAndFont(BitmapFont.localize("T_ACHIEVMENT_" + (i + 1)), 16, 1);
-            this.world.addChild(this.achievementItems[i]);
-            this.achievementBadges[i] = ResourceBank.achievementBadgeTemplate.duplicate();
+            this.backLayer.addChild(this.achievementItems[i]);
+            this.achievementBadges[i] = ResourceBank.sprite729.duplicate();
             this.achievementBadges[i].setSize(60.0f);
             this.achievementBadges[i].setPosition(this.achievementItems[i].getX() + startX, this.achievementItems[i].getY() + startY);
             // show only the badge icon that belongs to this achievement
@@ -73,16 +73,16 @@ public class AchievementScreen extends Scene {
                 this.achievementBadges[i].setVisible(false);
                 this.achievementItems[i].findById(1000).setVisible(true);
             }
-            this.world.addChild(this.achievementBadges[i]);
+            this.backLayer.addChild(this.achievementBadges[i]);
         }
-        this.closeButton = ResourceBank.closeButtonTemplate.duplicate();
-        this.closeButton.setPosition(this.closeX, this.closeY);
-        this.touchLayer.addChild(this.closeButton);
+        this.backButton = ResourceBank.sprite743.duplicate();
+        this.backButton.setPosition(this.rightCornerX, this.rightCornerY);
+        this.frontLayer.addChild(this.backButton);
         // The close button's touch quad is registered under index 0.
-        this.touchIndex.put((TouchQuad) this.closeButton.findById(2000), 0);
+        this.touchTargets.put((TouchQuad) this.backButton.findById(2000), 0);
     }
 
-    @Override // com.jalrorel.sdk.android.Scene
+    @Override // com.jalrorel.sdk.android.Screen
     protected void update() {
         super.update();
         // A touch-down only sets the drag anchor. Each move scrolls by the distance from the last
@@ -99,7 +99,7 @@ public class AchievementScreen extends Scene {
         }
     }
 
-    @Override // com.jalrorel.sdk.android.Scene
+    @Override // com.jalrorel.sdk.android.Screen
     public int getId() {
         return 12;
     }

@@ -18,7 +18,7 @@ public class GameMenuScene extends BaseLayer implements Listener
   public int slotZ;
 
 
-  public static Scene subScene ;
+  public static Screen subScene ;
   
   public GameMenuScene()
   {
@@ -70,11 +70,11 @@ public class GameMenuScene extends BaseLayer implements Listener
         SceneManager2.switchScene(1, maxHintCount, totalScore);
         break;        
     }
-    SceneManager.setSubScene(null);
+    SceneManager.setScreen(null);
   }
 
   @Override
-  public void onSelect(Scene scene)
+  public void onSelect(Screen scene)
   {
   }
 
@@ -88,7 +88,7 @@ public class GameMenuScene extends BaseLayer implements Listener
       case 0:
         subScene = new MainMenuScreen();
         subScene.setListener(this);
-        SceneManager.setSubScene(subScene);
+        SceneManager.setScreen(subScene);
         break;
     }
     super.initialize(lastSave, gl);
@@ -107,7 +107,7 @@ public class GameMenuScene extends BaseLayer implements Listener
   }
 
   @Override
-  public void onDrag(Scene s, int keyInfo, int action)
+  public void onDrag(Screen s, int keyInfo, int action)
   {
     // Dragging is not handled by this scene, and any drag event throws.
     throw new UnsupportedOperationException("Not supported yet.");
@@ -118,7 +118,7 @@ public class GameMenuScene extends BaseLayer implements Listener
     // The flag is reset before the switch so the next scene starts outside endless mode.
     GameScreen.endless = false;
     SceneManager2.switchScene(GameMain.instance.maxHintCount,GameMain.instance.totalScore,GameMain.instance.coins);
-    SceneManager.setSubScene(null);
+    SceneManager.setScreen(null);
   }
 
 }

@@ -13,7 +13,7 @@ public class GameModeStatsScreen extends HelpScreen {
         init();
         refreshHelpText();
         // Replaces the touch id 50 that init() gave the back button.
-        touchIds.put((TouchQuad) backButton.findById(2000), 9);
+        touchTargets.put((TouchQuad) backButton.findById(2000), 9);
     }
     
     /**
@@ -22,15 +22,15 @@ public class GameModeStatsScreen extends HelpScreen {
     private String modeLabel(String mode) {
     	String result = "";
     	if (mode.equals("arcade")) {
-    		result = TextManager.localize("T_ARCADEGAME"); 
+    		result = BitmapFont.localize("T_ARCADEGAME"); 
     	} else if (mode.equals("adventure")) {
-    		result = TextManager.localize("T_ADVENTUREGAME");
+    		result = BitmapFont.localize("T_ADVENTUREGAME");
     	} else if (mode.equals("action")) {
-    		result = TextManager.localize("T_ACTIONGAME"); 
+    		result = BitmapFont.localize("T_ACTIONGAME"); 
     	} else if (mode.equals("arcade_survival")) {
-    		result = TextManager.localize("T_ARCADESURVIVE");
+    		result = BitmapFont.localize("T_ARCADESURVIVE");
     	} else if (mode.equals("action_survival")) {
-    		result = TextManager.localize("T_ACTIONSURVIVE");
+    		result = BitmapFont.localize("T_ACTIONSURVIVE");
     	}
     	return result;
     }	
@@ -50,7 +50,7 @@ public class GameModeStatsScreen extends HelpScreen {
 	}
 	
 	@Override
-	public int getScreenType() {
+	public int getId() {
 		return 17;
 	}
 	

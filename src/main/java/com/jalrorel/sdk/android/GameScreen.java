@@ -300,31 +300,31 @@ public abstract class GameScreen implements Listener {
 			hudRightX = Config.halfWidth - 76.0f;
 		}
 		hud = new SceneGroup();
-		hudBar = ResourceBank.hudBar.duplicate();
+		hudBar = ResourceBank.sprite759.duplicate();
 		hudBar.setXY(-Config.halfWidth, (-Config.halfHeight) + 31.0f);
 		hud.add(hudBar);
-		hudLeft = ResourceBank.hudLeft.duplicate();
+		hudLeft = ResourceBank.sprite760.duplicate();
 		hudLeft.setXY(hudLeftX, (-Config.halfHeight) + 31.0f + 19.0f);
 		hud.add(hudLeft);
-		hudRight = ResourceBank.hudRight.duplicate();
+		hudRight = ResourceBank.sprite761.duplicate();
 		hudRight.setXY(hudRightX - 37.0f, (-Config.halfHeight) + 31.0f + 54.0f);
 		hud.add(hudRight);
-		infoButton = ResourceBank.infoButton.duplicate();
+		infoButton = ResourceBank.sprite725.duplicate();
 		infoButton.setXY(hudLeftX, hudTopY);
 		hud.add(infoButton);
 		// On those narrower screens with 7 or more gunpoints, no pause button is created.
 		if (this.stageMap.getAvailableGunpoints() < 7 || Config.screenWidth / Config.screenHeight > 1.5) {
-			pauseButton = ResourceBank.pauseButton.duplicate();
+			pauseButton = ResourceBank.sprite762.duplicate();
 			pauseButton.setXY(hudRightX, hudBottomY);
 			hud.add(pauseButton);
 		}
-		progressPanel = (endlessMode ? ResourceBank.endlessProgressPanel : ResourceBank.progressPanel).duplicate();
+		progressPanel = (endlessMode ? ResourceBank.sprite764 : ResourceBank.sprite763).duplicate();
 		progressPanel.setXY(0.0f, Config.halfHeight);
 		hud.add(progressPanel);
-		scorePanel = ResourceBank.scorePanel.duplicate();
+		scorePanel = ResourceBank.sprite765.duplicate();
 		scorePanel.setXY(-Config.halfWidth, Config.halfHeight);
 		hud.add(scorePanel);
-		bestScorePanel = ResourceBank.bestScorePanel.duplicate();
+		bestScorePanel = ResourceBank.sprite766.duplicate();
 		bestScorePanel.setXY(Config.halfWidth, Config.halfHeight);
 		hud.add(bestScorePanel);
 		ModelCache.sceneRenderer.add((SceneNode) hud);
@@ -410,16 +410,16 @@ public abstract class GameScreen implements Listener {
 			achievementScreenBlocked = false;
 		} else if (achievementScreenPending) {
 			achievementScreenPending = false;
-			PopupManager.show(new AchievementScreen());
+			SceneManager.setScreen(new AchievementScreen());
 		}
 		// Fires once, because endTime goes back to -1 before the result is shown.
 		if (this.endTime != -1L && System.currentTimeMillis() > this.endTime) {
 			this.endTime = -1L;
 			if (endlessMode) {
 				if (GameProgress.instance.lives > 0) {
-					PopupManager.show(new MessageDialog(8));
+					SceneManager.setScreen(new MessageDialog(8));
 				} else {
-					PopupManager.show(new MessageDialog(9));
+					SceneManager.setScreen(new MessageDialog(9));
 				}
 			} else {
 				SoundManager.playEffect(this.won ? "win.ogg" : "game_over.ogg");
@@ -427,7 +427,7 @@ public abstract class GameScreen implements Listener {
 				if (this.won && (this instanceof GameScreen2)) {
 					countHit(20);
 				}
-				PopupManager.show(levelResultScreen);
+				SceneManager.setScreen(levelResultScreen);
 			}
 			if (this.won) {
 				// Progress is written with fullSave set, then the flag is cleared before flush.

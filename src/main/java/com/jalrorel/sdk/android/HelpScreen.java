@@ -2,7 +2,7 @@ package com.jalrorel.sdk.android;
 
 import com.jalrorel.game.MainActivity;
 
-public class HelpScreen extends Scene {
+public class HelpScreen extends Screen {
 	public SceneNode centerPage;
 	public SceneNode leftPage;
 	public SceneNode rightPage;
@@ -45,7 +45,7 @@ public class HelpScreen extends Scene {
 		pageSlots = new SceneNode[pages];
 
 		for(int i=0;i<pages;i++) {
-            pageSlots[i] = Assets.resource715.duplicate();
+            pageSlots[i] = ResourceBank.sprite715.duplicate();
 			pageSlots[i].setXY(i*spacing+x, y);
 			if(GameRenderer.locales==null) {
 				pageLayer.addChild(pageSlots[i]);
@@ -72,20 +72,20 @@ public class HelpScreen extends Scene {
 		// The neighbour pages sit one pageWidth either side of the centre page, so a drag shows
 		// them sliding in.
 		leftPage = centerPage.duplicate();
-		leftPage.translate(-Config.pageWidth, 0);
+		leftPage.translateXY(-Config.pageWidth, 0);
 		rightPage = centerPage.duplicate();
-		rightPage.translate(Config.pageWidth, 0);
+		rightPage.translateXY(Config.pageWidth, 0);
 
 		// attach to scene
-		scrollLayer.addChild(leftPage);
-		scrollLayer.addChild(rightPage); 
+		backLayer.addChild(leftPage);
+		backLayer.addChild(rightPage); 
 
 		basePosition = 0;
 	}
 
 	private void detachPages() {
-		scrollLayer.removeChild(leftPage);
-		scrollLayer.removeChild(rightPage);
+		backLayer.removeChild(leftPage);
+		backLayer.removeChild(rightPage);
 		leftPage = null;
 		rightPage = null;
 		System.gc();
@@ -96,16 +96,16 @@ public class HelpScreen extends Scene {
 	 */
 	private void updatePageVisibility() {
 		if(leftPage != null) {
-			if(scrollLayer.getX()+leftPage.getX()>Config.halfWidth+269f ||
-			   scrollLayer.getX()+leftPage.getX()<-Config.halfWidth-269f) {
+			if(backLayer.getX()+leftPage.getX()>Config.halfWidth+269f ||
+			   backLayer.getX()+leftPage.getX()<-Config.halfWidth-269f) {
 				leftPage.setVisible(false);
 			} else {
 				leftPage.setVisible(true);
 			}			
 		}
 		if(rightPage != null) {
-			if(scrollLayer.getX()+rightPage.getX()>Config.halfWidth+269f ||
-			   scrollLayer.getX()+rightPage.getX()<-Config.halfWidth-269f) {
+			if(backLayer.getX()+rightPage.getX()>Config.halfWidth+269f ||
+			   backLayer.getX()+rightPage.getX()<-Config.halfWidth-269f) {
 				rightPage.setVisible(false);
 			} else {
 				rightPage.setVisible(true);
@@ -159,7 +159,7 @@ public class HelpScreen extends Scene {
 			
 			// A gesture counts as a swipe only after moving more than one line height of font 1.
 			// Its axis is fixed once, by the larger component.
-			if(!swiping && Math.sqrt(Math.pow(Aim.dragPoint.getY()-Aim.pressPoint.getY(),2) + Math.pow(Aim.dragPoint.getX()-Aim.pressPoint.getX(),2))>TextManager.getFont(1).lineHeight) {
+			if(!swiping && Math.sqrt(Math.pow(Aim.dragPoint.getY()-Aim.pressPoint.getY(),2) + Math.pow(Aim.dragPoint.getX()-Aim.pressPoint.getX(),2))>BitmapFont.getFont(1).lineHeight) {
 				verticalSwipe = (Math.abs(Aim.dragPoint.getY()-Aim.pressPoint.getY())>Math.abs(Aim.dragPoint.getX()-Aim.pressPoint.getX()));
 				swiping = true;
 			}
@@ -215,7 +215,7 @@ public class HelpScreen extends Scene {
 		super.handleInput();
 	}
 
-	public void setScreenType(Scene s) {
+	public void setScreenType(Screen s) {
 		// Records which scene navigateToScreen() rebuilds. An unlisted scene keeps the previous
 		// value.
 		if (s instanceof GameModeMenu) {
@@ -234,13 +234,13 @@ public class HelpScreen extends Scene {
 	}
 
 	@Override
-	public int getScreenType() {
+	public int getId() {
 		return 4;
 	}
 
 	@Override
 	public void setActive(boolean flag) {
-		// Neighbour pages are removed before deactivation, and onEnter() creates them again.
+		// Neighbour pages are removed before deactivation, and updateTransition() creates them again.
 		if (!flag) {
 			detachPages();
 		}
@@ -254,8 +254,8 @@ public class HelpScreen extends Scene {
 			resultHandler.handle(MainActivity.pendingAction);
 			MainActivity.pendingAction = -1;
 		}     
-		if (ticker != null) {
-			ticker.update();
+		if (particleEmitter != null) {
+			particleEmitter.update();
 		}
 
 		// Input is read only when no transition or swipe animation is running.
@@ -271,35 +271,35 @@ public class HelpScreen extends Scene {
 	public void navigateToScreen() {
 		switch (screenType) {
 		case 0:
-			SceneManager.push(new GameModeMenu());
+			SceneManager.setScreen(new GameModeMenu());
 			break;
 		case 1:
-			SceneManager.push(new MenuScreen2());
+			SceneManager.setScreen(new MenuScreen2());
 			break;
 
 		case 2:
-			SceneManager.push(new OptionsScreen());
+			SceneManager.setScreen(new OptionsScreen());
 			break;
 
 		case 3:
-			SceneManager.push(new MainMenuScreen());
+			SceneManager.setScreen(new MainMenuScreen());
 			break;
 
 		case 4:
-			SceneManager.push(new LevelSelectScreen());
+			SceneManager.setScreen(new LevelSelectScreen());
 			break;
 
 		case 5:
-			SceneManager.push(new StatsScreen());
+			SceneManager.setScreen(new StatsScreen());
 			break;
 		}
 	}
 
 	@Override
-	protected void onEnter() {	
-		super.onEnter();
-		// Neighbour pages and text are built only when enterState is 0.
-		if (enterState == 0) {
+	protected void updateTransition() {	
+		super.updateTransition();
+		// Neighbour pages and text are built only when transitionDirection is 0.
+		if (transitionDirection == 0) {
 			attachPages();
 			refreshHelpText();
 		}
@@ -312,11 +312,11 @@ public class HelpScreen extends Scene {
 		int r = (currentPage==pageCount-1?0:currentPage+1);
 
 		if(GameRenderer.locales==null) {
-			((ScrollingTextMesh)centerPage.findById(3000)).setTextAndFont(TextManager.localize("T_HELPCONTENT_"+(currentPage+1)), 32/2, 1);
-			((ScrollingTextMesh)centerPage.findById(2000)).setTextAndFont(TextManager.localize("T_HELPPAGE_"+(currentPage+1)), 32/2, 0);
+			((ScrollingTextMesh)centerPage.findById(3000)).setTextAndFont(BitmapFont.localize("T_HELPCONTENT_"+(currentPage+1)), 32/2, 1);
+			((ScrollingTextMesh)centerPage.findById(2000)).setTextAndFont(BitmapFont.localize("T_HELPPAGE_"+(currentPage+1)), 32/2, 0);
 		} else {
-			String t_cont = TextManager.localize("T_HELPPAGE_"+(currentPage+1));
-			String t_desc = TextManager.localize("T_HELPCONTENT_"+(currentPage+1));	
+			String t_cont = BitmapFont.localize("T_HELPPAGE_"+(currentPage+1));
+			String t_desc = BitmapFont.localize("T_HELPCONTENT_"+(currentPage+1));	
 
 			// Non-null locales entries 0 and 1 replace the title and content text.
 			if(GameRenderer.locales[0]!=null) {
@@ -330,12 +330,12 @@ public class HelpScreen extends Scene {
 			((ScrollingTextMesh)centerPage.findById(3000)).setTextAndFont(t_desc, 32/2, 1);			
 		}
 
-		// Neighbour pages exist only after attachPages(), which runs when enterState is 0.
-		if(enterState==0) {
-			((ScrollingTextMesh)leftPage.findById(3000)).setTextAndFont(TextManager.replaceToken(TextManager.localize("T_HELPCONTENT_"+(l+1)), "1.0"), 32/2, 1);
-			((ScrollingTextMesh)leftPage.findById(2000)).setTextAndFont(TextManager.localize("T_HELPPAGE_"+(l+1)), 32/2, 0);
-			((ScrollingTextMesh)rightPage.findById(3000)).setTextAndFont(TextManager.replaceToken(TextManager.localize("T_HELPCONTENT_"+(r+1)), "1.0"), 32/2, 1);
-			((ScrollingTextMesh)rightPage.findById(2000)).setTextAndFont(TextManager.localize("T_HELPPAGE_"+(r+1)), 32/2, 0);
+		// Neighbour pages exist only after attachPages(), which runs when transitionDirection is 0.
+		if(transitionDirection==0) {
+			((ScrollingTextMesh)leftPage.findById(3000)).setTextAndFont(BitmapFont.replaceToken(BitmapFont.localize("T_HELPCONTENT_"+(l+1)), "1.0"), 32/2, 1);
+			((ScrollingTextMesh)leftPage.findById(2000)).setTextAndFont(BitmapFont.localize("T_HELPPAGE_"+(l+1)), 32/2, 0);
+			((ScrollingTextMesh)rightPage.findById(3000)).setTextAndFont(BitmapFont.replaceToken(BitmapFont.localize("T_HELPCONTENT_"+(r+1)), "1.0"), 32/2, 1);
+			((ScrollingTextMesh)rightPage.findById(2000)).setTextAndFont(BitmapFont.localize("T_HELPPAGE_"+(r+1)), 32/2, 0);
 		}
 	}
 
@@ -347,12 +347,12 @@ public class HelpScreen extends Scene {
 
 		clearLayers();	
 
-        centerPage = Assets.resource756.duplicate();
+        centerPage = ResourceBank.sprite756.duplicate();
 		centerPage.setXY(0, 0);
-		((ScrollingTextMesh)centerPage.findById(3000)).setTextAndFont(TextManager.localize("T_HELPPAGE_1"), 32/2, 0);
-		((ScrollingTextMesh)centerPage.findById(2000)).setTextAndFont(TextManager.localize("T_HELPCONTENT_1"), 32/2, 0);
+		((ScrollingTextMesh)centerPage.findById(3000)).setTextAndFont(BitmapFont.localize("T_HELPPAGE_1"), 32/2, 0);
+		((ScrollingTextMesh)centerPage.findById(2000)).setTextAndFont(BitmapFont.localize("T_HELPCONTENT_1"), 32/2, 0);
 
-		scrollLayer.addChild(centerPage);
+		backLayer.addChild(centerPage);
 
 		SceneNode s = null;
 
@@ -376,18 +376,18 @@ public class HelpScreen extends Scene {
 		}
 
 		if(hasLeft) {
-                s = Assets.resource738.duplicate();
-			s.setXY(leftButtonX, leftButtonY);
-			overlayLayer.addChild(s);
-			touchIds.put((TouchQuad) s.findById(2000), 51);
+                s = ResourceBank.sprite738.duplicate();
+			s.setXY(leftCornerX, leftCornerY);
+			frontLayer.addChild(s);
+			touchTargets.put((TouchQuad) s.findById(2000), 51);
 			leftButton = s;
 		}
 
 		if(hasRight) {
-                s = Assets.resource743.duplicate();
-			s.setXY(backButtonX, backButtonY);
-			overlayLayer.addChild(s);
-			touchIds.put((TouchQuad) s.findById(2000), 50);
+                s = ResourceBank.sprite743.duplicate();
+			s.setXY(rightCornerX, rightCornerY);
+			frontLayer.addChild(s);
+			touchTargets.put((TouchQuad) s.findById(2000), 50);
 			backButton = s;
 		}
 

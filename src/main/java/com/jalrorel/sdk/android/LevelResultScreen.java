@@ -1,29 +1,29 @@
 package com.jalrorel.sdk.android;
 
-public class LevelResultScreen extends Scene {
+public class LevelResultScreen extends Screen {
 
     private void showStats() {
         String endGame = "";
         // The stage line is shown only outside endless mode, with stage and level numbered from 1.
         if(!GameScreen.endless) {
-        	endGame = TextManager.localize("T_STAGE")+" "+(SceneManager2.stageNumber+1)+"-"+(SceneManager2.levelNumber+1)+"\n";
+        	endGame = BitmapFont.localize("T_STAGE")+" "+(SceneManager2.stageNumber+1)+"-"+(SceneManager2.levelNumber+1)+"\n";
         }
-        String titleText = endGame + TextManager.localize(won?"T_LEVELUP":"T_GAMEOVER");
+        String titleText = endGame + BitmapFont.localize(won?"T_LEVELUP":"T_GAMEOVER");
         // statistics
-        String statsText = TextManager.localize("T_STATSHOTS")+": "+GameStats.getKillCount()+"  "+TextManager.localize("T_STATCOMBO")+": "+GameStats.getBestStreak()+"\n"+TextManager.localize("T_STATCHAIN")+": "+GameStats.maxCombo+"  ";
+        String statsText = BitmapFont.localize("T_STATSHOTS")+": "+GameStats.getKillCount()+"  "+BitmapFont.localize("T_STATCOMBO")+": "+GameStats.getBestStreak()+"\n"+BitmapFont.localize("T_STATCHAIN")+": "+GameStats.maxCombo+"  ";
 		// Modes 1 and 4 also show dropped coins. The other modes show gems only outside endless
 		// mode.
 		if(GameScreen.mode==1 ||
 		   GameScreen.mode==4) {
-        	statsText += TextManager.localize("T_STATCOINS")+": "+GameStats.getGoldEarned()+"\n"+TextManager.localize("T_STATDROPPED")+": "+GameStats.getCoins()+"  "+TextManager.localize("T_STATTIME")+": "+FrameTimer.formatGameTime()+"\n";
+        	statsText += BitmapFont.localize("T_STATCOINS")+": "+GameStats.getGoldEarned()+"\n"+BitmapFont.localize("T_STATDROPPED")+": "+GameStats.getCoins()+"  "+BitmapFont.localize("T_STATTIME")+": "+FrameTimer.formatGameTime()+"\n";
         } else {
-        	statsText += TextManager.localize("T_STATCOINS")+": "+GameStats.getGoldEarned()+"\n";
+        	statsText += BitmapFont.localize("T_STATCOINS")+": "+GameStats.getGoldEarned()+"\n";
         	if(!GameScreen.endless) {
-            	statsText += TextManager.localize("T_STATGEMS")+": "+GameStats.getSpecialCount()+"  ";
+            	statsText += BitmapFont.localize("T_STATGEMS")+": "+GameStats.getSpecialCount()+"  ";
         	}
-        	statsText += TextManager.localize("T_STATTIME")+": "+FrameTimer.formatGameTime()+"\n";
+        	statsText += BitmapFont.localize("T_STATTIME")+": "+FrameTimer.formatGameTime()+"\n";
         }
-        statsText += TextManager.localize("T_STATSCORE")+": "+GameStats.getScore()+" "+(isNewRecord()?TextManager.localize("T_NEWRECORD"):"")+"\n";
+        statsText += BitmapFont.localize("T_STATSCORE")+": "+GameStats.getScore()+" "+(isNewRecord()?BitmapFont.localize("T_NEWRECORD"):"")+"\n";
         String totalTxt = "";
         if(!GameScreen.endless) {
 	        int[] scores = null;
@@ -54,12 +54,12 @@ public class LevelResultScreen extends Scene {
             } else {
                 cSum2 = cSum;
             }
-            totalTxt = TextManager.localize("T_OVERALSCORES")+": "+cSum2;
+            totalTxt = BitmapFont.localize("T_OVERALSCORES")+": "+cSum2;
         } else {
         	// In endless mode, the bonus is score × (startLevel+1). It is shown only when
         	// startLevel is above 0.
         	if(GameMain.instance.startLevel>0) {
-        		totalTxt = TextManager.localize("T_BONUS_SCORE")+(GameMain.instance.startLevel+1)+": "+GameStats.getScore()*(GameMain.instance.startLevel+1);
+        		totalTxt = BitmapFont.localize("T_BONUS_SCORE")+(GameMain.instance.startLevel+1)+": "+GameStats.getScore()*(GameMain.instance.startLevel+1);
         	}
         }
         
@@ -110,29 +110,29 @@ public class LevelResultScreen extends Scene {
         this.clearLayers();
 
         // The background must exist before showStats(), which writes into its children.
-        background = Assets.backgroundSprite.duplicate();
+        background = ResourceBank.sprite758.duplicate();
         background.setXY(0, 0);
-        scrollLayer.addChild(background);
+        backLayer.addChild(background);
         showStats();
 
-        backButton = Assets.resource744.duplicate();
-        backButton.setXY(backButtonX, backButtonY);
-        overlayLayer.addChild(backButton);
-        touchIds.put((TouchQuad) backButton.findById(2000), 47);
+        backButton = ResourceBank.sprite744.duplicate();
+        backButton.setXY(rightCornerX, rightCornerY);
+        frontLayer.addChild(backButton);
+        touchTargets.put((TouchQuad) backButton.findById(2000), 47);
     }
 
     @Override
-    public void onEnter() {
-    	// enterState 1 resets to 0, and -1 leaves the screen at once.
-    	if ( enterState == 1) {
-            enterState = 0;
-        } else if (enterState == -1) {
-            SceneManager.pop();
+    public void updateTransition() {
+    	// transitionDirection 1 resets to 0, and -1 leaves the screen at once.
+    	if ( transitionDirection == 1) {
+            transitionDirection = 0;
+        } else if (transitionDirection == -1) {
+            SceneManager.goBack();
         }
     }
 
     @Override
-    public int getScreenType() {
+    public int getId() {
         return 2;
     }
 

@@ -170,14 +170,14 @@ public class LevelSelectScreen extends HelpScreen {
         int previous = this.currentPage == 0 ? 4 : this.currentPage - 1;
         int next = this.currentPage == 4 ? 0 : this.currentPage + 1;
 
-        ((ScrollingTextMesh)this.centerPage.findChild(3000)).setTextAndFont(this.createPages(this.currentPage), 16, 0);
-        ((ScrollingTextMesh)this.centerPage.findChild(2000)).setTextAndFont(this.modeLabel(MODE_ORDER[this.currentPage]), 16, 0);
+        ((ScrollingTextMesh)this.centerPage.findById(3000)).setTextAndFont(this.createPages(this.currentPage), 16, 0);
+        ((ScrollingTextMesh)this.centerPage.findById(2000)).setTextAndFont(this.modeLabel(MODE_ORDER[this.currentPage]), 16, 0);
         // Side pages are filled only in layout mode 0.
-        if (this.layoutMode == 0) {
-            ((ScrollingTextMesh)this.leftPage.findChild(3000)).setTextAndFont(this.createPages(previous), 16, 0);
-            ((ScrollingTextMesh)this.leftPage.findChild(2000)).setTextAndFont(this.modeLabel(MODE_ORDER[previous]), 16, 0);
-            ((ScrollingTextMesh)this.rightPage.findChild(3000)).setTextAndFont(this.createPages(next), 16, 0);
-            ((ScrollingTextMesh)this.rightPage.findChild(2000)).setTextAndFont(this.modeLabel(MODE_ORDER[next]), 16, 0);
+        if (this.transitionDirection == 0) {
+            ((ScrollingTextMesh)this.leftPage.findById(3000)).setTextAndFont(this.createPages(previous), 16, 0);
+            ((ScrollingTextMesh)this.leftPage.findById(2000)).setTextAndFont(this.modeLabel(MODE_ORDER[previous]), 16, 0);
+            ((ScrollingTextMesh)this.rightPage.findById(3000)).setTextAndFont(this.createPages(next), 16, 0);
+            ((ScrollingTextMesh)this.rightPage.findById(2000)).setTextAndFont(this.modeLabel(MODE_ORDER[next]), 16, 0);
         }
 
         // refreshPages reads this to report the mode of the current page.
@@ -186,21 +186,21 @@ public class LevelSelectScreen extends HelpScreen {
         // The continue button shows only when continuing is allowed and the active session has a
         // score above 0 in this page's mode.
         if (GameMain.canContinue() && ((GameSettings2) GameMain.instance).getScore(refreshPages()) > 0) {
-            if (this.continueButton == null) {
+            if (this.leftButton == null) {
                 // Duplicated once, then reused on later refreshes.
-                this.continueButton = ResourceBank.resource740.duplicate();
-                this.continueButton.setPosition(this.x, this.y);
+                this.leftButton = ResourceBank.sprite740.duplicate();
+                this.leftButton.setPosition(this.x, this.y);
             }
 
-            this.sceneRoot.addChild(this.continueButton);
-            this.commandMap.put((TouchQuad)this.continueButton.findChild(2000), 91);
-        } else if (this.continueButton != null) {
-            this.sceneRoot.removeChild(this.continueButton);
+            this.frontLayer.addChild(this.leftButton);
+            this.touchTargets.put((TouchQuad)this.leftButton.findById(2000), 91);
+        } else if (this.leftButton != null) {
+            this.frontLayer.removeChild(this.leftButton);
         }
     }
 
     @Override
-    public int getScreenType() {
+    public int getId() {
         return 14;
     }
 

@@ -3,7 +3,7 @@ package com.jalrorel.sdk.android;
 import com.jalrorel.game.MainActivity;
 
 /**
- * Shows one page of 10 level cells out of 5 wrapping pages. When screenState is 0, copies of the
+ * Shows one page of 10 level cells out of 5 wrapping pages. When transitionDirection is 0, copies of the
  * cells one viewport width to the left and right show the neighbouring pages during a swipe.
  */
 public class LevelSelectScreen2 extends Screen {
@@ -41,7 +41,7 @@ public class LevelSelectScreen2 extends Screen {
 		page = 0;
 		// State 1 means the side cells do not exist yet, so reloadLevel and updateCellLabels skip
 		// leftCells and rightCells here.
-		screenState = 1;
+		transitionDirection = 1;
 		initCells();
 		reloadLevel();
 	}
@@ -64,11 +64,11 @@ public class LevelSelectScreen2 extends Screen {
 	}
 
 	@Override
-	protected void onEnter() {
-		super.onEnter();
+	protected void updateTransition() {
+		super.updateTransition();
 		// Side cells are built only in state 0, and they must exist before reloadLevel and
 		// updateCellLabels touch them.
-		if (screenState == 0) {
+		if (transitionDirection == 0) {
 			createSideCells();
 			reloadLevel();
 			updateCellLabels();
@@ -192,24 +192,24 @@ public class LevelSelectScreen2 extends Screen {
 		for (int i = 0; i < 10; i++) {
 			// A cell is shown only while its y relative to the scroll group lies between
 			// -halfHeight - 113 and halfHeight.
-			if (scrollGroup.getY() + cells[i].getY() > Config.halfHeight
-					|| scrollGroup.getY() + cells[i].getY() < -Config.halfHeight - 113) {
+			if (backLayer.getY() + cells[i].getY() > Config.halfHeight
+					|| backLayer.getY() + cells[i].getY() < -Config.halfHeight - 113) {
 				cells[i].setVisible(false);
 			} else {
 				cells[i].setVisible(true);
 			}
 		}
-		if (screenState == 0) {
+		if (transitionDirection == 0) {
 			for (int i = 0; i < 10; i++) {
-				if (scrollGroup.getY() + leftCells[i].getY() > Config.halfHeight
-						|| scrollGroup.getY() + leftCells[i].getY() < -Config.halfHeight - 113) {
+				if (backLayer.getY() + leftCells[i].getY() > Config.halfHeight
+						|| backLayer.getY() + leftCells[i].getY() < -Config.halfHeight - 113) {
 					leftCells[i].setVisible(false);
 				} else {
 					leftCells[i].setVisible(true);
 				}
 
-				if (scrollGroup.getY() + rightCells[i].getY() > Config.halfHeight
-						|| scrollGroup.getY() + rightCells[i].getY() < -Config.halfHeight - 113) {
+				if (backLayer.getY() + rightCells[i].getY() > Config.halfHeight
+						|| backLayer.getY() + rightCells[i].getY() < -Config.halfHeight - 113) {
 					rightCells[i].setVisible(false);
 				} else {
 					rightCells[i].setVisible(true);
@@ -227,11 +227,11 @@ public class LevelSelectScreen2 extends Screen {
 		// Side cells are copied from the current cells, so cells must already exist.
 		for (int i = 0; i < 10; i++) {
 			leftCells[i] = cells[i].duplicate();
-			leftCells[i].move(-Config.pageWidth, 0);
+			leftCells[i].translateXY(-Config.pageWidth, 0);
 			rightCells[i] = cells[i].duplicate();
-			rightCells[i].move(Config.pageWidth, 0);
-			scrollGroup.addChild(leftCells[i]);
-			scrollGroup.addChild(rightCells[i]);
+			rightCells[i].translateXY(Config.pageWidth, 0);
+			backLayer.addChild(leftCells[i]);
+			backLayer.addChild(rightCells[i]);
 		}
 		scrollOffset = 0;
 		reloadLevel();
@@ -240,8 +240,8 @@ public class LevelSelectScreen2 extends Screen {
 
 	private void destroySideCells() {
 		for (int i = 0; i < 10; i++) {
-			scrollGroup.removeChild(leftCells[i]);
-			scrollGroup.removeChild(rightCells[i]);
+			backLayer.removeChild(leftCells[i]);
+			backLayer.removeChild(rightCells[i]);
 			leftCells[i] = null;
 			rightCells[i] = null;
 		}
@@ -254,29 +254,29 @@ public class LevelSelectScreen2 extends Screen {
 		leftCells = new SceneNode[10];
 		rightCells = new SceneNode[10];
 		for (int i = 0; i < 10; i++) {
-			cells[i] = ResourceBank.levelCellTemplate.duplicate();
+			cells[i] = ResourceBank.sprite726.duplicate();
 			// Five columns 118.65 apart, starting at -293.8; indices 0 to 4 form the upper row.
 			// For example, i = 7 gives x = -293.8 + 2 * 118.65 = -56.5 in the lower row.
 			cells[i].setPosition(-293.8f + (float) (i % 5) * 118.65f, (i < 5) ? 100.1f
 					- MathUtil.scale(9.1f)
 					: -9.1f - MathUtil.scale(9.1f));
-			scrollGroup.addChild(cells[i]);
+			backLayer.addChild(cells[i]);
 			// handleInput finds which cell was tapped by matching this quad (id 6000) against each
 			// cell.
-			touchActions.put(
+			touchTargets.put(
 					(TouchQuad) cells[i].findById(6000), 21);
 		}
 		updateCellLabels();
-		backButton = ResourceBank.backButtonTemplate.duplicate();
-		backButton.setPosition(backButtonX, backButtonY);
-		headerGroup.addChild(backButton);
-		touchActions.put(
+		backButton = ResourceBank.sprite743.duplicate();
+		backButton.setPosition(rightCornerX, rightCornerY);
+		frontLayer.addChild(backButton);
+		touchTargets.put(
 				(TouchQuad) backButton.findById(2000), 1);
 		pageButtons = new SceneNode[5];
 		for (int i = 0; i < 5; i++) {
-			pageButtons[i] = ResourceBank.pageIndicatorTemplate.duplicate();
+			pageButtons[i] = ResourceBank.sprite727.duplicate();
 			pageButtons[i].setPosition(-76.3f + (float) i * 54.25f, -145.6f);
-			footerGroup.addChild(pageButtons[i]);
+			pageLayer.addChild(pageButtons[i]);
 		}
 	}
 
@@ -286,7 +286,7 @@ public class LevelSelectScreen2 extends Screen {
 		// distance of -800, the delta is -400.
 		scrollDelta = (float) ((currentTime - swipeStartTime) / (double) pageDelayMillis * (targetOffset - swipeStartOffset));
 		if (currentTime - swipeStartTime > pageDelayMillis) {
-			setScrollOffset(targetOffset);
+			scrollTo(targetOffset);
 			if (targetOffset != scrollOffset) {
 				// Direction 1 steps back a page, wrapping 0 to 4. Any other direction steps
 				// forward, wrapping 4 to 0.
@@ -297,13 +297,13 @@ public class LevelSelectScreen2 extends Screen {
 				}
 				reloadLevel();
 				updateCellLabels();
-				setScrollOffset(scrollOffset);
+				scrollTo(scrollOffset);
 				updateCellVisibility();
 			}
 			// Clearing the direction makes update() return to handleInput.
 			swipeDirection = 0;
 		} else {
-			setScrollOffset(swipeStartOffset + scrollDelta);
+			scrollTo(swipeStartOffset + scrollDelta);
 			updateCellVisibility();
 		}
 	}
@@ -346,7 +346,7 @@ public class LevelSelectScreen2 extends Screen {
 								: ((i <= 0 && this.page <= 0) || (levelStars[this.page * 10
 										+ i - 1] <= 0 || GameSettings.isTrial()) ? -1
 										: 0), i);
-				if (screenState == 0) {
+				if (transitionDirection == 0) {
 					setLeftCellValue(
 							levelStars[prevPage * 10 + i] != -1 ? levelStars[prevPage * 10
 									+ i]
@@ -365,7 +365,7 @@ public class LevelSelectScreen2 extends Screen {
 		} else {
 			for (int i = 0; i < 10; i++) {
 				setCellValue(-1, i);
-				if (screenState == 0) {
+				if (transitionDirection == 0) {
 					setLeftCellValue(-1, i);
 					setRightCellValue(-1, i);
 				}
@@ -389,7 +389,7 @@ public class LevelSelectScreen2 extends Screen {
 			((ScrollingTextMesh) cells[i].findById(7000))
 					.setTextAndFont((page + 1) + "-" + (i + 1), 16, 0);
 		}
-		if (screenState != 1) {
+		if (transitionDirection != 1) {
 			int prevPage = (page == 0) ? 4 : page - 1;
 			for (int i = 0; i < 10; i++) {
 				((ScrollingTextMesh) leftCells[i].findById(7000))
@@ -410,8 +410,8 @@ public class LevelSelectScreen2 extends Screen {
 			actionHandler.onAction(MainActivity.pendingAction);
 			MainActivity.pendingAction = -1;
 		}
-		if (popup != null) {
-			popup.update();
+		if (particleEmitter != null) {
+			particleEmitter.update();
 		}
 		// Input is not read while a transition or swipe animation is running.
 		if (isTransitioning()) {
@@ -435,7 +435,7 @@ public class LevelSelectScreen2 extends Screen {
 			swiping = true;
 			// The delta is measured from the touch-down point, not from the previous drag event.
 			scrollDelta = Aim.dragPoint.getX() - Aim.pressPoint.getX();
-			setScrollOffset(scrollOffset + scrollDelta);
+			scrollTo(scrollOffset + scrollDelta);
 			updateCellVisibility();
 		}
 		if (Aim.released) {
@@ -469,11 +469,11 @@ public class LevelSelectScreen2 extends Screen {
 				}
 				Aim.released = false;
 			} else {
-				setScrollOffset(scrollOffset);
+				scrollTo(scrollOffset);
 				TouchQuad tq = TouchableRegistry.findAt(Aim.touchEnd.getX(),
 						Aim.touchEnd.getY());
 				Aim.released = false;
-				if (tq == null || !touchActions.containsKey(tq)) {
+				if (tq == null || !touchTargets.containsKey(tq)) {
 					return;
 				}
 				// Cell taps report the cell index through onItemAction. Other registered quads go
@@ -481,14 +481,14 @@ public class LevelSelectScreen2 extends Screen {
 				for (int i = 0; i < cells.length; i++) {
 					if (tq.equals(cells[i].findById(6000))) {
 						actionHandler.onItemAction(
-								(Integer) touchActions.get(tq),
+								(Integer) touchTargets.get(tq),
 								i);
 						return;
 					}
 				}
-				if (touchActions.containsKey(tq)) {
+				if (touchTargets.containsKey(tq)) {
 					actionHandler.onAction(
-							(Integer) touchActions.get(tq));
+							(Integer) touchTargets.get(tq));
 				}
 			}
 		}

@@ -62,53 +62,53 @@ public class MainMenuScreen extends Screen {
 	 */
 	private void buildLayout() {
 		this.scene = new SceneGroup();
-		this.bannerPanel = ResourceBank.menuBanner.duplicate();
+		this.bannerPanel = ResourceBank.sprite701.duplicate();
 		this.scene.add(this.bannerPanel);
-		this.leftPanel = ResourceBank.menuLeftPanel.duplicate();
+		this.leftPanel = ResourceBank.sprite702.duplicate();
 		this.scene.add(this.leftPanel);
-		this.rightPanel = ResourceBank.menuRightPanel.duplicate();
+		this.rightPanel = ResourceBank.sprite703.duplicate();
 		this.scene.add(this.rightPanel);
-		this.titleBar = ResourceBank.menuTitle.duplicate();
+		this.titleBar = ResourceBank.sprite704.duplicate();
 		this.scene.add(this.titleBar);
-		this.sidePanel = ResourceBank.menuSidePanel.duplicate();
+		this.sidePanel = ResourceBank.sprite705.duplicate();
 		this.scene.add(this.sidePanel);
-		this.subtitleBar = ResourceBank.menuSubtitle.duplicate();
+		this.subtitleBar = ResourceBank.sprite706.duplicate();
 		this.scene.add(this.subtitleBar);
-		setupLayers();
+		clearLayers();
 		// Each hit quad is found by id 2000 inside its node and mapped to the action code posted
 		// when it is tapped.
 		touchTargets.put((TouchQuad) this.sidePanel.findById(2000), Integer.valueOf(5));
 		backLayer.add((SceneNode) this.scene);
-		this.levelButton1 = ResourceBank.menuButton1.duplicate();
+		this.levelButton1 = ResourceBank.sprite707.duplicate();
 		this.levelButton1.setXY(this.leftColumnX + 50.0f, this.topRowY);
 		frontLayer.add(this.levelButton1);
 		touchTargets.put((TouchQuad) this.levelButton1.findById(2000), Integer.valueOf(1));
-		this.levelButton2 = ResourceBank.menuButton2.duplicate();
+		this.levelButton2 = ResourceBank.sprite708.duplicate();
 		// Buttons 2 to 4 each step 103 down and 21 left, forming a slanted column under button 1.
 		this.levelButton2.setXY(this.leftColumnX, this.topRowY - 103.0f);
 		frontLayer.add(this.levelButton2);
 		touchTargets.put((TouchQuad) this.levelButton2.findById(2000), Integer.valueOf(2));
-		this.levelButton3 = ResourceBank.menuButton3.duplicate();
+		this.levelButton3 = ResourceBank.sprite709.duplicate();
 		this.levelButton3.setXY(this.leftColumnX - 21.0f, this.topRowY - 206.0f);
 		frontLayer.add(this.levelButton3);
 		touchTargets.put((TouchQuad) this.levelButton3.findById(2000), Integer.valueOf(3));
-		this.levelButton4 = ResourceBank.menuButton4.duplicate();
+		this.levelButton4 = ResourceBank.sprite710.duplicate();
 		this.levelButton4.setXY(this.leftColumnX - 42.0f, this.topRowY - 309.0f);
 		frontLayer.add(this.levelButton4);
 		touchTargets.put((TouchQuad) this.levelButton4.findById(2000), Integer.valueOf(4));
-		this.levelButton5 = ResourceBank.menuButton5.duplicate();
+		this.levelButton5 = ResourceBank.sprite711.duplicate();
 		// Buttons 5 to 7 form a row to the right of button 2. Each is placed at the previous x
 		// plus 122, 93 or 92, then a 20 gap.
 		this.levelButton5.setXY(this.levelButton2.getX() + 122.0f + 20.0f, this.levelButton2.getY());
 		frontLayer.add(this.levelButton5);
 		touchTargets.put((TouchQuad) this.levelButton5.findById(2000), Integer.valueOf(8));
 		this.levelButton5.setVisible(false);
-		this.levelButton6 = ResourceBank.menuButton6.duplicate();
+		this.levelButton6 = ResourceBank.sprite712.duplicate();
 		this.levelButton6.setXY(this.levelButton5.getX() + 93.0f + 20.0f, this.levelButton2.getY());
 		frontLayer.add(this.levelButton6);
 		touchTargets.put((TouchQuad) this.levelButton6.findById(2000), Integer.valueOf(9));
 		this.levelButton6.setVisible(false);
-		this.levelButton7 = ResourceBank.menuButton7.duplicate();
+		this.levelButton7 = ResourceBank.sprite713.duplicate();
 		this.levelButton7.setXY(this.levelButton6.getX() + 92.0f + 20.0f, this.levelButton2.getY());
 		frontLayer.add(this.levelButton7);
 		touchTargets.put((TouchQuad) this.levelButton7.findById(2000), Integer.valueOf(78));
@@ -119,7 +119,7 @@ public class MainMenuScreen extends Screen {
 		float buttonX = (this.levelButton4.getX() + 123.0f) + 10.0f;
 		float buttonY = this.levelButton4.getY();
 		if (GameProgress.instance.getItem(1) != null) {
-			this.levelButton8 = ResourceBank.menuButton8.duplicate();
+			this.levelButton8 = ResourceBank.sprite714.duplicate();
 			this.levelButton8.setXY(buttonX, buttonY);
 			frontLayer.add(this.levelButton8);
 			touchTargets.put((TouchQuad) this.levelButton8.findById(2000), Integer.valueOf(10));
@@ -127,7 +127,7 @@ public class MainMenuScreen extends Screen {
 			buttonX += 95.0f;
 		}
 		if (GameProgress.instance.getItem(2) != null) {
-			this.levelButton9 = ResourceBank.menuButton9.duplicate();
+			this.levelButton9 = ResourceBank.sprite716.duplicate();
 			this.levelButton9.setXY(buttonX, buttonY);
 			frontLayer.add(this.levelButton9);
 			touchTargets.put((TouchQuad) this.levelButton9.findById(2000), Integer.valueOf(11));
@@ -135,7 +135,7 @@ public class MainMenuScreen extends Screen {
 			buttonX += 95.0f;
 		}
 		if (GameProgress.instance.getItem(0) != null) {
-			this.levelButton10 = ResourceBank.menuButton10.duplicate();
+			this.levelButton10 = ResourceBank.sprite717.duplicate();
 			this.levelButton10.setXY(buttonX, buttonY);
 			frontLayer.add(this.levelButton10);
 			touchTargets.put((TouchQuad) this.levelButton10.findById(2000), Integer.valueOf(12));
@@ -143,22 +143,22 @@ public class MainMenuScreen extends Screen {
 			buttonX += 95.0f;
 		}
 		if (GameProgress.instance.getBonusItem() != null) {
-			this.levelButton11 = ResourceBank.menuButton11.duplicate();
+			this.levelButton11 = ResourceBank.sprite718.duplicate();
 			this.levelButton11.setXY(buttonX, buttonY);
 			frontLayer.add(this.levelButton11);
 			touchTargets.put((TouchQuad) this.levelButton11.findById(2000), Integer.valueOf(83));
 			this.levelButton11.setVisible(false);
 		}
 		if (GameProgress.instance.getExtraItem() != null) {
-			this.extraButton = ResourceBank.menuExtraButton.duplicate();
-			// extraButton shares the position setEntering gives titleBar: rightColumnX,
+			this.extraButton = ResourceBank.sprite724.duplicate();
+			// extraButton shares the position setActive gives titleBar: rightColumnX,
 			// bottomRowY.
 			this.extraButton.setXY(this.rightColumnX, this.bottomRowY);
 			frontLayer.add(this.extraButton);
 			touchTargets.put((TouchQuad) this.extraButton.findById(2000), Integer.valueOf(6));
 		}
 		if (GameSettings.isExtraEnabled()) {
-			this.bottomButton = ResourceBank.infoButton.duplicate();
+			this.bottomButton = ResourceBank.sprite725.duplicate();
 			this.bottomButton.setXY(rightCornerX, rightCornerY);
 			frontLayer.add(this.bottomButton);
 			touchTargets.put((TouchQuad) this.bottomButton.findById(2000), Integer.valueOf(86));
@@ -166,7 +166,7 @@ public class MainMenuScreen extends Screen {
 	}
 
 	@Override
-	public void updateTouchInput() {
+	public void handleInput() {
 		// The tap is consumed either way. A tap on no registered quad hides buttons 5 to 11 and
 		// rebuilds touchTargets, which drops their quads from the map.
 		if (Aim.tapped) {
@@ -191,7 +191,7 @@ public class MainMenuScreen extends Screen {
 		if (transitionDirection == 1) {
 			if (progress <= 0.4d) {
 				// Linear interpolation. At progress 0.2 the side panel is halfway, 200 below its
-				// end, since setEntering starts it 400 lower.
+				// end, since setActive starts it 400 lower.
 				float value1 = (float) (this.slideStartSide + ((progress / 0.4d) * ((double) (this.slideEndSide - this.slideStartSide))));
 				this.sidePanel.setY(value1);
 			} else {
@@ -219,7 +219,7 @@ public class MainMenuScreen extends Screen {
 				this.subtitleBar.setVisible(true);
 			}
 			// Thresholds are multiples of 1/13: 17/26, then 9/13 to 12/13 for buttons 1 to 4. With
-			// the 1000 ms duration set in setEntering, button 1 appears after about 692 ms and
+			// the 1000 ms duration set in setActive, button 1 appears after about 692 ms and
 			// button 4 after about 923 ms.
 			if (progress > 0.6538461538461539d) {
 				this.extraButton.setVisible(true);
@@ -293,12 +293,12 @@ public class MainMenuScreen extends Screen {
 	}
 
 	@Override
-	public void setEntering(boolean entering) {
+	public void setActive(boolean entering) {
 		// Title and subtitle positions are reset on both entering and leaving.
 		this.titleBar.setXY(this.rightColumnX, this.bottomRowY);
 		this.subtitleBar.setXY(this.rightTabX, -20.0f);
 		// Entering hides the animated nodes, records each panel's slide start and end, and
-		// restarts the clock at progress 0. It returns without calling super.setEntering.
+		// restarts the clock at progress 0. It returns without calling super.setActive.
 		if (entering) {
 			this.titleBar.setVisible(false);
 			this.subtitleBar.setVisible(false);
@@ -334,15 +334,15 @@ public class MainMenuScreen extends Screen {
 			transitionStart = System.currentTimeMillis();
 			return;
 		}
-		// Leaving hides only the row of buttons 5 to 7 before handing over to super.setEntering.
+		// Leaving hides only the row of buttons 5 to 7 before handing over to super.setActive.
 		this.levelButton5.setVisible(false);
 		this.levelButton6.setVisible(false);
 		this.levelButton7.setVisible(false);
-		super.setEntering(entering);
+		super.setActive(entering);
 	}
 
 	@Override
-	public int getLayer() {
+	public int getId() {
 		return 8;
 	}
 
@@ -397,7 +397,7 @@ public class MainMenuScreen extends Screen {
 
 	@Override
 	protected void createBackground() {
-		background = ResourceBank.menuBackground.duplicate();
+		background = ResourceBank.sprite700.duplicate();
 		// Moved 10 units along negative z before joining backLayer.
 		background.translate(0.0f, 0.0f, -10.0f);
 		backLayer.add(background);

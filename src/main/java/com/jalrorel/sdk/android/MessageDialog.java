@@ -4,7 +4,7 @@ package com.jalrorel.sdk.android;
  * A confirmation dialog. Its type picks both the message and the action codes bound to its two
  * buttons. The type is stored before initLayout because initLayout switches on it.
  */
-public class MessageDialog extends Scene {
+public class MessageDialog extends Screen {
    private SceneNode backgroundSprite;
    private int type;
    public static boolean commandPending = false;
@@ -111,10 +111,10 @@ public class MessageDialog extends Scene {
       int leftButtonIndex = 53;
       int rightButtonId = 0;
       boolean visible = true;
-      this.prepareLayout();
-      this.backgroundSprite = ResourceBank.dialogPanel.duplicate();
+      this.clearLayers();
+      this.backgroundSprite = ResourceBank.sprite753.duplicate();
       this.backgroundSprite.setPosition(0.0F, 0.0F);
-      this.contentGroup.addChild(this.backgroundSprite);
+      this.backLayer.addChild(this.backgroundSprite);
       switch(this.type) {
       case 0:
          rightButtonId = 61;
@@ -186,16 +186,16 @@ public class MessageDialog extends Scene {
       // For types 0, 5, 7 and 10 the confirm button is left out when that purchase route is
       // unavailable. Only the back button remains.
       if(visible) {
-         this.confirmButton = ResourceBank.confirmButton.duplicate();
-         this.confirmButton.setPosition(this.confirmButtonX, this.confirmButtonY);
-         this.buttonGroup.addChild(this.confirmButton);
-         this.buttonActions.put((TouchQuad)this.confirmButton.findById(2000), rightButtonId);
+         this.leftButton = ResourceBank.sprite738.duplicate();
+         this.leftButton.setPosition(this.leftCornerX, this.leftCornerY);
+         this.frontLayer.addChild(this.leftButton);
+         this.touchTargets.put((TouchQuad)this.leftButton.findById(2000), rightButtonId);
       }
 
-      this.backButton = ResourceBank.cancelButton.duplicate();
-      this.backButton.setPosition(this.backButtonX, this.backButtonY);
-      this.buttonGroup.addChild(this.backButton);
-      this.buttonActions.put((TouchQuad)this.backButton.findById(2000), leftButtonIndex);
+      this.backButton = ResourceBank.sprite743.duplicate();
+      this.backButton.setPosition(this.rightCornerX, this.rightCornerY);
+      this.frontLayer.addChild(this.backButton);
+      this.touchTargets.put((TouchQuad)this.backButton.findById(2000), leftButtonIndex);
    }
 
    /**
@@ -238,8 +238,8 @@ public class MessageDialog extends Scene {
     */
    public void showUgcConfirm() {
       this.showTextDefault("T_UGC1");
-      this.buttonActions.remove((TouchQuad)this.confirmButton.findById(2000));
-      this.buttonActions.put((TouchQuad)this.confirmButton.findById(2000), this.buttonActions.get((TouchQuad)this.backButton.findById(2000)));
+      this.touchTargets.remove((TouchQuad)this.leftButton.findById(2000));
+      this.touchTargets.put((TouchQuad)this.leftButton.findById(2000), this.touchTargets.get((TouchQuad)this.backButton.findById(2000)));
    }
 
    /**
@@ -247,8 +247,8 @@ public class MessageDialog extends Scene {
     */
    public void showWaitingState() {
       this.showTextDefault(BitmapFont.localize("T_WAITING"));
-      this.buttonActions.clear();
-      this.buttonGroup.removeChild(this.confirmButton);
-      this.buttonGroup.removeChild(this.backButton);
+      this.touchTargets.clear();
+      this.frontLayer.removeChild(this.leftButton);
+      this.frontLayer.removeChild(this.backButton);
    }
 }

@@ -10,9 +10,9 @@ public class MessageScene extends Screen {
 
     private void initLayout() {
         clearLayers();
-        layer = ResourceBank.resource755.duplicate();
+        layer = ResourceBank.sprite755.duplicate();
         layer.setPosition(0.0f, 0.0f);
-        contentLayer.addChild(layer);
+        frontLayer.addChild(layer);
     }
     
 
@@ -34,7 +34,7 @@ public class MessageScene extends Screen {
     }
 
     @Override
-    public int getScreenId() {
+    public int getId() {
         return 11;
     }
 
@@ -45,9 +45,9 @@ public class MessageScene extends Screen {
     @Override
     protected void updateTransition() {
         // State 1 settles to 0, and state -1 notifies the close listener.
-        if (transitionState == 1) {
-            transitionState = 0;
-        } else if (transitionState == -1) {
+        if (transitionDirection == 1) {
+            transitionDirection = 0;
+        } else if (transitionDirection == -1) {
             closeListener.onClosed();
         }
     }

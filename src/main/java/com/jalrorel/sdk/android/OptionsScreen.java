@@ -20,44 +20,44 @@ public class OptionsScreen extends Screen {
    }
 
    private void buildLayout() {
-      this.setupScene();
+      this.clearLayers();
       if(SceneManager2.activeScene instanceof GameMenuScene) {
-         this.profileItem = ResourceBank.resource749.duplicate();
+         this.profileItem = ResourceBank.sprite749.duplicate();
          // Rows sit at y 172, 86, 0 and -86, 86 apart. A missing profile or language row leaves a
          // gap instead of shifting the others.
          this.profileItem.setPosition(leftMargin + MathUtil.scale(50.0F), 172.0F);
          ((ScrollingTextMesh)this.profileItem.findById(3000)).setTextAndFont(BitmapFont.localize("T_PROFILE"), 16, 0);
-         this.backgroundLayer.addChild(this.profileItem);
-         this.touchMap.put((TouchQuad)this.profileItem.findById(2000), 37);
+         this.backLayer.addChild(this.profileItem);
+         this.touchTargets.put((TouchQuad)this.profileItem.findById(2000), 37);
       }
 
-      this.soundItem = ResourceBank.resource749.duplicate();
+      this.soundItem = ResourceBank.sprite749.duplicate();
       this.soundItem.setPosition(leftMargin + MathUtil.scale(50.0F), 86.0F);
       ((ScrollingTextMesh)this.soundItem.findById(3000)).setTextAndFont(BitmapFont.localize("T_SOUND") + " " + (GameMain.instance.soundEnabled?BitmapFont.localize("T_ON"):BitmapFont.localize("T_OFF")), 16, 0);
-      this.backgroundLayer.addChild(this.soundItem);
-      this.touchMap.put((TouchQuad)this.soundItem.findById(2000), 40);
-      this.controlsItem = ResourceBank.resource749.duplicate();
+      this.backLayer.addChild(this.soundItem);
+      this.touchTargets.put((TouchQuad)this.soundItem.findById(2000), 40);
+      this.controlsItem = ResourceBank.sprite749.duplicate();
       this.controlsItem.setPosition(leftMargin + MathUtil.scale(50.0F), 0.0F);
       ((ScrollingTextMesh)this.controlsItem.findById(3000)).setTextAndFont(BitmapFont.localize("T_CONTROLS") + " " + (CameraRig.followInstant?1:2), 16, 0);
-      this.backgroundLayer.addChild(this.controlsItem);
-      this.touchMap.put((TouchQuad)this.controlsItem.findById(2000), 84);
+      this.backLayer.addChild(this.controlsItem);
+      this.touchTargets.put((TouchQuad)this.controlsItem.findById(2000), 84);
       if(SceneManager2.activeScene instanceof GameMenuScene && GameConfig.isLanguageSupported()) {
-         this.languageItem = ResourceBank.resource749.duplicate();
+         this.languageItem = ResourceBank.sprite749.duplicate();
          this.languageItem.setPosition(leftMargin + MathUtil.scale(50.0F), -86.0F);
          ((ScrollingTextMesh)this.languageItem.findById(3000)).setTextAndFont(BitmapFont.localize("T_LANG"), 16, 0);
-         this.backgroundLayer.addChild(this.languageItem);
-         this.touchMap.put((TouchQuad)this.languageItem.findById(2000), 39);
+         this.backLayer.addChild(this.languageItem);
+         this.touchTargets.put((TouchQuad)this.languageItem.findById(2000), 39);
       }
 
-      this.button1 = ResourceBank.resource736.duplicate();
-      this.button1.setPosition(this.button1X, this.button1Y);
-      this.contentLayer.addChild(this.button1);
-      this.touchMap.put((TouchQuad)this.button1.findById(2000), 48);
-      this.button2 = ResourceBank.resource743.duplicate();
-      this.button2.setPosition(this.button2X, this.button2Y);
-      this.contentLayer.addChild(this.button2);
-      this.touchMap.put((TouchQuad)this.button2.findById(2000), 49);
-      this.sliderItem = ResourceBank.resource772.duplicate();
+      this.leftButton = ResourceBank.sprite736.duplicate();
+      this.leftButton.setPosition(this.leftCornerX, this.leftCornerY);
+      this.frontLayer.addChild(this.leftButton);
+      this.touchTargets.put((TouchQuad)this.leftButton.findById(2000), 48);
+      this.backButton = ResourceBank.sprite743.duplicate();
+      this.backButton.setPosition(this.rightCornerX, this.rightCornerY);
+      this.frontLayer.addChild(this.backButton);
+      this.touchTargets.put((TouchQuad)this.backButton.findById(2000), 49);
+      this.sliderItem = ResourceBank.sprite772.duplicate();
       // The slider is placed relative to the controls row, so moving that row moves the slider
       // too.
       this.sliderItem.setPosition(this.controlsItem.getX() + 275.0F + MathUtil.scale(50.0F), this.controlsItem.getY() + 10.0F + MathUtil.scale(10.0F));
@@ -65,7 +65,7 @@ public class OptionsScreen extends Screen {
       this.sliderItem.setVisible(!CameraRig.followInstant);
       // Fill width: smoothing 0 gives 15 and smoothing 9 gives 285 out of 300.
       this.sliderItem.findById(2000).setWidth(300.0F * (0.05F + CameraRig.smoothing * 0.1F));
-      this.backgroundLayer.addChild(this.sliderItem);
+      this.backLayer.addChild(this.sliderItem);
       if(CameraRig.followInstant) {
          this.sliderItem.setVisible(false);
       }
@@ -73,9 +73,9 @@ public class OptionsScreen extends Screen {
    }
 
    @Override
-   public void handleTouch() {
+   public void handleInput() {
       // Slider touches are checked before the touch map. Pointer A wins over C, and C over B. A
-      // hit returns early, so super.handleTouch is skipped.
+      // hit returns early, so super.handleInput is skipped.
       if(this.sliderItem.isEffectivelyVisible() && (Aim.pressed || Aim.dragged || Aim.released)) {
          TouchQuad touched;
          if(Aim.pressed) {
@@ -97,7 +97,7 @@ public class OptionsScreen extends Screen {
          }
       }
 
-      super.handleTouch();
+      super.handleInput();
    }
 
    @Override
@@ -110,9 +110,9 @@ public class OptionsScreen extends Screen {
     */
    public void openNextScreen() {
       if(SceneManager2.activeScene instanceof GameMenuScene) {
-         SceneManager.setScene(new MainMenuScreen());
+         SceneManager.setScreen(new MainMenuScreen());
       } else {
-         SceneManager.setScene(new MenuScreen2());
+         SceneManager.setScreen(new MenuScreen2());
       }
 
    }

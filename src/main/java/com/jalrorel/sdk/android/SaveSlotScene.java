@@ -14,7 +14,7 @@ public class SaveSlotScene extends Screen {
     }
 
     @Override
-    public int getScreenId() {
+    public int getId() {
         return 13;
     }
 
@@ -31,7 +31,7 @@ public class SaveSlotScene extends Screen {
             if (slotName == null) {
                 slotName = "EMPTY";
             }
-            SceneNode slot = (slotName.equals("EMPTY") ? ResourceBank.resource751 : ResourceBank.resource754).duplicate();
+            SceneNode slot = (slotName.equals("EMPTY") ? ResourceBank.sprite751 : ResourceBank.sprite754).duplicate();
             
             // Rows step down 64.8 units from y 156.6, so slot 4 sits at 156.6 - 259.2 = -102.6.
             slot.setPosition( -176.0f + MathUtil.scale(30.0f), 156.6f - i * 64.8f);
@@ -51,13 +51,13 @@ public class SaveSlotScene extends Screen {
                 }
             }
 
-            contentLayer.addChild(slots[i]);
+            backLayer.addChild(slots[i]);
         }
 
-        backButton = ResourceBank.resource743.duplicate();
-        backButton.setPosition(backButtonX, backButtonY);
-        overlayLayer.addChild(backButton);
-        touchActions.put((TouchQuad) backButton.findById(2000), 3);
+        backButton = ResourceBank.sprite743.duplicate();
+        backButton.setPosition(rightCornerX, rightCornerY);
+        frontLayer.addChild(backButton);
+        touchTargets.put((TouchQuad) backButton.findById(2000), 3);
     }
 
     @Override
@@ -106,16 +106,16 @@ public class SaveSlotScene extends Screen {
 
                         Aim.tapped = false;
                     } else if (touchedTouchQuad.equals(slots[i].findById(4000))) {
-                        SceneManager.open(new NameEntryScreen(i));
+                        SceneManager.setScreen(new NameEntryScreen(i));
                         Aim.tapped = false;
                     } else if (touchedTouchQuad.equals(slots[i].findById(3000))) {
                         selectedSlot = i;
-                        SceneManager.open(new MessageDialog(6));
+                        SceneManager.setScreen(new MessageDialog(6));
                         Aim.tapped = false;
                     }
                 } else {
                     if (touchedTouchQuad.equals(slots[i].findById(2000))) {
-                        SceneManager.open(new NameEntryScreen(i));
+                        SceneManager.setScreen(new NameEntryScreen(i));
                         Aim.tapped = false;
                     }
                 }

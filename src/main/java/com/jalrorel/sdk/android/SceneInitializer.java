@@ -29,9 +29,9 @@ public class SceneInitializer {
         Music.stopAll();
         // Clearing the reference after release keeps a later call from releasing the same scene
         // twice.
-        if (Scene.activeInstance != null) {
-            Scene.activeInstance.release();
-            Scene.activeInstance = null;
+        if (SceneManager.current != null) {
+            SceneManager.current.release();
+            SceneManager.current = null;
         }
         BitmapCache.loadLevelBitmaps();
         ModelCache.sceneRenderer = new TransformedSceneNode();
@@ -75,9 +75,9 @@ public class SceneInitializer {
         TextRenderer.clearAll(gl);
         ParticlePool.clear();
         Music.stopAll();
-        if (Scene.activeInstance != null) {
-            Scene.activeInstance.release();
-            Scene.activeInstance = null;
+        if (SceneManager.current != null) {
+            SceneManager.current.release();
+            SceneManager.current = null;
         }
         BitmapCache.loadDefaultBitmaps();
         ModelCache.sceneRenderer = new TransformedSceneNode();

@@ -55,11 +55,11 @@ public class SceneManager2 {
 
     public static void onFrame(GL10 gl) {
         if (pendingSwitch) {
-            if (PopupManager.current == null &&
+            if (SceneManager.current == null &&
                     activeScene != null &&
                     activeScene.controller != null) {
                 activeScene.controller.setActive(false);
-                PopupManager.show(new MenuScreen2());
+                SceneManager.setScreen(new MenuScreen2());
             }
             pendingSwitch = false;
         }
@@ -69,7 +69,7 @@ public class SceneManager2 {
             typeOfScene = -1;
             Log.v("EVENT!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!", "typeOfScene " + SceneManager2.typeOfScene);
             switching = false;
-        } else if (PopupManager.draw(gl)) {
+        } else if (SceneManager.draw(gl)) {
             FrameTimer.updateTimer(true);
         } else {
             FrameTimer.updateTimer(false);
@@ -105,7 +105,7 @@ public class SceneManager2 {
         } else {
             switch (typeOfScene) {
                 case 1:
-                    PopupManager.setPopup(null)
+                    SceneManager.setScreen(null)
                     ;
                     GameStats.reset();
                     if (!GameScreen.endless) {
@@ -119,7 +119,7 @@ public class SceneManager2 {
                     SceneManager2.activeScene.initialize(0, gl);
                     break;
                 case 2:
-                    PopupManager.setPopup(null)
+                    SceneManager.setScreen(null)
                     ;
                     if (!GameScreen.endless) {
                         GameMain.instance.coins = levelNumber;
@@ -132,7 +132,7 @@ public class SceneManager2 {
                     SceneManager2.activeScene.initialize(0, gl);
                     break;
                 case 3:
-                    PopupManager.setPopup(null)
+                    SceneManager.setScreen(null)
                     ;
                     if (!GameScreen.endless) {
                         GameMain.instance.coins = levelNumber;
@@ -145,7 +145,7 @@ public class SceneManager2 {
                     SceneManager2.activeScene.initialize(0, gl);
                     break;
                 case 4:
-                    PopupManager.setPopup(null)
+                    SceneManager.setScreen(null)
                     ;
                     SceneManager2.activeScene = new GameMenuScene();
                     SceneInitializer.initGame(gl);

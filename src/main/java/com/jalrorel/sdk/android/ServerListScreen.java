@@ -14,12 +14,12 @@ public class ServerListScreen extends Screen {
 	}
 	
 	private void buildItems() {
-		resetScene();
+		clearLayers();
 		String[] servers = PrefStore.getServerNames();
 		int communicatorServer = PrefStore.getSelectedServer();
 		items = new SceneNode[servers.length];
 		for (int i = 0; i < items.length; ++i) {
-			items[i] = ResourceBank.serverItemTemplate.createInstance();
+			items[i] = ResourceBank.sprite757.duplicate();
 			float x = (i / 4) * 2 - 1;
 			float y = i % 4;
 			x = (i / 4 - 1) * 275 + x * (columnWidth + MathUtil.random(columnWidth));
@@ -30,18 +30,18 @@ public class ServerListScreen extends Screen {
 			} else {
 				((ScrollingTextMesh) items[i].findById(3000)).setText(servers[i], 16, 1);
 			}
-			itemLayer.add(items[i]);
+			backLayer.add(items[i]);
 		}
 		
-		backButton = ResourceBank.backButtonTemplate.createInstance();
-		backButton.setPosition(backButtonX, backButtonY);
-		buttonLayer.add(backButton);
+		backButton = ResourceBank.sprite743.duplicate();
+		backButton.setPosition(rightCornerX, rightCornerY);
+		frontLayer.add(backButton);
 		
-		touchActions.put((TouchQuad) backButton.findById(2000), 3);
+		touchTargets.put((TouchQuad) backButton.findById(2000), 3);
 	}
 	
 	@Override
-	protected void onUpdate() {
+	protected void handleInput() {
 		if (!Aim.tapped) {
 			return;
 		}
@@ -63,7 +63,7 @@ public class ServerListScreen extends Screen {
 			}
 			
 			if (backButton.findById(2000).equals(quad)) {
-				SceneManager.switchTo(new OptionsScreen());
+				SceneManager.setScreen(new OptionsScreen());
 			}
 		}
 		
@@ -76,20 +76,20 @@ public class ServerListScreen extends Screen {
 	}
 	
 	@Override
-	public void onShow() {
+	public void update() {
 		if (MainActivity.pendingAction != -1) {
 			eventDispatcher.dispatch(MainActivity.pendingAction);
 			MainActivity.pendingAction = -1;
 		}
 		
-		if (animator != null) {
-			animator.update();
+		if (particleEmitter != null) {
+			particleEmitter.update();
 		}
 		
 		if (isTransitioning()) {
 			updateTransition();
 		} else {
-			onUpdate();
+			handleInput();
 		}
 	}
 

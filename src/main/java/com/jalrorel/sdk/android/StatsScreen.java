@@ -13,18 +13,18 @@ public class StatsScreen extends Screen {
    }
 
    private void initLayers() {
-      this.setupScene();
-      this.headerGroup = ResourceBank.resource756.duplicate();
+      this.clearLayers();
+      this.headerGroup = ResourceBank.sprite756.duplicate();
       this.headerGroup.setPosition(0.0F, 0.0F);
-      this.backgroundLayer.addChild(this.headerGroup);
-      this.button1 = ResourceBank.resource736.duplicate();
-      this.button1.setPosition(this.button1X, this.button1Y);
-      this.contentLayer.addChild(this.button1);
-      this.touchMap.put((TouchQuad)this.button1.findById(2000), 48);
-      this.button2 = ResourceBank.resource743.duplicate();
-      this.button2.setPosition(this.button2X, this.button2Y);
-      this.contentLayer.addChild(this.button2);
-      this.touchMap.put((TouchQuad)this.button2.findById(2000), 0);
+      this.backLayer.addChild(this.headerGroup);
+      this.leftButton = ResourceBank.sprite736.duplicate();
+      this.leftButton.setPosition(this.leftCornerX, this.leftCornerY);
+      this.frontLayer.addChild(this.leftButton);
+      this.touchTargets.put((TouchQuad)this.leftButton.findById(2000), 48);
+      this.backButton = ResourceBank.sprite743.duplicate();
+      this.backButton.setPosition(this.rightCornerX, this.rightCornerY);
+      this.frontLayer.addChild(this.backButton);
+      this.touchTargets.put((TouchQuad)this.backButton.findById(2000), 0);
    }
 
    private void showStats() {

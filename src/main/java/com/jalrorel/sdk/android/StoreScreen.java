@@ -4,7 +4,7 @@ package com.jalrorel.sdk.android;
  * A store with seven item slots. Item i costs GameTables.damageValues[i], paid from the coin
  * counter of the current GameScreen.mode.
  */
-public class StoreScreen extends Scene {
+public class StoreScreen extends Screen {
    private SceneNode itemSlot0;
    private SceneNode itemSlot1;
    private SceneNode itemSlot2;
@@ -105,8 +105,8 @@ public class StoreScreen extends Scene {
    }
 
    private void buildLayout() {
-      this.prepareLayout();
-      this.counterSprite = ResourceBank.counterPanel.duplicate();
+      this.clearLayers();
+      this.counterSprite = ResourceBank.sprite730.duplicate();
       float coinX = -162.0F;
       // 36 below the top edge. For example, halfHeight 240 gives y = 204.
       float coinY = Config.halfHeight - 31.0F - 5.0F;
@@ -115,27 +115,27 @@ public class StoreScreen extends Scene {
       ScrollingTextMesh coinText = (ScrollingTextMesh)this.counterSprite.findById(3000);
       String coinStr = coins + "";
       coinText.setTextAndFont(coinStr, 16, 0);
-      this.contentGroup.addChild(this.counterSprite);
-      this.counterIcon = ResourceBank.buyCoinsButton.duplicate();
+      this.backLayer.addChild(this.counterSprite);
+      this.counterIcon = ResourceBank.sprite731.duplicate();
       // 307 to the right of the counter, on the same row.
       float iconX = this.counterSprite.getX() + 354.0F - 47.0F;
       float iconY = this.counterSprite.getY();
       this.counterIcon.setPosition(iconX, iconY);
-      this.contentGroup.addChild(this.counterIcon);
-      this.buttonActions.put((TouchQuad)this.counterIcon.findById(2000), 62);
+      this.backLayer.addChild(this.counterIcon);
+      this.touchTargets.put((TouchQuad)this.counterIcon.findById(2000), 62);
       if(!GameMain.primaryRules.isAvailable()) {
          this.counterIcon.setVisible(false);
       }
 
-      this.itemSlot5 = ResourceBank.storeItem5.duplicate();
+      this.itemSlot5 = ResourceBank.sprite745.duplicate();
       float midX = -129.0F;
       float ty = 109.5F;
       this.itemSlot5.setPosition(midX, ty);
-      this.contentGroup.addChild(this.itemSlot5);
+      this.backLayer.addChild(this.itemSlot5);
       ScrollingTextMesh s5text = (ScrollingTextMesh)this.itemSlot5.findById(4000);
       String s5val = GameTables.damageValues[5] + "";
       s5text.setTextAndFont(s5val, 16, 1);
-      this.itemSlot6 = ResourceBank.storeItem6.duplicate();
+      this.itemSlot6 = ResourceBank.sprite750.duplicate();
       // Slots in a row are 139 apart (119 plus a 20 gap), so slot 6 sits at x = -268.
       float s6x = this.itemSlot5.getX() - 119.0F - 20.0F;
       float s6y = 107.5F;
@@ -143,14 +143,14 @@ public class StoreScreen extends Scene {
       ScrollingTextMesh s6text = (ScrollingTextMesh)this.itemSlot6.findById(4000);
       String s6val = GameTables.damageValues[6] + "";
       s6text.setTextAndFont(s6val, 16, 1);
-      this.contentGroup.addChild(this.itemSlot6);
-      this.itemSlot4 = ResourceBank.storeItem4.duplicate();
+      this.backLayer.addChild(this.itemSlot6);
+      this.itemSlot4 = ResourceBank.sprite742.duplicate();
       this.itemSlot4.setPosition(10.0F, 110.5F);
       ScrollingTextMesh s4text = (ScrollingTextMesh)this.itemSlot4.findById(4000);
       String s4val = GameTables.damageValues[4] + "";
       s4text.setTextAndFont(s4val, 16, 1);
-      this.contentGroup.addChild(this.itemSlot4);
-      this.itemSlot0 = ResourceBank.storeItem0.duplicate();
+      this.backLayer.addChild(this.itemSlot4);
+      this.itemSlot0 = ResourceBank.sprite733.duplicate();
       // 139 right of slot 4, at x = 149.
       float s0x = this.itemSlot4.getX() + 119.0F + 20.0F;
       float s0y = 96.5F;
@@ -158,14 +158,14 @@ public class StoreScreen extends Scene {
       ScrollingTextMesh s0text = (ScrollingTextMesh)this.itemSlot0.findById(4000);
       String s0val = GameTables.damageValues[0] + "";
       s0text.setTextAndFont(s0val, 16, 1);
-      this.contentGroup.addChild(this.itemSlot0);
-      this.itemSlot3 = ResourceBank.storeItem3.duplicate();
+      this.backLayer.addChild(this.itemSlot0);
+      this.itemSlot3 = ResourceBank.sprite741.duplicate();
       this.itemSlot3.setPosition(-59.0F, -2.5F);
       ScrollingTextMesh s3text = (ScrollingTextMesh)this.itemSlot3.findById(4000);
       String s3val = GameTables.damageValues[3] + "";
       s3text.setTextAndFont(s3val, 16, 1);
-      this.contentGroup.addChild(this.itemSlot3);
-      this.itemSlot2 = ResourceBank.storeItem2.duplicate();
+      this.backLayer.addChild(this.itemSlot3);
+      this.itemSlot2 = ResourceBank.sprite739.duplicate();
       // 139 left of slot 3, at x = -198. Slot 1 below sits at x = 80.
       float s2x = this.itemSlot3.getX() - 119.0F - 20.0F;
       float s2y = -2.5F;
@@ -173,34 +173,34 @@ public class StoreScreen extends Scene {
       ScrollingTextMesh s2text = (ScrollingTextMesh)this.itemSlot2.findById(4000);
       String s2val = GameTables.damageValues[2] + "";
       s2text.setTextAndFont(s2val, 16, 1);
-      this.contentGroup.addChild(this.itemSlot2);
+      this.backLayer.addChild(this.itemSlot2);
       // Slot 1 uses different art when the active scene is a GameScene.
-      this.itemSlot1 = (SceneHolder.activeScene instanceof GameScene ? ResourceBank.storeItem1Game : ResourceBank.storeItem1Default).duplicate();
+      this.itemSlot1 = (SceneHolder.activeScene instanceof GameScene ? ResourceBank.sprite734 : ResourceBank.sprite735).duplicate();
       float s1x = this.itemSlot3.getX() + 119.0F + 20.0F;
       float s1y = -2.5F;
       this.itemSlot1.setPosition(s1x, s1y);
       ScrollingTextMesh s1text = (ScrollingTextMesh)this.itemSlot1.findById(4000);
       String s1val = GameTables.damageValues[1] + "";
       s1text.setTextAndFont(s1val, 16, 1);
-      this.contentGroup.addChild(this.itemSlot1);
-      this.panel = ResourceBank.counterPanel.duplicate();
+      this.backLayer.addChild(this.itemSlot1);
+      this.panel = ResourceBank.sprite730.duplicate();
       float px = -192.0F;
       // For example, halfHeight 240 gives y = -150.
       float py = -Config.halfHeight + 31.0F + 5.0F + 54.0F;
       this.panel.setPosition(px, py);
-      this.contentGroup.addChild(this.panel);
+      this.backLayer.addChild(this.panel);
       ((TouchQuad)this.panel.findById(2000)).setVisible(false);
-      this.menuButton = ResourceBank.menuButton.duplicate();
+      this.menuButton = ResourceBank.sprite752.duplicate();
       float mbx = this.panel.getX() - 46.0F;
       // The menu button sits 23 above the panel and 46 left of it.
       float mby = this.panel.getY() - 54.0F + 77.0F;
       this.menuButton.setPosition(mbx, mby);
-      this.contentGroup.addChild(this.menuButton);
-      this.buttonActions.put((TouchQuad)this.menuButton.findById(2000), 60);
-      this.backButton = ResourceBank.backButton.duplicate();
-      this.backButton.setPosition(this.backButtonX, this.backButtonY);
-      this.buttonGroup.addChild(this.backButton);
-      this.buttonActions.put((TouchQuad)this.backButton.findById(2000), 54);
+      this.backLayer.addChild(this.menuButton);
+      this.touchTargets.put((TouchQuad)this.menuButton.findById(2000), 60);
+      this.backButton = ResourceBank.sprite743.duplicate();
+      this.backButton.setPosition(this.rightCornerX, this.rightCornerY);
+      this.frontLayer.addChild(this.backButton);
+      this.touchTargets.put((TouchQuad)this.backButton.findById(2000), 54);
       if(!GameScreen.endless) {
          this.itemSlot0.setVisible(false);
       }
@@ -331,13 +331,13 @@ public class StoreScreen extends Scene {
             this.buyItem(this.selectedIndex);
             // The stage counter rises once per successful purchase.
             ++GameMain.instance.stage;
-            SceneManager.setDialog(null);
+            SceneManager.setScreen(null);
             purchased = true;
          } else {
             // Not enough coins: the selection is cleared so tapping the same slot selects it
             // again, and the buy-coins dialog (type 0) opens.
             this.selectedIndex = -1;
-            SceneManager.setDialog(new MessageDialog(0));
+            SceneManager.setScreen(new MessageDialog(0));
          }
       }
 
@@ -345,11 +345,11 @@ public class StoreScreen extends Scene {
    }
 
    @Override
-   public void processResult() {
+   public void updateTransition() {
       // Result 1 is consumed; -1 navigates back.
-      if(this.resultCode == 1) {
-         this.resultCode = 0;
-      } else if(this.resultCode == -1) {
+      if(this.transitionDirection == 1) {
+         this.transitionDirection = 0;
+      } else if(this.transitionDirection == -1) {
          SceneManager.goBack();
       }
 

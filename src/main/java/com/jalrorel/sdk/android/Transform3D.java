@@ -247,6 +247,10 @@ public abstract class Transform3D {
     }
 
     
+    public void setPosition(float x, float y) {
+        setXY(x, y);
+    }
+
     /**
      * Set XY position. Z coordinate unchanged.
      */

@@ -1,0 +1,52 @@
+package com.jalrorel.sdk.android;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Shows one screen at a time over the scene. The screen that is replaced plays its leaving
+ * transition before it is released.
+ */
+public class SceneManager {
+	public static Screen current;
+	private static Screen leaving;
+
+	/** Makes the screen current; null closes the current one. */
+	public static void setScreen(Screen screen) {
+		if (leaving != null) {
+			leaving.release();
+		}
+		leaving = current;
+		if (leaving != null) {
+			leaving.setActive(false);
+		}
+		current = screen;
+		if (screen != null) {
+			screen.attach();
+			screen.setActive(true);
+		}
+	}
+
+	/** The leaving screen finished its transition. */
+	public static void goBack() {
+		if (leaving != null) {
+			leaving.release();
+			leaving = null;
+		}
+	}
+
+	/** Runs the screens for one frame; true while one is shown, which holds the game still. */
+	public static boolean draw(GL10 gl) {
+		if (current == null) {
+			LoadQueue.showNext();
+		}
+		boolean shown = current != null;
+		if (shown) {
+			current.update();
+			current.drawOverlay();
+		}
+		if (leaving != null) {
+			leaving.update();
+		}
+		return shown;
+	}
+}
