@@ -34,21 +34,21 @@ public class AchievementManager {
      * its T_ACHIEVMENT_<index+1> text and records the index in lastAchievement.
      */
     public void checkAchievements() {
-        GameProgress save = GameProgress.instance;
+        GameMain save = GameMain.instance;
         boolean[] pending = new boolean[29];
         for (int i = 0; i < 29; i++) {
-            if (!((SavedProgress) save).hasAchievement(i)) {
+            if (!((StorageSession) save).hasAchievement(i)) {
                 switch (i) {
                     case 0:
                         // The saved mode score and the current run are added together. For
                         // example, 900000 saved plus 100000 now reaches 1000000.
-                        pending[i] = GameScreen.mode == 2 && ((SavedProgress) save).getModeScore("adventure") + GameStats.getScore() >= 1000000;
+                        pending[i] = GameScreen.gameMode == 2 && ((StorageSession) save).getModeScore("adventure") + GameStats.getScore() >= 1000000;
                         break;
                     case 1:
-                        pending[i] = GameScreen.mode == 1 && ((SavedProgress) save).getModeScore("arcade") + GameStats.getScore() >= 1500000;
+                        pending[i] = GameScreen.gameMode == 1 && ((StorageSession) save).getModeScore("arcade") + GameStats.getScore() >= 1500000;
                         break;
                     case 2:
-                        pending[i] = GameScreen.mode == 0 && ((SavedProgress) save).getModeScore("action") + GameStats.getScore() >= 500000;
+                        pending[i] = GameScreen.gameMode == 0 && ((StorageSession) save).getModeScore("action") + GameStats.getScore() >= 500000;
                         break;
                     case 3:
                         pending[i] = save.bonusScoreA >= 500;
@@ -63,10 +63,10 @@ public class AchievementManager {
                         pending[i] = save.adventurePlays >= 300;
                         break;
                     case 7:
-                        pending[i] = (GameScreen.mode == 4 || (GameScreen.mode == 1 && GameScreen.endless)) && GameStats.getScore() >= 80000 && save.arcadePlays < 4;
+                        pending[i] = (GameScreen.gameMode == 4 || (GameScreen.gameMode == 1 && GameScreen.endlessMode)) && GameStats.getScore() >= 80000 && save.arcadePlays < 4;
                         break;
                     case 8:
-                        pending[i] = (GameScreen.mode == 3 || (GameScreen.mode == 0 && GameScreen.endless)) && GameStats.getScore() >= 200000 && save.actionPlays < 4;
+                        pending[i] = (GameScreen.gameMode == 3 || (GameScreen.gameMode == 0 && GameScreen.endlessMode)) && GameStats.getScore() >= 200000 && save.actionPlays < 4;
                         break;
                     case 9:
                         // This achievement is marked directly instead of through pending. No
@@ -82,7 +82,7 @@ public class AchievementManager {
                         // All 50 entries must be at least 3, so each unlocks array needs at least
                         // 50 elements.
                         for (int m = 0; m < 50; m++) {
-                            if (GameProgress.instance.adventureUnlocks[m] < 3) {
+                            if (GameMain.instance.adventureUnlocks[m] < 3) {
                                 ok = false;
                             }
                         }
@@ -91,7 +91,7 @@ public class AchievementManager {
                     case 11:
                         boolean ok2 = true;
                         for (int m2 = 0; m2 < 50; m2++) {
-                            if (GameProgress.instance.arcadeUnlocks[m2] < 3) {
+                            if (GameMain.instance.arcadeUnlocks[m2] < 3) {
                                 ok2 = false;
                             }
                         }
@@ -100,7 +100,7 @@ public class AchievementManager {
                     case 12:
                         boolean ok3 = true;
                         for (int m3 = 0; m3 < 50; m3++) {
-                            if (GameProgress.instance.actionUnlocks[m3] < 3) {
+                            if (GameMain.instance.actionUnlocks[m3] < 3) {
                                 ok3 = false;
                             }
                         }
@@ -125,13 +125,13 @@ public class AchievementManager {
                         pending[i] = save.spareCounterA > 300;
                         break;
                     case 19:
-                        pending[i] = this.autoSave && this.hintsShown && GameScreen.mode == 2;
+                        pending[i] = this.autoSave && this.hintsShown && GameScreen.gameMode == 2;
                         break;
                     case 20:
-                        pending[i] = FrameTimer.getGameSeconds() >= 1500 && (GameScreen.mode == 4 || (GameScreen.mode == 1 && GameScreen.endless));
+                        pending[i] = FrameTimer.getGameSeconds() >= 1500 && (GameScreen.gameMode == 4 || (GameScreen.gameMode == 1 && GameScreen.endlessMode));
                         break;
                     case 21:
-                        pending[i] = FrameTimer.getGameSeconds() >= 1500 && (GameScreen.mode == 3 || (GameScreen.mode == 0 && GameScreen.endless));
+                        pending[i] = FrameTimer.getGameSeconds() >= 1500 && (GameScreen.gameMode == 3 || (GameScreen.gameMode == 0 && GameScreen.endlessMode));
                         break;
                     case 22:
                         pending[i] = this.bonusUnlocked;
@@ -158,7 +158,7 @@ public class AchievementManager {
                         // case 28 must stay last. Each earlier achievement counts if it is pending
                         // now or already saved.
                         for (int i2 = 0; i2 < 28; i2++) {
-                            ok4 &= pending[i2] | ((SavedProgress) save).hasAchievement(i2);
+                            ok4 &= pending[i2] | ((StorageSession) save).hasAchievement(i2);
                         }
                         pending[i] = ok4;
                         break;
@@ -239,7 +239,7 @@ public class AchievementManager {
     }
 
     public void addGold(int amount) {
-        GameProgress.instance.bonusScoreC += amount;
+        GameMain.instance.bonusScoreC += amount;
         checkAchievements();
     }
 
@@ -249,7 +249,7 @@ public class AchievementManager {
     }
 
     public void addKills(int amount) {
-        GameProgress.instance.bonusScoreB += amount;
+        GameMain.instance.bonusScoreB += amount;
         checkAchievements();
     }
 
@@ -259,7 +259,7 @@ public class AchievementManager {
     }
 
     public void addCoins(int amount) {
-        GameProgress.instance.bonusScoreA += amount;
+        GameMain.instance.bonusScoreA += amount;
         checkAchievements();
     }
 
@@ -274,15 +274,15 @@ public class AchievementManager {
      */
     public void addBombKill(int k) {
         Log.v("addKilledByBomb", new StringBuilder().append(k).toString());
-        switch (GameScreen.mode) {
+        switch (GameScreen.gameMode) {
             case 0:
-                GameProgress.instance.spareCounterA += k;
+                GameMain.instance.spareCounterA += k;
                 return;
             case 1:
-                GameProgress.instance.spareCounterB += k;
+                GameMain.instance.spareCounterB += k;
                 return;
             case 2:
-                GameProgress.instance.spareCounterC += k;
+                GameMain.instance.spareCounterC += k;
                 return;
             default:
                 return;

@@ -66,7 +66,7 @@ public class AchievementScreen extends Screen {
             this.achievementBadges[i].findById((i * 1000) + 1000).setVisible(true);
             // Node 1000 of the item shows only while the achievement is unearned. The badge shows
             // only once it is earned.
-            if (((SavedProgress) GameProgress.instance).hasAchievement(i)) {
+            if (((StorageSession) GameMain.instance).hasAchievement(i)) {
                 this.achievementItems[i].findById(1000).setVisible(false);
                 this.achievementBadges[i].setVisible(true);
             } else {

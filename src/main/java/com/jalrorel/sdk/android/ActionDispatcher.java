@@ -112,30 +112,30 @@ public class ActionDispatcher {
             case 13:
                 ((GameMenuScene) SceneManager2.activeScene).slotX = 2;
                 newScreen = new LevelSelectScreen2(2);
-                GameScreen.mode = 2;
+                GameScreen.gameMode = 2;
                 SceneManager.setScreen(newScreen);
                 return;
             case 14:
                 // A locked slot holds -1. When it is not bought and settings are not locked,
                 // dialog 5 opens instead. timer gets the number this mode would have used.
                 if (GameMain.instance.adventureUnlocks[20] == -1 && !GameMain.isPurchased(5) && !GameSettings.isLocked()) {
-                    GameScreen.timer = 1;
+                    GameScreen.variant = 1;
                     SceneManager.setScreen(new MessageDialog(5));
                     return;
                 }
                 ((GameMenuScene) SceneManager2.activeScene).slotX = 1;
                 SceneManager.setScreen(new LevelSelectScreen2(1));
-                GameScreen.mode = 1;
+                GameScreen.gameMode = 1;
                 return;
             case 15:
                 if (GameMain.instance.adventureUnlocks[20] == -1 && !GameMain.isPurchased(6) && !GameSettings.isLocked()) {
-                    GameScreen.timer = 0;
+                    GameScreen.variant = 0;
                     SceneManager.setScreen(new MessageDialog(5));
                     return;
                 }
                 ((GameMenuScene) SceneManager2.activeScene).slotX = 0;
                 newScreen = new LevelSelectScreen2(0);
-                GameScreen.mode = 0;
+                GameScreen.gameMode = 0;
                 SceneManager.setScreen(newScreen);
                 return;
             case 16:
@@ -143,12 +143,12 @@ public class ActionDispatcher {
                     GameSettings.showUnlockPrompt();
                     return;
                 } else if ((GameMain.instance.arcadeUnlocks[49] == -1 || GameMain.instance.actionUnlocks[49] == -1) && !GameMain.isPurchased(7)) {
-                    GameScreen.timer = 4;
+                    GameScreen.variant = 4;
                     SceneManager.setScreen(new MessageDialog(7));
                     return;
                 } else {
                     ((GameMenuScene) SceneManager2.activeScene).slotX = 4;
-                    GameScreen.mode = 4;
+                    GameScreen.gameMode = 4;
                     MenuScreen levelMenu = new MenuScreen();
                     levelMenu.pageIndex = 1;
                     SceneManager.setScreen(levelMenu);
@@ -159,12 +159,12 @@ public class ActionDispatcher {
                     GameSettings.showUnlockPrompt();
                     return;
                 } else if ((GameMain.instance.arcadeUnlocks[49] == -1 || GameMain.instance.actionUnlocks[49] == -1) && !GameMain.isPurchased(8)) {
-                    GameScreen.timer = 3;
+                    GameScreen.variant = 3;
                     SceneManager.setScreen(new MessageDialog(7));
                     return;
                 } else {
                     ((GameMenuScene) SceneManager2.activeScene).slotX = 3;
-                    GameScreen.mode = 3;
+                    GameScreen.gameMode = 3;
                     MenuScreen levelMenu2 = new MenuScreen();
                     levelMenu2.pageIndex = 1;
                     SceneManager.setScreen(levelMenu2);
@@ -185,10 +185,10 @@ public class ActionDispatcher {
                     // The screen is closed before selection. In modes other than 3 and 4 nothing
                     // is selected after that.
                     SceneManager.setScreen(null);
-                    if (GameScreen.mode == 4) {
+                    if (GameScreen.gameMode == 4) {
                         sceneMain.onMenuSelected(sceneMain.slotX, 1, 3);
                         return;
-                    } else if (GameScreen.mode == 3) {
+                    } else if (GameScreen.gameMode == 3) {
                         sceneMain.onMenuSelected(sceneMain.slotX, 1, 2);
                         return;
                     } else {
@@ -196,7 +196,7 @@ public class ActionDispatcher {
                     }
                 }
                 // Outside the menu scene, case 18 reloads with the stored scene type, while 19 and
-                // 20 pass GameScreen.mode as the type.
+                // 20 pass GameScreen.gameMode as the type.
                 SceneManager2.switchScene(SceneManager2.typeOfScene, SceneManager2.stageNumber, SceneManager2.levelNumber);
                 SceneManager.setScreen(null);
                 return;
@@ -209,17 +209,17 @@ public class ActionDispatcher {
                         return;
                     }
                     SceneManager.setScreen(null);
-                    if (GameScreen.mode == 4) {
+                    if (GameScreen.gameMode == 4) {
                         sceneMain2.onMenuSelected(sceneMain2.slotX, 2, 3);
                         return;
-                    } else if (GameScreen.mode == 3) {
+                    } else if (GameScreen.gameMode == 3) {
                         sceneMain2.onMenuSelected(sceneMain2.slotX, 2, 5);
                         return;
                     } else {
                         return;
                     }
                 }
-                SceneManager2.switchScene(GameScreen.mode, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                SceneManager2.switchScene(GameScreen.gameMode, SceneManager2.stageNumber, SceneManager2.levelNumber);
                 SceneManager.setScreen(null);
                 return;
             case 20:
@@ -231,17 +231,17 @@ public class ActionDispatcher {
                         return;
                     }
                     SceneManager.setScreen(null);
-                    if (GameScreen.mode == 4) {
+                    if (GameScreen.gameMode == 4) {
                         sceneMain3.onMenuSelected(sceneMain3.slotX, 4, 5);
                         return;
-                    } else if (GameScreen.mode == 3) {
+                    } else if (GameScreen.gameMode == 3) {
                         sceneMain3.onMenuSelected(sceneMain3.slotX, 4, 4);
                         return;
                     } else {
                         return;
                     }
                 }
-                SceneManager2.switchScene(GameScreen.mode, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                SceneManager2.switchScene(GameScreen.gameMode, SceneManager2.stageNumber, SceneManager2.levelNumber);
                 SceneManager.setScreen(null);
                 return;
             case 21:
@@ -354,7 +354,7 @@ public class ActionDispatcher {
                         } else {
                             // Modes 0 and 3 load scene type 3, modes 1 and 4 load type 1, mode 2
                             // loads type 2, and any other mode loads type 0.
-                            switch (GameScreen.mode) {
+                            switch (GameScreen.gameMode) {
                                 case 0:
                                     SceneManager2.switchScene(3, SceneManager2.stageNumber, SceneManager2.levelNumber);
                                     break;
@@ -508,7 +508,7 @@ public class ActionDispatcher {
                 return;
             case 79:
                 if (GameMain.secondaryRules.isEnabled()) {
-                    SceneManager.setScreen(new LevelSelectScreen2(GameScreen.mode));
+                    SceneManager.setScreen(new LevelSelectScreen2(GameScreen.gameMode));
                     return;
                 } else {
                     ((MessageDialog) SceneManager.current).showUgcConfirm();

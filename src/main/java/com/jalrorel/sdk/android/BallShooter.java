@@ -29,8 +29,8 @@ public class BallShooter {
       balls = new Vector(5);
       timeToNextShot = -1L;
       activeState = true;
-      // GameLevel.instance must already exist when a BallShooter is built.
-      launcher = GameLevel.instance.getLauncher();
+      // GameCore.instance must already exist when a BallShooter is built.
+      launcher = GameCore.instance.getLauncher();
       gravity = new Point2D(0.0F, -204.0F);
    }
 
@@ -51,13 +51,13 @@ public class BallShooter {
       }
 
       // segments come in pairs: a position followed by the direction to leave it in
-      if(GameLevel.pathSegments != null) {
-         for(int i = 0; i < GameLevel.pathSegments.length / 2; i++) {
-            if(GameLevel.pathSegments[i * 2].distanceToXY(ball.x, ball.y) < 18.272728F) {
-               ball.dx = GameLevel.pathSegments[i * 2 + 1].getX();
-               ball.dy = GameLevel.pathSegments[i * 2 + 1].getY();
-               ball.x = GameLevel.pathSegments[i * 2].getX();
-               ball.y = GameLevel.pathSegments[i * 2].getY();
+      if(GameCore.pathSegments != null) {
+         for(int i = 0; i < GameCore.pathSegments.length / 2; i++) {
+            if(GameCore.pathSegments[i * 2].distanceToXY(ball.x, ball.y) < 18.272728F) {
+               ball.dx = GameCore.pathSegments[i * 2 + 1].getX();
+               ball.dy = GameCore.pathSegments[i * 2 + 1].getY();
+               ball.x = GameCore.pathSegments[i * 2].getX();
+               ball.y = GameCore.pathSegments[i * 2].getY();
                // The push of 18.2827 is just over the 18.272728 snap radius, so the ball leaves
                // this point's circle and is not captured by it again at once. It may still land
                // near another point and recurse.
@@ -80,7 +80,7 @@ public class BallShooter {
     * Same unit test as the real hit check; the aim preview uses it to stop its line.
     */
    private boolean collidesWithAny(PositionedSprite ball) {
-      for(UnitGroup group : (Vector<UnitGroup>)GameLevel.waveManager.groups) {
+      for(UnitGroup group : (Vector<UnitGroup>)GameCore.waveManager.groups) {
          if(group.members == null) {
             continue;
          }
@@ -88,7 +88,7 @@ public class BallShooter {
          Iterator iterator = group.members.iterator();
          while(iterator.hasNext()) {
             PathWalker member = (GameSprite)iterator.next();
-            if(((SpriteState)GameLevel.pathData.states.get(member.frame)).row != 2 && ball.distanceTo(member) <= 36.545456F) {
+            if(((SpriteState)GameCore.pathData.states.get(member.frame)).row != 2 && ball.distanceTo(member) <= 36.545456F) {
                return true;
             }
          }
@@ -120,7 +120,7 @@ public class BallShooter {
                      case 1:
                         SoundManager.playEffect("brulik.ogg");
                         GameStats.addScore(1, 4);
-                        GameLevel.instance.showStats(GameStats.lastPoints, 0, 0, ball.x, ball.y);
+                        GameCore.instance.showStats(GameStats.lastPoints, 0, 0, ball.x, ball.y);
                         break;
                      default:
                         break;
@@ -142,14 +142,14 @@ public class BallShooter {
                remaining -= step;
                step = Math.min(remaining, 18.272728F);
 
-               for(UnitGroup group : (Vector<UnitGroup>)GameLevel.waveManager.groups) {
+               for(UnitGroup group : (Vector<UnitGroup>)GameCore.waveManager.groups) {
                   if(group.members != null) {
                      Iterator iterator = group.members.iterator();
                      while(iterator.hasNext()) {
                         PathWalker member = (GameSprite)iterator.next();
                         // Units whose state row is 2 are never hit, and a destroyed ball hits
                         // nothing more.
-                        if(((SpriteState)GameLevel.pathData.states.get(member.frame)).row != 2 && ball.distanceTo(member) <= 36.545456F && !ball.isDestroyed()) {
+                        if(((SpriteState)GameCore.pathData.states.get(member.frame)).row != 2 && ball.distanceTo(member) <= 36.545456F && !ball.isDestroyed()) {
                            switch(ball.type) {
                            case 0:
                            case 5: {
@@ -183,13 +183,13 @@ public class BallShooter {
                                  }
                               }
 
-                              GameProgress.instance.progressData.unlockArcadeLevel(destroyed);
+                              GameMain.instance.progressData.unlockArcadeLevel(destroyed);
                               i--;
                               GameStats.updateCombo(true);
-                              GameLevel.pendingCountM++;
+                              GameCore.pendingCountM++;
                               GameStats.addScore(destroyed, 0);
                               SoundManager.playEffect("bomb.ogg");
-                              GameLevel.instance.showStats(GameStats.lastPoints, 0, 0, ball.x, ball.y);
+                              GameCore.instance.showStats(GameStats.lastPoints, 0, 0, ball.x, ball.y);
                               balls.remove(ball);
                               ModelCache.sceneRenderer.removeChild(ball.getModel());
                               break;
@@ -217,7 +217,7 @@ public class BallShooter {
                                  i--;
                                  GameStats.addScore(ball.hitCount, 0);
                                  SoundManager.playEffect("dbomb.ogg");
-                                 GameLevel.instance.showStats(GameStats.lastPoints, 0, 0, ball.trail.x, ball.trail.y);
+                                 GameCore.instance.showStats(GameStats.lastPoints, 0, 0, ball.trail.x, ball.trail.y);
                                  balls.remove(ball);
                                  ModelCache.sceneRenderer.removeChild(ball.getModel());
                                  break;
@@ -268,12 +268,12 @@ public class BallShooter {
             // flag.
             if(ball.type == 0) {
                GameStats.updateCombo(false);
-               GameLevel.pendingCountM = 0;
-               GameLevel.pendingCountN = 0;
-               GameProgress.instance.progressData.setLevelFailed(false);
+               GameCore.pendingCountM = 0;
+               GameCore.pendingCountN = 0;
+               GameMain.instance.progressData.setLevelFailed(false);
             } else if(ball.type == 3 && ball.hitCount != 0) {
                GameStats.addScore(ball.hitCount, 0);
-               GameLevel.instance.showStats(GameStats.lastPoints, 0, 0, ball.trail.x, ball.trail.y);
+               GameCore.instance.showStats(GameStats.lastPoints, 0, 0, ball.trail.x, ball.trail.y);
             }
             break;
          }
@@ -281,7 +281,7 @@ public class BallShooter {
    }
 
    private void updateLauncher() {
-      GameLevel.instance.handleInput();
+      GameCore.instance.handleInput();
       // gravity is overwritten with the launcher position on every update and serves as the spawn
       // point. The (0, -204) set in the constructor only lasts until the first update.
       this.dirX = -this.launcher.getArmOffset();

@@ -178,10 +178,10 @@ public class BubbleBoard {
             newBombs[i] = false;
         }
         int progress = 0;
-        switch (GameScreen.mode) {
+        switch (GameScreen.gameMode) {
             case 0: {
                 // The per-level slot is stageNumber*10 + levelNumber (stage 2, level 3 gives slot
-                // 23); which table is read depends on GameScreen.mode.
+                // 23); which table is read depends on GameScreen.gameMode.
                 progress = GameMain.instance.slotStars[SceneManager2.stageNumber * 10 + SceneManager2.levelNumber];
                 break;
             }
@@ -199,7 +199,7 @@ public class BubbleBoard {
         // against spawnCount (30*10/60 = 5 allows bombs until spawnCount reaches 5). Endless mode
         // requires the score to exceed both (spawnCount+1)*costValues[startLevel] and the stored
         // "arcade_survival" value.
-        if (((hud.getElapsedTime() * level.getScoreLimit()) / level.getCompleteTime() > spawnCount && progress < 10 && !GameScreen.endless) || (GameScreen.endless && GameStats.getScore() > (spawnCount + 1) * GameTables.costValues[GameMain.instance.startLevel] && GameStats.getScore() > ((GameSettings2) GameMain.instance).getValue("arcade_survival"))) {
+        if (((hud.getElapsedTime() * level.getScoreLimit()) / level.getCompleteTime() > spawnCount && progress < 10 && !GameScreen.endlessMode) || (GameScreen.endlessMode && GameStats.getScore() > (spawnCount + 1) * GameTables.costValues[GameMain.instance.startLevel] && GameStats.getScore() > ((StorageSession) GameMain.instance).getValue("arcade_survival"))) {
             final int bombSlot = MathUtil.randomInt(16);
             newTypes[bombSlot] = 22;
             newBombs[bombSlot] = true;

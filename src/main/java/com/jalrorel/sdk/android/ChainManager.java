@@ -19,10 +19,10 @@ public class ChainManager {
      */
     private void collectTile(GameSprite tile)
     {
-        ParticlePool.spawn(1, tile.getColorIndex(), tile.x, tile.y, 36.545456f);
+        ParticlePool.spawn(1, tile.getAnimType(), tile.x, tile.y, 36.545456f);
         ColorPicker.refreshColorCounts();
-        if (tile.effectId!=-1) Input.onTileCollected(tile);
-        if (tile.insertingTile != null) tile.insertingTile.markForRemoval();
+        if (tile.state!=-1) Input.onTileCollected(tile);
+        if (tile.child != null) tile.child.destroy();
     }
 
     /**
@@ -79,46 +79,46 @@ public class ChainManager {
     private void shiftTiles(UnitGroup chain, GameSprite initiatorTile, float shiftValue)
     {
         GameSprite tile = initiatorTile;
-        tile.distance += shiftValue;
-        tile.shiftDelta = shiftValue;
+        tile.speed += shiftValue;
+        tile.scale = shiftValue;
         // When the gap opens before this tile and it is not the first member, the initiator also
         // takes the width of the growing gap.
-        if ((tile.insertingTile != null) && (tile.insertAfter == false) && (chain.members.firstElement() != tile)) tile.distance += tile.insertingTile.distance;
+        if ((tile.child != null) && (tile.active == false) && (chain.members.firstElement() != tile)) tile.speed += tile.child.speed;
         GameCore.pathData.placeTile(tile, 0.0f);
-        if (tile.insertingTile != null)
+        if (tile.child != null)
         {
             // The inserting tile sits beside its neighbor at (gap + TILE_SPACE) / 2 along the node
             // direction, on the side given by insertAfter. Example: a gap of 10 places it 23.27
             // units away.
-            tile.insertingTile.x = tile.x + (tile.insertingTile.distance+TILE_SPACE) * ((PathNode)GameCore.pathData.nodes.elementAt(tile.sector)).posX / 2.0f * ((tile.insertAfter==false)?-1:1);
-            tile.insertingTile.y = tile.y + (tile.insertingTile.distance+TILE_SPACE) * ((PathNode)GameCore.pathData.nodes.elementAt(tile.sector)).posY / 2.0f * ((tile.insertAfter==false)?-1:1);
-            tile.insertingTile.shiftDelta = (tile.insertingTile.distance+TILE_SPACE)/2.0f;
+            tile.child.x = tile.x + (tile.child.speed+TILE_SPACE) * ((SpriteState)GameCore.pathData.nodes.elementAt(tile.frame)).posX / 2.0f * ((tile.active==false)?-1:1);
+            tile.child.y = tile.y + (tile.child.speed+TILE_SPACE) * ((SpriteState)GameCore.pathData.nodes.elementAt(tile.frame)).posY / 2.0f * ((tile.active==false)?-1:1);
+            tile.child.scale = (tile.child.speed+TILE_SPACE)/2.0f;
         }
         int tileIndex = chain.members.indexOf(tile);
-        int tileSector = tile.sector;
+        int tileSector = tile.frame;
         // Following members are laid out at TILE_SPACE intervals from here. A member's gap is
         // added before or after it, as its insertAfter says.
-        float tilePositionY = (tile.insertingTile != null && tile.insertAfter) ? tile.distance + tile.insertingTile.distance : tile.distance;
+        float tilePositionY = (tile.child != null && tile.active) ? tile.speed + tile.child.speed : tile.speed;
         for(int d0 = tileIndex + 1; d0 < chain.members.size(); d0++)
         {
             GameSprite unit = (GameSprite)chain.members.elementAt(d0);
-            unit.shiftDelta = shiftValue;
-            unit.shiftDelta = shiftValue;
+            unit.scale = shiftValue;
+            unit.scale = shiftValue;
             tilePositionY += TILE_SPACE;
-            tilePositionY = (unit.insertingTile != null && unit.insertAfter==false) ? tilePositionY + unit.insertingTile.distance : tilePositionY;
-            unit.distance = tilePositionY;
-            unit.sector = tileSector;
-            tilePositionY = (unit.insertingTile != null && unit.insertAfter) ? tilePositionY + unit.insertingTile.distance : tilePositionY;
+            tilePositionY = (unit.child != null && unit.active==false) ? tilePositionY + unit.child.speed : tilePositionY;
+            unit.speed = tilePositionY;
+            unit.frame = tileSector;
+            tilePositionY = (unit.child != null && unit.active) ? tilePositionY + unit.child.speed : tilePositionY;
             GameCore.pathData.placeTile(unit, 0.0f);
             // Read back after placeTile so the next member is spaced from the placed values, and
             // the sector carries on from there.
-            tilePositionY = unit.distance;
-            tileSector = unit.sector;
-            if (unit.insertingTile != null)
+            tilePositionY = unit.speed;
+            tileSector = unit.frame;
+            if (unit.child != null)
             {
-                unit.insertingTile.shiftDelta = 0.0f;
-                unit.insertingTile.x = unit.x + (unit.insertingTile.distance+TILE_SPACE) * ((PathNode)GameCore.pathData.nodes.elementAt(unit.sector)).posX / 2.0f * ((unit.insertAfter==false)?-1:1);
-                unit.insertingTile.y = unit.y + (unit.insertingTile.distance+TILE_SPACE) * ((PathNode)GameCore.pathData.nodes.elementAt(unit.sector)).posY / 2.0f * ((unit.insertAfter==false)?-1:1);
+                unit.child.scale = 0.0f;
+                unit.child.x = unit.x + (unit.child.speed+TILE_SPACE) * ((SpriteState)GameCore.pathData.nodes.elementAt(unit.frame)).posX / 2.0f * ((unit.active==false)?-1:1);
+                unit.child.y = unit.y + (unit.child.speed+TILE_SPACE) * ((SpriteState)GameCore.pathData.nodes.elementAt(unit.frame)).posY / 2.0f * ((unit.active==false)?-1:1);
             }
         }
     }
@@ -133,29 +133,29 @@ public class ChainManager {
         {
             // A type 5 tile takes the color of an adjacent colored neighbor. The right loop runs
             // second, so a colored right neighbor overrides the left one's color.
-            if ((d0 == striction - 1) && (startingTile.type == 5) && (((GameSprite)chain.members.elementAt(d0)).getColorIndex() != GameSprite.NO_COLOR))
-                startingTile.setColorIndex(((GameSprite)chain.members.elementAt(d0)).getColorIndex());
-            else if (((GameSprite)chain.members.elementAt(d0)).getColorIndex() != startingTile.getColorIndex()) break;
+            if ((d0 == striction - 1) && (startingTile.objectType == 5) && (((GameSprite)chain.members.elementAt(d0)).getAnimType() != GameSprite.defaultZ))
+                startingTile.setAnimType(((GameSprite)chain.members.elementAt(d0)).getAnimType());
+            else if (((GameSprite)chain.members.elementAt(d0)).getAnimType() != startingTile.getAnimType()) break;
             total++;
             lowBorder = d0;
         }
         for (int e0 = striction + 1; e0 < chain.members.size(); e0++)
         {
-            if ((e0 == striction + 1) && (startingTile.type == 5) && (((GameSprite)chain.members.elementAt(e0)).getColorIndex() != GameSprite.NO_COLOR))
-                startingTile.setColorIndex(((GameSprite)chain.members.elementAt(e0)).getColorIndex());
-            else if (((GameSprite)chain.members.elementAt(e0)).getColorIndex() != startingTile.getColorIndex()) break;
+            if ((e0 == striction + 1) && (startingTile.objectType == 5) && (((GameSprite)chain.members.elementAt(e0)).getAnimType() != GameSprite.defaultZ))
+                startingTile.setAnimType(((GameSprite)chain.members.elementAt(e0)).getAnimType());
+            else if (((GameSprite)chain.members.elementAt(e0)).getAnimType() != startingTile.getAnimType()) break;
             total++;
             highBorder = e0;
         }
         // Ordinary tiles need a run of at least 3 same-colored members. A type 5 tile always
         // clears and adds its run length as damage. Example: colors A A A B with the start at
         // index 2 give total 3, lowBorder 0 and highBorder 2.
-        if ((total < 3) && (startingTile.type != 5)) return false;
-        if (startingTile.type == 5)
+        if ((total < 3) && (startingTile.objectType != 5)) return false;
+        if (startingTile.objectType == 5)
             GameStats.addDamage(total);
         for (int i = 0; i < highBorder - lowBorder + 1; i++)
         {
-            ((GameSprite)chain.members.elementAt(lowBorder + i)).markForRemoval();
+            ((GameSprite)chain.members.elementAt(lowBorder + i)).destroy();
         }
         // The callers pass this to addScore as the size of the cleared run.
         comboCount = total;
@@ -164,7 +164,7 @@ public class ChainManager {
 
     private void stepFrame()
     {
-        if (GameSprite.removalPending)
+        if (GameSprite.anyChanged)
         {
             collectReadyTiles();
         }
@@ -214,7 +214,7 @@ public class ChainManager {
                 for (int i = 0; i < chain.members.size(); i++)
                 {
                     unit = (GameSprite)chain.members.elementAt(i);
-                    if (unit.isMarkedForRemoval())
+                    if (unit.isDestroyed())
                     {
                         collectTile(unit);
                         if (firstIndex == -1)
@@ -241,7 +241,7 @@ public class ChainManager {
                 collectReadyTiles();
             }
         }
-        GameSprite.removalPending = false;
+        GameSprite.anyChanged = false;
     }
 
     /**
@@ -277,13 +277,13 @@ public class ChainManager {
         {
             Point2D p = new Point2D(((GameSprite)chain0.members.firstElement()).x,((GameSprite)chain0.members.firstElement()).y);
             ProjectileManager.spawn(p, 1);
-            if ((GameCore.instance.levelIndex == 1) && (GameCore.instance.episodeIndex == 0))
+            if ((GameCore.instance.level == 1) && (GameCore.instance.chapter == 0))
             {
                 HintManager.showHint(5);
             }
-            ModelCache.sceneRenderer.removeChild(((GameSprite)chain0.members.firstElement()).getRenderObject());
+            ModelCache.sceneRenderer.removeChild(((GameSprite)chain0.members.firstElement()).getModel());
             ColorPicker.initColorSlots();
-            if ((!GameCore.instance.isLastWaveSpawned()) || GameScreen.endless)
+            if ((!GameCore.instance.isComplete()) || GameScreen.endlessMode)
             {
                 boolean finished = true;
                 for(i = 0; i < chains.size(); i++)
@@ -291,7 +291,7 @@ public class ChainManager {
                     UnitGroup chain = (UnitGroup)chains.elementAt(i);
                     if ((chain.members != null) && (chain.equals(chain0) == false))
                     {
-                        if (((PathNode)GameCore.pathData.nodes.elementAt(((GameSprite)chain0.members.firstElement()).sector)).column == ((PathNode)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.firstElement()).sector)).column)
+                        if (((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain0.members.firstElement()).frame)).column == ((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.firstElement()).frame)).column)
                         {
                             finished = false;
                             break;
@@ -299,7 +299,7 @@ public class ChainManager {
                     }
                 }
                 // A new chain is spawned only if no other chain remains in that column.
-                if (finished) GameCore.waveManager.spawnChain(GameCore.spawnRange, ((PathNode)GameCore.pathData.nodes.elementAt(((GameSprite)chain0.members.firstElement()).sector)).column);
+                if (finished) GameCore.waveManager.spawnChain(GameCore.spawnRange, ((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain0.members.firstElement()).frame)).column);
             }
             chain0.members = null;
         }
@@ -317,46 +317,46 @@ public class ChainManager {
                 while (i < chain.members.size())
                 {
                     unit = (GameSprite)chain.members.elementAt(i);
-                    if (unit.insertingTile != null)
+                    if (unit.child != null)
                     {
                         float speed = 40.0f * FrameTimer.timeScale;
                         GameSprite nextUnit = (chain.members.size() <= i + 1) ? null : (GameSprite)chain.members.elementAt(i + 1);
-                        unit.insertingTile.distance += speed;
+                        unit.child.speed += speed;
                         // Once the gap passes TILE_SPACE, the neighbors are pushed by the
                         // overshoot and the tile joins the list. With insertAfter it goes at i +
                         // 1; otherwise it goes at i, which moves the unit to i + 1.
-                        if (unit.insertingTile.distance > TILE_SPACE)
+                        if (unit.child.speed > TILE_SPACE)
                         {
                             // Inserting after the last member has nothing behind it to push.
-                            if ((nextUnit != null) || (!unit.insertAfter))
+                            if ((nextUnit != null) || (!unit.active))
                             {
-                                if (unit.insertAfter) shiftTiles(chain, nextUnit, unit.insertingTile.distance - TILE_SPACE);
-                                else shiftTiles(chain, unit, unit.insertingTile.distance - TILE_SPACE);
+                                if (unit.active) shiftTiles(chain, nextUnit, unit.child.speed - TILE_SPACE);
+                                else shiftTiles(chain, unit, unit.child.speed - TILE_SPACE);
                             }
-                            unit.insertingTile.sector = unit.sector;
-                            if (unit.insertAfter)
+                            unit.child.frame = unit.frame;
+                            if (unit.active)
                             {
-                                unit.insertingTile.distance = unit.distance + TILE_SPACE;
-                                chain.members.insertElementAt(unit.insertingTile, i + 1);
+                                unit.child.speed = unit.speed + TILE_SPACE;
+                                chain.members.insertElementAt(unit.child, i + 1);
                             }
                             else
                             {
-                                unit.insertingTile.distance = unit.distance - TILE_SPACE;
-                                chain.members.insertElementAt(unit.insertingTile, i);
+                                unit.child.speed = unit.speed - TILE_SPACE;
+                                chain.members.insertElementAt(unit.child, i);
                             }
-                            unit.insertingTile.trySpawn();
-                            float cX = unit.insertingTile.x;
-                            float cY = unit.insertingTile.y;
+                            unit.child.trySpawn();
+                            float cX = unit.child.x;
+                            float cY = unit.child.y;
                             // A clear from an insertion increments pendingCountM, and a miss
                             // resets both counters. Points are shown at the inserted tile's
                             // position.
-                            if (tryClearRun(chain, unit.insertingTile))
+                            if (tryClearRun(chain, unit.child))
                             {
                                 GameStats.updateCombo(true);
                                 GameCore.pendingCountM++;
                                 GameCore.pendingCountN = 0;
                                 GameStats.addScore(comboCount, 0);
-                                GameCore.instance.showPoints(GameStats.lastPoints, GameCore.pendingCountM, GameCore.pendingCountN, cX, cY);
+                                GameCore.instance.showStats(GameStats.lastPoints, GameCore.pendingCountM, GameCore.pendingCountN, cX, cY);
                             }
                             else
                             {
@@ -364,11 +364,11 @@ public class ChainManager {
                                 GameCore.pendingCountM = 0;
                                 GameCore.pendingCountN = 0;
                             }
-                            unit.insertingTile = null;
+                            unit.child = null;
                         }
-                        else if ((nextUnit != null) || (!unit.insertAfter))
+                        else if ((nextUnit != null) || (!unit.active))
                         {
-                            if (unit.insertAfter) shiftTiles(chain, nextUnit, speed);
+                            if (unit.active) shiftTiles(chain, nextUnit, speed);
                             else shiftTiles(chain, unit, speed);
                         }
                     }
@@ -385,15 +385,15 @@ public class ChainManager {
             GameSprite firstChainLastTile = (GameSprite)((UnitGroup)chains.elementAt(index)).members.lastElement();
             GameSprite secondChainFirstTile = (GameSprite)((UnitGroup)chains.elementAt(index + 1)).members.firstElement();
 
-            float firstChainLastTileZPos = ((PathNode)GameCore.pathData.nodes.elementAt(secondChainFirstTile.sector)).alpha + secondChainFirstTile.distance;
-            float secondChainFirstTileZPos = ((PathNode)GameCore.pathData.nodes.elementAt(firstChainLastTile.sector)).alpha + firstChainLastTile.distance;
+            float firstChainLastTileZPos = ((SpriteState)GameCore.pathData.nodes.elementAt(secondChainFirstTile.frame)).alpha + secondChainFirstTile.speed;
+            float secondChainFirstTileZPos = ((SpriteState)GameCore.pathData.nodes.elementAt(firstChainLastTile.frame)).alpha + firstChainLastTile.speed;
             float distance = firstChainLastTile.distanceTo(secondChainFirstTile);
 
             // Despite the variable names, this compares the second chain's first tile against the
             // first chain's last tile. A merge needs a gap along the column under TILE_SPACE and
             // the same column. The members are appended, the second chain is emptied, and the
             // joined part is shifted so the measured distance becomes TILE_SPACE.
-            if ((firstChainLastTileZPos - secondChainFirstTileZPos < TILE_SPACE) && (((PathNode)GameCore.pathData.nodes.elementAt(firstChainLastTile.sector)).column == ((PathNode)GameCore.pathData.nodes.elementAt(secondChainFirstTile.sector)).column))
+            if ((firstChainLastTileZPos - secondChainFirstTileZPos < TILE_SPACE) && (((SpriteState)GameCore.pathData.nodes.elementAt(firstChainLastTile.frame)).column == ((SpriteState)GameCore.pathData.nodes.elementAt(secondChainFirstTile.frame)).column))
                 {
                     for (int d0 = 0; d0 < ((UnitGroup)chains.elementAt(index + 1)).members.size(); d0++)
                     {
@@ -402,7 +402,7 @@ public class ChainManager {
                     ((UnitGroup)chains.elementAt(index + 1)).members.removeAllElements();
                     ((UnitGroup)chains.elementAt(index + 1)).members = null;
                     shiftTiles((UnitGroup)chains.elementAt(index), secondChainFirstTile, TILE_SPACE - distance);
-                    if ((secondChainFirstTile.getColorIndex() == firstChainLastTile.getColorIndex()))
+                    if ((secondChainFirstTile.getAnimType() == firstChainLastTile.getAnimType()))
                     {
                         float cX = firstChainLastTile.x;
                         float cY = firstChainLastTile.y;
@@ -411,12 +411,12 @@ public class ChainManager {
                             GameCore.pendingCountN++;
                             GameStats.addCoins(1);
                             GameStats.addScore(comboCount, 0);
-                            GameCore.instance.showPoints(GameStats.lastPoints, GameCore.pendingCountM, GameCore.pendingCountN + 1, cX, cY);
+                            GameCore.instance.showStats(GameStats.lastPoints, GameCore.pendingCountM, GameCore.pendingCountN + 1, cX, cY);
                             // Three or more merge clears in a row set the combo flag of the
                             // current mode.
                             if (GameCore.pendingCountN >= 3)
                             {
-                                if (GameCore.endless2)
+                                if (GameCore.endless)
                                 {
                                     GameMain.instance.progressData.setActionComboFlag(true);
                                 }
@@ -430,7 +430,7 @@ public class ChainManager {
                     }
                     else GameCore.pendingCountN = 0;
                     // A colorless joint tile gets a random color after the merge.
-                    if (secondChainFirstTile.getColorIndex() == GameSprite.NO_COLOR) secondChainFirstTile.setColorIndex(ColorPicker.randomColorIndex());
+                    if (secondChainFirstTile.getAnimType() == GameSprite.defaultZ) secondChainFirstTile.setAnimType(ColorPicker.randomColorIndex());
                     // Skips the emptied chain, whose null members would fail on lastElement in the
                     // next pass.
                     index++;
@@ -458,15 +458,15 @@ public class ChainManager {
             float speedCoef = 0.0f;
             float scrumbleOffsetValue = 0.0f;
             UnitGroup chain = (UnitGroup)chains.elementAt(i);
-            int column = ((PathNode)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).sector)).column;
+            int column = ((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).frame)).column;
             // Before the column's entry sector a chain moves at a fixed 30 * timeScale. After it,
             // the chain moves at the level speed, scaled by the fraction of the column still ahead
             // of its last tile, with a floor of 0.1. Example: a column of length 1000 with the
             // last tile at 750 gives a factor of 0.25.
-            speedCoef = (((GameSprite)chain.members.lastElement()).sector < ((Integer)GameCore.pathData.columnEntrySectors.elementAt(column)).intValue()) ? 30.0f * FrameTimer.timeScale : GameCore.speedFactor * FrameTimer.timeScale * GameTables.sizeFactorsB[GameMain.instance.startLevel];
-            float maxColumnLength = ((Float)GameCore.pathData.columnLengths.elementAt(((PathNode)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).sector)).column)).floatValue();
-            float columnOffset = ((PathNode)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).sector)).alpha;
-            float distanceToTheEnd = maxColumnLength - (((GameSprite)chain.members.lastElement()).distance + columnOffset);
+            speedCoef = (((GameSprite)chain.members.lastElement()).frame < ((Integer)GameCore.pathData.columnEntrySectors.elementAt(column)).intValue()) ? 30.0f * FrameTimer.timeScale : GameCore.speedFactor * FrameTimer.timeScale * GameTables.sizeFactorsB[GameMain.instance.startLevel];
+            float maxColumnLength = ((Float)GameCore.pathData.columnLengths.elementAt(((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).frame)).column)).floatValue();
+            float columnOffset = ((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).frame)).alpha;
+            float distanceToTheEnd = maxColumnLength - (((GameSprite)chain.members.lastElement()).speed + columnOffset);
             speedCoef *= distanceToTheEnd / maxColumnLength;
             if (speedCoef < 0.1f) speedCoef = 0.1f;
             // A negative scroll speed pulls every chain back at a fixed 30 * timeScale.
@@ -478,11 +478,11 @@ public class ChainManager {
                 // An inactive part backs up at 30 * timeScale only when its front color matches
                 // the previous chain's last tile, or when that tile has no color. Otherwise it
                 // stands still, unless the scroll speed is negative.
-                if ((i != 0) && ((((GameSprite)chain.members.firstElement()).getColorIndex() == ((GameSprite)((UnitGroup)chains.elementAt(i - 1)).members.lastElement()).getColorIndex()) || (((GameSprite)((UnitGroup)chains.elementAt(i - 1)).members.lastElement()).getColorIndex() == GameSprite.NO_COLOR)))
+                if ((i != 0) && ((((GameSprite)chain.members.firstElement()).getAnimType() == ((GameSprite)((UnitGroup)chains.elementAt(i - 1)).members.lastElement()).getAnimType()) || (((GameSprite)((UnitGroup)chains.elementAt(i - 1)).members.lastElement()).getAnimType() == GameSprite.defaultZ)))
                 {
                     lockSpeed = -30.0f * FrameTimer.timeScale;
                     // Picks one of four effects by color index modulo 4.
-                    SoundManager.playEffect("sl" + (1 + ((GameSprite)chain.members.firstElement()).getColorIndex() % 4));
+                    SoundManager.playEffect("sl" + (1 + ((GameSprite)chain.members.firstElement()).getAnimType() % 4));
                 }
                 lockSpeed = (scrollSpeed < 0.0f) ? scrumbleOffsetValue : lockSpeed;
                 shiftTiles(chain, (GameSprite)chain.members.firstElement(), lockSpeed);
@@ -501,14 +501,14 @@ public class ChainManager {
      */
     private void checkLevelEnd()
     {
-        if ((GameCore.instance.isLastWaveSpawned()) && (chains.isEmpty()) && (!GameScreen.endless))
+        if ((GameCore.instance.isComplete()) && (chains.isEmpty()) && (!GameScreen.endlessMode))
         {
-            if (GameCore.endless2)
-                GameMain.instance.unlockActionLevel(GameCore.instance.levelIndex + GameCore.instance.episodeIndex * 10);
+            if (GameCore.endless)
+                GameMain.instance.unlockActionLevel(GameCore.instance.level + GameCore.instance.chapter * 10);
             else
-                GameMain.instance.unlockAdventureLevel(GameCore.instance.levelIndex + GameCore.instance.episodeIndex * 10);
+                GameMain.instance.unlockAdventureLevel(GameCore.instance.level + GameCore.instance.chapter * 10);
 
-            GameCore.instance.finishLevel(true);
+            GameCore.instance.startEnding(true);
         }
         else
         {
@@ -522,16 +522,16 @@ public class ChainManager {
                 // found gets one.
                 if ((chain.active) && (!chain.selected))
                 {
-                    if (((PathNode)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.firstElement()).sector)).row == 4)
+                    if (((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.firstElement()).frame)).row == 4)
                     {
                         chain.selected = true;
-                        col = ((PathNode)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.firstElement()).sector)).column;
+                        col = ((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.firstElement()).frame)).column;
                     }
                 }
             }
             if (col != -1)
             {
-                if ((!GameCore.instance.isLastWaveSpawned()) || (GameScreen.endless))
+                if ((!GameCore.instance.isComplete()) || (GameScreen.endlessMode))
                 {
                     ColorPicker.initColorSlots();
                     spawnChain(GameCore.spawnRange, col);
@@ -542,24 +542,24 @@ public class ChainManager {
 
     private void spawnBonusTiles()
     {
-        if (!GameCore.endless2) return;
-        if ((GameCore.instance.isLastWaveSpawned()) && (!GameScreen.endless)) return;
+        if (!GameCore.endless) return;
+        if ((GameCore.instance.isComplete()) && (!GameScreen.endlessMode)) return;
         for (int i = 0; i < chains.size(); i++)
         {
             UnitGroup chain = (UnitGroup)chains.elementAt(i);
             // In endless2 mode, a spawning first member that has moved at least TILE_SPACE puts a
             // new tile at its position at index 1, then steps back by TILE_SPACE. The chain thus
             // grows by one tile for each TILE_SPACE travelled.
-            if ((chain.members != null) && (chain.active) && (((GameSprite)chain.members.firstElement()).spawnsTiles) && (((GameSprite)chain.members.firstElement()).distance >= TILE_SPACE))
+            if ((chain.members != null) && (chain.active) && (((GameSprite)chain.members.firstElement()).spawnsTiles) && (((GameSprite)chain.members.firstElement()).speed >= TILE_SPACE))
             {
                 GameSprite tile = new GameSprite();
-                tile.setColorIndex(ColorPicker.randomColorIndex());
-                tile.sector = ((GameSprite)chain.members.firstElement()).sector;
-                tile.distance = ((GameSprite)chain.members.firstElement()).distance;
+                tile.setAnimType(ColorPicker.randomColorIndex());
+                tile.frame = ((GameSprite)chain.members.firstElement()).frame;
+                tile.speed = ((GameSprite)chain.members.firstElement()).speed;
                 tile.trySpawn();
-                ModelCache.sceneRenderer.addChild(tile.getRenderObject());
+                ModelCache.sceneRenderer.addChild(tile.getModel());
                 chain.members.insertElementAt(tile, 1);
-                ((GameSprite)chain.members.firstElement()).distance -= TILE_SPACE;
+                ((GameSprite)chain.members.firstElement()).speed -= TILE_SPACE;
             }
         }
     }
@@ -577,9 +577,9 @@ public class ChainManager {
             if (chain.members == null) continue;
             // Chains are taken as grouped by column in order. When the column changes, the
             // finished column's warning widgets are updated and the minimum starts over.
-            if (((PathNode)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).sector)).column != currentColumnNum)
+            if (((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).frame)).column != currentColumnNum)
             {
-                WidgetGroup groupTop = (WidgetGroup)GameCore.warningGroups.get(currentColumnNum);
+                SceneGroup groupTop = (SceneGroup)GameCore.enemies.get(currentColumnNum);
                 groupTop.findById(8000).setVisible(minDistTotal < 100.0F);
 
                 // The cast binds first, so this is (int)minDistTotal * 5 / 100. Example: 63.7
@@ -590,22 +590,22 @@ public class ChainManager {
                 {
                     groupTop.findById((2 + d0) * 1000).setVisible(d0 == offset);
                 }
-                currentColumnNum = ((PathNode)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).sector)).column;
+                currentColumnNum = ((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).frame)).column;
                 minDistTotal = 40000.0F;
             }
-            float columnLength = ((Float)GameCore.pathData.columnLengths.elementAt(((PathNode)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).sector)).column)).floatValue();
-            columnOffset = ((PathNode)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).sector)).alpha;
-            minDistTotal = Math.min(minDistTotal, columnLength - (((GameSprite)chain.members.lastElement()).distance + columnOffset));
+            float columnLength = ((Float)GameCore.pathData.columnLengths.elementAt(((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).frame)).column)).floatValue();
+            columnOffset = ((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).frame)).alpha;
+            minDistTotal = Math.min(minDistTotal, columnLength - (((GameSprite)chain.members.lastElement()).speed + columnOffset));
 
             // A chain whose last tile is within 10 of the column end loses the level at once.
             if (minDistTotal < 10.0F)
             {
-                GameCore.instance.finishLevel(false);
+                GameCore.instance.startEnding(false);
                 return;
             }
 
         }
-        WidgetGroup groupTop = (WidgetGroup)GameCore.warningGroups.get(currentColumnNum);
+        SceneGroup groupTop = (SceneGroup)GameCore.enemies.get(currentColumnNum);
         groupTop.findById(8000).setVisible(minDistTotal < 100.0F);
         if (minDistTotal < 100.0F) HintManager.showHint(10);
 
@@ -618,23 +618,23 @@ public class ChainManager {
 
     private void checkRowAchievement()
     {
-        if ((HintManager.hintShown[4] == true) || (GameScreen.mode != 2) || (GameCore.instance.levelIndex != 1) || (GameCore.instance.episodeIndex != 0))
+        if ((HintManager.hintShown[4] == true) || (GameScreen.gameMode != 2) || (GameCore.instance.level != 1) || (GameCore.instance.chapter != 0))
             return;
         for (int index = 0; index < chains.size(); index++)
         {
             UnitGroup chain = (UnitGroup)chains.elementAt(index);
             if ((chain.members == null) || (chain.members.size() < 5)) continue;
             int counter = 1;
-            int c = ((GameSprite)chain.members.firstElement()).getColorIndex();
+            int c = ((GameSprite)chain.members.firstElement()).getAnimType();
 
             // Reaching counter > 4 means five same-colored members in a row.
             for (int jndex = 1; jndex < chain.members.size(); jndex++)
             {
-                if (c == ((GameSprite)chain.members.elementAt(jndex)).getColorIndex()) counter++;
+                if (c == ((GameSprite)chain.members.elementAt(jndex)).getAnimType()) counter++;
                 else
                 {
                     counter = 1;
-                    c = ((GameSprite)chain.members.elementAt(jndex)).getColorIndex();
+                    c = ((GameSprite)chain.members.elementAt(jndex)).getAnimType();
                 }
                 if (counter > 4)
                 {
@@ -695,24 +695,24 @@ public class ChainManager {
         //spawn new chain group
         int sector = ((Integer)GameCore.pathData.columnStarts.elementAt(column)).intValue();
         GameSprite path = new GameSprite();
-        path.setColorIndex(GameSprite.NO_COLOR);
+        path.setAnimType(GameSprite.defaultZ);
         UnitGroup chainGroup = new UnitGroup(path);
         chainGroup.active = true;
         chains.insertElementAt(chainGroup, place);
-        path.sector = sector;
-        path.x = ((PathNode)GameCore.pathData.nodes.elementAt(sector)).animation.getX();
-        path.y = ((PathNode)GameCore.pathData.nodes.elementAt(sector)).animation.getY();
+        path.frame = sector;
+        path.x = ((SpriteState)GameCore.pathData.nodes.elementAt(sector)).animation.getX();
+        path.y = ((SpriteState)GameCore.pathData.nodes.elementAt(sector)).animation.getY();
         float offset = 0.0f;
-        ModelCache.sceneRenderer.addChild(path.getRenderObject());
+        ModelCache.sceneRenderer.addChild(path.getModel());
         for (; row < chainsCount; row++)
         {
             offset += TILE_SPACE;
             GameSprite tile = new GameSprite();
-            tile.setColorIndex(ColorPicker.randomColorIndex());
+            tile.setAnimType(ColorPicker.randomColorIndex());
             tile.trySpawn();
-            tile.distance = offset;
-            tile.sector = sector;
-            ModelCache.sceneRenderer.addChild(tile.getRenderObject());
+            tile.speed = offset;
+            tile.frame = sector;
+            ModelCache.sceneRenderer.addChild(tile.getModel());
             chainGroup.addMember(tile);
         }
         ColorPicker.refreshColorCounts();
@@ -742,18 +742,18 @@ public class ChainManager {
         {
             int sector = ((Integer)GameCore.pathData.columnStarts.elementAt(d1)).intValue();
             GameSprite path = new GameSprite();
-            path.setColorIndex(GameSprite.NO_COLOR);
+            path.setAnimType(GameSprite.defaultZ);
             UnitGroup chainGroup = new UnitGroup(path);
             chainGroup.active = true;
             path.spawnsTiles = true;
             chains.addElement(chainGroup);
-            path.sector = sector;
-            ModelCache.sceneRenderer.addChild(path.getRenderObject());
+            path.frame = sector;
+            ModelCache.sceneRenderer.addChild(path.getModel());
             GameSprite tile = new GameSprite();
-            tile.setColorIndex(ColorPicker.randomColorIndex());
+            tile.setAnimType(ColorPicker.randomColorIndex());
             tile.trySpawn();
-            tile.distance = 36.545456f;
-            ModelCache.sceneRenderer.addChild(tile.getRenderObject());
+            tile.speed = 36.545456f;
+            ModelCache.sceneRenderer.addChild(tile.getModel());
             chainGroup.addMember(tile);
         }
     }

@@ -96,7 +96,7 @@ public class GameMain extends StorageSession {
     private static void addToStat(String key, int amount) {
         GameMain model = GameMain.instance;
         if (model != null) {
-            model.setStat(key, ((GameSettings2) model).getStat(key) + amount);
+            model.setStat(key, ((StorageSession) model).getStat(key) + amount);
         }
     }
 
@@ -316,7 +316,7 @@ public class GameMain extends StorageSession {
      */
     public void recordScore(int index, int signature, int age, int score, int bias) {
         int offset = signature * 10 + age;
-        if (!GameScreen.endless) {
+        if (!GameScreen.endlessMode) {
             switch (index) {
                 case 0:
                     if (score > actionScores[offset]) {
@@ -340,14 +340,14 @@ public class GameMain extends StorageSession {
                     }
                     break;
                 case 3:
-                    int survival = ((GameSettings2) this).getStat("action_survival");
+                    int survival = ((StorageSession) this).getStat("action_survival");
                     if ((GameMain.instance.startLevel + 1) * score > survival) {
                         addToStat("total", (startLevel + 1) * score - survival);
                         setStat("action_survival", (GameMain.instance.startLevel + 1) * score);
                     }
                     break;
                 case 4:
-                    int arcadeSurvival = ((GameSettings2) this).getStat("arcade_survival");
+                    int arcadeSurvival = ((StorageSession) this).getStat("arcade_survival");
                     if ((GameMain.instance.startLevel + 1) * score > arcadeSurvival) {
                         addToStat("total", (startLevel + 1) * score - arcadeSurvival);
                         setStat("arcade_survival", (startLevel + 1) * score);
@@ -359,7 +359,7 @@ public class GameMain extends StorageSession {
             switch (index) {
                 case 0:
                 case 3:
-                    int survival = ((GameSettings2) this).getStat("action_survival");
+                    int survival = ((StorageSession) this).getStat("action_survival");
                     if ((GameMain.instance.startLevel + 1) * score > survival) {
                         addToStat("total", (startLevel + 1) * score - survival);
                         setStat("action_survival", (GameMain.instance.startLevel + 1) * score);
@@ -367,7 +367,7 @@ public class GameMain extends StorageSession {
                     break;
                 case 1:
                 case 4:
-                    int arcadeSurvival2 = ((GameSettings2) this).getStat("arcade_survival");
+                    int arcadeSurvival2 = ((StorageSession) this).getStat("arcade_survival");
                     if ((GameMain.instance.startLevel + 1) * score > arcadeSurvival2) {
                         addToStat("total", (startLevel + 1) * score - arcadeSurvival2);
                         setStat("arcade_survival", (GameMain.instance.startLevel + 1) * score);
@@ -553,7 +553,7 @@ public class GameMain extends StorageSession {
 
     public void recordAdventurePlay() {
         // Counted only in mode 2. recordPlay handles modes 0, 1, 3 and 4.
-        if (GameScreen.mode == 2) {
+        if (GameScreen.gameMode == 2) {
             adventurePlays++;
             progressData.checkAchievements();
         }
@@ -561,7 +561,7 @@ public class GameMain extends StorageSession {
 
     public void recordPlay() {
         // Modes 0 and 3 count as action and 1 and 4 as arcade. Any other mode is ignored.
-        switch (GameScreen.mode) {
+        switch (GameScreen.gameMode) {
             case 0:
             case 3:
                 recordActionPlay();

@@ -50,23 +50,23 @@ public class GameMenuScene extends BaseLayer implements Listener
     switch (menuId)
     {
       case 0:           
-        GameScreen.endless = false; 
+        GameScreen.endlessMode = false; 
         SceneManager2.switchScene(3, maxHintCount, totalScore);
         break;
       case 1:    
-        GameScreen.endless = false;
+        GameScreen.endlessMode = false;
         SceneManager2.switchScene(1, maxHintCount, totalScore);
         break;
       case 2:    
-        GameScreen.endless = false;
+        GameScreen.endlessMode = false;
         SceneManager2.switchScene(2, maxHintCount, totalScore);
         break;
       case 3:      
-        GameScreen.endless = true;
+        GameScreen.endlessMode = true;
         SceneManager2.switchScene(3, maxHintCount, totalScore);
         break;
       case 4:     
-        GameScreen.endless = true;
+        GameScreen.endlessMode = true;
         SceneManager2.switchScene(1, maxHintCount, totalScore);
         break;        
     }
@@ -116,7 +116,7 @@ public class GameMenuScene extends BaseLayer implements Listener
   public void prepare()
   {
     // The flag is reset before the switch so the next scene starts outside endless mode.
-    GameScreen.endless = false;
+    GameScreen.endlessMode = false;
     SceneManager2.switchScene(GameMain.instance.maxHintCount,GameMain.instance.totalScore,GameMain.instance.coins);
     SceneManager.setScreen(null);
   }

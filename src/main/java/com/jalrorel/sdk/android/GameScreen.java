@@ -37,7 +37,7 @@ public abstract class GameScreen implements Listener {
 
 	public GameScreen(int mode) {
 		gameMode = mode;
-		GameProgress.instance.progressData.fullSave = false;
+		GameMain.instance.progressData.fullSave = false;
 	}
 
 	/**
@@ -57,7 +57,7 @@ public abstract class GameScreen implements Listener {
 	 */
 	public void countHit(int type) {
 		if (type == 0) {
-			GameProgress.instance.lives++;
+			GameMain.instance.lives++;
 		}
 	}
 
@@ -146,19 +146,19 @@ public abstract class GameScreen implements Listener {
 		// Modes other than 0 to 4 show a best score of 0.
 		switch (gameMode) {
 			case 0:
-				bestScore = GameProgress.instance.bestScoreMode0;
+				bestScore = GameMain.instance.bestScoreMode0;
 				break;
 			case 1:
-				bestScore = GameProgress.instance.bestScoreMode1;
+				bestScore = GameMain.instance.bestScoreMode1;
 				break;
 			case 2:
-				bestScore = GameProgress.instance.bestScoreMode2;
+				bestScore = GameMain.instance.bestScoreMode2;
 				break;
 			case 3:
-				bestScore = GameProgress.instance.bestScoreMode3;
+				bestScore = GameMain.instance.bestScoreMode3;
 				break;
 			case 4:
-				bestScore = GameProgress.instance.bestScoreMode4;
+				bestScore = GameMain.instance.bestScoreMode4;
 				break;
 			default:
 				bestScore = 0;
@@ -168,7 +168,7 @@ public abstract class GameScreen implements Listener {
 			((ScrollingTextMesh) bestScorePanel.findById(2000)).setTextAndFont("" + bestScore, 16, 2);
 			this.shownBestScore = bestScore;
 		}
-		int lives = GameProgress.instance.lives;
+		int lives = GameMain.instance.lives;
 		if (endlessMode && this.shownLives != lives) {
 			((ScrollingTextMesh) progressPanel.findById(3000)).setTextAndFont("" + lives, 16, 2);
 		}
@@ -416,7 +416,7 @@ public abstract class GameScreen implements Listener {
 		if (this.endTime != -1L && System.currentTimeMillis() > this.endTime) {
 			this.endTime = -1L;
 			if (endlessMode) {
-				if (GameProgress.instance.lives > 0) {
+				if (GameMain.instance.lives > 0) {
 					SceneManager.setScreen(new MessageDialog(8));
 				} else {
 					SceneManager.setScreen(new MessageDialog(9));
@@ -431,35 +431,35 @@ public abstract class GameScreen implements Listener {
 			}
 			if (this.won) {
 				// Progress is written with fullSave set, then the flag is cleared before flush.
-				GameProgress.instance.progressData.fullSave = true;
-				GameProgress.instance.progressData.write();
-				GameProgress.instance.progressData.fullSave = false;
-				GameProgress.instance.progressData.flush();
+				GameMain.instance.progressData.fullSave = true;
+				GameMain.instance.progressData.write();
+				GameMain.instance.progressData.fullSave = false;
+				GameMain.instance.progressData.flush();
 				switch (gameMode) {
 					case 0:
 						// The unlock index is chapter * 10 + level, so chapter 1 level 9 uses 19.
 						// A value is only raised to startLevel + 1, never lowered.
-						if (GameProgress.instance.actionUnlocks[(this.chapter * 10) + this.level] < GameProgress.instance.startLevel + 1) {
-							GameProgress.instance.actionUnlocks[(this.chapter * 10) + this.level] = GameProgress.instance.startLevel + 1;
+						if (GameMain.instance.actionUnlocks[(this.chapter * 10) + this.level] < GameMain.instance.startLevel + 1) {
+							GameMain.instance.actionUnlocks[(this.chapter * 10) + this.level] = GameMain.instance.startLevel + 1;
 						}
 						break;
 					case 1:
-						if (GameProgress.instance.arcadeUnlocks[(this.chapter * 10) + this.level] < GameProgress.instance.startLevel + 1) {
-							GameProgress.instance.arcadeUnlocks[(this.chapter * 10) + this.level] = GameProgress.instance.startLevel + 1;
+						if (GameMain.instance.arcadeUnlocks[(this.chapter * 10) + this.level] < GameMain.instance.startLevel + 1) {
+							GameMain.instance.arcadeUnlocks[(this.chapter * 10) + this.level] = GameMain.instance.startLevel + 1;
 						}
 						break;
 					case 2:
-						if (GameProgress.instance.adventureUnlocks[(this.chapter * 10) + this.level] < GameProgress.instance.startLevel + 1) {
-							GameProgress.instance.adventureUnlocks[(this.chapter * 10) + this.level] = GameProgress.instance.startLevel + 1;
+						if (GameMain.instance.adventureUnlocks[(this.chapter * 10) + this.level] < GameMain.instance.startLevel + 1) {
+							GameMain.instance.adventureUnlocks[(this.chapter * 10) + this.level] = GameMain.instance.startLevel + 1;
 						}
 						// Winning adventure chapter 1 level 9 opens the first arcade and action
 						// entries if they are still -1, unless extras are enabled.
 						if (this.chapter == 1 && this.level == 9 && !GameSettings.isExtraEnabled()) {
-							if (GameProgress.instance.arcadeUnlocks[0] == -1) {
-								GameProgress.instance.arcadeUnlocks[0] = 0;
+							if (GameMain.instance.arcadeUnlocks[0] == -1) {
+								GameMain.instance.arcadeUnlocks[0] = 0;
 							}
-							if (GameProgress.instance.actionUnlocks[0] == -1) {
-								GameProgress.instance.actionUnlocks[0] = 0;
+							if (GameMain.instance.actionUnlocks[0] == -1) {
+								GameMain.instance.actionUnlocks[0] = 0;
 							}
 						}
 						break;
@@ -467,9 +467,9 @@ public abstract class GameScreen implements Listener {
 						break;
 				}
 				// Wins always record the score; losses record it only in endless mode.
-				GameProgress.instance.recordScore(gameMode, this.chapter, this.level, GameStats.getScore(), FrameTimer.getGameSeconds());
+				GameMain.instance.recordScore(gameMode, this.chapter, this.level, GameStats.getScore(), FrameTimer.getGameSeconds());
 			} else if (endlessMode) {
-				GameProgress.instance.recordScore(gameMode, this.chapter, this.level, GameStats.getScore(), FrameTimer.getGameSeconds());
+				GameMain.instance.recordScore(gameMode, this.chapter, this.level, GameStats.getScore(), FrameTimer.getGameSeconds());
 			}
 		}
 	}
@@ -505,9 +505,9 @@ public abstract class GameScreen implements Listener {
 		if ((timeMin > 600000L ? true : isEndless) & endlessMode) {
 			// Only modes 0 and 1 set a marathon flag.
 			if (gameMode == 1) {
-				GameProgress.instance.progressData.setMarathonMode1(true);
+				GameMain.instance.progressData.setMarathonMode1(true);
 			} else if (gameMode == 0) {
-				GameProgress.instance.progressData.setMarathonMode0(true);
+				GameMain.instance.progressData.setMarathonMode0(true);
 			}
 		}
 	}

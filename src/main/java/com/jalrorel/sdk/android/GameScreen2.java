@@ -475,7 +475,7 @@ public class GameScreen2 extends GameScreen {
 
     @Override
     public void onRestart() {
-        if(!endless) {
+        if(!endlessMode) {
 
             // Level id is column + row * 10; row 2, column 3 gives 23.
             GameMain.instance.unlockArcadeLevel(levelColumn + levelRow * 10);

@@ -67,7 +67,7 @@ public class GameStats
 				lastPoints = amount * 100;
 				score += lastPoints;
 
-				switch ( GameScreen.mode ) {
+				switch ( GameScreen.gameMode ) {
 					case 0:
 						GameMain.instance.progressData.addGoldMode0( amount );
 						GameMain.instance.slotStars[SceneManager2.stageNumber * 10 + SceneManager2.levelNumber] += amount;
@@ -139,7 +139,7 @@ public class GameStats
 	public static void updateBestStreak( int streak ) {
 		bestStreak = streak;
 
-		switch ( GameScreen.mode ) {
+		switch ( GameScreen.gameMode ) {
 			case 0:
 				GameMain.instance.progressData.setBestStreakMode0( streak );
 				break;

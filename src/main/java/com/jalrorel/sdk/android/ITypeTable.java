@@ -11,6 +11,6 @@ final class ITypeTable extends LookupAction {
     @Override
     protected int getKey() {
         // The key is read from the static mode on every call.
-        return GameScreen.mode;
+        return GameScreen.gameMode;
     }
 }

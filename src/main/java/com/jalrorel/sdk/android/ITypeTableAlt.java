@@ -11,6 +11,6 @@ final class ITypeTableAlt extends LookupAction {
     @Override
     protected int getKey() {
         // Same key as ITypeTable.
-        return GameScreen.mode;
+        return GameScreen.gameMode;
     }
 }

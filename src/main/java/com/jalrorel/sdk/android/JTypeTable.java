@@ -10,6 +10,6 @@ final class JTypeTable extends LookupAction {
 
     @Override
     protected int getKey() {
-        return GameScreen.timer;
+        return GameScreen.variant;
     }
 }

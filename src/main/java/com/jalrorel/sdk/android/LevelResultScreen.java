@@ -5,7 +5,7 @@ public class LevelResultScreen extends Screen {
     private void showStats() {
         String endGame = "";
         // The stage line is shown only outside endless mode, with stage and level numbered from 1.
-        if(!GameScreen.endless) {
+        if(!GameScreen.endlessMode) {
         	endGame = BitmapFont.localize("T_STAGE")+" "+(SceneManager2.stageNumber+1)+"-"+(SceneManager2.levelNumber+1)+"\n";
         }
         String titleText = endGame + BitmapFont.localize(won?"T_LEVELUP":"T_GAMEOVER");
@@ -13,21 +13,21 @@ public class LevelResultScreen extends Screen {
         String statsText = BitmapFont.localize("T_STATSHOTS")+": "+GameStats.getKillCount()+"  "+BitmapFont.localize("T_STATCOMBO")+": "+GameStats.getBestStreak()+"\n"+BitmapFont.localize("T_STATCHAIN")+": "+GameStats.maxCombo+"  ";
 		// Modes 1 and 4 also show dropped coins. The other modes show gems only outside endless
 		// mode.
-		if(GameScreen.mode==1 ||
-		   GameScreen.mode==4) {
+		if(GameScreen.gameMode==1 ||
+		   GameScreen.gameMode==4) {
         	statsText += BitmapFont.localize("T_STATCOINS")+": "+GameStats.getGoldEarned()+"\n"+BitmapFont.localize("T_STATDROPPED")+": "+GameStats.getCoins()+"  "+BitmapFont.localize("T_STATTIME")+": "+FrameTimer.formatGameTime()+"\n";
         } else {
         	statsText += BitmapFont.localize("T_STATCOINS")+": "+GameStats.getGoldEarned()+"\n";
-        	if(!GameScreen.endless) {
+        	if(!GameScreen.endlessMode) {
             	statsText += BitmapFont.localize("T_STATGEMS")+": "+GameStats.getSpecialCount()+"  ";
         	}
         	statsText += BitmapFont.localize("T_STATTIME")+": "+FrameTimer.formatGameTime()+"\n";
         }
         statsText += BitmapFont.localize("T_STATSCORE")+": "+GameStats.getScore()+" "+(isNewRecord()?BitmapFont.localize("T_NEWRECORD"):"")+"\n";
         String totalTxt = "";
-        if(!GameScreen.endless) {
+        if(!GameScreen.endlessMode) {
 	        int[] scores = null;
-	        switch(GameScreen.mode) {
+	        switch(GameScreen.gameMode) {
 	        	case 0:
 	        		scores = GameMain.instance.actionScores;
 	        		break;
@@ -70,7 +70,7 @@ public class LevelResultScreen extends Screen {
         // Saving comes after the text is built, so isNewRecord() compares against the previous
         // best.
         if(won) {
-        	GameMain.instance.recordScore(GameScreen.mode, SceneManager2.stageNumber,SceneManager2.levelNumber, GameStats.getScore(), FrameTimer.getGameSeconds());
+        	GameMain.instance.recordScore(GameScreen.gameMode, SceneManager2.stageNumber,SceneManager2.levelNumber, GameStats.getScore(), FrameTimer.getGameSeconds());
         	GameMain.instance.save();
         }
     }
@@ -80,7 +80,7 @@ public class LevelResultScreen extends Screen {
         if(!won) {
             return false;
         }
-        switch(GameScreen.mode) {
+        switch(GameScreen.gameMode) {
             case 1:
                 return GameStats.getScore() > GameMain.instance.arcadeScores[SceneManager2.stageNumber * 10+ SceneManager2.levelNumber];
             case 2:
@@ -88,11 +88,11 @@ public class LevelResultScreen extends Screen {
             case 4:
             	// Survival modes compare the multiplied score with the best stored under the
             	// mode's name.
-            	return GameStats.getScore()*(GameMain.instance.startLevel+1) > ((GameSettings2) GameMain.instance).bestScore("arcade_survival");
+            	return GameStats.getScore()*(GameMain.instance.startLevel+1) > ((StorageSession) GameMain.instance).bestScore("arcade_survival");
             case 0:
                 return GameStats.getScore() > GameMain.instance.actionScores[SceneManager2.stageNumber * 10+ SceneManager2.levelNumber];
             case 3:
-            	return GameStats.getScore()*(GameMain.instance.startLevel+1) > ((GameSettings2) GameMain.instance).bestScore("action_survival");
+            	return GameStats.getScore()*(GameMain.instance.startLevel+1) > ((StorageSession) GameMain.instance).bestScore("action_survival");
             default:
                 return false;
         }

@@ -33,7 +33,7 @@ public class LevelSelectScreen2 extends Screen {
 	public int mode;
 	
 	public LevelSelectScreen2() {
-		this(GameScreen.mode);
+		this(GameScreen.gameMode);
 	}
 	
 	public LevelSelectScreen2(int mode) {
@@ -108,13 +108,13 @@ public class LevelSelectScreen2 extends Screen {
 		}
 		switch (mode) {
 		case 0:
-			GameProgress.instance.actionUnlocks[this.page * 10 + cellIndex] = page;
+			GameMain.instance.actionUnlocks[this.page * 10 + cellIndex] = page;
 			break;
 		case 1:
-			GameProgress.instance.arcadeUnlocks[this.page * 10 + cellIndex] = page;
+			GameMain.instance.arcadeUnlocks[this.page * 10 + cellIndex] = page;
 			break;
 		case 2:
-			GameProgress.instance.adventureUnlocks[this.page * 10 + cellIndex] = page;
+			GameMain.instance.adventureUnlocks[this.page * 10 + cellIndex] = page;
 			break;
 		}
 	}
@@ -322,13 +322,13 @@ public class LevelSelectScreen2 extends Screen {
 		// fallback below.
 		switch (mode) {
 		case 0:
-			levelStars = GameProgress.instance.actionUnlocks;
+			levelStars = GameMain.instance.actionUnlocks;
 			break;
 		case 1:
-			levelStars = GameProgress.instance.arcadeUnlocks;
+			levelStars = GameMain.instance.arcadeUnlocks;
 			break;
 		case 2:
-			levelStars = GameProgress.instance.adventureUnlocks;
+			levelStars = GameMain.instance.adventureUnlocks;
 			break;
 		}
 		if (levelStars != null) {

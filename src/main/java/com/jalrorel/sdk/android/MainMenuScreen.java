@@ -118,7 +118,7 @@ public class MainMenuScreen extends Screen {
 		// present, they sit at buttonX and buttonX + 95.
 		float buttonX = (this.levelButton4.getX() + 123.0f) + 10.0f;
 		float buttonY = this.levelButton4.getY();
-		if (GameProgress.instance.getItem(1) != null) {
+		if (GameMain.instance.getItem(1) != null) {
 			this.levelButton8 = ResourceBank.sprite714.duplicate();
 			this.levelButton8.setXY(buttonX, buttonY);
 			frontLayer.add(this.levelButton8);
@@ -126,7 +126,7 @@ public class MainMenuScreen extends Screen {
 			this.levelButton8.setVisible(false);
 			buttonX += 95.0f;
 		}
-		if (GameProgress.instance.getItem(2) != null) {
+		if (GameMain.instance.getItem(2) != null) {
 			this.levelButton9 = ResourceBank.sprite716.duplicate();
 			this.levelButton9.setXY(buttonX, buttonY);
 			frontLayer.add(this.levelButton9);
@@ -134,7 +134,7 @@ public class MainMenuScreen extends Screen {
 			this.levelButton9.setVisible(false);
 			buttonX += 95.0f;
 		}
-		if (GameProgress.instance.getItem(0) != null) {
+		if (GameMain.instance.getItem(0) != null) {
 			this.levelButton10 = ResourceBank.sprite717.duplicate();
 			this.levelButton10.setXY(buttonX, buttonY);
 			frontLayer.add(this.levelButton10);
@@ -142,14 +142,14 @@ public class MainMenuScreen extends Screen {
 			this.levelButton10.setVisible(false);
 			buttonX += 95.0f;
 		}
-		if (GameProgress.instance.getBonusItem() != null) {
+		if (GameMain.instance.getBonusItem() != null) {
 			this.levelButton11 = ResourceBank.sprite718.duplicate();
 			this.levelButton11.setXY(buttonX, buttonY);
 			frontLayer.add(this.levelButton11);
 			touchTargets.put((TouchQuad) this.levelButton11.findById(2000), Integer.valueOf(83));
 			this.levelButton11.setVisible(false);
 		}
-		if (GameProgress.instance.getExtraItem() != null) {
+		if (GameMain.instance.getExtraItem() != null) {
 			this.extraButton = ResourceBank.sprite724.duplicate();
 			// extraButton shares the position setActive gives titleBar: rightColumnX,
 			// bottomRowY.

@@ -30,7 +30,7 @@ public class PathWalker {
    private boolean destroyed = false;
    public boolean hidden = false;
    public int frame = 0;
-   public PathSprite child = null;
+   public GameSprite child = null;
    public static int defaultZ = 8;
    public boolean paused = false;
    public static boolean anyChanged = false;

@@ -31,7 +31,7 @@ public class RollTable {
         for (int i = 0; i < rolls; i++) {
             // startLevel must be 0..2 to index speedFactors. Example: chance 50 with factor 0.7
             // gives a threshold of 35.
-            if (MathUtil.randomInt(100) < chance * GameTables.speedFactors[GameProgress.instance.startLevel]) {
+            if (MathUtil.randomInt(100) < chance * GameTables.speedFactors[GameMain.instance.startLevel]) {
                 result++;
             }
         }

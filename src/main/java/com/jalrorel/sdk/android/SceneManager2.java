@@ -108,7 +108,7 @@ public class SceneManager2 {
                     SceneManager.setScreen(null)
                     ;
                     GameStats.reset();
-                    if (!GameScreen.endless) {
+                    if (!GameScreen.endlessMode) {
                         GameMain.instance.coins = levelNumber;
                         GameMain.instance.totalScore = SceneManager2.stageNumber;
                         GameMain.instance.maxHintCount = SceneManager2.typeOfScene;
@@ -121,7 +121,7 @@ public class SceneManager2 {
                 case 2:
                     SceneManager.setScreen(null)
                     ;
-                    if (!GameScreen.endless) {
+                    if (!GameScreen.endlessMode) {
                         GameMain.instance.coins = levelNumber;
                         GameMain.instance.totalScore = SceneManager2.stageNumber;
                         GameMain.instance.maxHintCount = SceneManager2.typeOfScene;
@@ -134,7 +134,7 @@ public class SceneManager2 {
                 case 3:
                     SceneManager.setScreen(null)
                     ;
-                    if (!GameScreen.endless) {
+                    if (!GameScreen.endlessMode) {
                         GameMain.instance.coins = levelNumber;
                         GameMain.instance.totalScore = SceneManager2.stageNumber;
                         GameMain.instance.maxHintCount = SceneManager2.typeOfScene;

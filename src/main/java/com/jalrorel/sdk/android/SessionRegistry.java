@@ -16,7 +16,7 @@ public final class SessionRegistry
     /**
      * The active session
      */
-    private static PersistentState active                  = null;
+    private static StorageSession active                  = null;
 
     /**
      * Storage handling implementation class (set up by init())
@@ -37,7 +37,7 @@ public final class SessionRegistry
     {
         synchronized (entries)
         {
-            PersistentState ps = getActive();
+            StorageSession ps = getActive();
             return ps == null ? -1 : findIndex(ps.getKey() + "", true);
         }
     }
@@ -63,7 +63,7 @@ public final class SessionRegistry
               nextId() + "", name
             };
 
-            PersistentState newp = newHandler();
+            StorageSession newp = newHandler();
             newp.store(session);
             newp.flush();
 
@@ -171,7 +171,7 @@ public final class SessionRegistry
             activate(load());
 
             // restore active state and/or sync
-            PersistentState active = getActive();
+            StorageSession active = getActive();
             if (active != null)
             {
                 if (active.isNeedsSync())
@@ -180,8 +180,8 @@ public final class SessionRegistry
                 }
             }
             else if (getCount() == 0 && GameSettings.getLevel() == 1 &&
-                     PersistentState.isAvailable() && PersistentState.getLicenseState() != 2 &&
-                     !PersistentState.isLocked() && GameConfig.getFlag("lib.use_lycp", true))
+                     StorageSession.isAvailable() && StorageSession.getLicenseState() != 2 &&
+                     !StorageSession.isLocked() && GameConfig.getFlag("lib.use_lycp", true))
             {
                 Dispatcher.dispatch((byte) 8, null);
             }
@@ -204,7 +204,7 @@ public final class SessionRegistry
                 return false;
             }
 
-            PersistentState newp = newHandler();
+            StorageSession newp = newHandler();
             if (!newp.restore((String[]) entries.elementAt(index)) || !setActive(newp))
             {
                 return false;
@@ -222,7 +222,7 @@ public final class SessionRegistry
      *            handler to activate
      * @return false when newp is null
      */
-    private static final boolean setActive(PersistentState newp)
+    private static final boolean setActive(StorageSession newp)
     {
         synchronized (entries)
         {
@@ -279,7 +279,7 @@ public final class SessionRegistry
             }
 
             // load first, before the entry is removed
-            PersistentState ps = instantiateAt(index);
+            StorageSession ps = instantiateAt(index);
             if (ps != null)
             {
                 boolean wasActive = (index == getActiveIndex());
@@ -387,7 +387,7 @@ public final class SessionRegistry
     {
         synchronized (entries)
         {
-            final PersistentState ps = getActive();
+            final StorageSession ps = getActive();
             if (ps != null && name != null && !containsName(name))
             {
                 // update and save the changes
@@ -422,7 +422,7 @@ public final class SessionRegistry
     /**
      * @return the active session (or null)
      */
-    static final PersistentState getActive()
+    static final StorageSession getActive()
     {
         synchronized (entries)
         {
@@ -437,7 +437,7 @@ public final class SessionRegistry
      *            (unique)
      * @return the session (or null)
      */
-    static final PersistentState getAt(int key)
+    static final StorageSession getAt(int key)
     {
         synchronized (entries)
         {
@@ -452,7 +452,7 @@ public final class SessionRegistry
      *            0-based index
      * @return the session (or null)
      */
-    private static PersistentState instantiateAt(int index)
+    private static StorageSession instantiateAt(int index)
     {
         synchronized (entries)
         {
@@ -464,7 +464,7 @@ public final class SessionRegistry
                 }
 
                 String[] sess = (String[]) entries.elementAt(index);
-                PersistentState newp = newHandler();
+                StorageSession newp = newHandler();
                 if (newp.restore(sess))
                 {
                     return newp;
@@ -482,7 +482,7 @@ public final class SessionRegistry
     {
         try
         {
-            PersistentState ap = getActive();
+            StorageSession ap = getActive();
             if (ap != null)
             {
                 ap.flush();
@@ -516,13 +516,13 @@ public final class SessionRegistry
     /**
      * @return a new storage handling provider instance; throws on error
      */
-    static final PersistentState newHandler()
+    static final StorageSession newHandler()
     {
         synchronized (entries)
         {
             try
             {
-                return (PersistentState) handlerClass.newInstance();
+                return (StorageSession) handlerClass.newInstance();
             }
             catch (Exception e)
             {

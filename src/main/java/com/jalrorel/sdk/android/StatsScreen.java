@@ -28,7 +28,7 @@ public class StatsScreen extends Screen {
    }
 
    private void showStats() {
-      String header = BitmapFont.localize("T_STATSINFO_1") + ": " + ((GameSettings2)GameMain.instance).getStat("total") + "\n";
+      String header = BitmapFont.localize("T_STATSINFO_1") + ": " + ((StorageSession)GameMain.instance).getStat("total") + "\n";
       int totalSeconds = 0;
 
       // The three extras arrays are summed index by index up to actionExtras.length, so the other

@@ -2,7 +2,7 @@ package com.jalrorel.sdk.android;
 
 /**
  * A store with seven item slots. Item i costs GameTables.damageValues[i], paid from the coin
- * counter of the current GameScreen.mode.
+ * counter of the current GameScreen.gameMode.
  */
 public class StoreScreen extends Screen {
    private SceneNode itemSlot0;
@@ -82,7 +82,7 @@ public class StoreScreen extends Screen {
    }
 
    private void buyItem(int index) {
-      SceneHolder.activeScene.inventory.addItem(index);
+      SceneManager2.activeScene.inventory.addItem(index);
    }
 
    /**
@@ -175,7 +175,7 @@ public class StoreScreen extends Screen {
       s2text.setTextAndFont(s2val, 16, 1);
       this.backLayer.addChild(this.itemSlot2);
       // Slot 1 uses different art when the active scene is a GameScene.
-      this.itemSlot1 = (SceneHolder.activeScene instanceof GameScene ? ResourceBank.sprite734 : ResourceBank.sprite735).duplicate();
+      this.itemSlot1 = (SceneManager2.activeScene instanceof GameScene ? ResourceBank.sprite734 : ResourceBank.sprite735).duplicate();
       float s1x = this.itemSlot3.getX() + 119.0F + 20.0F;
       float s1y = -2.5F;
       this.itemSlot1.setPosition(s1x, s1y);
@@ -201,7 +201,7 @@ public class StoreScreen extends Screen {
       this.backButton.setPosition(this.rightCornerX, this.rightCornerY);
       this.frontLayer.addChild(this.backButton);
       this.touchTargets.put((TouchQuad)this.backButton.findById(2000), 54);
-      if(!GameScreen.endless) {
+      if(!GameScreen.endlessMode) {
          this.itemSlot0.setVisible(false);
       }
 
@@ -213,7 +213,7 @@ public class StoreScreen extends Screen {
     */
    private int getCoinCount() {
       int coins = 0;
-      switch(GameScreen.mode) {
+      switch(GameScreen.gameMode) {
       case 0:
          coins = GameMain.instance.bonusScoreC;
          break;
@@ -285,7 +285,7 @@ public class StoreScreen extends Screen {
       boolean purchased = false;
       if(this.selectedIndex != -1) {
          int coins;
-         switch(GameScreen.mode) {
+         switch(GameScreen.gameMode) {
          case 0:
             coins = GameMain.instance.bonusScoreC;
             break;
@@ -309,7 +309,7 @@ public class StoreScreen extends Screen {
          // 0.
          if(GameTables.damageValues[this.selectedIndex] <= coins) {
             int newBalance = coins - GameTables.damageValues[this.selectedIndex];
-            switch(GameScreen.mode) {
+            switch(GameScreen.gameMode) {
             case 0:
                GameMain.instance.bonusScoreC -= GameTables.damageValues[this.selectedIndex];
                break;
