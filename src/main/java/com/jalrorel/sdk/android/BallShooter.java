@@ -30,21 +30,21 @@ public class BallShooter {
       timeToNextShot = -1L;
       activeState = true;
       // GameCore.instance must already exist when a BallShooter is built.
-      launcher = GameCore.instance.getLauncher();
+      launcher = GameCore.instance.getBoard();
       gravity = new Point2D(0.0F, -204.0F);
    }
 
    private void moveBall(PositionedSprite ball, double step, boolean silent) {
-      ball.elapsed = (float)(ball.elapsed + step);
-      ball.x = (float)(ball.x + ball.dx * step);
-      ball.y = (float)(ball.y + ball.dy * step);
+      ball.speed = (float)(ball.speed + step);
+      ball.x = (float)(ball.x + ball.originX * step);
+      ball.y = (float)(ball.y + ball.originY * step);
       // bounce off the side walls
       if(ball.x < -288.0F || ball.x > 288.0F) {
-         ball.dx = -ball.dx;
+         ball.originX = -ball.originX;
          // Flipping dx and moving (0.1 + step) along it undoes this step's move and goes 0.1
          // further inward. From x = prev + dx*step, x becomes prev - 0.1*dx_old, so the ball does
          // not test as outside again on the next step.
-         ball.x = (float)(ball.x + (0.1 + step) * ball.dx);
+         ball.x = (float)(ball.x + (0.1 + step) * ball.originX);
          if(!silent) {
             SoundManager.playEffect("stolb_" + ColorPicker.random.nextInt(3) + ".ogg");
          }
@@ -54,8 +54,8 @@ public class BallShooter {
       if(GameCore.pathSegments != null) {
          for(int i = 0; i < GameCore.pathSegments.length / 2; i++) {
             if(GameCore.pathSegments[i * 2].distanceToXY(ball.x, ball.y) < 18.272728F) {
-               ball.dx = GameCore.pathSegments[i * 2 + 1].getX();
-               ball.dy = GameCore.pathSegments[i * 2 + 1].getY();
+               ball.originX = GameCore.pathSegments[i * 2 + 1].getX();
+               ball.originY = GameCore.pathSegments[i * 2 + 1].getY();
                ball.x = GameCore.pathSegments[i * 2].getX();
                ball.y = GameCore.pathSegments[i * 2].getY();
                // The push of 18.2827 is just over the 18.272728 snap radius, so the ball leaves
@@ -80,7 +80,7 @@ public class BallShooter {
     * Same unit test as the real hit check; the aim preview uses it to stop its line.
     */
    private boolean collidesWithAny(PositionedSprite ball) {
-      for(UnitGroup group : (Vector<UnitGroup>)GameCore.waveManager.groups) {
+      for(UnitGroup group : (Vector<UnitGroup>)GameCore.waveManager.chains) {
          if(group.members == null) {
             continue;
          }
@@ -142,7 +142,7 @@ public class BallShooter {
                remaining -= step;
                step = Math.min(remaining, 18.272728F);
 
-               for(UnitGroup group : (Vector<UnitGroup>)GameCore.waveManager.groups) {
+               for(UnitGroup group : (Vector<UnitGroup>)GameCore.waveManager.chains) {
                   if(group.members != null) {
                      Iterator iterator = group.members.iterator();
                      while(iterator.hasNext()) {
@@ -150,11 +150,11 @@ public class BallShooter {
                         // Units whose state row is 2 are never hit, and a destroyed ball hits
                         // nothing more.
                         if(((SpriteState)GameCore.pathData.states.get(member.frame)).row != 2 && ball.distanceTo(member) <= 36.545456F && !ball.isDestroyed()) {
-                           switch(ball.type) {
+                           switch(ball.objectType) {
                            case 0:
                            case 5: {
                               // the ball sticks to the unit it hit
-                              ball.elapsed = 0.0F;
+                              ball.speed = 0.0F;
                               member.child = ball;
                               // A unit with the default animation type is always activated.
                               // Otherwise it depends on which side of its (originY, -originX) axis
@@ -162,7 +162,7 @@ public class BallShooter {
                               member.active = member.getAnimType() == PathWalker.defaultZ
                                     || crossSign(member.originY, -member.originX, member.x - ball.x, member.y - ball.y);
                               i--;
-                              if(ball.type == 5) {
+                              if(ball.objectType == 5) {
                                  SoundManager.playEffect("rainbow.ogg");
                               }
 
@@ -183,7 +183,7 @@ public class BallShooter {
                                  }
                               }
 
-                              GameMain.instance.progressData.unlockArcadeLevel(destroyed);
+                              GameMain.instance.progressData.addBombKill(destroyed);
                               i--;
                               GameStats.updateCombo(true);
                               GameCore.pendingCountM++;
@@ -235,17 +235,17 @@ public class BallShooter {
                      }
 
                      // a splitting ball bursts into four diagonal balls after a while
-                     if(ball.type == 4 && ball.elapsed >= 240.0F) {
-                        PositionedSprite split1 = new PositionedSprite(ball.getColor(), 3, 0.7071F, 0.7071F, ball.x, ball.y);
+                     if(ball.objectType == 4 && ball.speed >= 240.0F) {
+                        PositionedSprite split1 = new PositionedSprite(ball.getAnimType(), 3, 0.7071F, 0.7071F, ball.x, ball.y);
                         ModelCache.sceneRenderer.addChild(split1.getModel());
                         balls.add(split1);
-                        PositionedSprite split2 = new PositionedSprite(ball.getColor(), 3, 0.7071F, -0.7071F, ball.x, ball.y);
+                        PositionedSprite split2 = new PositionedSprite(ball.getAnimType(), 3, 0.7071F, -0.7071F, ball.x, ball.y);
                         ModelCache.sceneRenderer.addChild(split2.getModel());
                         balls.add(split2);
-                        PositionedSprite split3 = new PositionedSprite(ball.getColor(), 3, -0.7071F, 0.7071F, ball.x, ball.y);
+                        PositionedSprite split3 = new PositionedSprite(ball.getAnimType(), 3, -0.7071F, 0.7071F, ball.x, ball.y);
                         ModelCache.sceneRenderer.addChild(split3.getModel());
                         balls.add(split3);
-                        PositionedSprite split4 = new PositionedSprite(ball.getColor(), 3, -0.7071F, -0.7071F, ball.x, ball.y);
+                        PositionedSprite split4 = new PositionedSprite(ball.getAnimType(), 3, -0.7071F, -0.7071F, ball.x, ball.y);
                         ModelCache.sceneRenderer.addChild(split4.getModel());
                         balls.add(split4);
                         i--;
@@ -266,12 +266,12 @@ public class BallShooter {
             SoundManager.playEffect("out_screen.ogg");
             // Only a missed plain ball resets the combo, the pending counts and the level-failed
             // flag.
-            if(ball.type == 0) {
+            if(ball.objectType == 0) {
                GameStats.updateCombo(false);
                GameCore.pendingCountM = 0;
                GameCore.pendingCountN = 0;
-               GameMain.instance.progressData.setLevelFailed(false);
-            } else if(ball.type == 3 && ball.hitCount != 0) {
+               GameMain.instance.progressData.setMuted(false);
+            } else if(ball.objectType == 3 && ball.hitCount != 0) {
                GameStats.addScore(ball.hitCount, 0);
                GameCore.instance.showStats(GameStats.lastPoints, 0, 0, ball.trail.x, ball.trail.y);
             }
@@ -350,7 +350,7 @@ public class BallShooter {
             int color = ColorPicker.pickWeightedColor();
             this.launcher.colors[i] = color;
             if(this.launcher.ballModels[i] != null) {
-               this.launcher.ballModels[i].setRotation(color, 0, 0);
+               this.launcher.ballModels[i].setCell(color, 0, 0);
             }
          }
       }
@@ -359,7 +359,7 @@ public class BallShooter {
          int color = ColorPicker.pickWeightedColor();
          this.launcher.nextColor = color;
          if(this.launcher.bodyTransform != null) {
-            this.launcher.bodyTransform.setRotation(color, 0, 0);
+            this.launcher.bodyTransform.setCell(color, 0, 0);
          }
       }
    }
@@ -367,7 +367,7 @@ public class BallShooter {
    public void render() {
       int steps = 0;
       if(Input.isHeld()) {
-         ModelCache.fontBuffers.reset();
+         ModelCache.fontBuffers.clearBubbles();
          // trace the aim line with a dummy ball until it leaves the field or reaches a unit
          PositionedSprite preview = new PositionedSprite(0, 0, this.dirX, this.dirY, this.gravity);
          // The 200-step cap ends a preview that bounces between the walls without ever leaving.
@@ -377,7 +377,7 @@ public class BallShooter {
             this.moveBall(preview, 36.54545593261719D, true);
             float x = preview.x;
             float y = preview.y;
-            ModelCache.fontBuffers.record(x, y, steps, this.launcher.getCurrentColor());
+            ModelCache.fontBuffers.placeBubble(x, y, steps, this.launcher.getCurrentColor());
          }
       }
 
@@ -408,6 +408,6 @@ public class BallShooter {
       }
 
       this.balls.removeAllElements();
-      ModelCache.fontBuffers.clear();
+      ModelCache.fontBuffers.clearBubbles();
    }
 }

@@ -105,7 +105,7 @@ public class BubbleBoard {
                             break;
                         }
                         case 8: {
-                            hud.onSpecialCleared();
+                            hud.startBoost();
                             break;
                         }
                     }
@@ -199,7 +199,7 @@ public class BubbleBoard {
         // against spawnCount (30*10/60 = 5 allows bombs until spawnCount reaches 5). Endless mode
         // requires the score to exceed both (spawnCount+1)*costValues[startLevel] and the stored
         // "arcade_survival" value.
-        if (((hud.getElapsedTime() * level.getScoreLimit()) / level.getCompleteTime() > spawnCount && progress < 10 && !GameScreen.endlessMode) || (GameScreen.endlessMode && GameStats.getScore() > (spawnCount + 1) * GameTables.costValues[GameMain.instance.startLevel] && GameStats.getScore() > ((StorageSession) GameMain.instance).getValue("arcade_survival"))) {
+        if (((FrameTimer.getGameSeconds() * level.getScoreLimit()) / level.getCompleteTime() > spawnCount && progress < 10 && !GameScreen.endlessMode) || (GameScreen.endlessMode && GameStats.getScore() > (spawnCount + 1) * GameTables.costValues[GameMain.instance.startLevel] && GameStats.getScore() > ((StorageSession) GameMain.instance).getValue("arcade_survival"))) {
             final int bombSlot = MathUtil.randomInt(16);
             newTypes[bombSlot] = 22;
             newBombs[bombSlot] = true;
@@ -441,7 +441,7 @@ public class BubbleBoard {
         if (points > 0 && colorIdx < 8) {
             ++points;
         } else if (colorIdx == 15) {
-            GameMain.instance.progressData.recordBombHits(points);
+            GameMain.instance.progressData.addBombKill(points);
             GameStats.addDamage(points);
         }
         if (points > 0) {
@@ -458,7 +458,7 @@ public class BubbleBoard {
         }
         // Bomb shots never show the score popup.
         if ((BubbleBoard.pointsGained > 0 || BubbleBoard.comboChain > 1 || BubbleBoard.clearedCount > 0) && colorIdx != 15) {
-            hud.showScorePopup(BubbleBoard.pointsGained, BubbleBoard.comboChain, BubbleBoard.clearedCount, renderer.getCellX(idx), renderer.getCellY(idx));
+            hud.showStats(BubbleBoard.pointsGained, BubbleBoard.comboChain, BubbleBoard.clearedCount, renderer.getCellX(idx), renderer.getCellY(idx));
         }
         if (points + bonus > 25) {
             GameStats.setLocked(true);

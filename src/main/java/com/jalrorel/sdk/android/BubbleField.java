@@ -53,13 +53,13 @@ public class BubbleField extends SpriteBatch {
          sprite.setVisible(false);
       }
 
-      this.trajectory.setColor(cameraRig.getCurrentColor());
-      this.trajectory.getPosition().setPosition(cameraRig.getArmOffset(), cameraRig.getArmAngle());
+      this.trajectory.setAnimType(cameraRig.getCurrentColor());
+      this.trajectory.getModel().setCosSin(cameraRig.getArmOffset(), cameraRig.getArmAngle());
       Point2D origin = cameraRig.getPosition();
       this.trajectory.setPosition(origin.getX(), origin.getY());
       this.trajectory.moveHorizontal(34.0F);
       float scale = playField.getCellWidth() / 4.0F;
-      int type = this.trajectory.getType();
+      int type = this.trajectory.getAnimType();
       if(type == 18) {
          scale = playField.getCellWidth() / 3.0F;
          this.trajectory.setIndex2(15);
@@ -68,8 +68,8 @@ public class BubbleField extends SpriteBatch {
          this.trajectory.setIndex2(5);
       }
 
-      this.trajectory.setScale(scale);
-      this.trajectory.setSpeed(speed);
+      this.trajectory.setAngle(scale);
+      this.trajectory.setSize(speed);
       this.aimPoint.setX(this.trajectory.x);
       this.aimPoint.setY(this.trajectory.y);
       this.aimDirection.setX(this.trajectory.getHeight());
@@ -77,12 +77,12 @@ public class BubbleField extends SpriteBatch {
       // The step is half the smaller cell dimension. Example: row height 30 and cell width 40 give
       // a step of 15.
       float step = Math.min(playField.getRowHeight(), playField.getCellWidth()) / 2.0F;
-      boolean hit = playField.distanceToCell(this.aimPoint.getX(), this.aimPoint.getY(), this.trajectory.getRadius());
+      boolean hit = playField.checkCollision(this.aimPoint.getX(), this.aimPoint.getY(), this.trajectory.getAngle());
       int count = 0;
 
       while(!hit && count < 200) {
          this.trajectory.onHit(step, this.aimPoint, this.aimDirection);
-         hit = playField.distanceToCell(this.aimPoint.getX(), this.aimPoint.getY(), this.trajectory.getRadius());
+         hit = playField.checkCollision(this.aimPoint.getX(), this.aimPoint.getY(), this.trajectory.getAngle());
          if(hit) {
             break;
          }

@@ -418,11 +418,11 @@ public class ChainManager {
                             {
                                 if (GameCore.endless)
                                 {
-                                    GameMain.instance.progressData.setActionComboFlag(true);
+                                    GameMain.instance.progressData.setCheats(true);
                                 }
                                 else
                                 {
-                                    GameMain.instance.progressData.setAdventureComboFlag(true);
+                                    GameMain.instance.progressData.setNoDamage(true);
                                 }
                             }
                         }

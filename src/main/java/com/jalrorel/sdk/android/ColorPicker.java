@@ -94,7 +94,7 @@ public class ColorPicker
 			colorSlots[i] = 0;
 		}
 
-		for (UnitGroup group : (Vector<UnitGroup>) GameCore.waveManager.groups)
+		for (UnitGroup group : (Vector<UnitGroup>) GameCore.waveManager.chains)
 		{
 			if (group.members != null)
 			{
@@ -124,11 +124,11 @@ public class ColorPicker
 		else
 		{
 			// The selector's color is replaced only when no live unit still has it.
-			if (!isColorSlotSet(GameCore.world.selector.getColor()))
+			if (!isColorSlotSet(GameCore.world.launcher.getCurrentColor()))
 			{
 				int colorIndex = pickWeightedColor();
-				GameCore.world.selector.setColor(colorIndex);
-				GameCore.world.selector.setTargetColor(colorIndex);
+				GameCore.world.launcher.setCurrentColor(colorIndex);
+				GameCore.world.launcher.setRotation(colorIndex, 0, 0);
 			}
 
 			Log.v("color", "" + total);

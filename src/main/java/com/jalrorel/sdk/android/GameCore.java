@@ -38,12 +38,12 @@ public class GameCore extends GameScreen
 		ProjectileManager.clearAll();
 		endless = useEndless;
 		instance = new GameCore();
-		instance.prevScore = -1;
+		instance.score = -1;
 		GameStats.reset();
 		instance.board = new CameraRig();
 		instance.board.setStage( instance );
-		instance.levelColumn = levelNum;
-		instance.levelRow = stageNum;
+		instance.level = levelNum;
+		instance.chapter = stageNum;
 		InputStream input = null;
 		pathData = new PathTrack();
 		waveManager = new ChainManager();
@@ -300,7 +300,7 @@ public class GameCore extends GameScreen
 		waveManager.runSteps();
 		world.update();
 		waveManager.refreshTiles();
-		world.previewTrajectory();
+		world.render();
 		ParticlePool.update();
 	}
 
@@ -311,7 +311,7 @@ public class GameCore extends GameScreen
 	public void onResume() {
 		if ( Input.pendingKey != -1L ) {				
 			Input.pendingKey = -1L;
-			ModelCache.fontBuffers.release();
+			ModelCache.fontBuffers.clearBubbles();
 		}
 		world.clear();
 		Input.clear();
@@ -339,8 +339,8 @@ public class GameCore extends GameScreen
 		}
 					
 		ProjectileManager.clearAll();
-		world.cooldownUntil = 0L;
-		prevScore = -1;
-		exitDeadline = -1L;
+		world.timeToNextShot = 0L;
+		score = -1;
+		endTime = -1L;
 	}
 }

@@ -11,12 +11,7 @@ public class GameScene extends BaseLayer {
 		// the next scene.
 		zOrder = type;
 		state = id;
-		GameScreen2 gs = new GameScreen2(type, id);
-		// The screen listens to its own input, game and UI event channels.
-		gs.getInputEvents().addListener(gs);
-		gs.getGameEvents().addListener(gs);
-		gs.getUiEvents().addListener(gs);
-		controller = gs;
+		controller = new GameScreen2(type, id);
 	}
 
 	@Override
@@ -30,8 +25,8 @@ public class GameScene extends BaseLayer {
 		switch (id) {
 		case 0:
 			loadAndPlaySounds(zOrder);
-			controller.onEnter();
-			((GameScreen2) controller).start();
+			controller.buildBoard();
+			controller.onResume();
 			break;
 		}
 		super.initialize(id, gl);

@@ -37,7 +37,6 @@ public abstract class GameScreen implements Listener {
 
 	public GameScreen(int mode) {
 		gameMode = mode;
-		GameMain.instance.progressData.fullSave = false;
 	}
 
 	/**
@@ -239,9 +238,9 @@ public abstract class GameScreen implements Listener {
 
 	public void buildBoard() {
 		int slotCount = getTileCount();
-		this.board.setNextTile(slotCount);
-		this.board.setTile(slotCount, 0, 0);
-		this.board.setLayer(ModelCache.sceneRenderer.findById(100));
+		this.board.setCurrentColor(slotCount);
+		this.board.setRotation(slotCount, 0, 0);
+		this.board.setShadow(ModelCache.sceneRenderer.findById(100));
 		ModelCache.sceneRenderer.add(this.board.getArmLeft());
 		ModelCache.sceneRenderer.add(this.board.getArmRight());
 		ModelCache.sceneRenderer.add(this.board.getArrow());
@@ -254,7 +253,7 @@ public abstract class GameScreen implements Listener {
 			TouchQuad hitZone = new TouchQuad();
 			// handleInput reads this z order back. Only values 101 to 109 select a slot, as slots
 			// 0 to 8.
-			hitZone.setZOrder(GameTables.frameIds[slot]);
+			hitZone.setLayerIndex(GameTables.frameIds[slot]);
 			// Slot 4 sits at x 0 with 72.5 spacing, so slot 0 is at -290 and slot 8 at 290. Each
 			// hit zone is 72.5 wide and spans from 25 below to 40 above baseY.
 			float slotX = (slot - 4) * 72.5f;
@@ -338,10 +337,10 @@ public abstract class GameScreen implements Listener {
 				touchId = touchArea.getZOrder();
 				// Info and pause taps post 53 and 51 and clear Aim.tapped.
 				if (touchArea.equals(infoButton.findById(2000))) {
-					ActionQueue.post(53);
+					ActionDispatcher.execute(53);
 					Aim.tapped = false;
 				} else if (pauseButton != null && touchArea.equals(pauseButton.findById(2000))) {
-					ActionQueue.post(51);
+					ActionDispatcher.execute(51);
 					Aim.tapped = false;
 				}
 			}
@@ -403,7 +402,7 @@ public abstract class GameScreen implements Listener {
 		// Setting -1 makes the pause post happen once per request.
 		if (MainActivity.pendingAction == 0) {
 			MainActivity.pendingAction = -1;
-			ActionQueue.post(51);
+			ActionDispatcher.execute(51);
 		}
 		recordAchievements();
 		if (achievementScreenBlocked) {
@@ -430,11 +429,8 @@ public abstract class GameScreen implements Listener {
 				SceneManager.setScreen(levelResultScreen);
 			}
 			if (this.won) {
-				// Progress is written with fullSave set, then the flag is cleared before flush.
-				GameMain.instance.progressData.fullSave = true;
-				GameMain.instance.progressData.write();
-				GameMain.instance.progressData.fullSave = false;
-				GameMain.instance.progressData.flush();
+				GameMain.instance.save();
+				GameMain.instance.flush();
 				switch (gameMode) {
 					case 0:
 						// The unlock index is chapter * 10 + level, so chapter 1 level 9 uses 19.
@@ -505,9 +501,9 @@ public abstract class GameScreen implements Listener {
 		if ((timeMin > 600000L ? true : isEndless) & endlessMode) {
 			// Only modes 0 and 1 set a marathon flag.
 			if (gameMode == 1) {
-				GameMain.instance.progressData.setMarathonMode1(true);
+				GameMain.instance.progressData.setVibration(true);
 			} else if (gameMode == 0) {
-				GameMain.instance.progressData.setMarathonMode0(true);
+				GameMain.instance.progressData.setMusic(true);
 			}
 		}
 	}

@@ -14,18 +14,18 @@ public class GameScreen2 extends GameScreen {
     {
         super(1);
 
-        levelRow = row;
-        levelColumn = column;
+        chapter = row;
+        level = column;
 
-        lastScore = -1;
+        score = -1;
 
         // The map is prepared before its weights and chance feed RollTable, so every
         // pickColumnType call after this uses this level's tables.
-        stageMap = LevelLoader.loadLevelCell(levelRow, levelColumn);
-        stageMap.prepare();
-        RollTable.setWeights(stageMap.getPrimaryWeights());
+        stageMap = LevelLoader.loadLevelCell(chapter, level);
+        stageMap.fillBonusValues();
+        RollTable.setWeights(stageMap.getBonusValues());
         RollTable.setWeights(stageMap.getSecondaryWeights());
-        RollTable.setChance(stageMap.getChance());
+        RollTable.setChance(stageMap.getBonusFrequency());
 
         board = new CameraRig();
         bubbleBoard = new BubbleBoard(stageMap, board);
@@ -36,7 +36,7 @@ public class GameScreen2 extends GameScreen {
         finished = new ArrayList();
         gameOver = false;
 
-        ballSpeed = stageMap.getBallSpeed();
+        ballSpeed = stageMap.getScreenHeight();
         // stepSize is half and searchStep a third of the smaller cell dimension; row height 30 and
         // cell width 40 give 15 and 10.
         stepSize = Math.min(playField.getRowHeight(), playField.getCellWidth()) / 2.0f;
@@ -72,7 +72,7 @@ public class GameScreen2 extends GameScreen {
         tmpDir.setX(pillarSprite.getHeight());
         tmpDir.setY(pillarSprite.getWidth());
 
-        if(playField.distanceToCell(tmpPos.getX(), tmpPos.getY(), pillarSprite.getAngle())) {
+        if(playField.checkCollision(tmpPos.getX(), tmpPos.getY(), pillarSprite.getAngle())) {
             foundPos = true;
         } else {
             float leftDepth = pillarSprite.getDepth();
@@ -84,7 +84,7 @@ public class GameScreen2 extends GameScreen {
                 // advance in fly direction
                 pillarSprite.onHit(moveDepth, tmpPos, tmpDir);
 
-                if(playField.distanceToCell(tmpPos.getX(), tmpPos.getY(), pillarSprite.getAngle())) {
+                if(playField.checkCollision(tmpPos.getX(), tmpPos.getY(), pillarSprite.getAngle())) {
                     foundPos = true;
                     break;
                 }
@@ -190,7 +190,7 @@ public class GameScreen2 extends GameScreen {
     private void prepareColor() {
         int current = board.getCurrentColor();
         // Values of 8 and above are kept; only a plain color no longer on the field is replaced.
-        if (current < 8 && !playField.hasColor(current)) {
+        if (current < 8 && !playField.hasType(current)) {
             int color = playField.pickColumnType();
             board.setCurrentColor(color);
             board.setRotation(KeyMap.mapKeyB(color), 0, 0);
@@ -411,13 +411,13 @@ public class GameScreen2 extends GameScreen {
     }
 
     @Override
-    public void buildIntro1() {
-        super.buildIntro1();
+    public void buildIntro() {
+        super.buildIntro();
 
         MeshNode sky = new MeshNode(true);
         sky.setData(MeshLoader.load(610, "k610", "data/"));
         sky.setMaterial((GlRenderState) ModelCache.layerById.get(9));
-        sky.setOffsetY(-Config.fieldHeight);
+        sky.setY(-Config.fieldHeight);
         sky.setLayer(-20);
         ModelCache.sceneRenderer.add(sky);
     }
@@ -478,7 +478,7 @@ public class GameScreen2 extends GameScreen {
         if(!endlessMode) {
 
             // Level id is column + row * 10; row 2, column 3 gives 23.
-            GameMain.instance.unlockArcadeLevel(levelColumn + levelRow * 10);
+            GameMain.instance.unlockArcadeLevel(level + chapter * 10);
 
             playField.pendingEffect = 20;
             playField.stateEndTime = FrameTimer.getGameTime() + 1000L;
@@ -522,12 +522,12 @@ public class GameScreen2 extends GameScreen {
     public void stopBoost() {
         boosted = false;
 
-        ModelCache.fontBuffers.stop();
+        ModelCache.fontBuffers.clearBubbles();
     }
 
     @Override
     public int getTileCount() {
-        return MathUtil.count(stageMap.getTiles());
+        return MathUtil.count(stageMap.getAvailableColors());
     }
 
     @Override
@@ -549,7 +549,7 @@ public class GameScreen2 extends GameScreen {
             }
 
             if(boosted) {
-                ModelCache.fontBuffers.apply(playField, board, ballSpeed);
+                ModelCache.fontBuffers.computeAimPath(playField, board, ballSpeed);
             }
 
             handleInput();
@@ -612,10 +612,10 @@ public class GameScreen2 extends GameScreen {
         // startLevel must be a valid index into sizeFactorsB.
         playField.speedMultiplier = GameTables.sizeFactorsB[GameMain.instance.startLevel];
 
-        lastScore = -1;
+        score = -1;
 
         gameOver = false;
-        exitDeadline = -1L;
+        endTime = -1L;
     }
 
     @Override

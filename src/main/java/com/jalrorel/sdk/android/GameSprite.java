@@ -84,7 +84,7 @@ public class GameSprite extends PathWalker
 			state = ColorPicker.pickSecondaryColor();
 			animRow = KeyMap.mapKeyA( state );
 			
-			if ( GameCore.instance.levelColumn == 2 && GameCore.instance.levelRow == 0 ) {
+			if ( GameCore.instance.level == 2 && GameCore.instance.chapter == 0 ) {
 				HintManager.showHint( 6 );
 			}
 			

@@ -69,17 +69,17 @@ public class GameStats
 
 				switch ( GameScreen.gameMode ) {
 					case 0:
-						GameMain.instance.progressData.addGoldMode0( amount );
+						GameMain.instance.progressData.addGold( amount );
 						GameMain.instance.slotStars[SceneManager2.stageNumber * 10 + SceneManager2.levelNumber] += amount;
 						break;
 
 					case 1:
-						GameMain.instance.progressData.addGoldMode1( amount );
+						GameMain.instance.progressData.addKills( amount );
 						GameMain.instance.slotScores[SceneManager2.stageNumber * 10 + SceneManager2.levelNumber] += amount;
 						break;
 
 					case 2:
-						GameMain.instance.progressData.addGoldMode2( amount );
+						GameMain.instance.progressData.addCoins( amount );
 						GameMain.instance.slotStates[SceneManager2.stageNumber * 10 + SceneManager2.levelNumber] += amount;
 						break;
 
@@ -110,13 +110,13 @@ public class GameStats
 
 		// Once idleTime is above 30000, the flag is set again on every later call.
 		if ( idleTime > 30000L ) {
-			GameMain.instance.progressData.setIdleFlag( true );
+			GameMain.instance.progressData.setTutorial( true );
 		}
 	}
 
 	public static void setAutoSpeed( boolean enabled ) {
 		autoSpeed = enabled;
-		GameMain.instance.progressData.setAutoSpeedFlag( true );
+		GameMain.instance.progressData.setBonus( true );
 	}
 
 	public static int getBestStreak() {
@@ -129,7 +129,7 @@ public class GameStats
 
 	public static void setFastForward( boolean enabled ) {
 		fastForward = enabled;
-		GameMain.instance.progressData.setFastForwardFlag( false );
+		GameMain.instance.progressData.setAutoSave( false );
 	}
 
 	public static int getCoins() {
@@ -141,22 +141,22 @@ public class GameStats
 
 		switch ( GameScreen.gameMode ) {
 			case 0:
-				GameMain.instance.progressData.setBestStreakMode0( streak );
+				GameMain.instance.progressData.updateMaxChain( streak );
 				break;
 
 			case 1:
-				GameMain.instance.progressData.setBestStreakMode1( streak );
+				GameMain.instance.progressData.updateMaxCombo( streak );
 				break;
 
 			case 2:
-				GameMain.instance.progressData.setBestStreakMode2( streak );
+				GameMain.instance.progressData.updateMaxLevel( streak );
 		}
 
 	}
 
 	public static void setLocked( boolean isLocked ) {
 		locked = isLocked;
-		GameMain.instance.progressData.setLockedFlag( true );
+		GameMain.instance.progressData.setHardMode( true );
 	}
 
 	public static int getGoldEarned() {

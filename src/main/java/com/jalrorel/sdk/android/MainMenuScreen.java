@@ -173,7 +173,7 @@ public class MainMenuScreen extends Screen {
 			TouchQuad hit = TouchableRegistry.findAt(Aim.tapPoint.getX(), Aim.tapPoint.getY());
 			if (hit != null && touchTargets.containsKey(hit)) {
 				Aim.tapped = false;
-				ActionQueue.post(((Integer) touchTargets.get(hit)).intValue());
+				ActionDispatcher.execute(((Integer) touchTargets.get(hit)).intValue());
 			} else {
 				resetLevelButtons();
 				Aim.tapped = false;

@@ -225,7 +225,7 @@ public class MessageDialog extends Screen {
       // queued. The flag is cleared after handle returns, so a command queued from inside handle
       // is dropped.
       if(commandPending) {
-         ActionHandler.handle(pendingCommand);
+         ActionDispatcher.execute(pendingCommand);
          commandPending = false;
       }
 

@@ -30,14 +30,14 @@ public class ParticleEmitter {
 		startPosY = MathUtil.random(Config.halfHeight);
 
 		int sprite = MathUtil.randomInt(8);
-		particle.getNode().setScale((startX != 0) ? scale : -scale, scale, scale);
-		particle.setSprite(sprite);
-		particle.setAnimation(KeyMap.mapKeyB(sprite), 3, 0);
+		particle.getModel().setScale((startX != 0) ? scale : -scale, scale, scale);
+		particle.setAnimType(sprite);
+		particle.setFrame(KeyMap.mapKeyB(sprite), 3, 0);
 
 		particle.setPosition(startPosX, startPosY);
-		particle.setSpeed(speed);
-		particle.setDirection(velX, velY);
-		particle.setActive(false);
+		particle.setRadius(speed);
+		particle.setOffset(velX, velY);
+		particle.setRunning(false);
 	}
 	
 	public void update() {
@@ -47,10 +47,10 @@ public class ParticleEmitter {
 				TimedTask p = new TimedCycler();
 				initParticle(p);
 				particles[i] = p;
-				ModelCache.sceneRenderer.add(particles[i].getNode());
+				ModelCache.sceneRenderer.add(particles[i].getModel());
 			}
 
-			float[] v = particles[i].getDirection();
+			float[] v = particles[i].getOffset();
 
 			if ((particles[i].x > Config.halfWidth + 20 && v[0] > 0)
 					|| (particles[i].x < -(Config.halfWidth + 20) && v[0] < 0)
@@ -59,7 +59,7 @@ public class ParticleEmitter {
 				
 				initParticle(particles[i]);
 			} else {
-				particles[i].move();
+				particles[i].tryAdvance();
 				particles[i].update();
 			}
 		}
@@ -68,7 +68,7 @@ public class ParticleEmitter {
 	public void clear() {	
 		for (int i = 0; i < 5; ++i) {
 			if (particles[i] != null) {
-				ModelCache.sceneRenderer.removeChild(particles[i].getNode());
+				ModelCache.sceneRenderer.removeChild(particles[i].getModel());
 				particles[i] = null;
 			}
 		}

@@ -94,7 +94,7 @@ public class PathWalker {
          this.col = col;
          this.row = row;
          this.index = index;
-         this.model.setFrame(col, row, index);
+         this.model.setCell(col, row, index);
       }
 
    }

@@ -6,9 +6,6 @@ public class PillarSprite extends PathWalker {
 	private int hits;
 	private int index2;
 	private int passCount;
-	/** The side walls, half the field's width either side of the centre. */
-	private float rightBound = Config.defaultMaxOffset;
-	private float leftBound = -rightBound;
 
 	public PillarSprite() {
 		super(6);
@@ -24,16 +21,16 @@ public class PillarSprite extends PathWalker {
 		float posY = point.getY();
 		float velX = point1.getX();
 		float velY = point1.getY();
-		// If the step would cross a side bound, the motion is reflected. With rightBound 100, posX
+		// If the step would cross a side bound, the motion is reflected. With maxOffset 100, posX
 		// 90, velX -20 and f 1, nextX is 110, abs is 0.5 and newX is 90. The distance uses
-		// rightBound and |posX| for either side, so the bounds are treated as symmetric about
+		// maxOffset and |posX| for either side, so the bounds are treated as symmetric about
 		// zero.
 		float nextX = posX - f * velX;
 		float newX;
 		float newY;
-		if (nextX > rightBound || nextX < leftBound) {
+		if (nextX > maxOffset || nextX < minOffset) {
 			// bounce off the side bound
-			float abs = Math.abs((rightBound - Math.abs(posX)) / velX);
+			float abs = Math.abs((maxOffset - Math.abs(posX)) / velX);
 			newX = (f - abs - abs) * velX + posX;
 			newY = f * velY + posY;
 			point1.setX(-velX);
@@ -49,9 +46,9 @@ public class PillarSprite extends PathWalker {
 		// getMinY acts as the horizontal rate and getMinX as the vertical rate. The same
 		// reflection rule as onHit applies.
 		float oldPosition = x - getMinY() * step;
-		if (oldPosition > rightBound || oldPosition < leftBound) {
+		if (oldPosition > maxOffset || oldPosition < minOffset) {
 
-			float f2 = Math.abs((rightBound - Math.abs(x)) / getMinY());
+			float f2 = Math.abs((maxOffset - Math.abs(x)) / getMinY());
 			setPosition(x + (step - f2 - f2) * getMinY(),
 					y + getMinX() * step);
 			setScale(-getMinY());

@@ -139,12 +139,12 @@ public class PlayField {
 			tiles[idx].unregister();
 			if (mode == 1 && (animType < 8 || animType == 22)) {
 				TimedTask item = new TimedTask();
-				item.setType(animType);
+				item.setAnimType(animType);
 				float posX = tiles[idx].x;
 				float posY = tiles[idx].y;
 				item.setPosition(posX, posY);
 				if (posX < 0.0f) {
-					item.getTransform().setScale(-1.0f, 1.0f, 1.0f);
+					item.getModel().setScale(-1.0f, 1.0f, 1.0f);
 				}
 				if (animType != 22) {
 					item.setFrame(KeyMap.mapKeyB(tiles[idx].getAnimType()), 3, 0);
@@ -152,7 +152,7 @@ public class PlayField {
 					item.setFrame(KeyMap.mapKeyB(tiles[idx].getAnimType()), 0, 0);
 				}
 				fallingItems.add(item);
-				ModelCache.sceneRenderer.add(item.getTransform());
+				ModelCache.sceneRenderer.add(item.getModel());
 			}
 			if (mode == 0) {
 				if (animType < 8) {
@@ -499,10 +499,10 @@ public class PlayField {
 	private void updateItems() {
 		for (Iterator it = fallingItems.iterator(); it.hasNext();) {
 			TimedTask item = (TimedTask) it.next();
-			item.tick();
+			item.tryAdvance();
 			item.update();
 			if (Math.abs(item.x) > Config.halfWidth) {
-				item.recycle();
+				item.unregister();
 				finishedItems.add(item);
 			}
 		}
@@ -585,7 +585,7 @@ public class PlayField {
 
 	protected void clearAll() {
 		for (Iterator it = fallingItems.iterator(); it.hasNext();) {
-			((TimedTask) it.next()).recycle();
+			((TimedTask) it.next()).unregister();
 		}
 		fallingItems.clear();
 		pendingEffect = -1;

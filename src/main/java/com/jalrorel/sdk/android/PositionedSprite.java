@@ -7,7 +7,7 @@ public class PositionedSprite extends GameSprite {
 
 	public PositionedSprite(int frameId, int objectType, float ox, float oy,
 			float x, float y) {
-		setFrame(frameId);
+		setAnimType(frameId);
 		this.objectType = objectType;
 		originX = ox;
 		originY = oy;
@@ -17,7 +17,7 @@ public class PositionedSprite extends GameSprite {
 
 	public PositionedSprite
 			(int frameId, int type, float ox, float oy, Point2D position) {
-		setFrame(frameId);
+		setAnimType(frameId);
 		objectType = type;
 		originX = ox;
 		originY = oy;

@@ -54,12 +54,12 @@ public class ProjectileManager {
 		velocities.add(new Point2D(pos));
 		
 		RotatingSprite spr = new RotatingSprite(3);
-		spr.setLayer(6);
+		spr.setColorIndex(6);
 		if (type == 0) {
-			spr.setFrame(110, 0, 0);
+			spr.setCell(110, 0, 0);
 		}
 		else {
-			spr.setFrame(ColorPicker.random.nextInt(4) + 106, 0, 0);
+			spr.setCell(ColorPicker.random.nextInt(4) + 106, 0, 0);
 			spr.setFlip(ColorPicker.random.nextInt(2));
 			counter = 0;
 		}
