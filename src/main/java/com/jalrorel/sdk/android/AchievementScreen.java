@@ -54,14 +54,12 @@ public class AchievementScreen extends Screen {
             ((ScrollingTextMesh) this.achievementItems[i].findById(3000)).setTextAndFont(BitmapFont.localize("T_ACHIEVMENT_" + (i + 1)), 16, 1);
             this.backLayer.addChild(this.achievementItems[i]);
             this.achievementBadges[i] = ResourceBank.sprite729.duplicate();
-            this.achievementBadges[i].setSize(60.0f);
             this.achievementBadges[i].setPosition(this.achievementItems[i].getX() + startX, this.achievementItems[i].getY() + startY);
             // show only the badge icon that belongs to this achievement
             for (int j = 0; j < 29; j++) {
                 // Badge icon ids are (index+1)*1000. Achievement 0 uses 1000 and achievement 28
                 // uses 29000.
                 this.achievementBadges[i].findById((j * 1000) + 1000).setVisible(false);
-                ((SpriteQuad) this.achievementBadges[i].findById((j * 1000) + 1000)).setPixelSize(60);
             }
             this.achievementBadges[i].findById((i * 1000) + 1000).setVisible(true);
             // Node 1000 of the item shows only while the achievement is unearned. The badge shows

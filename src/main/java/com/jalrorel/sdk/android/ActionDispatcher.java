@@ -23,7 +23,7 @@ public class ActionDispatcher {
         Screen newScreen;
         switch (actionCode) {
             case 0:
-                if (SceneManager2.activeScene.getSceneType() != 1) {
+                if (SceneManager2.activeScene.getLayerType() != 1) {
                     SceneManager2.switchScene(4, 0, 0);
                 }
                 // Shows help instead of the main menu only when warmupFrames is exactly 2.
@@ -47,17 +47,17 @@ public class ActionDispatcher {
                 mainMenu.levelButton5.setVisible(true);
                 mainMenu.levelButton6.setVisible(true);
                 mainMenu.levelButton7.setVisible(true);
-                mainMenu.keyMap.clear();
-                mainMenu.keyMap.put((TouchQuad) mainMenu.levelButton5.getChild(2000), 8);
-                mainMenu.keyMap.put((TouchQuad) mainMenu.levelButton6.getChild(2000), 9);
-                mainMenu.keyMap.put((TouchQuad) mainMenu.levelButton7.getChild(2000), 78);
+                mainMenu.touchTargets.clear();
+                mainMenu.touchTargets.put((TouchQuad) mainMenu.levelButton5.findById(2000), 8);
+                mainMenu.touchTargets.put((TouchQuad) mainMenu.levelButton6.findById(2000), 9);
+                mainMenu.touchTargets.put((TouchQuad) mainMenu.levelButton7.findById(2000), 78);
                 return;
             case 3:
                 newScreen = new OptionsScreen();
                 if (SceneManager2.activeScene instanceof GameMenuScene) {
                 }
                 // The store is flushed before leaving a screen of type 13.
-                if (SceneManager.current.getSceneType() == 13) {
+                if (SceneManager.current.getId() == 13) {
                     GameMain.instance.flush();
                 }
                 SceneManager.setScreen(newScreen);
@@ -66,22 +66,22 @@ public class ActionDispatcher {
                 // Any of these buttons may be null, and only non-null ones are shown and mapped.
                 // The map is cleared either way, so with no buttons it stays empty.
                 MainMenuScreen mainMenu2 = (MainMenuScreen) SceneManager.current;
-                mainMenu2.keyMap.clear();
+                mainMenu2.touchTargets.clear();
                 if (mainMenu2.levelButton8 != null) {
                     mainMenu2.levelButton8.setVisible(true);
-                    mainMenu2.keyMap.put((TouchQuad) mainMenu2.levelButton8.getChild(2000), 10);
+                    mainMenu2.touchTargets.put((TouchQuad) mainMenu2.levelButton8.findById(2000), 10);
                 }
                 if (mainMenu2.levelButton9 != null) {
                     mainMenu2.levelButton9.setVisible(true);
-                    mainMenu2.keyMap.put((TouchQuad) mainMenu2.levelButton9.getChild(2000), 11);
+                    mainMenu2.touchTargets.put((TouchQuad) mainMenu2.levelButton9.findById(2000), 11);
                 }
                 if (mainMenu2.levelButton10 != null) {
                     mainMenu2.levelButton10.setVisible(true);
-                    mainMenu2.keyMap.put((TouchQuad) mainMenu2.levelButton10.getChild(2000), 12);
+                    mainMenu2.touchTargets.put((TouchQuad) mainMenu2.levelButton10.findById(2000), 12);
                 }
                 if (mainMenu2.levelButton11 != null) {
                     mainMenu2.levelButton11.setVisible(true);
-                    mainMenu2.keyMap.put((TouchQuad) mainMenu2.levelButton11.getChild(2000), 83);
+                    mainMenu2.touchTargets.put((TouchQuad) mainMenu2.levelButton11.findById(2000), 83);
                     return;
                 }
                 return;
@@ -330,11 +330,11 @@ public class ActionDispatcher {
                 GameMain.instance.flush();
                 OptionsScreen optScreen = (OptionsScreen) SceneManager.current;
                 String newLabel = BitmapFont.localize("T_SOUND") + " " + BitmapFont.localize(GameMain.instance.soundEnabled ? "T_ON" : "T_OFF");
-                ((ScrollingTextMesh) optScreen.soundItem.getChild(3000)).setTextAndFont(newLabel, 16, 0);
+                ((ScrollingTextMesh) optScreen.soundItem.findById(3000)).setTextAndFont(newLabel, 16, 0);
                 return;
             case 46:
                 MessageScene loader = LoadQueue.loader;
-                loader.getController().startTransition(loader, 1, 1);
+                if (SceneManager.current == loader) SceneManager.setScreen(null);
                 return;
             case 47:
                 // When the level is won it advances through levels 0 to 9 within a stage. Stage 1
@@ -429,10 +429,10 @@ public class ActionDispatcher {
                 return;
             case 57:
                 NameEntryScreen nameEntry = (NameEntryScreen) SceneManager.current;
-                String currentName = ((ScrollingTextMesh) nameEntry.header.getChild(3000)).getText();
+                String currentName = ((ScrollingTextMesh) nameEntry.header.findById(3000)).getText();
                 // Removes the last character, and an empty name stays empty.
                 String updatedName = currentName.length() > 0 ? currentName.substring(0, currentName.length() - 1) : currentName;
-                ((ScrollingTextMesh) nameEntry.header.getChild(3000)).setTextAndFont(updatedName, 16, 0);
+                ((ScrollingTextMesh) nameEntry.header.findById(3000)).setTextAndFont(updatedName, 16, 0);
                 return;
             case 60:
                 ((StoreScreen) SceneManager.current).purchaseSelected();
@@ -450,11 +450,11 @@ public class ActionDispatcher {
                 return;
             case 64:
                 SceneManager.setScreen(null);
-                SceneManager2.activeScene.overlay.refresh();
+                SceneManager2.activeScene.controller.onResume();
                 return;
             case 65:
                 NameEntryScreen entryScreen = (NameEntryScreen) SceneManager.current;
-                String enteredName = ((ScrollingTextMesh) entryScreen.header.getChild(3000)).getText();
+                String enteredName = ((ScrollingTextMesh) entryScreen.header.findById(3000)).getText();
                 // An index at or past the count adds a new entry. Otherwise the entry is activated
                 // first, because renameActive acts on the active one.
                 if (entryScreen.index >= SessionRegistry.getCount()) {
@@ -488,16 +488,16 @@ public class ActionDispatcher {
                     return;
                 }
             case 72:
-                SessionRegistry.containsName(SaveSlotScene.selectedSlot);
+                SessionRegistry.removeAt(SaveSlotScene.selectedSlot);
                 SceneManager.setScreen(new SaveSlotScene());
                 return;
             case 74:
                 // Restart flags are set and the overlay refreshed before the screen closes.
                 GameMain.instance.lives--;
                 GameMain.instance.recordPlay();
-                GameStats.restartRequested = true;
+                GameStats.skipReset = true;
                 FrameTimer.resetSuppressed = true;
-                SceneManager2.activeScene.overlay.refresh();
+                SceneManager2.activeScene.controller.onResume();
                 SceneManager.setScreen(null);
                 return;
             case 75:
@@ -527,7 +527,7 @@ public class ActionDispatcher {
                 OptionsScreen optScreen2 = (OptionsScreen) SceneManager.current;
                 optScreen2.sliderItem.setVisible(!CameraRig.followInstant);
                 String controlText = BitmapFont.localize("T_CONTROLS") + " " + (!CameraRig.followInstant ? 2 : 1);
-                ((ScrollingTextMesh) optScreen2.controlsItem.getChild(3000)).setTextAndFont(controlText, 16, 0);
+                ((ScrollingTextMesh) optScreen2.controlsItem.findById(3000)).setTextAndFont(controlText, 16, 0);
                 return;
             case 86:
                 GameSettings.showUnlockPrompt();
@@ -547,13 +547,13 @@ public class ActionDispatcher {
                 return;
             case 92:
                 showWaitingDialog();
-                GameMain.instance.startSession(LevelSelectScreen.getSelectedName(), (Object) null);
+                GameMain.instance.startSession(LevelSelectScreen.refreshPages(), (Object) null);
                 return;
             case 93:
                 SceneManager.setScreen(new MessageDialog(15));
                 return;
             case 94:
-                String selectedName = LevelSelectScreen.getSelectedName();
+                String selectedName = LevelSelectScreen.refreshPages();
                 // With no modes, the score goes out as a URL and the level list reopens instead of
                 // starting a session.
                 if (GameMain.getModeCount() != 0) {
@@ -565,7 +565,7 @@ public class ActionDispatcher {
                 SceneManager.setScreen(new LevelSelectScreen());
                 return;
             case 95:
-                SceneManager.setScreen(new GameModeStatsScreen(LevelSelectScreen.getSelectedName(), (String[][]) MessageDialog.scoreData));
+                SceneManager.setScreen(new GameModeStatsScreen(LevelSelectScreen.refreshPages(), (String[][]) MessageDialog.dialogData));
                 return;
             default:
                 return;

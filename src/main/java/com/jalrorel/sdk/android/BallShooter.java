@@ -88,7 +88,7 @@ public class BallShooter {
          Iterator iterator = group.members.iterator();
          while(iterator.hasNext()) {
             PathWalker member = (GameSprite)iterator.next();
-            if(((SpriteState)GameCore.pathData.states.get(member.frame)).row != 2 && ball.distanceTo(member) <= 36.545456F) {
+            if(((SpriteState)GameCore.pathData.nodes.get(member.frame)).row != 2 && ball.distanceTo(member) <= 36.545456F) {
                return true;
             }
          }
@@ -149,7 +149,7 @@ public class BallShooter {
                         PathWalker member = (GameSprite)iterator.next();
                         // Units whose state row is 2 are never hit, and a destroyed ball hits
                         // nothing more.
-                        if(((SpriteState)GameCore.pathData.states.get(member.frame)).row != 2 && ball.distanceTo(member) <= 36.545456F && !ball.isDestroyed()) {
+                        if(((SpriteState)GameCore.pathData.nodes.get(member.frame)).row != 2 && ball.distanceTo(member) <= 36.545456F && !ball.isDestroyed()) {
                            switch(ball.objectType) {
                            case 0:
                            case 5: {

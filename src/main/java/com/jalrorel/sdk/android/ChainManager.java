@@ -463,8 +463,8 @@ public class ChainManager {
             // the chain moves at the level speed, scaled by the fraction of the column still ahead
             // of its last tile, with a floor of 0.1. Example: a column of length 1000 with the
             // last tile at 750 gives a factor of 0.25.
-            speedCoef = (((GameSprite)chain.members.lastElement()).frame < ((Integer)GameCore.pathData.columnEntrySectors.elementAt(column)).intValue()) ? 30.0f * FrameTimer.timeScale : GameCore.speedFactor * FrameTimer.timeScale * GameTables.sizeFactorsB[GameMain.instance.startLevel];
-            float maxColumnLength = ((Float)GameCore.pathData.columnLengths.elementAt(((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).frame)).column)).floatValue();
+            speedCoef = (((GameSprite)chain.members.lastElement()).frame < ((Integer)GameCore.pathData.spares.elementAt(column)).intValue()) ? 30.0f * FrameTimer.timeScale : GameCore.speedFactor * FrameTimer.timeScale * GameTables.sizeFactorsB[GameMain.instance.startLevel];
+            float maxColumnLength = ((Float)GameCore.pathData.lengths.elementAt(((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).frame)).column)).floatValue();
             float columnOffset = ((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).frame)).alpha;
             float distanceToTheEnd = maxColumnLength - (((GameSprite)chain.members.lastElement()).speed + columnOffset);
             speedCoef *= distanceToTheEnd / maxColumnLength;
@@ -593,7 +593,7 @@ public class ChainManager {
                 currentColumnNum = ((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).frame)).column;
                 minDistTotal = 40000.0F;
             }
-            float columnLength = ((Float)GameCore.pathData.columnLengths.elementAt(((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).frame)).column)).floatValue();
+            float columnLength = ((Float)GameCore.pathData.lengths.elementAt(((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).frame)).column)).floatValue();
             columnOffset = ((SpriteState)GameCore.pathData.nodes.elementAt(((GameSprite)chain.members.lastElement()).frame)).alpha;
             minDistTotal = Math.min(minDistTotal, columnLength - (((GameSprite)chain.members.lastElement()).speed + columnOffset));
 
@@ -664,7 +664,7 @@ public class ChainManager {
 
     public void spawnRow(int chainsCount)
     {
-        for (int i = 0; i < GameCore.pathData.columnStarts.size(); i++)
+        for (int i = 0; i < GameCore.pathData.indices.size(); i++)
             spawnChain(chainsCount, i);
     }
 
@@ -693,7 +693,7 @@ public class ChainManager {
         }
         if (place == -1) place = 0;
         //spawn new chain group
-        int sector = ((Integer)GameCore.pathData.columnStarts.elementAt(column)).intValue();
+        int sector = ((Integer)GameCore.pathData.indices.elementAt(column)).intValue();
         GameSprite path = new GameSprite();
         path.setAnimType(GameSprite.defaultZ);
         UnitGroup chainGroup = new UnitGroup(path);
@@ -738,9 +738,9 @@ public class ChainManager {
      */
     protected void initChains()
     {
-        for (int d1 = 0; d1 < GameCore.pathData.columnStarts.size(); d1++)
+        for (int d1 = 0; d1 < GameCore.pathData.indices.size(); d1++)
         {
-            int sector = ((Integer)GameCore.pathData.columnStarts.elementAt(d1)).intValue();
+            int sector = ((Integer)GameCore.pathData.indices.elementAt(d1)).intValue();
             GameSprite path = new GameSprite();
             path.setAnimType(GameSprite.defaultZ);
             UnitGroup chainGroup = new UnitGroup(path);

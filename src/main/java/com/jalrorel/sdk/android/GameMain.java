@@ -279,8 +279,8 @@ public class GameMain extends StorageSession {
     @Override
     protected void onRawData(byte[] data, Object context, StatusException failure) {
         // The same index is stored whether or not failure is set.
-        MessageDialog.savedIndex = 8;
-        MessageDialog.pendingRestore = true;
+        MessageDialog.pendingCommand = 8;
+        MessageDialog.commandPending = true;
     }
 
     @Override
@@ -288,24 +288,24 @@ public class GameMain extends StorageSession {
         if (failure == null) {
             // clone gives an independent int array, so later changes by the caller do not reach
             // scoreData.
-            MessageDialog.scoreData = data.clone();
-            MessageDialog.savedIndex = 93;
+            MessageDialog.dialogData = data.clone();
+            MessageDialog.pendingCommand = 93;
         } else {
-            MessageDialog.savedIndex = 9;
+            MessageDialog.pendingCommand = 9;
         }
-        MessageDialog.pendingRestore = true;
+        MessageDialog.commandPending = true;
     }
 
     @Override
     protected void onStringTableResult(String[][] data, Object context, StatusException failure) {
         if (failure == null) {
             // For String[][], clone copies only the outer array; the inner rows stay shared.
-            MessageDialog.scoreData = data.clone();
-            MessageDialog.savedIndex = 95;
+            MessageDialog.dialogData = data.clone();
+            MessageDialog.pendingCommand = 95;
         } else {
-            MessageDialog.savedIndex = 9;
+            MessageDialog.pendingCommand = 9;
         }
-        MessageDialog.pendingRestore = true;
+        MessageDialog.commandPending = true;
     }
 
     /**

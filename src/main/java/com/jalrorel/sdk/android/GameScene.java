@@ -2,6 +2,8 @@ package com.jalrorel.sdk.android;
 
 import com.jalrorel.game.MainActivity;
 
+import java.util.ArrayList;
+
 import javax.microedition.khronos.opengles.GL10;
 
 public class GameScene extends BaseLayer {
@@ -24,7 +26,7 @@ public class GameScene extends BaseLayer {
 		// Only layer 0 loads the sounds and starts the game, after onEnter.
 		switch (id) {
 		case 0:
-			loadAndPlaySounds(zOrder);
+			loadAndPlaySounds(children, zOrder);
 			controller.buildBoard();
 			controller.onResume();
 			break;
@@ -32,7 +34,7 @@ public class GameScene extends BaseLayer {
 		super.initialize(id, gl);
 	}
 
-	private void loadAndPlaySounds(final int zOrder) {
+	static void loadAndPlaySounds(ArrayList children, final int zOrder) {
 		children.add("game_over.ogg");
 		children.add("win.ogg");
 		children.add("start_game.ogg");

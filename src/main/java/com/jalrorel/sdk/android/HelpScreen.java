@@ -40,7 +40,7 @@ public class HelpScreen extends Screen {
 	private void createPages(int pages) {
 		final float spacing = 26f + 10f;
 		final float x = -(10f*(pages-1)+pages*26) / 2f;
-		final float y = (screen.getHeight() + centerPage.getHeight() - 156f) / 2f;
+		final float y = (Config.screenHeight - 156f) / 2f;
 
 		pageSlots = new SceneNode[pages];
 
@@ -251,7 +251,7 @@ public class HelpScreen extends Screen {
 	public void update() {
 		// A pending result code is handled once, then cleared to -1.
 		if(MainActivity.pendingAction!=-1) {
-			resultHandler.handle(MainActivity.pendingAction);
+			ActionDispatcher.execute(MainActivity.pendingAction);
 			MainActivity.pendingAction = -1;
 		}     
 		if (particleEmitter != null) {

@@ -189,7 +189,7 @@ public class LevelSelectScreen extends HelpScreen {
             if (this.leftButton == null) {
                 // Duplicated once, then reused on later refreshes.
                 this.leftButton = ResourceBank.sprite740.duplicate();
-                this.leftButton.setPosition(this.x, this.y);
+                this.leftButton.setPosition(this.leftCornerX, this.leftCornerY);
             }
 
             this.frontLayer.addChild(this.leftButton);

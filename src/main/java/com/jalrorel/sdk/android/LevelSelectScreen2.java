@@ -407,7 +407,7 @@ public class LevelSelectScreen2 extends Screen {
 	public void update() {
 		// A pending action is handled once, then reset to -1.
 		if (MainActivity.pendingAction != -1) {
-			actionHandler.onAction(MainActivity.pendingAction);
+			ActionDispatcher.execute(MainActivity.pendingAction);
 			MainActivity.pendingAction = -1;
 		}
 		if (particleEmitter != null) {
@@ -480,14 +480,14 @@ public class LevelSelectScreen2 extends Screen {
 				// to onAction.
 				for (int i = 0; i < cells.length; i++) {
 					if (tq.equals(cells[i].findById(6000))) {
-						actionHandler.onItemAction(
+						ActionDispatcher.execute(
 								(Integer) touchTargets.get(tq),
 								i);
 						return;
 					}
 				}
 				if (touchTargets.containsKey(tq)) {
-					actionHandler.onAction(
+					ActionDispatcher.execute(
 							(Integer) touchTargets.get(tq));
 				}
 			}

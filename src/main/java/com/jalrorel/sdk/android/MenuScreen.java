@@ -20,21 +20,21 @@ public class MenuScreen extends Screen {
 
         advancedButton = ResourceBank.sprite720.duplicate();
         advancedButton.setPosition(-83, 64f - MathUtil.scale((12f * 1.075f)));
-        ((LinkTextView) advancedButton.findById(3000)).setTextAndFont(
+        ((ScrollingTextMesh) advancedButton.findById(3000)).setTextAndFont(
                 BitmapFont.localize("T_ADVANCED"), 16, 1);
         (backLayer).add(advancedButton);
         (touchTargets).put((TouchQuad) advancedButton.findById(2000), 19);
 
         beginnerButton = ResourceBank.sprite719.duplicate();
         beginnerButton.setPosition(advancedButton.getX() - 33 - 167, 64f - MathUtil.scale((12f * 1.075f)));
-        ((LinkTextView) beginnerButton.findById(3000)).setTextAndFont(
+        ((ScrollingTextMesh) beginnerButton.findById(3000)).setTextAndFont(
                 BitmapFont.localize("T_BEGINNER"), 16, 1);
         (backLayer).add(beginnerButton);
         (touchTargets).put((TouchQuad) beginnerButton.findById(2000), 18);
 
         expertButton = ResourceBank.sprite721.duplicate();
         expertButton.setPosition(advancedButton.getX() + 166 + 33, 64f - MathUtil.scale((12f * 1.075f)));
-        ((LinkTextView) expertButton.findById(3000)).setTextAndFont(
+        ((ScrollingTextMesh) expertButton.findById(3000)).setTextAndFont(
                 BitmapFont.localize("T_EXPERT"), 16, 1);
         (backLayer).add(expertButton);
         (touchTargets).put((TouchQuad) expertButton.findById(2000), 20);

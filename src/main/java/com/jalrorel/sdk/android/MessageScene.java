@@ -21,7 +21,7 @@ public class MessageScene extends Screen {
         // A touch anywhere closes the scene. The touch flag is cleared so later handlers do not
         // see it.
         if (Aim.tapped) {
-            getManager().close(this, 1, 1);
+            SceneManager.setScreen(null);
             Aim.tapped = false;
         }
     }
@@ -48,7 +48,7 @@ public class MessageScene extends Screen {
         if (transitionDirection == 1) {
             transitionDirection = 0;
         } else if (transitionDirection == -1) {
-            closeListener.onClosed();
+            SceneManager.goBack();
         }
     }
 

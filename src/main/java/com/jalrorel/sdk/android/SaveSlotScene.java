@@ -73,7 +73,7 @@ public class SaveSlotScene extends Screen {
                 if (slots[i].findById(5000) != null) {
                     if (touchedTouchQuad.equals(slots[i].findById(2000))) {
                         // The current state is saved before switching to the touched slot.
-                        GameMain.instance.saveState();
+                        GameMain.instance.save();
 
                         // set the current save slot in GameMain from this Screen
                         int slotIndex = SessionRegistry.indexOfValue(((ScrollingTextMesh) slots[i].findById(5000)).getText());

@@ -26,9 +26,9 @@ public class ServerListScreen extends Screen {
 			y = topY - y * 86.0f;
 			items[i].setPosition(x, y);
 			if (communicatorServer == i) {
-				((ScrollingTextMesh) items[i].findById(3000)).setText(servers[i], 16, 0);
+				((ScrollingTextMesh) items[i].findById(3000)).setTextAndFont(servers[i], 16, 0);
 			} else {
-				((ScrollingTextMesh) items[i].findById(3000)).setText(servers[i], 16, 1);
+				((ScrollingTextMesh) items[i].findById(3000)).setTextAndFont(servers[i], 16, 1);
 			}
 			backLayer.add(items[i]);
 		}
@@ -54,11 +54,11 @@ public class ServerListScreen extends Screen {
 				String temp = text.getText();
 				if (items[i].findById(2000).equals(quad)) {
 					PrefStore.setSelectedServer(i);
-					text.setText("0", 16, 0);
-					text.setText(temp, 16, 0);
+					text.setTextAndFont("0", 16, 0);
+					text.setTextAndFont(temp, 16, 0);
 				} else {
-					text.setText("0", 16, 1);
-					text.setText(temp, 16, 1);
+					text.setTextAndFont("0", 16, 1);
+					text.setTextAndFont(temp, 16, 1);
 				}
 			}
 			
@@ -78,7 +78,7 @@ public class ServerListScreen extends Screen {
 	@Override
 	public void update() {
 		if (MainActivity.pendingAction != -1) {
-			eventDispatcher.dispatch(MainActivity.pendingAction);
+			ActionDispatcher.execute(MainActivity.pendingAction);
 			MainActivity.pendingAction = -1;
 		}
 		

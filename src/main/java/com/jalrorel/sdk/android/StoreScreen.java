@@ -82,7 +82,7 @@ public class StoreScreen extends Screen {
    }
 
    private void buyItem(int index) {
-      SceneManager2.activeScene.inventory.addItem(index);
+      SceneManager2.activeScene.controller.countHit(index);
    }
 
    /**
