@@ -42,13 +42,13 @@ public class AchievementManager {
                     case 0:
                         // The saved mode score and the current run are added together. For
                         // example, 900000 saved plus 100000 now reaches 1000000.
-                        pending[i] = GameScreen.gameMode == 2 && ((StorageSession) save).getModeScore("adventure") + GameStats.getScore() >= 1000000;
+                        pending[i] = GameScreen.gameMode == 2 && ((StorageSession) save).getStat("adventure") + GameStats.getScore() >= 1000000;
                         break;
                     case 1:
-                        pending[i] = GameScreen.gameMode == 1 && ((StorageSession) save).getModeScore("arcade") + GameStats.getScore() >= 1500000;
+                        pending[i] = GameScreen.gameMode == 1 && ((StorageSession) save).getStat("arcade") + GameStats.getScore() >= 1500000;
                         break;
                     case 2:
-                        pending[i] = GameScreen.gameMode == 0 && ((StorageSession) save).getModeScore("action") + GameStats.getScore() >= 500000;
+                        pending[i] = GameScreen.gameMode == 0 && ((StorageSession) save).getStat("action") + GameStats.getScore() >= 500000;
                         break;
                     case 3:
                         pending[i] = save.bonusScoreA >= 500;
@@ -116,13 +116,13 @@ public class AchievementManager {
                         pending[i] = this.maxLevel > 30;
                         break;
                     case 16:
-                        pending[i] = save.spareCounterC > 300;
+                        pending[i] = save.spareLevel > 300;
                         break;
                     case 17:
-                        pending[i] = save.spareCounterB > 300;
+                        pending[i] = save.spareScore > 300;
                         break;
                     case 18:
-                        pending[i] = save.spareCounterA > 300;
+                        pending[i] = save.spareCount > 300;
                         break;
                     case 19:
                         pending[i] = this.autoSave && this.hintsShown && GameScreen.gameMode == 2;
@@ -276,13 +276,13 @@ public class AchievementManager {
         Log.v("addKilledByBomb", new StringBuilder().append(k).toString());
         switch (GameScreen.gameMode) {
             case 0:
-                GameMain.instance.spareCounterA += k;
+                GameMain.instance.spareCount += k;
                 return;
             case 1:
-                GameMain.instance.spareCounterB += k;
+                GameMain.instance.spareScore += k;
                 return;
             case 2:
-                GameMain.instance.spareCounterC += k;
+                GameMain.instance.spareLevel += k;
                 return;
             default:
                 return;

@@ -65,7 +65,7 @@ public final class Analytics {
 				}
 				
 				if (!success) {
-					tracker.startNewSession(StreamUtil.decode(new byte[] {
+					tracker.startNewSession(RecordStore.decode(new byte[] {
 						},
 						true), AppCtrl.context);
 					

@@ -199,7 +199,7 @@ public class BubbleBoard {
         // against spawnCount (30*10/60 = 5 allows bombs until spawnCount reaches 5). Endless mode
         // requires the score to exceed both (spawnCount+1)*costValues[startLevel] and the stored
         // "arcade_survival" value.
-        if (((FrameTimer.getGameSeconds() * level.getScoreLimit()) / level.getCompleteTime() > spawnCount && progress < 10 && !GameScreen.endlessMode) || (GameScreen.endlessMode && GameStats.getScore() > (spawnCount + 1) * GameTables.costValues[GameMain.instance.startLevel] && GameStats.getScore() > ((StorageSession) GameMain.instance).getValue("arcade_survival"))) {
+        if (((FrameTimer.getGameSeconds() * level.getScoreLimit()) / level.getCompleteTime() > spawnCount && progress < 10 && !GameScreen.endlessMode) || (GameScreen.endlessMode && GameStats.getScore() > (spawnCount + 1) * GameTables.costValues[GameMain.instance.startLevel] && GameStats.getScore() > ((StorageSession) GameMain.instance).getStat("arcade_survival"))) {
             final int bombSlot = MathUtil.randomInt(16);
             newTypes[bombSlot] = 22;
             newBombs[bombSlot] = true;

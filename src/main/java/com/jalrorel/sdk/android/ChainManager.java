@@ -550,7 +550,7 @@ public class ChainManager {
             // In endless2 mode, a spawning first member that has moved at least TILE_SPACE puts a
             // new tile at its position at index 1, then steps back by TILE_SPACE. The chain thus
             // grows by one tile for each TILE_SPACE travelled.
-            if ((chain.members != null) && (chain.active) && (((GameSprite)chain.members.firstElement()).spawnsTiles) && (((GameSprite)chain.members.firstElement()).speed >= TILE_SPACE))
+            if ((chain.members != null) && (chain.active) && (((GameSprite)chain.members.firstElement()).hidden) && (((GameSprite)chain.members.firstElement()).speed >= TILE_SPACE))
             {
                 GameSprite tile = new GameSprite();
                 tile.setAnimType(ColorPicker.randomColorIndex());
@@ -745,7 +745,7 @@ public class ChainManager {
             path.setAnimType(GameSprite.defaultZ);
             UnitGroup chainGroup = new UnitGroup(path);
             chainGroup.active = true;
-            path.spawnsTiles = true;
+            path.hidden = true;
             chains.addElement(chainGroup);
             path.frame = sector;
             ModelCache.sceneRenderer.addChild(path.getModel());

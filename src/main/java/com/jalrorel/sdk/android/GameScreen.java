@@ -145,19 +145,19 @@ public abstract class GameScreen implements Listener {
 		// Modes other than 0 to 4 show a best score of 0.
 		switch (gameMode) {
 			case 0:
-				bestScore = GameMain.instance.bestScoreMode0;
+				bestScore = GameMain.instance.bonusScoreC;
 				break;
 			case 1:
-				bestScore = GameMain.instance.bestScoreMode1;
+				bestScore = GameMain.instance.bonusScoreB;
 				break;
 			case 2:
-				bestScore = GameMain.instance.bestScoreMode2;
+				bestScore = GameMain.instance.bonusScoreA;
 				break;
 			case 3:
-				bestScore = GameMain.instance.bestScoreMode3;
+				bestScore = GameMain.instance.bonusScoreE;
 				break;
 			case 4:
-				bestScore = GameMain.instance.bestScoreMode4;
+				bestScore = GameMain.instance.bonusScoreD;
 				break;
 			default:
 				bestScore = 0;

@@ -24,7 +24,7 @@ public class GameScreen2 extends GameScreen {
         stageMap = LevelLoader.loadLevelCell(chapter, level);
         stageMap.fillBonusValues();
         RollTable.setWeights(stageMap.getBonusValues());
-        RollTable.setWeights(stageMap.getSecondaryWeights());
+        RollTable.setRolls(16);
         RollTable.setChance(stageMap.getBonusFrequency());
 
         board = new CameraRig();
@@ -506,14 +506,13 @@ public class GameScreen2 extends GameScreen {
     public static final long BOOST_DURATION = 40000L;
 
     /**
-     * Boost lasts BOOST_DURATION (40 s) of game time. fontBuffers starts only on the first call,
-     * and later calls only move the deadline.
+     * Boost lasts BOOST_DURATION (40 s) of game time, in which the aim line shows. Later calls
+     * only move the deadline.
      */
     public void startBoost() {
 
         if(!boosted) {
             boosted = true;
-            ModelCache.fontBuffers.start();
         }
         // restart timer even if already boosted
         boostUntil = FrameTimer.getGameTime() + BOOST_DURATION;
@@ -527,7 +526,7 @@ public class GameScreen2 extends GameScreen {
 
     @Override
     public int getTileCount() {
-        return MathUtil.count(stageMap.getAvailableColors());
+        return MathUtil.randomInt(stageMap.getAvailableColors());
     }
 
     @Override

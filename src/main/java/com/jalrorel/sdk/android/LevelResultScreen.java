@@ -88,11 +88,11 @@ public class LevelResultScreen extends Screen {
             case 4:
             	// Survival modes compare the multiplied score with the best stored under the
             	// mode's name.
-            	return GameStats.getScore()*(GameMain.instance.startLevel+1) > ((StorageSession) GameMain.instance).bestScore("arcade_survival");
+            	return GameStats.getScore()*(GameMain.instance.startLevel+1) > ((StorageSession) GameMain.instance).getStat("arcade_survival");
             case 0:
                 return GameStats.getScore() > GameMain.instance.actionScores[SceneManager2.stageNumber * 10+ SceneManager2.levelNumber];
             case 3:
-            	return GameStats.getScore()*(GameMain.instance.startLevel+1) > ((StorageSession) GameMain.instance).bestScore("action_survival");
+            	return GameStats.getScore()*(GameMain.instance.startLevel+1) > ((StorageSession) GameMain.instance).getStat("action_survival");
             default:
                 return false;
         }

@@ -120,11 +120,11 @@ public class LevelSelectScreen extends HelpScreen {
             SessionRegistry.activate(i);
             // Row 0 is adventure, row 1 arcade, row 2 action, row 3 arcade survival and row 4
             // action survival, matching MODE_ORDER page by page.
-            this.scores[0][i] = ((StorageSession) GameMain.instance).getScore("adventure");
-            this.scores[1][i] = ((StorageSession) GameMain.instance).getScore("arcade");
-            this.scores[2][i] = ((StorageSession) GameMain.instance).getScore("action");
-            this.scores[3][i] = ((StorageSession) GameMain.instance).getScore("arcade_survival");
-            this.scores[4][i] = ((StorageSession) GameMain.instance).getScore("action_survival");
+            this.scores[0][i] = ((StorageSession) GameMain.instance).getStat("adventure");
+            this.scores[1][i] = ((StorageSession) GameMain.instance).getStat("arcade");
+            this.scores[2][i] = ((StorageSession) GameMain.instance).getStat("action");
+            this.scores[3][i] = ((StorageSession) GameMain.instance).getStat("arcade_survival");
+            this.scores[4][i] = ((StorageSession) GameMain.instance).getStat("action_survival");
         }
 
         SessionRegistry.activate(savedIndex);
@@ -185,7 +185,7 @@ public class LevelSelectScreen extends HelpScreen {
 
         // The continue button shows only when continuing is allowed and the active session has a
         // score above 0 in this page's mode.
-        if (GameMain.canContinue() && ((StorageSession) GameMain.instance).getScore(refreshPages()) > 0) {
+        if (GameMain.canContinue() && ((StorageSession) GameMain.instance).getStat(refreshPages()) > 0) {
             if (this.leftButton == null) {
                 // Duplicated once, then reused on later refreshes.
                 this.leftButton = ResourceBank.sprite740.duplicate();

@@ -77,7 +77,7 @@ public class MessageDialog extends Screen {
          this.showText(buyLevelsText, 1);
          break;
       case 12:
-         Settings.prepareFullVersionOffer();
+         GameSettings.prepareFullVersionOffer();
          this.showTextDefault("T_BUYFULLVERSION");
          break;
       case 13:

@@ -13,7 +13,7 @@ public final class ObfuscatedInt {
     private int encodedValue;
 
     /**
-     * Set only by create(), which points it at Holders.shared.
+     * Set only by create(), which points it at ValueHolder.shared.
      */
     ValueHolder holder = null;
 
@@ -55,7 +55,7 @@ public final class ObfuscatedInt {
     static final ObfuscatedInt create(int value) {
         ObfuscatedInt x = new ObfuscatedInt(value);
         x.raw = true;
-        x.holder = Holders.shared;
+        x.holder = ValueHolder.shared;
         return x;
     }
 

@@ -4,6 +4,9 @@ package com.jalrorel.sdk.android;
  * Frame, object type, origin and position are all fixed at construction.
  */
 public class PositionedSprite extends GameSprite {
+	/** How many chain tiles the ball destroyed, and the last of them. */
+	public int hitCount;
+	public GameSprite trail;
 
 	public PositionedSprite(int frameId, int objectType, float ox, float oy,
 			float x, float y) {

@@ -60,7 +60,7 @@ public class ProjectileManager {
 		}
 		else {
 			spr.setCell(ColorPicker.random.nextInt(4) + 106, 0, 0);
-			spr.setFlip(ColorPicker.random.nextInt(2));
+			spr.setScale(ColorPicker.random.nextInt(2) == 0 ? 1.0f : -1.0f, 1.0f, 1.0f);
 			counter = 0;
 		}
 		spr.setPosition(pos.getX(), pos.getY());

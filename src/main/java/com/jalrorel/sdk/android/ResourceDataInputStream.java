@@ -69,7 +69,7 @@ public class ResourceDataInputStream extends DataInputStream {
 	 */
 	public final String readNullableString() throws IOException {
 		String value = this.readUTF();
-		value = RecordStore.decrypt(value, GameSettings.active.getKey(), false);
+		value = RecordStore.decrypt(value, GameSettings.key, false);
 		value = RecordStore.decode(value, false);
 		return "_1dRe3seTv3_".equals(value)?null:value;
 	}

@@ -58,7 +58,6 @@ public class SceneManager2 {
             if (SceneManager.current == null &&
                     activeScene != null &&
                     activeScene.controller != null) {
-                activeScene.controller.setActive(false);
                 SceneManager.setScreen(new MenuScreen2());
             }
             pendingSwitch = false;

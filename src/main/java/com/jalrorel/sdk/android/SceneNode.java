@@ -77,6 +77,11 @@ public abstract class SceneNode extends Transform3D  {
 		}
 	}
 
+	/** Stretches the node along x; its mesh is one unit wide. */
+	public void setWidth(float width) {
+		setScale(width, scale[1], scale[2]);
+	}
+
 	public boolean isVisible() {
 		return visible;
 	}

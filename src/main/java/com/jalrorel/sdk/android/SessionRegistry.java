@@ -163,7 +163,7 @@ public final class SessionRegistry
         GameConfig.put(cid + "6", new byte[]
         {});
         GameConfig.put(
-            StreamUtil.decode((byte[]) GameConfig.lookup("" + cid + "6"), true),
+            RecordStore.decode((byte[]) GameConfig.lookup("" + cid + "6"), true),
             new ObfuscatedInt(5));
 
         if (handlerClass != null)
@@ -241,7 +241,7 @@ public final class SessionRegistry
             active = newp;
             active.open();
 
-            StreamUtil.sync();
+            RecordStore.sync();
 
             return true;
         }
@@ -536,7 +536,7 @@ public final class SessionRegistry
      */
     static final String getStoragePath()
     {
-        return GameSettings.getRootDir() + StreamUtil.decode(
+        return GameSettings.getRootDir() + RecordStore.decode(
             new byte[]
             {}
             , true);
@@ -552,7 +552,7 @@ public final class SessionRegistry
             try
             {
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                EncodedDataOutputStream ostream = new EncodedDataOutputStream(buffer);
+                EncodedDataOutput ostream = new EncodedDataOutput(buffer);
                 int length = entries.size();
                 ostream.writeInt(length);
 
@@ -565,9 +565,9 @@ public final class SessionRegistry
 
                 ostream.writeInt(getActive() == null ? -1 : findIndex(getActive().getKey() + "",
                     true));
-                StreamUtil.close(ostream);
+                RecordStore.close(ostream);
 
-                StreamUtil.write(getStoragePath(), buffer.toByteArray());
+                RecordStore.write(getStoragePath(), buffer.toByteArray());
             }
             catch (final Exception ignore)
             {
@@ -587,7 +587,7 @@ public final class SessionRegistry
             int index = -1;
             try
             {
-                ResourceDataInputStream istream = StreamUtil.open(getStoragePath());
+                ResourceDataInputStream istream = RecordStore.open(getStoragePath());
                 entries.removeAllElements();
 
                 int length = istream.readInt();
@@ -602,7 +602,7 @@ public final class SessionRegistry
                 }
 
                 index = istream.readInt();
-                StreamUtil.close(istream);
+                RecordStore.close(istream);
             }
             catch (final Exception e)
             {
@@ -624,7 +624,7 @@ public final class SessionRegistry
             int max = -1;
             for (int i = 0; i < entries.size(); i++)
             {
-                final int cur = StreamUtil.parseId(
+                final int cur = RecordStore.parseId(
                     ((String[]) entries.elementAt(i))[0],
                     -1);
                 if (cur > max)

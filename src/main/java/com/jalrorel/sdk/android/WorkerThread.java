@@ -73,7 +73,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 		// wait until the thread has started
 		Thread.yield();
 		while (!started) {
-			StreamUtil.sleep(5L);
+			RecordStore.sleep(5L);
 		}
 	}
 
@@ -594,7 +594,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 				refreshPending = false;
 			}
 			
-			StreamUtil.sleep(20L);
+			RecordStore.sleep(20L);
 		}
 
 		// notify our client
@@ -605,7 +605,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 		// Give Controller control
 		synchronized (LOCK) {
 			while (currentTask != this) {
-				StreamUtil.sleep(15L);
+				RecordStore.sleep(15L);
 			}
 			
 			controller.setCurrent(previous);

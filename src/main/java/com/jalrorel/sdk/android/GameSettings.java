@@ -1,0 +1,81 @@
+package com.jalrorel.sdk.android;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.File;
+
+/**
+ * App-wide settings, kept apart from the profiles: flags such as the purchases, and the licence
+ * state. The game is locked (the trial) until a licence check finds it licensed.
+ */
+public class GameSettings {
+	/** The key of the strings that the profiles store. */
+	public static String key = "";
+	private static boolean licensed;
+	private static PrefsStore prefs;
+
+	private static PrefsStore prefs() {
+		if (prefs == null) {
+			key = AppCtrl.context.getPackageName();
+			SharedPreferences shared = AppCtrl.context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+			prefs = new PrefsStore(shared, new Base64Decoder());
+		}
+		return prefs;
+	}
+
+	public static boolean getBoolean(String name, boolean fallback) {
+		return Boolean.valueOf(prefs().getValue(name, "" + fallback)).booleanValue();
+	}
+
+	public static void setBoolean(String name, boolean value) {
+		prefs().putValue(name, "" + value);
+	}
+
+	public static void commit() {
+		prefs().commit();
+	}
+
+	/** Before the first profile is made. */
+	public static boolean isFirstRun() {
+		return SessionRegistry.getCount() == 0;
+	}
+
+	/** The prefix of the profile files. */
+	public static String getRootDir() {
+		prefs();
+		return new File(AppCtrl.context.getFilesDir(), "ps").getPath();
+	}
+
+	/** The level of the SDK's service: 1, the full one. */
+	public static int getLevel() {
+		return 1;
+	}
+
+	/** The licence check's answer. */
+	static void setLicensed(boolean value) {
+		licensed = value;
+	}
+
+	/** The trial: only part of the game is open. */
+	public static boolean isLocked() {
+		return !licensed;
+	}
+
+	public static boolean isTrial() {
+		return !licensed;
+	}
+
+	/** The offer of the full version is shown. */
+	public static boolean isExtraEnabled() {
+		return !licensed;
+	}
+
+	/** Offers the full version. */
+	public static void showUnlockPrompt() {
+		SceneManager.setScreen(new MessageDialog(12));
+	}
+
+	public static void prepareFullVersionOffer() {
+	}
+}

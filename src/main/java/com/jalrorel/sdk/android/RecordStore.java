@@ -1,0 +1,120 @@
+package com.jalrorel.sdk.android;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.ByteArrayInputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+/** The SDK's utilities: files, the codec of stored strings, links and mail. */
+public class RecordStore {
+
+	/** The code's own strings as bytes. */
+	public static String decode(byte[] data, boolean flag) {
+		try {
+			return new String(data, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return "";
+		}
+	}
+
+	/** Base64 of the UTF-8 bytes, so that any text is stored as plain letters. */
+	public static String escape(String text, boolean flag) {
+		try {
+			return new String(Base64Codec.encode(text.getBytes("UTF-8")));
+		} catch (UnsupportedEncodingException e) {
+			return "";
+		}
+	}
+
+	/** Reverses escape; throws IllegalArgumentException on text that escape cannot give. */
+	public static String decode(String text, boolean flag) {
+		try {
+			return new String(Base64Codec.decode(text), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return "";
+		}
+	}
+
+	/** Mixes the text with the key, character by character; the same call undoes it. */
+	public static String encrypt(String text, String key) {
+		if (key.length() == 0) {
+			return text;
+		}
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			chars[i] ^= key.charAt(i % key.length()) & 0x1F;
+		}
+		return new String(chars);
+	}
+
+	public static String decrypt(String text, String key, boolean flag) {
+		return encrypt(text, key);
+	}
+
+	public static void write(String path, byte[] data) throws IOException {
+		FileOutputStream out = new FileOutputStream(path);
+		try {
+			out.write(data);
+		} finally {
+			out.close();
+		}
+	}
+
+	/** Throws when the file is missing. */
+	public static ResourceDataInputStream open(String path) throws IOException {
+		File file = new File(path);
+		byte[] data = new byte[(int) file.length()];
+		FileInputStream in = new FileInputStream(file);
+		try {
+			int read = 0;
+			while (read < data.length) {
+				read += in.read(data, read, data.length - read);
+			}
+		} finally {
+			in.close();
+		}
+		return new ResourceDataInputStream(new ByteArrayInputStream(data));
+	}
+
+	public static void delete(String path) {
+		new File(path).delete();
+	}
+
+	/** Writes are done at once: nothing waits. */
+	public static void sync() {
+	}
+
+	public static void close(Closeable stream) {
+		try {
+			stream.close();
+		} catch (IOException ignore) {
+		}
+	}
+
+	public static int parseId(String text, int fallback) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+
+	/** Opens the link in the browser; no link, nothing. */
+	public static void openUrl(String url) {
+		if (url != null) {
+			AppCtrl.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		}
+	}
+
+	public static void sendEmail(String to, String body) {
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + to));
+		intent.putExtra(Intent.EXTRA_TEXT, body);
+		AppCtrl.context.startActivity(intent);
+	}
+}

@@ -1,0 +1,241 @@
+package com.jalrorel.sdk.android;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * One profile, kept in its own file: its named statistics and achievement flags, then the game's
+ * own part (saveState/loadState). SessionRegistry makes, opens and closes the profiles.
+ *
+ * The game's online service (score tables, pushed links) is not reached from here: no server is
+ * configured, so every request reports a failure and no link is offered.
+ */
+public abstract class StorageSession {
+	private static final int VERSION = 1;
+	private int key = -1;
+	private String name;
+	private Hashtable stats = new Hashtable();
+	private byte[] achievements = new byte[29];
+
+	protected abstract void saveState(EncodedDataOutput out) throws IOException;
+
+	protected abstract void loadState(ResourceDataInputStream in, int version) throws IOException;
+
+	protected void copyFrom(StorageSession other) {
+	}
+
+	protected void setLabels(String label1, String label2, String label3, String label4, String label5) {
+	}
+
+	protected void onRawData(byte[] data, Object context, StatusException failure) {
+	}
+
+	protected void onIntArrayResult(int[] data, Object context, StatusException failure) {
+	}
+
+	protected void onStringTableResult(String[][] data, Object context, StatusException failure) {
+	}
+
+	/** The purchase of item came to an end; status 0 means it was paid. */
+	protected void onItemBought(int item, int status, int extra) {
+	}
+
+	protected boolean isItemAvailable(int item) {
+		return false;
+	}
+
+	protected void onItemCanceled(int item, int status, int extra) {
+	}
+
+	/** This profile became the active one. */
+	protected void register() {
+	}
+
+	public int getKey() {
+		return key;
+	}
+
+	private String getPath() {
+		return GameSettings.getRootDir() + key;
+	}
+
+	/** Takes the registry's entry {key, name}. */
+	void store(String[] entry) {
+		key = RecordStore.parseId(entry[0], -1);
+		name = entry[1];
+	}
+
+	boolean restore(String[] entry) {
+		store(entry);
+		return key != -1;
+	}
+
+	/** Reads the stored profile, if there is one, and makes it the game's. */
+	void open() {
+		try {
+			ResourceDataInputStream in = RecordStore.open(getPath());
+			int version = in.readInt();
+			int count = in.readInt();
+			for (int i = 0; i < count; i++) {
+				stats.put(in.readNullableString(), new Integer(in.readInt()));
+			}
+			in.readFully(achievements);
+			loadState(in, version);
+			RecordStore.close(in);
+		} catch (IOException e) {
+			// A new profile has no file yet.
+		}
+		register();
+	}
+
+	void close() {
+	}
+
+	void delete() {
+		RecordStore.delete(getPath());
+	}
+
+	void release() {
+		stats.clear();
+	}
+
+	boolean isNeedsSync() {
+		return false;
+	}
+
+	void sync() {
+	}
+
+	public void save() {
+		try {
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+			EncodedDataOutput out = new EncodedDataOutput(buffer);
+			out.writeInt(VERSION);
+			out.writeInt(stats.size());
+			for (Enumeration names = stats.keys(); names.hasMoreElements();) {
+				String stat = (String) names.nextElement();
+				out.writeString(stat);
+				out.writeInt(getStat(stat));
+			}
+			out.write(achievements);
+			saveState(out);
+			out.close();
+			RecordStore.write(getPath(), buffer.toByteArray());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void flush() {
+		save();
+	}
+
+	public void setStat(String stat, int value) {
+		stats.put(stat, new Integer(value));
+	}
+
+	/** 0 for a statistic never set. */
+	public int getStat(String stat) {
+		Integer value = (Integer) stats.get(stat);
+		return value == null ? 0 : value.intValue();
+	}
+
+	public void markAchievement(int index) {
+		achievements[index] = 1;
+	}
+
+	public boolean hasAchievement(int index) {
+		return achievements[index] == 1;
+	}
+
+	/** One byte an achievement, 1 when it is earned. */
+	public byte[] getSlotFlags() {
+		return achievements;
+	}
+
+	/** Starts buying item; false when no way to pay is at hand. */
+	boolean buy(int item) {
+		return false;
+	}
+
+	static boolean canBuy(int item) {
+		return false;
+	}
+
+	/** The profile store is there to use. */
+	static boolean isAvailable() {
+		return true;
+	}
+
+	/** 0 unknown, 1 licensed, 2 refused. */
+	static int getLicenseState() {
+		return GameSettings.isLocked() ? 0 : 1;
+	}
+
+	/** The profile store takes no new profile. */
+	static boolean isLocked() {
+		return false;
+	}
+
+	/** The online service: uploading the achievements. */
+	public void startSession(Object context) {
+		onRawData(null, context, new StatusException(1001));
+	}
+
+	/** The online service: submitting this profile's score for a mode. */
+	public void startSession(String mode, Object context) {
+		onIntArrayResult(null, context, new StatusException(1001));
+	}
+
+	/** The online service: the score table of a mode. */
+	public void startSession(String mode, int from, int count, int above, int below, Object context) {
+		onStringTableResult(null, context, new StatusException(1001));
+	}
+
+	/** The web page of a mode's score table; none without the service. */
+	public String recordScore(String mode, int from, int count, int above, int below) {
+		return null;
+	}
+
+	/** The links the service offers; none here. */
+	public Object getItem(int index) {
+		return null;
+	}
+
+	public Object getBonusItem() {
+		return null;
+	}
+
+	public Object getExtraItem() {
+		return null;
+	}
+
+	public String getLevelText(int index) {
+		return null;
+	}
+
+	public String getSummary() {
+		return null;
+	}
+
+	public String formatStatus() {
+		return null;
+	}
+
+	/** The number of the service's score tables. */
+	public static int getModeCount() {
+		return 0;
+	}
+
+	/** Scores can be sent to the service. */
+	public static boolean canContinue() {
+		return false;
+	}
+
+	/** The service's text for an error code; none here. */
+	public static String getStatusMessage(int code) {
+		return null;
+	}
+}
