@@ -377,7 +377,7 @@ public class BallShooter {
             this.moveBall(preview, 36.54545593261719D, true);
             float x = preview.x;
             float y = preview.y;
-            ModelCache.fontBuffers.placeBubble(x, y, steps, this.launcher.getCurrentColor());
+            ModelCache.fontBuffers.placeBubble(x, y, steps - 1, this.launcher.getCurrentColor());
          }
       }
 

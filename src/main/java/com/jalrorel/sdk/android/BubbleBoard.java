@@ -325,7 +325,7 @@ public class BubbleBoard {
             if (colorIdx < 8) {
                 GameStats.updateCombo(false);
             }
-            SoundManager.playEffect("sl0_" + ColorPicker.random.nextInt(3));
+            SoundManager.playEffect("sl0_" + ColorPicker.random.nextInt(3) + ".ogg");
         } else {
             occupied[idx] = false;
             if (colorIdx < 8 || colorIdx == 14) {

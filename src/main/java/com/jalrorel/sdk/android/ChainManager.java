@@ -482,7 +482,7 @@ public class ChainManager {
                 {
                     lockSpeed = -30.0f * FrameTimer.timeScale;
                     // Picks one of four effects by color index modulo 4.
-                    SoundManager.playEffect("sl" + (1 + ((GameSprite)chain.members.firstElement()).getAnimType() % 4));
+                    SoundManager.playEffect("sl" + (1 + ((GameSprite)chain.members.firstElement()).getAnimType() % 4) + ".ogg");
                 }
                 lockSpeed = (scrollSpeed < 0.0f) ? scrumbleOffsetValue : lockSpeed;
                 shiftTiles(chain, (GameSprite)chain.members.firstElement(), lockSpeed);

@@ -28,7 +28,9 @@ public class GameScreen2 extends GameScreen {
         RollTable.setChance(stageMap.getBonusFrequency());
 
         board = new CameraRig();
+        board.setStage(this);
         bubbleBoard = new BubbleBoard(stageMap, board);
+        bubbleBoard.setHud(this);
         playField = new PlayField(bubbleBoard, stageMap);
         bubbleBoard.setRenderer(playField);
 
