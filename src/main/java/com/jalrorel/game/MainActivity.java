@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.jalrorel.sdk.android.Aim;
+import com.jalrorel.sdk.android.AppCtrl;
 import com.jalrorel.sdk.android.GameRenderer;
 import com.jalrorel.sdk.android.MotionSensor;
 import com.jalrorel.sdk.android.SceneManager2;
@@ -46,6 +47,7 @@ public class MainActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		soundManager = new SoundManager();
+		AppCtrl.start(this);
 		view = new GLSurfaceView(this);
 		view.setRenderer(new GameRenderer());
 		view.setOnTouchListener(new View.OnTouchListener() {

@@ -222,7 +222,7 @@ public class MainMenuScreen extends Screen {
 			// the 1000 ms duration set in setActive, button 1 appears after about 692 ms and
 			// button 4 after about 923 ms.
 			if (progress > 0.6538461538461539d) {
-				this.extraButton.setVisible(true);
+				if (this.extraButton != null) this.extraButton.setVisible(true);
 				if (this.optionalButton != null) {
 					this.optionalButton.setVisible(true);
 				}
@@ -269,7 +269,7 @@ public class MainMenuScreen extends Screen {
 				this.subtitleBar.setVisible(false);
 			}
 			if (progress > 0.34615384615384615d) {
-				this.extraButton.setVisible(false);
+				if (this.extraButton != null) this.extraButton.setVisible(false);
 				if (this.optionalButton != null) {
 					this.optionalButton.setVisible(false);
 				}
@@ -306,7 +306,7 @@ public class MainMenuScreen extends Screen {
 			this.levelButton2.setVisible(false);
 			this.levelButton3.setVisible(false);
 			this.levelButton4.setVisible(false);
-			this.extraButton.setVisible(false);
+			if (this.extraButton != null) this.extraButton.setVisible(false);
 			if (GameSettings.isExtraEnabled()) {
 				this.bottomButton.setVisible(false);
 			}
@@ -385,7 +385,7 @@ public class MainMenuScreen extends Screen {
 		touchTargets.put((TouchQuad) this.levelButton2.findById(2000), Integer.valueOf(2));
 		touchTargets.put((TouchQuad) this.levelButton3.findById(2000), Integer.valueOf(3));
 		touchTargets.put((TouchQuad) this.levelButton4.findById(2000), Integer.valueOf(4));
-		touchTargets.put((TouchQuad) this.extraButton.findById(2000), Integer.valueOf(6));
+		if (this.extraButton != null) touchTargets.put((TouchQuad) this.extraButton.findById(2000), Integer.valueOf(6));
 		touchTargets.put((TouchQuad) this.sidePanel.findById(2000), Integer.valueOf(5));
 		if (GameSettings.isExtraEnabled()) {
 			touchTargets.put((TouchQuad) this.bottomButton.findById(2000), Integer.valueOf(86));

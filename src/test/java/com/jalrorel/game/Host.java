@@ -1,0 +1,81 @@
+package com.jalrorel.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.jalrorel.sdk.android.SceneManager;
+import com.jalrorel.sdk.android.SceneManager2;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Plays the host's part, which Robolectric does not: it runs MainActivity, calls its renderer on
+ * the GL stand-in of an 800x480 surface, draws frames, and sends taps to the content view.
+ */
+public class Host {
+	public final MainActivity activity;
+	private final GLSurfaceView view;
+	private final GLSurfaceView.Renderer renderer;
+	private final GL10 gl = GlStandIn.create();
+
+	public Host() throws Exception {
+		// The sounds are silent clips of 100 ms.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		view = (GLSurfaceView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
+		field.setAccessible(true);
+		renderer = (GLSurfaceView.Renderer) field.get(view);
+		renderer.onSurfaceCreated(gl, null);
+		renderer.onSurfaceChanged(gl, 800, 480);
+	}
+
+	/** Draws frames for the given time, as the GL thread would. */
+	public void frames(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			renderer.onDrawFrame(gl);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Draws frames until the given screen shows and has entered, or the time is up. */
+	public boolean showing(Class screen, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			frames(0);
+			if (screen.isInstance(SceneManager.current) && !SceneManager.current.isTransitioning()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A tap at a pixel of the surface. */
+	public void tap(float x, float y) throws InterruptedException {
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+		frames(0);
+	}
+
+	/** The scene and the screen that are showing. */
+	public String state() {
+		return "scene " + name(SceneManager2.activeScene) + ", screen " + name(SceneManager.current);
+	}
+
+	private static String name(Object object) {
+		return object == null ? "none" : object.getClass().getSimpleName();
+	}
+}
