@@ -1,8 +1,8 @@
 package com.jalrorel.sdk.android;
 
 /**
- * Touch state in world units (origin at the centre, y up, 480 units high), written by the
- * activity's touch handler and cleared by the screen that consumes each event.
+ * Touch state in world units (origin at the centre, y up, 480 units high). The activity's touch
+ * handler records the touches; each frame sees the ones that came since the last frame, once.
  */
 public class Aim {
 	/** Screen size in pixels. */
@@ -20,23 +20,29 @@ public class Aim {
 	public static boolean released, tapped;
 	public static Point2D touchEnd = new Point2D();
 	public static Point2D tapPoint = new Point2D();
+	private static boolean pressPending, dragPending, releasePending;
 
 	/** action: 0 down, 1 up, 2 move (as MotionEvent's); x, y in pixels. */
-	public static void onTouch(int action, float x, float y) {
-		float wx = (x - viewWidth / 2f) * 480f / viewHeight;
-		float wy = (viewHeight / 2f - y) * 480f / viewHeight;
+	public static synchronized void onTouch(int action, float x, float y) {
+		Point2D point = new Point2D((x - viewWidth / 2f) * 480f / viewHeight, (viewHeight / 2f - y) * 480f / viewHeight);
 		if (action == 0) {
-			pressPoint = new Point2D(wx, wy);
-			pressed = true;
+			pressPoint = point;
+			pressPending = true;
 		} else if (action == 2) {
-			dragPoint = new Point2D(wx, wy);
-			dragged = true;
+			dragPoint = point;
+			dragPending = true;
 		} else if (action == 1) {
-			touchEnd = new Point2D(wx, wy);
-			tapPoint = touchEnd;
-			released = true;
-			tapped = true;
+			touchEnd = tapPoint = point;
+			releasePending = true;
 		}
+	}
+
+	/** At the start of a frame: the touches since the last one become this frame's. */
+	public static synchronized void nextFrame() {
+		pressed = pressPending;
+		dragged = dragPending;
+		released = tapped = releasePending;
+		pressPending = dragPending = releasePending = false;
 	}
 
 	public static void reset() {

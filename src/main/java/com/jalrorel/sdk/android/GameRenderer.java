@@ -81,6 +81,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			warmupFrames = 2;
 			MainActivity.pendingAction = 0;
 		}
+		Aim.nextFrame();
 		SceneManager2.onFrame(gl);
 		// Nothing is drawn before the first scene built the scene graph.
 		if (ModelCache.sceneRenderer != null) {

@@ -39,14 +39,14 @@ public class SceneManager {
 		if (current == null) {
 			LoadQueue.showNext();
 		}
-		boolean shown = current != null;
-		if (shown) {
-			current.update();
-			current.drawOverlay();
+		Screen screen = current;
+		if (screen != null) {
+			screen.update();
+			screen.drawOverlay();
 		}
 		if (leaving != null) {
 			leaving.update();
 		}
-		return shown;
+		return screen != null;
 	}
 }
