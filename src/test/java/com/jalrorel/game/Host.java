@@ -70,6 +70,12 @@ public class Host {
 		frames(0);
 	}
 
+	/** A tap at a point of the world (480 units high, origin at the centre), then frames until input is taken again. */
+	public void tapWorld(float x, float y) throws InterruptedException {
+		tap(x + 400, 240 - y);
+		frames(400);
+	}
+
 	/** The scene and the screen that are showing. */
 	public String state() {
 		return "scene " + name(SceneManager2.activeScene) + ", screen " + name(SceneManager.current);

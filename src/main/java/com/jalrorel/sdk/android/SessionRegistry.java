@@ -294,6 +294,7 @@ public final class SessionRegistry
                 // deletion
                 ps.delete();
                 ps.release();
+                save();
             }
 
             return getActiveIndex();
