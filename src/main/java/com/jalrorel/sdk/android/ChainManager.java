@@ -723,7 +723,7 @@ public class ChainManager {
         for (Enumeration e = chains.elements(); e.hasMoreElements();)
         {
             UnitGroup chain = (UnitGroup)e.nextElement();
-            if (chain.members == null) break;
+            if (chain.members == null) continue;
             for (Enumeration ee = chain.members.elements(); ee.hasMoreElements();)
             {
                 GameSprite tile = (GameSprite)ee.nextElement();

@@ -19,8 +19,8 @@ public class GameConfig {
 		return value instanceof Boolean ? ((Boolean) value).booleanValue() : fallback;
 	}
 
-	/** A choice of language is offered when there is more than one. */
+	/** The texts can be shown in a language of PrefStore's list. */
 	public static boolean isLanguageSupported() {
-		return PrefStore.getServerNames().length > 1;
+		return true;
 	}
 }

@@ -1,19 +1,20 @@
 package com.jalrorel.sdk.android;
 
-/** The languages of the texts, and the one chosen. */
+import android.content.Context;
+
+/** The languages of the texts, and the one chosen, kept in the app's settings. */
 public class PrefStore {
 	private static final String[] languages = {"English"};
-	private static int selected;
 
 	public static String[] getServerNames() {
 		return languages;
 	}
 
 	public static int getSelectedServer() {
-		return selected;
+		return AppCtrl.context.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("language", 0);
 	}
 
 	public static void setSelectedServer(int index) {
-		selected = index;
+		AppCtrl.context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putInt("language", index).commit();
 	}
 }
