@@ -8,8 +8,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.jalrorel.sdk.android.ActionDispatcher;
+import com.jalrorel.sdk.android.MainMenuScreen;
 import com.jalrorel.sdk.android.SceneManager;
 import com.jalrorel.sdk.android.SceneManager2;
+import com.jalrorel.sdk.android.TimedScreenshotScene;
 
 import java.lang.reflect.Field;
 
@@ -60,6 +63,17 @@ public class Host {
 			}
 		}
 		return false;
+	}
+
+	/** Past the splash, back to the main menu through its action code 0. */
+	public void toMainMenu() throws InterruptedException {
+		long end = System.currentTimeMillis() + 6000;
+		while ((SceneManager2.activeScene == null || SceneManager2.activeScene instanceof TimedScreenshotScene)
+				&& System.currentTimeMillis() < end) {
+			frames(0);
+		}
+		ActionDispatcher.execute(0);
+		showing(MainMenuScreen.class, 3000);
 	}
 
 	/** A tap at a pixel of the surface. */

@@ -1,0 +1,94 @@
+package com.jalrorel.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jalrorel.sdk.android.AchievementScreen;
+import com.jalrorel.sdk.android.ActionDispatcher;
+import com.jalrorel.sdk.android.ChallengeScene;
+import com.jalrorel.sdk.android.GameMain;
+import com.jalrorel.sdk.android.GameModeMenu;
+import com.jalrorel.sdk.android.HelpScreen;
+import com.jalrorel.sdk.android.LevelSelectScreen;
+import com.jalrorel.sdk.android.LevelSelectScreen2;
+import com.jalrorel.sdk.android.MainMenuScreen;
+import com.jalrorel.sdk.android.MenuScreen;
+import com.jalrorel.sdk.android.MessageDialog;
+import com.jalrorel.sdk.android.OptionsScreen;
+import com.jalrorel.sdk.android.PrefStore;
+import com.jalrorel.sdk.android.SceneManager;
+import com.jalrorel.sdk.android.SceneManager2;
+import com.jalrorel.sdk.android.ServerListScreen;
+import com.jalrorel.sdk.android.StatsScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The menus, driven by the action codes their buttons post. */
+@RunWith(RobolectricTestRunner.class)
+public class MenusTest {
+	private Host host;
+
+	private void code(int code, Class screen) throws Exception {
+		ActionDispatcher.execute(code);
+		assertTrue(code + " shows " + screen.getSimpleName(), host.showing(screen, 3000));
+	}
+
+	@Test
+	public void everyMenuOpensItsScreenAndGoesBack() throws Exception {
+		host = new Host();
+		host.toMainMenu();
+		code(2, MainMenuScreen.class);
+		assertTrue(((MainMenuScreen) SceneManager.current).levelButton5.isVisible());
+		code(8, AchievementScreen.class);
+		code(0, MainMenuScreen.class);
+		code(9, LevelSelectScreen.class);
+		code(0, MainMenuScreen.class);
+		code(78, StatsScreen.class);
+		code(0, MainMenuScreen.class);
+		code(3, OptionsScreen.class);
+		boolean sound = GameMain.instance.soundEnabled;
+		code(40, OptionsScreen.class);
+		assertNotEquals(sound, GameMain.instance.soundEnabled);
+		code(39, ServerListScreen.class);
+		host.tapWorld(-400 + 50, 130);
+		assertEquals(0, PrefStore.getSelectedServer());
+		code(3, OptionsScreen.class);
+		code(48, HelpScreen.class);
+		code(50, OptionsScreen.class);
+		code(49, MainMenuScreen.class);
+		code(7, MessageDialog.class);
+		code(68, MainMenuScreen.class);
+		assertTrue(host.activity.isFinishing());
+	}
+
+	@Test
+	public void theTrialLocksModesAndLevelsAndAnUnlockedLevelStarts() throws Exception {
+		host = new Host();
+		host.toMainMenu();
+		code(1, GameModeMenu.class);
+		code(16, MessageDialog.class);
+		code(1, GameModeMenu.class);
+		code(13, LevelSelectScreen2.class);
+		ActionDispatcher.execute(21, 7);
+		assertTrue(host.showing(MessageDialog.class, 3000));
+		code(36, LevelSelectScreen2.class);
+		ActionDispatcher.execute(21, 0);
+		assertTrue(host.showing(MenuScreen.class, 3000));
+		ActionDispatcher.execute(18);
+		host.frames(200);
+		assertTrue(SceneManager2.activeScene instanceof ChallengeScene);
+	}
+
+	@Test
+	public void sendingAScoreFailsCleanlyWithoutTheServer() throws Exception {
+		host = new Host();
+		host.toMainMenu();
+		code(9, LevelSelectScreen.class);
+		code(91, MessageDialog.class);
+		ActionDispatcher.execute(92);
+		assertTrue(host.showing(LevelSelectScreen.class, 3000));
+	}
+}
