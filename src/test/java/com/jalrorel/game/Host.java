@@ -68,6 +68,7 @@ public class Host {
 	/** Past the splash, back to the main menu through its action code 0. */
 	public void toMainMenu() throws InterruptedException {
 		long end = System.currentTimeMillis() + 6000;
+		frames(0);
 		while ((SceneManager2.activeScene == null || SceneManager2.activeScene instanceof TimedScreenshotScene)
 				&& System.currentTimeMillis() < end) {
 			frames(0);

@@ -1,0 +1,109 @@
+package com.jalrorel.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.jalrorel.sdk.android.ActionDispatcher;
+import com.jalrorel.sdk.android.ChallengeScene;
+import com.jalrorel.sdk.android.FrameTimer;
+import com.jalrorel.sdk.android.GameMain;
+import com.jalrorel.sdk.android.GameMenuScene;
+import com.jalrorel.sdk.android.GameScene;
+import com.jalrorel.sdk.android.GameStats;
+import com.jalrorel.sdk.android.LevelResultScreen;
+import com.jalrorel.sdk.android.MenuScreen2;
+import com.jalrorel.sdk.android.MessageDialog;
+import com.jalrorel.sdk.android.MessageScene;
+import com.jalrorel.sdk.android.SceneManager;
+import com.jalrorel.sdk.android.SceneManager2;
+import com.jalrorel.sdk.android.StoreScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A level's course: pause, store, result and next level, a life in survival, a toast. */
+@RunWith(RobolectricTestRunner.class)
+public class GameFlowTest {
+	private Host host;
+
+	/** Adventure (mode 2) or arcade survival (4), stage 0, level 0, without the hints' toasts. */
+	private void play(int mode, int level) throws Exception {
+		host = new Host();
+		host.toMainMenu();
+		GameMain.instance.hintsEnabled = false;
+		((GameMenuScene) SceneManager2.activeScene).onMenuSelected(mode, 0, level);
+		host.frames(300);
+	}
+
+	@Test
+	public void theBackKeyPausesAndTheStoreSellsForCoins() throws Exception {
+		play(2, 0);
+		assertTrue(SceneManager2.activeScene instanceof ChallengeScene);
+		host.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(host.showing(MenuScreen2.class, 2000));
+		long time = FrameTimer.getGameTime();
+		host.frames(300);
+		assertEquals(time, FrameTimer.getGameTime());
+		ActionDispatcher.execute(52);
+		host.frames(300);
+		assertTrue(FrameTimer.getGameTime() > time);
+
+		GameMain.instance.bonusScoreA = 5;
+		ActionDispatcher.execute(53);
+		assertTrue(host.showing(StoreScreen.class, 2000));
+		ActionDispatcher.execute(60);
+		assertTrue(SceneManager.current instanceof StoreScreen);
+		host.tapWorld(60, 60);
+		ActionDispatcher.execute(60);
+		assertTrue(host.showing(MessageDialog.class, 2000));
+		GameMain.instance.bonusScoreA = 20;
+		ActionDispatcher.execute(53);
+		assertTrue(host.showing(StoreScreen.class, 2000));
+		host.tapWorld(60, 60);
+		ActionDispatcher.execute(60);
+		assertEquals(8, GameMain.instance.bonusScoreA);
+		assertNull(SceneManager.current);
+	}
+
+	@Test
+	public void aWonLevelIsRecordedAndTheNextOneFollows() throws Exception {
+		play(2, 0);
+		((ChallengeScene) SceneManager2.activeScene).controller.startEnding(true);
+		assertTrue(host.showing(LevelResultScreen.class, 4000));
+		assertEquals(GameMain.instance.startLevel + 1, GameMain.instance.adventureUnlocks[0]);
+		ActionDispatcher.execute(47);
+		host.frames(300);
+		assertEquals(1, SceneManager2.levelNumber);
+		assertTrue(SceneManager2.activeScene instanceof ChallengeScene);
+	}
+
+	@Test
+	public void survivalOffersALifeThatKeepsTheScore() throws Exception {
+		play(4, 3);
+		assertTrue(SceneManager2.activeScene instanceof GameScene);
+		GameStats.addScore(3, 0);
+		int score = GameStats.getScore();
+		int lives = GameMain.instance.lives;
+		((GameScene) SceneManager2.activeScene).controller.startEnding(false);
+		assertTrue(host.showing(MessageDialog.class, 4000));
+		ActionDispatcher.execute(74);
+		host.frames(200);
+		assertEquals(lives - 1, GameMain.instance.lives);
+		assertEquals(score, GameStats.getScore());
+	}
+
+	@Test
+	public void anEarnedAchievementIsKeptAndToasted() throws Exception {
+		play(2, 0);
+		GameMain.instance.bonusScoreA = 500;
+		GameMain.instance.progressData.checkAchievements();
+		assertTrue(GameMain.instance.hasAchievement(3));
+		assertTrue(host.showing(MessageScene.class, 2000));
+		host.tapWorld(0, 0);
+		assertTrue(host.showing(MessageScene.class, 100) == false);
+	}
+}
