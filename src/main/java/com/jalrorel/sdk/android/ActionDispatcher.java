@@ -195,9 +195,8 @@ public class ActionDispatcher {
                         return;
                     }
                 }
-                // Outside the menu scene, case 18 reloads with the stored scene type, while 19 and
-                // 20 pass GameScreen.gameMode as the type.
-                SceneManager2.switchScene(SceneManager2.typeOfScene, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                // Outside the menu scene, 18 to 20 reload the level with the scene type it runs in.
+                SceneManager2.switchScene(SceneManager2.lastScene, SceneManager2.stageNumber, SceneManager2.levelNumber);
                 SceneManager.setScreen(null);
                 return;
             case 19:
@@ -219,7 +218,7 @@ public class ActionDispatcher {
                         return;
                     }
                 }
-                SceneManager2.switchScene(GameScreen.gameMode, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                SceneManager2.switchScene(SceneManager2.lastScene, SceneManager2.stageNumber, SceneManager2.levelNumber);
                 SceneManager.setScreen(null);
                 return;
             case 20:
@@ -241,7 +240,7 @@ public class ActionDispatcher {
                         return;
                     }
                 }
-                SceneManager2.switchScene(GameScreen.gameMode, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                SceneManager2.switchScene(SceneManager2.lastScene, SceneManager2.stageNumber, SceneManager2.levelNumber);
                 SceneManager.setScreen(null);
                 return;
             case 21:
