@@ -3,8 +3,10 @@ package com.jalrorel.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jalrorel.sdk.android.ActionDispatcher;
 import com.jalrorel.sdk.android.GameMain;
 import com.jalrorel.sdk.android.MainMenuScreen;
+import com.jalrorel.sdk.android.MessageDialog;
 import com.jalrorel.sdk.android.NameEntryScreen;
 import com.jalrorel.sdk.android.OptionsScreen;
 import com.jalrorel.sdk.android.SaveSlotScene;
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesTest {
 
-	/** A profile made and named on the screens keeps its progress over a restart. */
+	/** Profiles made, named, switched, renamed and deleted on the screens; progress kept over a restart. */
 	@Test
 	public void aProfileIsMadeOnTheScreensAndKeptOverARestart() throws Exception {
 		Host host = new Host();
@@ -47,12 +49,29 @@ public class ProfilesTest {
 		GameMain.instance.markAchievement(3);
 		GameMain.instance.save();
 
-		new Host();
+		host = new Host();
 		assertEquals(2, SessionRegistry.getCount());
 		assertEquals(1, SessionRegistry.getActiveIndex());
 		assertEquals(2, GameMain.instance.arcadeUnlocks[7]);
 		assertEquals(1234, GameMain.instance.getStat("arcade"));
 		assertTrue(GameMain.instance.hasAchievement(3));
+
+		host.toMainMenu();
+		ActionDispatcher.execute(37);
+		assertTrue(host.showing(SaveSlotScene.class, 2000));
+		host.tapWorld(-100, 130);
+		assertEquals(0, SessionRegistry.getActiveIndex());
+		host.tapWorld(178, 65);
+		assertTrue(host.showing(NameEntryScreen.class, 2000));
+		host.tapWorld(-250, 95);
+		host.tapWorld(135, -15);
+		assertTrue(host.showing(SaveSlotScene.class, 2000));
+		assertEquals("BOA", SessionRegistry.getNameAt(1));
+		host.tapWorld(118, 130);
+		assertTrue(host.showing(MessageDialog.class, 2000));
+		ActionDispatcher.execute(72);
+		assertEquals(1, SessionRegistry.getCount());
+		assertEquals("BOA", SessionRegistry.getNameAt(0));
 	}
 
 	/** Names are refused when null or taken; the last profile stays; a removed one stays removed. */
