@@ -3,6 +3,7 @@ package com.jalrorel.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.jalrorel.sdk.android.AchievementScreen;
 import com.jalrorel.sdk.android.ActionDispatcher;
@@ -59,6 +60,10 @@ public class MenusTest {
 		code(48, HelpScreen.class);
 		code(50, OptionsScreen.class);
 		code(49, MainMenuScreen.class);
+		code(4, MainMenuScreen.class);
+		assertTrue(((MainMenuScreen) SceneManager.current).levelButton10.isVisible());
+		ActionDispatcher.execute(12);
+		assertEquals("market://search?q=puzzle", shadowOf(host.activity).getNextStartedActivity().getDataString());
 		code(7, MessageDialog.class);
 		code(68, MainMenuScreen.class);
 		assertTrue(host.activity.isFinishing());

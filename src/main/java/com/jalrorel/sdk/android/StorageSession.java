@@ -2,15 +2,17 @@ package com.jalrorel.sdk.android;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Properties;
 
 /**
  * One profile, kept in its own file: its named statistics and achievement flags, then the game's
  * own part (saveState/loadState). SessionRegistry makes, opens and closes the profiles.
  *
- * The game's online service (score tables, pushed links) is not reached from here: no server is
- * configured, so every request reports a failure and no link is offered.
+ * The game's online service is a stand-in here: no score server is configured, so every request
+ * reports a failure, and the links it offers come from the asset links.properties.
  */
 public abstract class StorageSession {
 	private static final int VERSION = 1;
@@ -199,29 +201,45 @@ public abstract class StorageSession {
 		return null;
 	}
 
-	/** The links the service offers; none here. */
+	private static Properties links;
+
+	/** A link the service offers, null when there is none. */
+	private static String getLink(String name) {
+		if (links == null) {
+			links = new Properties();
+			try {
+				InputStream in = AppCtrl.context.getAssets().open("links.properties");
+				links.load(in);
+				in.close();
+			} catch (IOException e) {
+				// No links then.
+			}
+		}
+		return links.getProperty(name);
+	}
+
 	public Object getItem(int index) {
-		return null;
+		return getLevelText(index);
 	}
 
 	public Object getBonusItem() {
-		return null;
+		return getSummary();
 	}
 
 	public Object getExtraItem() {
-		return null;
+		return formatStatus();
 	}
 
 	public String getLevelText(int index) {
-		return null;
+		return getLink("item" + index);
 	}
 
 	public String getSummary() {
-		return null;
+		return getLink("bonus");
 	}
 
 	public String formatStatus() {
-		return null;
+		return getLink("extra");
 	}
 
 	/** The number of the service's score tables. */
