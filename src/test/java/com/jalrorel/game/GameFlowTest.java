@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A level's course: pause, store, result and next level, a life in survival, a toast. */
+/** A level's course: pause, store, result and next level, a life in survival, replay, a toast. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFlowTest {
 	private Host host;
@@ -94,6 +94,17 @@ public class GameFlowTest {
 		host.frames(200);
 		assertEquals(lives - 1, GameMain.instance.lives);
 		assertEquals(score, GameStats.getScore());
+
+		GameMain.instance.lives = 0;
+		((GameScene) SceneManager2.activeScene).controller.startEnding(false);
+		assertTrue(host.showing(MessageDialog.class, 4000));
+		ActionDispatcher.execute(53);
+		assertTrue(host.showing(StoreScreen.class, 2000));
+		ActionDispatcher.execute(54);
+		ActionDispatcher.execute(66);
+		ActionDispatcher.execute(64);
+		host.frames(200);
+		assertEquals(0, GameStats.getScore());
 	}
 
 	@Test

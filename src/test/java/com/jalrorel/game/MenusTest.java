@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.jalrorel.sdk.android.AchievementScreen;
 import com.jalrorel.sdk.android.ActionDispatcher;
+import com.jalrorel.sdk.android.CameraRig;
 import com.jalrorel.sdk.android.ChallengeScene;
 import com.jalrorel.sdk.android.GameMain;
 import com.jalrorel.sdk.android.GameModeMenu;
@@ -53,6 +54,11 @@ public class MenusTest {
 		boolean sound = GameMain.instance.soundEnabled;
 		code(40, OptionsScreen.class);
 		assertNotEquals(sound, GameMain.instance.soundEnabled);
+		code(84, OptionsScreen.class);
+		assertTrue(!CameraRig.followInstant);
+		host.tapWorld(220, 5);
+		assertEquals(7, CameraRig.smoothing);
+		code(84, OptionsScreen.class);
 		code(39, ServerListScreen.class);
 		host.tapWorld(-400 + 50, 130);
 		assertEquals(0, PrefStore.getSelectedServer());
@@ -88,12 +94,15 @@ public class MenusTest {
 	}
 
 	@Test
-	public void sendingAScoreFailsCleanlyWithoutTheServer() throws Exception {
+	public void sendingScoresAndAchievementsFailsCleanlyWithoutTheServer() throws Exception {
 		host = new Host();
 		host.toMainMenu();
 		code(9, LevelSelectScreen.class);
 		code(91, MessageDialog.class);
 		ActionDispatcher.execute(92);
 		assertTrue(host.showing(LevelSelectScreen.class, 3000));
+		code(89, MessageDialog.class);
+		ActionDispatcher.execute(90);
+		assertTrue(host.showing(AchievementScreen.class, 3000));
 	}
 }
