@@ -1,5 +1,6 @@
 package com.jalrorel.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalrorel.sdk.android.GameCore;
@@ -8,6 +9,7 @@ import com.jalrorel.sdk.android.GameMenuScene;
 import com.jalrorel.sdk.android.GameScreen2;
 import com.jalrorel.sdk.android.GameSprite;
 import com.jalrorel.sdk.android.GameStats;
+import com.jalrorel.sdk.android.LevelResultScreen;
 import com.jalrorel.sdk.android.SceneManager2;
 import com.jalrorel.sdk.android.UnitGroup;
 
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GameplayTest {
 
 	@Test
-	public void inTheChainGameAShotOfTheChainsColourClearsBalls() throws Exception {
+	public void inTheChainGameAShotOfTheChainsColourClearsBallsAndWins() throws Exception {
 		Host host = new Host();
 		host.toMainMenu();
 		GameMain.instance.hintsEnabled = false;
@@ -34,6 +36,7 @@ public class GameplayTest {
 			((GameSprite) members.elementAt(i)).setAnimType(1);
 		}
 		GameCore.world.launcher.setCurrentColor(1);
+		GameStats.addScore(2000, 0);
 		GameSprite target = (GameSprite) members.elementAt(count / 2);
 		host.tap(target.x + 400, 240 - target.y);
 		assertTrue(GameCore.world.balls.size() == 1);
@@ -45,6 +48,20 @@ public class GameplayTest {
 			left += chain == null ? 0 : chain.size();
 		}
 		assertTrue(left < count);
+		assertTrue(host.showing(LevelResultScreen.class, 5000));
+		assertTrue(GameMain.instance.adventureUnlocks[0] > 0);
+	}
+
+	@Test
+	public void aChainThatReachesItsEndLosesTheLevel() throws Exception {
+		Host host = new Host();
+		host.toMainMenu();
+		GameMain.instance.hintsEnabled = false;
+		((GameMenuScene) SceneManager2.activeScene).onMenuSelected(2, 1, 2);
+		host.frames(300);
+		GameCore.speedFactor = 1000;
+		assertTrue(host.showing(LevelResultScreen.class, 15000));
+		assertEquals(-1, GameMain.instance.adventureUnlocks[12]);
 	}
 
 	@Test
