@@ -23,50 +23,86 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GameplayTest {
 
-	@Test
-	public void inTheChainGameAShotOfTheChainsColourClearsBallsAndWins() throws Exception {
-		Host host = new Host();
+	private Host host;
+
+	/** Adventure stage 0 at level, its chain on the path, balls coloured 1, 2, 1, 2, ... */
+	private Vector chainGame(int level) throws Exception {
+		host = new Host();
 		host.toMainMenu();
 		GameMain.instance.hintsEnabled = false;
-		((GameMenuScene) SceneManager2.activeScene).onMenuSelected(2, 0, 0);
+		((GameMenuScene) SceneManager2.activeScene).onMenuSelected(2, 0, level);
 		host.frames(3000);
 		Vector members = ((UnitGroup) GameCore.waveManager.chains.firstElement()).members;
+		for (int i = 0; i < members.size(); i++) {
+			((GameSprite) members.elementAt(i)).setAnimType(1 + i % 2);
+		}
+		return members;
+	}
+
+	private static int ballsOnThePath() {
+		int count = 0;
+		for (int i = 0; i < GameCore.waveManager.chains.size(); i++) {
+			Vector chain = ((UnitGroup) GameCore.waveManager.chains.elementAt(i)).members;
+			count += chain == null ? 0 : chain.size();
+		}
+		return count;
+	}
+
+	private void fireAt(GameSprite target) throws Exception {
+		host.tap(target.x + 400, 240 - target.y);
+	}
+
+	@Test
+	public void aShotOfAnotherColourJoinsTheChainAndSpecialsHitWithoutAMatch() throws Exception {
+		Vector members = chainGame(1);
+		int count = ballsOnThePath();
+		GameCore.world.launcher.setCurrentColor(3);
+		fireAt((GameSprite) members.elementAt(count / 2));
+		host.frames(1500);
+		assertEquals(count + 1, ballsOnThePath());
+		assertEquals(0, GameStats.getScore());
+
+		GameCore.world.launcher.setBonusType(1);
+		int before = ballsOnThePath();
+		fireAt((GameSprite) members.elementAt(members.size() / 2));
+		host.frames(1500);
+		assertTrue(ballsOnThePath() < before);
+		assertTrue(GameStats.getScore() > 0);
+
+		GameCore.world.launcher.setBonusType(2);
+		fireAt((GameSprite) members.elementAt(members.size() / 2));
+		assertEquals(3, GameCore.world.balls.size());
+	}
+
+	@Test
+	public void inTheChainGameAShotOfTheChainsColourClearsBallsAndWins() throws Exception {
+		Vector members = chainGame(0);
 		int count = members.size();
 		for (int i = 0; i < members.size(); i++) {
 			((GameSprite) members.elementAt(i)).setAnimType(1);
 		}
 		GameCore.world.launcher.setCurrentColor(1);
 		GameStats.addScore(2000, 0);
-		GameSprite target = (GameSprite) members.elementAt(count / 2);
-		host.tap(target.x + 400, 240 - target.y);
-		assertTrue(GameCore.world.balls.size() == 1);
+		fireAt((GameSprite) members.elementAt(count / 2));
+		assertEquals(1, GameCore.world.balls.size());
 		host.frames(2000);
 		assertTrue(GameStats.getScore() > 0);
-		int left = 0;
-		for (int i = 0; i < GameCore.waveManager.chains.size(); i++) {
-			Vector chain = ((UnitGroup) GameCore.waveManager.chains.elementAt(i)).members;
-			left += chain == null ? 0 : chain.size();
-		}
-		assertTrue(left < count);
+		assertTrue(ballsOnThePath() < count);
 		assertTrue(host.showing(LevelResultScreen.class, 5000));
 		assertTrue(GameMain.instance.adventureUnlocks[0] > 0);
 	}
 
 	@Test
 	public void aChainThatReachesItsEndLosesTheLevel() throws Exception {
-		Host host = new Host();
-		host.toMainMenu();
-		GameMain.instance.hintsEnabled = false;
-		((GameMenuScene) SceneManager2.activeScene).onMenuSelected(2, 1, 2);
-		host.frames(300);
+		chainGame(6);
 		GameCore.speedFactor = 1000;
 		assertTrue(host.showing(LevelResultScreen.class, 15000));
-		assertEquals(-1, GameMain.instance.adventureUnlocks[12]);
+		assertEquals(-1, GameMain.instance.adventureUnlocks[6]);
 	}
 
 	@Test
 	public void inTheBubbleGameThreeOfAColourBurst() throws Exception {
-		Host host = new Host();
+		host = new Host();
 		host.toMainMenu();
 		GameMain.instance.hintsEnabled = false;
 		((GameMenuScene) SceneManager2.activeScene).onMenuSelected(1, 0, 0);
