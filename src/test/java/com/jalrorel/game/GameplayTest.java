@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import com.jalrorel.sdk.android.GameCore;
 import com.jalrorel.sdk.android.GameMain;
 import com.jalrorel.sdk.android.GameMenuScene;
+import com.jalrorel.sdk.android.GameScreen;
 import com.jalrorel.sdk.android.GameScreen2;
 import com.jalrorel.sdk.android.GameSprite;
 import com.jalrorel.sdk.android.GameStats;
 import com.jalrorel.sdk.android.LevelResultScreen;
+import com.jalrorel.sdk.android.PlayField;
 import com.jalrorel.sdk.android.SceneManager2;
+import com.jalrorel.sdk.android.ScrollingTextMesh;
 import com.jalrorel.sdk.android.UnitGroup;
 
 import java.util.Vector;
@@ -102,16 +105,40 @@ public class GameplayTest {
 
 	@Test
 	public void inTheBubbleGameThreeOfAColourBurst() throws Exception {
-		host = new Host();
-		host.toMainMenu();
-		GameMain.instance.hintsEnabled = false;
-		((GameMenuScene) SceneManager2.activeScene).onMenuSelected(1, 0, 0);
-		host.frames(1500);
-		GameScreen2 game = (GameScreen2) SceneManager2.activeScene.controller;
+		GameScreen2 game = bubbleGame(0);
 		int score = GameStats.getScore();
 		for (int cell = 0; cell < 3; cell++) {
 			game.getBubbleBoard().launchTile(cell, 0);
 		}
 		assertTrue(GameStats.getScore() > score);
+	}
+
+	private GameScreen2 bubbleGame(int level) throws Exception {
+		host = new Host();
+		host.toMainMenu();
+		GameMain.instance.hintsEnabled = false;
+		((GameMenuScene) SceneManager2.activeScene).onMenuSelected(1, 0, level);
+		host.frames(1000);
+		return (GameScreen2) SceneManager2.activeScene.controller;
+	}
+
+	@Test
+	public void theBubbleGameIsWonAtItsTargetAndShowsTheScore() throws Exception {
+		bubbleGame(7);
+		GameStats.addScore(150, 0);
+		host.frames(100);
+		assertEquals("" + GameStats.getScore(), ((ScrollingTextMesh) GameScreen.scorePanel.findById(2000)).getText());
+		assertTrue(host.showing(LevelResultScreen.class, 5000));
+		assertTrue(GameMain.instance.arcadeUnlocks[7] > 0);
+	}
+
+	@Test
+	public void theBubbleGameIsLostWhenTheFieldComesDown() throws Exception {
+		PlayField field = bubbleGame(8).getPlayField();
+		field.pendingEffect = 10;
+		field.stateEndTime = Long.MAX_VALUE;
+		field.speedMultiplier = 1000;
+		assertTrue(host.showing(LevelResultScreen.class, 10000));
+		assertEquals(-1, GameMain.instance.arcadeUnlocks[8]);
 	}
 }
