@@ -1,6 +1,7 @@
 package com.jalrorel.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.jalrorel.sdk.android.GameMain;
 import com.jalrorel.sdk.android.GameMenuScene;
 import com.jalrorel.sdk.android.GameScene;
 import com.jalrorel.sdk.android.GameStats;
+import com.jalrorel.sdk.android.HintManager;
 import com.jalrorel.sdk.android.LevelResultScreen;
 import com.jalrorel.sdk.android.MenuScreen2;
 import com.jalrorel.sdk.android.MessageDialog;
@@ -20,6 +22,8 @@ import com.jalrorel.sdk.android.MessageScene;
 import com.jalrorel.sdk.android.SceneManager;
 import com.jalrorel.sdk.android.SceneManager2;
 import com.jalrorel.sdk.android.StoreScreen;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,13 +112,23 @@ public class GameFlowTest {
 	}
 
 	@Test
-	public void anEarnedAchievementIsKeptAndToasted() throws Exception {
+	public void anEarnedAchievementAndAHintAreToastedOnce() throws Exception {
 		play(2, 0);
 		GameMain.instance.bonusScoreA = 500;
 		GameMain.instance.progressData.checkAchievements();
 		assertTrue(GameMain.instance.hasAchievement(3));
 		assertTrue(host.showing(MessageScene.class, 2000));
 		host.tapWorld(0, 0);
-		assertTrue(host.showing(MessageScene.class, 100) == false);
+		assertFalse(host.showing(MessageScene.class, 300));
+
+		Arrays.fill(HintManager.hintShown, true);
+		HintManager.hintShown[3] = false;
+		GameMain.instance.hintsEnabled = true;
+		HintManager.showHint(3);
+		HintManager.showHint(3);
+		assertTrue(host.showing(MessageScene.class, 2000));
+		host.tapWorld(0, 0);
+		assertFalse(host.showing(MessageScene.class, 300));
+		assertTrue(HintManager.hintShown[3]);
 	}
 }
