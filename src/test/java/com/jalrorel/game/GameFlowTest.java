@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import com.jalrorel.sdk.android.ActionDispatcher;
 import com.jalrorel.sdk.android.ChallengeScene;
 import com.jalrorel.sdk.android.FrameTimer;
+import com.jalrorel.sdk.android.GameCore;
 import com.jalrorel.sdk.android.GameMain;
 import com.jalrorel.sdk.android.GameMenuScene;
 import com.jalrorel.sdk.android.GameScene;
@@ -71,6 +72,7 @@ public class GameFlowTest {
 		ActionDispatcher.execute(60);
 		assertEquals(8, GameMain.instance.bonusScoreA);
 		assertNull(SceneManager.current);
+		assertEquals(3, GameCore.world.launcher.getBonusType());
 	}
 
 	@Test

@@ -104,13 +104,16 @@ public class GameplayTest {
 	}
 
 	@Test
-	public void inTheBubbleGameThreeOfAColourBurst() throws Exception {
+	public void inTheBubbleGameThreeOfAColourBurstAndALooseBubbleDrops() throws Exception {
 		GameScreen2 game = bubbleGame(0);
 		int score = GameStats.getScore();
 		for (int cell = 0; cell < 3; cell++) {
 			game.getBubbleBoard().launchTile(cell, 0);
 		}
 		assertTrue(GameStats.getScore() > score);
+		int coins = GameStats.getCoins();
+		game.getBubbleBoard().launchTile(200, 1);
+		assertTrue(GameStats.getCoins() > coins);
 	}
 
 	private GameScreen2 bubbleGame(int level) throws Exception {
