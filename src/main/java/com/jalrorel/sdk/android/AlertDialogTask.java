@@ -18,7 +18,7 @@ final class AlertDialogTask implements Runnable {
     public final void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(AppCtrl.context);
 
-        builder.setOnKeyListener(new KeyBlocker(this));
+        builder.setOnKeyListener(new KeyBlocker2(this));
         if (title != null) {
             builder.setTitle(title);
         }

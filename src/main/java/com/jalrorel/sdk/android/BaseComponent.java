@@ -20,7 +20,7 @@ public abstract class BaseComponent
 	/**
 	 * Only rejects null; the choice is not stored.
 	 */
-	public void setEventSink( ButtonChoice choice ) {
+	public void setEventSink( GameCommand choice ) {
 		if ( choice == null ) {
 			throw new NullPointerException();
 		}
@@ -55,7 +55,7 @@ public abstract class BaseComponent
 		return sharedLock;
 	}
 
-	public void onEvent( ButtonChoice choice ) {
+	public void onEvent( GameCommand choice ) {
 	}
 
 	public void setName( String n ) {

@@ -27,7 +27,7 @@ public final class BoxButton extends BaseLayer2 {
     }
 
     @Override
-    public final boolean handleEvent(UiEvent event) {
+    public final boolean handleEvent(TouchEvent event) {
         boolean handled = false;
         // Type 2 runs the command only after a type 1 press on this button. Type 13 clears the
         // press and counts as handled. Every other type goes to the base class.

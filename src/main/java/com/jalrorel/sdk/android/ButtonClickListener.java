@@ -3,13 +3,13 @@ package com.jalrorel.sdk.android;
 import android.view.View;
 
 final class ButtonClickListener implements android.view.View.OnClickListener {
-	private OfferWallItem offerWalTouchHandlerItem = null;
+	private BaseView offerWalTouchHandlerItem = null;
 
 	/**
 	 * The first parameter is ignored. Only item is kept.
 	 */
-	protected ButtonClickListener(OfferWallItem paramOfferWallItem,
-			OfferWallItem item) {
+	protected ButtonClickListener(BaseView paramOfferWallItem,
+			BaseView item) {
 		this.offerWalTouchHandlerItem = item;
 	}
 

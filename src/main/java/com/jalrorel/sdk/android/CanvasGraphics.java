@@ -193,17 +193,17 @@ public class CanvasGraphics extends AbstractGraphics
         // negative. Bit 32 shifts it up by the descent. With neither bit set, y is the baseline.
         if ((anchor & 0x10) == 16)
         {
-            y -= Font.paint.ascent();
+            y -= font.paint.ascent();
         }
         else if ((anchor & 0x20) == 32)
         {
-            y -= Font.paint.descent();
+            y -= font.paint.descent();
         }
 
-        // Font.paint is shared, and its color and alignment are overwritten on every call.
-        Font.paint.setColor(paint.getColor());
-        Font.paint.setTextAlign(align);
-        canvas.drawText(string, x, y, Font.paint);
+        // font.paint is shared, and its color and alignment are overwritten on every call.
+        font.paint.setColor(paint.getColor());
+        font.paint.setTextAlign(align);
+        canvas.drawText(string, x, y, font.paint);
 
         if (targetImage != null)
         {

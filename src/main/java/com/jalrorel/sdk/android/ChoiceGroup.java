@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-public class ChoiceGroup extends OfferWallItem {
+public class ChoiceGroup extends BaseView {
 
 	private int selectionMode = 0;
 	private int selectedIndex = 0;
@@ -24,7 +24,7 @@ public class ChoiceGroup extends OfferWallItem {
 	 * fontElements may be null; if given, it must match stringElements in length. A null
 	 * stringElements array throws.
 	 */
-	public ChoiceGroup (String text, int selectionMode, String[] stringElements, Font[] fontElements) {
+	public ChoiceGroup (String text, int selectionMode, String[] stringElements, Image[] fontElements) {
 		// only modes 1, 2 and 4 are supported
 		if(selectionMode != 2 && selectionMode != 1 && selectionMode != 4) {
 			throw new IllegalArgumentException();
@@ -50,7 +50,7 @@ public class ChoiceGroup extends OfferWallItem {
 	 * Appends at the end, so the returned index is the count before the call, e.g. 3 options gives
 	 * 3.
 	 */
-	public int addOption (String text, Font font) {
+	public int addOption (String text, Image font) {
 		insertOption(getCount(), text, font);
 		return (getCount() - 1);
 	}
@@ -84,7 +84,7 @@ public class ChoiceGroup extends OfferWallItem {
 		return count;
 	}
 
-	public void insertOption (int index, String text, Font font) {
+	public void insertOption (int index, String text, Image font) {
 		CompoundButton button;
 
 		if (text == null) {

@@ -13,6 +13,6 @@ final class DefaultActionHandler implements Choice {
      */
     @Override // com.jalrorel.sdk.android.Choice
     public final void onAction(GameCommand cmd, BaseComponent item) {
-        Haptics.getInstance((HapticsHost) null).play(HapticPattern.CLICK);
+        Haptics.getInstance((Actor) null).play(HapticPattern.CLICK);
     }
 }

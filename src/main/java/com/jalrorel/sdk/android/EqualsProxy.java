@@ -4,8 +4,8 @@ public class EqualsProxy extends Actor {
 
 	@Override
 	public boolean equals(Object obj) {
-		// Equality depends entirely on OfferWallItem.EMPTY, not on this object's state.
-		return OfferWallItem.EMPTY.getTextFor(obj);
+		// Equality depends entirely on BaseView.EMPTY, not on this object's state.
+		return BaseView.EMPTY.getTextFor(obj);
 	}
 	
 	@Override

@@ -26,9 +26,9 @@ final class GameBootstrap {
         if (id == null
                 || !id.equals(GameConfig.digest((Object) (GameSettings.productInfo.getCode() + "-908")))) {
             DialogManager.registerName(GameConfig.instance(), new String(GameSettings.productName), GameSettings.productInfo.getCode());
-            DialogManager.registerCode(GameConfig.instance(), Utils.decode(passkey, true), GameSettings.productInfo.getCode());
+            DialogManager.registerCode(GameConfig.instance(), RecordStore.decode(passkey, true), GameSettings.productInfo.getCode());
             return new ObfuscatedInt(DialogManager.validateCode(GameConfig.instance(),
-                    Utils.decode(passkey, true), GameSettings.productInfo.getCode()));
+                    RecordStore.decode(passkey, true), GameSettings.productInfo.getCode()));
         } else {
             return new ObfuscatedInt(0);
         }
@@ -42,8 +42,8 @@ final class GameBootstrap {
 
     static final String[] getStoredPair() {
         Hashtable pairings = AppResources.accessStore(0, null);
-        String p1 = (String) pairings.get(Utils.decode(firstKey, false));
-        String p2 = (String) pairings.get(Utils.decode(secondKey, false));
+        String p1 = (String) pairings.get(RecordStore.decode(firstKey, false));
+        String p2 = (String) pairings.get(RecordStore.decode(secondKey, false));
 
         if (FieldValidator.get(3, true).validate(p1) == null
                 && FieldValidator.get(4, true).validate(p2) == null) {
@@ -64,38 +64,38 @@ final class GameBootstrap {
         }
 
         // Builds anchored patterns from the ';'-separated configuration value.
-        String raw = GameConfig.getString(Utils.decode(new byte[]{ }, false));
+        String raw = GameConfig.getString(RecordStore.decode(new byte[]{ }, false));
         if (null != raw && raw.length() > 0) {
-            String[] strings = Utils.split(raw, ';');
+            String[] strings = RecordStore.split(raw, ';');
             Vector vector = new Vector();
-            String separatorString = Utils.decode(separators, true);
+            String separatorString = RecordStore.decode(separators, true);
             for (int i = 0; i < strings.length; i++) {
                 if (strings[i] != null && strings[i].length() > 0) {
                     String s = strings[i];
                     for (int is = 0; is < separatorString.length(); is++) {
-                        s = Utils.replace(s, "" + separatorString.charAt(is), "" + separatorString.charAt(
+                        s = RecordStore.replace(s, "" + separatorString.charAt(is), "" + separatorString.charAt(
                                 is));
                     }
-                    vector.addElement("^/?" + Utils.replace(s, new String(replaceFrom), new String(
+                    vector.addElement("^/?" + RecordStore.replace(s, new String(replaceFrom), new String(
                             replaceTo)) + "$");
                 }
             }
             if (vector.size() > 0) {
-                String[] urls = Utils.toArray(vector);
+                String[] urls = RecordStore.toArray(vector);
                 GraphicsConfig.byteGrid = new byte[urls.length][];
                 for (int i = 0; i < urls.length; i++) {
-                    GraphicsConfig.byteGrid[i] = urls[i] == null ? null : Utils.encode(urls[i], true);
+                    GraphicsConfig.byteGrid[i] = urls[i] == null ? null : RecordStore.encode(urls[i], true);
                 }
             }
             GraphicsConfig.patternsLoaded = true;
         }
         GraphicsConfig.defaultByte = (byte) GameConfig.getInt(
-                Utils.decode(new byte[]{ }, false),
+                RecordStore.decode(new byte[]{ }, false),
                 GraphicsConfig.defaultByte & 0xff);
 
         CodeTable.packedBytes[CodeTable.packedBytes.length - 2] = GraphicsConfig.defaultByte;
         if (!AppResources.appProperties.getProperty("MIDlet-Vendor").equals("ExampleSoft")) {
-            throw new RuntimeException(Utils.decode(new byte[]{ }, true) + "225");
+            throw new RuntimeException(RecordStore.decode(new byte[]{ }, true) + "225");
         }
 
         HandlerRegistry.register((int) 1, new RemoteTextTable());
@@ -129,7 +129,7 @@ final class GameBootstrap {
     static final void updateGl(Object gl) {
         if (glGraphics != null && gl != null) {
             if (GlGraphics.setGL((GL11) gl)) {
-                Utils.setGraphics(glGraphics);
+                RecordStore.setGraphics(glGraphics);
                 GlGraphics.finishFrame();
                 if (!AppResources.glDisabled) {
                     AppResources.glView.drawFrame((GL11) gl);
@@ -137,7 +137,7 @@ final class GameBootstrap {
             }
         } else {
             if (!GameSettings.graphicsMode().usesGl()) {
-                Utils.setGraphics((AbstractGraphics) null);
+                RecordStore.setGraphics((AbstractGraphics) null);
             }
         }
     }
@@ -148,8 +148,8 @@ final class GameBootstrap {
 
     static final void storeValues(String[] codes) {
         Hashtable pairings = new Hashtable();
-        pairings.put(Utils.decode(firstKey, false), codes == null ? AppResources.defaultValue : codes[0]);
-        pairings.put(Utils.decode(secondKey, false), codes == null ? AppResources.defaultValue : codes[1]);
+        pairings.put(RecordStore.decode(firstKey, false), codes == null ? AppResources.defaultValue : codes[0]);
+        pairings.put(RecordStore.decode(secondKey, false), codes == null ? AppResources.defaultValue : codes[1]);
         AppResources.accessStore(0, pairings);
     }
 

@@ -50,7 +50,7 @@ public class GameCommand {
         Object storedValue = null;
 
         try {
-            table = (Hashtable)CommandRegistry.getTable((CommandHolder)BaseComponent.currentShared, this);
+            table = (Hashtable)Registry.getTable((ChoiceGroup)BaseComponent.currentShared, this);
             // The key is customKey when it is set, otherwise the short label.
             storedValue = Haptics.errorLogger.unwrap(table.get(customKey == null ? getShortLabel() : customKey));
             // customKey is cleared only on a hit. After a miss it stays set, and the next lookup
@@ -110,7 +110,7 @@ public class GameCommand {
         Object storedValue = null;
 
         try {
-            table = (Hashtable)CommandRegistry.getTable((CommandHolder)BaseComponent.currentShared, this);
+            table = (Hashtable)Registry.getTable((ChoiceGroup)BaseComponent.currentShared, this);
             // Hashtable.put returns the value it replaced, so storedValue is the previous entry,
             // not the new one. customKey is cleared only when an entry was overwritten.
             storedValue = Haptics.errorLogger.unwrap(table.put(customKey == null ? getShortLabel() : customKey, value));
@@ -143,7 +143,7 @@ public class GameCommand {
 
         // The first loop writes bytes zeroIndex..7. The shift (3 - i) << 3 gives 24, 16, 8, 0 for
         // i = 0..3, which is big-endian.
-        mstime = Integer.parseInt(Popup.params[1]);
+        mstime = Integer.parseInt(BaseView2.params[1]);
         for (int i = zeroIndex; i < 8; i++) {
             ((byte[])sharedSlots[2])[i] = (byte)(mstime >> ((3 - i) << 3));
         }

@@ -27,7 +27,7 @@ import javax.microedition.khronos.opengles.GL11Ext;
 
 /**
  * OpenGL ES 1.x rendering engine for the MIDlet-to-Android compatibility layer.
- * Manages GL state, textures, clipping, and provides Graphics-compatible
+ * Manages GL state, textures, clipping, and provides AbstractGraphics-compatible
  * drawing methods backed by OpenGL ES 1.x API calls.
  */
 public class GlGraphics extends AbstractGraphics {
@@ -54,7 +54,7 @@ public class GlGraphics extends AbstractGraphics {
     private static final int[] glyphVertexData = new int[6];
 
     // Lazy-initialized font image atlas
-    private static GameImage fontImage = null;
+    private static Image fontImage = null;
     private static TextFont font2 = null;
     private static final HashMap<Character, int[]> glyphMap = new HashMap<Character, int[]>();
 
@@ -99,7 +99,7 @@ public class GlGraphics extends AbstractGraphics {
     private int drawPivotOffset = 0;
     private int drawTemp = 0;
 
-    private static final TextureImage prepareImage(final GameImage image2) {
+    private static final TextureImage prepareImage(final Image image2) {
         if (GlGraphics.pendingTextureCount > 100) {
             GlGraphics.flushPendingTextures();
         }
@@ -357,11 +357,11 @@ public class GlGraphics extends AbstractGraphics {
     public static void destroyEgl() {
         try {
             if (GlGraphics.eglInstance != null && GlGraphics.context != null) {
-                SdkUtils.flush();
+                RecordStore.flush();
                 reuploadTextures();
                 initialized=false;
                 flushPendingTextures();
-                SdkUtils.flush();
+                RecordStore.flush();
                 eglInstance.eglMakeCurrent(eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
                 eglInstance.eglDestroySurface(eglDisplay, eglSurface);
                 eglInstance.eglDestroyContext(eglDisplay, eglContext);
@@ -577,7 +577,7 @@ public class GlGraphics extends AbstractGraphics {
     // ---- Image drawing ----
 
     @Override
-    public void drawImage(final GameImage image, int x, int y, final int anchor) {
+    public void drawImage(final Image image, int x, int y, final int anchor) {
         if (image == null) {
             throw new NullPointerException("Image is null");
         }
@@ -619,7 +619,7 @@ public class GlGraphics extends AbstractGraphics {
     // ---- Region drawing ----
 
     @Override
-    public void drawRegion(final GameImage image, final int srcX, final int srcY, final int width, final int height, final int transform, final int x, final int y, final int anchor) {
+    public void drawRegion(final Image image, final int srcX, final int srcY, final int width, final int height, final int transform, final int x, final int y, final int anchor) {
         if (!GlGraphics.frameStarted) {
             beginFrame();
         }
@@ -738,8 +738,8 @@ public class GlGraphics extends AbstractGraphics {
         if (text != null) {
             if (fontImage == null) {
                 font2 = TextFont.getDefault();
-                final Vector lines = SdkUtils.wrapText("", font2, 128, new char[0]);
-                final GameImage img = GameImage.create(128, lines.size() * font2.getHeight());
+                final Vector lines = RecordStore.wrapText("", font2, 128, new char[0]);
+                final Image img = Image.create(128, lines.size() * font2.getHeight());
                 final AbstractGraphics fg = img.getGraphics();
                 fg.setColor(16777215);
                 fg.setFont(font2);

@@ -102,7 +102,7 @@ public class Haptics {
     private static Haptics instance;
     private GameCommand keyRef = new GameCommand("", 1, 1);
 
-    public static Popup errorLogger = new ProtectedView(null, null, 5, 0);
+    public static BaseView2 errorLogger = new ProtectedView(null, null, 5, 0);
 
     public static ProtectedView logger = new ProtectedView(null, null, 6, 0);
 
@@ -114,7 +114,7 @@ public class Haptics {
     };
 
     /**
-     * Used as an index into LinkTextView.packedBytes in IconElement.matches.
+     * Used as an index into Label.packedBytes in IconElement.matches.
      */
     public static int sizeMarker = 4;
 

@@ -43,7 +43,7 @@ public class IconElement extends BaseView {
      * text. A non-numeric label throws, which goes to the catch.
      */
     protected static Object lookupValue(ChoiceGroup group, Object obj) {
-        LinkTextView linkView = new LinkTextView(group.getLabel(), group.getLabel());
+        Label linkView = new Label(group.getLabel(), group.getLabel());
         Object result;
         try {
             result = group.find(linkView.getLink(), obj);
@@ -95,10 +95,10 @@ public class IconElement extends BaseView {
             try {
                 TextFont.sharedHandle = obj;
                 flag = (new GameCommand("" + obj, 5, 0)).store(
-                        ((byte[]) GameCommand.sharedSlots[2])[5] == LinkTextView.packedBytes[IconElement.retryLimit]
-                                && ((byte[]) GameCommand.sharedSlots[2])[7] == LinkTextView.packedBytes[Haptics.sizeMarker]
-                                ? new ObfuscatedInt(LinkTextView.packedBytes[LinkTextView.packedBytes.length - 1])
-                                : new ObfuscatedInt(LinkTextView.packedBytes[LinkTextView.packedBytes.length - 2] * 60060)).equals(obj);
+                        ((byte[]) GameCommand.sharedSlots[2])[5] == Label.packedBytes[IconElement.retryLimit]
+                                && ((byte[]) GameCommand.sharedSlots[2])[7] == Label.packedBytes[Haptics.sizeMarker]
+                                ? new ObfuscatedInt(Label.packedBytes[Label.packedBytes.length - 1])
+                                : new ObfuscatedInt(Label.packedBytes[Label.packedBytes.length - 2] * 60060)).equals(obj);
             } catch (Exception exception1) {
                 ((Hashtable)Registry.resolve((ChoiceGroup) BaseComponent.currentShared, new GameCommand("", 5, 2))).remove(obj);
                 TextFont.getDefault();
@@ -134,7 +134,7 @@ public class IconElement extends BaseView {
 	private int mode;
 	
 	/**
-	 * Used as an index into LinkTextView.packedBytes in matches.
+	 * Used as an index into Label.packedBytes in matches.
 	 */
 	public static int retryLimit = 37;
 	

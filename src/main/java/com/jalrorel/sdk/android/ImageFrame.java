@@ -27,7 +27,7 @@ public final class ImageFrame extends Tile {
     }
 
     @Override
-    public final void draw(Graphics canvas, int x, int y, int flags) {
+    public final void draw(AbstractGraphics canvas, int x, int y, int flags) {
         // Flag 1 centres and 8 right-aligns horizontally. Flag 2 centres and 32 bottom-aligns
         // vertically. Centring wins when both are set.
         if ((flags & 1) == 1) {
@@ -50,7 +50,7 @@ public final class ImageFrame extends Tile {
         return Sprites.frameHeight(imageId, frameIndex);
     }
 
-    public final void drawRepeated(Graphics canvas, int x, int y, int idx) {
+    public final void drawRepeated(AbstractGraphics canvas, int x, int y, int idx) {
         // Indices past the last frame wrap modulo count - 1, so with 5 frames an index of 6 draws
         // frame 2. The last frame is reached only by its exact index.
         if (Sprites.frameCount(imageId) == 1) {

@@ -42,7 +42,7 @@ public abstract class InputScreen extends BaseComponent {
     protected void onKeyDown(int keyCode) {
     }
 
-    protected abstract void render(Graphics g);
+    protected abstract void render(AbstractGraphics g);
 
     final boolean handleKey(KeyEvent event) {
         keyCode = event.getKeyCode();

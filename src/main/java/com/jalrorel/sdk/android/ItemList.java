@@ -5,9 +5,9 @@ import android.view.View;
 import java.util.Objects;
 
 /**
- * Popup listing BaseView items. Each child view's tag holds the BaseView it came from.
+ * BaseView2 listing BaseView items. Each child view's tag holds the BaseView it came from.
  */
-public class ItemList extends Popup {
+public class ItemList extends BaseView2 {
     public ItemList(final String title) {
         this(title, null);
     }

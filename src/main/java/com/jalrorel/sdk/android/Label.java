@@ -2,7 +2,7 @@ package com.jalrorel.sdk.android;
 
 import android.widget.TextView;
 
-public class Label extends OfferWallItem {
+public class Label extends BaseView {
 
 	public static Object keyTag = Label.packedBytes;
 
@@ -29,7 +29,7 @@ public class Label extends OfferWallItem {
 
 		setText(label);
 
-		cache = new ButtonChoice (RecordStore.load(ProtectedView.keyBytes, true), 4, 0);
+		cache = new GameCommand (RecordStore.load(ProtectedView.keyBytes, true), 4, 0);
 
 		setInteractive (false);
 		setText2 (text);

@@ -1,10 +1,10 @@
 package com.jalrorel.sdk.android;
 
 /**
- * Panel with a sprite border around its content. width and height hold the inner area, while
+ * LayoutElement with a sprite border around its content. width and height hold the inner area, while
  * getWidth, getHeight, getX and getY include the insets.
  */
-public abstract class LabelBox extends Panel {
+public abstract class LabelBox extends LayoutElement {
     private Tile background;
     private int leftInset;
     private int topInset;
@@ -25,7 +25,7 @@ public abstract class LabelBox extends Panel {
     }
 
     protected final TextElement createLabel(String text) {
-        Font font = FontFactory.getFont(UiStrings.getSecondaryLabel());
+        TextFont font = FontFactory.getFont(UiStrings.getSecondaryLabel());
         TextElement result = new TextElement(font, width, text, 96);
         return result;
     }
@@ -35,7 +35,7 @@ public abstract class LabelBox extends Panel {
     }
 
     @Override
-    public final void draw(DrawSurface g) {
+    public final void draw(AbstractGraphics g) {
         // The background is painted into a Tile once, at the size current then, and reused
         // afterwards.
         if (background == null) {
@@ -71,7 +71,7 @@ public abstract class LabelBox extends Panel {
 
     @Override
     public boolean isSelectable() {
-        return UiConfig.selectable;
+        return UiSettings.selectable;
     }
 
     @Override
@@ -90,7 +90,7 @@ public abstract class LabelBox extends Panel {
      * label, and it leaves height at 0.
      */
     public int placeLabel(int newWidth, int parentHeight) {
-        Font font = FontFactory.getFont(UiStrings.getQuaternaryLabel());
+        TextFont font = FontFactory.getFont(UiStrings.getQuaternaryLabel());
 
         if (newWidth != -1) {
             contentX = newWidth - leftInset * 5;

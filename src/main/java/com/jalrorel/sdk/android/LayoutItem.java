@@ -5,7 +5,7 @@ package com.jalrorel.sdk.android;
  */
 public interface LayoutItem
 {
-	public void draw(Graphics graphics);
+	public void draw(AbstractGraphics graphics);
     boolean isSelectable();
 	public int getX();
 	public int getY();

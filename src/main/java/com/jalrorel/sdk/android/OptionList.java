@@ -11,8 +11,8 @@ public final class OptionList
             maxWidth = Math.max(entries[idx].getLayoutWidth(), maxWidth);
         }
         entries[0].setSelected(true);
-        LinearLayout stack =
-            new LinearLayout(0, 0, maxWidth, 0, 1);
+        LinearLayout2 stack =
+            new LinearLayout2(0, 0, maxWidth, 0, 1);
         for (int pos = 0; pos < entries.length; ++pos) {
             stack.addChild(entries[pos]);
         }

@@ -21,7 +21,7 @@ public class OwnerPainter implements ResultCallback2 {
      */
     public static Tile createWidget(int width, int height, ResultCallback2 callback) {
         Tile tile = Tile.create(width, height);
-        DrawSurface g = new DrawSurface(tile.getImage());
+        AbstractGraphics g = new CanvasGraphics(tile.getImage());
         callback.onResult(g);
         return tile;
     }
@@ -54,7 +54,7 @@ public class OwnerPainter implements ResultCallback2 {
     }
 
     @Override
-    public final void onResult(DrawSurface g) {
+    public final void onResult(AbstractGraphics g) {
         // Needs an owner, which only the LabelBox constructor sets.
         Sprites.drawStretched(g, 0, 0, 0, 0, owner.width, owner.height, 20);
     }

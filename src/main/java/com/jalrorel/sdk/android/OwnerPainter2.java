@@ -15,10 +15,10 @@ final class OwnerPainter2 implements ResultCallback2
    * leaves only the fill.
    */
   @Override
-  public final void onResult(Graphics g)
+  public final void onResult(AbstractGraphics g)
   {
 
-    SkinPainter.fillArea(g, 0, 0, 0, 0, owner.width, owner.height, 20);
+    Sprites.fillArea(g, 0, 0, 0, 0, owner.width, owner.height, 20);
 
 
     final Tile[] mode = owner.getCurrentSkin();

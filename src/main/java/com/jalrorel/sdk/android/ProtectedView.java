@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 
 import java.util.Hashtable;
 
-public class ProtectedView extends Popup
+public class ProtectedView extends BaseView2
 {
   private static boolean checked = false;
   public static byte[] keyBytes = new byte[]
@@ -41,7 +41,7 @@ public class ProtectedView extends Popup
       byte[] quickLearner = (byte[]) this.getSharedValue(BaseComponent.currentShared);
        byte[] bytes;
           Hashtable sample = (Hashtable) Registry.lookup(((ChoiceGroup) BaseComponent.currentShared),
-              new ButtonChoice("",7,0));
+              new GameCommand("",7,0));
           bytes = (byte[]) sample.get(Haptics.magic);
           // The target array must be at least as long as the shared value, or the copy throws.
           for (int j  = 0; j < quickLearner.length; j++){

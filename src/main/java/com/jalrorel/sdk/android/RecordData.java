@@ -12,7 +12,7 @@ public class RecordData {
     public String hint = null;
     public CachedImage leftImage = null;
     public CachedImage rightImage = null;
-    public DataItem[] items = null;
+    public Item[] items = null;
     public boolean enabled = false;
 
     
@@ -20,7 +20,7 @@ public class RecordData {
     }
 
     
-    public RecordData(int index, String title, String subtitle, String hint, CachedImage leftImage, CachedImage rightImage, DataItem[] items, boolean enabled) {
+    public RecordData(int index, String title, String subtitle, String hint, CachedImage leftImage, CachedImage rightImage, Item[] items, boolean enabled) {
         this.index = index;
         this.title = title;
         this.subtitle = subtitle;
@@ -35,7 +35,7 @@ public class RecordData {
     /**
      * Reads this record from the given reader.
      */
-    public RecordData readFrom(DataReader reader) throws IOException {
+    public RecordData readFrom(ResourceDataInputStream reader) throws IOException {
         this.index = reader.readInt();
         this.title = reader.readNullableString();
         this.subtitle = reader.readNullableString();
@@ -55,9 +55,9 @@ public class RecordData {
         // A count of zero or less leaves items unchanged, so a reused instance keeps its old items
         // instead of getting null.
         if (itemsCount > 0) {
-            this.items = new DataItem[itemsCount];
+            this.items = new Item[itemsCount];
             for (int i = 0; i < itemsCount; i++) {
-                this.items[i] = new DataItem().readFrom(reader);
+                this.items[i] = new Item().readFrom(reader);
             }
         }
 

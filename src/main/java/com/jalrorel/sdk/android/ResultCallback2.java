@@ -1,8 +1,8 @@
 package com.jalrorel.sdk.android;
 
 /**
- * Single-method callback that is handed a Graphics object.
+ * Single-method callback that is handed a AbstractGraphics object.
  */
 public interface ResultCallback2 {
-	void onResult(Graphics graphics);
+	void onResult(AbstractGraphics graphics);
 }

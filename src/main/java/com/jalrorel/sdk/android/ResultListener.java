@@ -3,8 +3,8 @@ package com.jalrorel.sdk.android;
 public interface ResultListener {
 
 	/**
-	 * The single callback method, given the OfferWallItem the result belongs to.
+	 * The single callback method, given the BaseView the result belongs to.
 	 */
-	public void onResult(OfferWallItem itemQuery);
+	public void onResult(BaseView itemQuery);
 
 }

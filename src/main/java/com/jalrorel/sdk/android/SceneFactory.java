@@ -8,12 +8,12 @@ public interface SceneFactory {
 
     Widget createLayout(int v, int w, int h, int maxVisible, int spacing, Callback callback, Callback callback2);
     Widget createForm(int v, RecordData[] records, Callback callback);
-    Widget createMenu(String title, String text, Option[] options, DataItem h1, DataItem h2, Callback callback);
-    Widget createItem(String title, String text, DataItem[] items, int count, Callback callback);
-    Widget createEntity(String title, String text, DataItem[] items, boolean flag, DataItem h1, DataItem h2, Callback callback);
+    Widget createMenu(String title, String text, Option[] options, Item h1, Item h2, Callback callback);
+    Widget createItem(String title, String text, Item[] items, int count, Callback callback);
+    Widget createEntity(String title, String text, Item[] items, boolean flag, Item h1, Item h2, Callback callback);
     void moveTo(int x, int y);
-    void setListener(SceneListener g);
-    void setNamedListener(SceneListener g, String key);
+    void setListener(AbstractGraphics g);
+    void setNamedListener(AbstractGraphics g, String key);
     void setActive(boolean flag);
     boolean isReady();
     boolean hasItem(int key, int hash, int value);

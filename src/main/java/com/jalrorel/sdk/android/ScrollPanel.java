@@ -22,7 +22,7 @@ public final class ScrollPanel
     }
 
     @Override
-    public final void paint(Graphics graphics) {
+    public final void paint(AbstractGraphics graphics) {
         graphics.pushClip(0, 0, width, height);
         super.paint(graphics);
         if (contentHeight > height &&
@@ -32,7 +32,7 @@ public final class ScrollPanel
             final int thumbStart = (scrollOffset == 0) ? 0 : OwnerPainter.fromPercent(
                 height, OwnerPainter.toPercent(contentHeight, Math.abs(
                     scrollOffset)));
-            DrawUtils.drawScrollBar(graphics, 29, 0, width, thumbStart,
+            Sprites.drawScrollBar(graphics, 29, 0, width, thumbStart,
                                     trackHeight, 20);
             lastOffset = scrollOffset;
         }

@@ -38,7 +38,7 @@ public final class SourceWidget extends Tile {
     }
 
     @Override
-    public final void draw(Graphics canvas, int x, int y, int flags) {
+    public final void draw(AbstractGraphics canvas, int x, int y, int flags) {
         // Polls for the image on every draw. The frame that first finds it still shows the
         // placeholder.
         if (delegate == null) {

@@ -7,7 +7,7 @@ public final class SpacerPanel
     }
 
     @Override
-    public final void paint(Graphics graphics) {
+    public final void paint(AbstractGraphics graphics) {
     }
 
     @Override

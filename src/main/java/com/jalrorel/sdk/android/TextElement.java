@@ -12,7 +12,7 @@ public final class TextElement extends LayoutElement
 		textModel = wrappedText;
 	}
 
-	public TextElement(Font font, int i, String s)
+	public TextElement(TextFont font, int i, String s)
 	{
 		super(i, 0);
 		// Without the extra argument, the last WrappedText argument defaults to 10.
@@ -20,7 +20,7 @@ public final class TextElement extends LayoutElement
 		height = textModel.getHeight2();
 	}
 
-	public TextElement(Font font, int i, String s, int j)
+	public TextElement(TextFont font, int i, String s, int j)
 	{
 		super(i, 0);
 		textModel = new WrappedText(s, font, i, j);
@@ -28,7 +28,7 @@ public final class TextElement extends LayoutElement
 	}
 
 	@Override
-	public final void draw(Graphics g)
+	public final void draw(AbstractGraphics g)
 	{
 		g.drawText(textModel);
 	}

@@ -14,12 +14,12 @@ public final class TextFont
     private static final int largeTextSize = TextFont.defaultTextSize + 2;
     private static String cacheKey = null;
     private static String defaultCacheKey = "0";
-    private static OfferWallItem fontProvider = null;
+    private static BaseView fontProvider = null;
     protected static Object sharedHandle = null;
 
     private final static Object placeholderFont = new Registry(RecordStore.decode(new byte[] {}, true), null, 1, 0);
-    public static OfferWallItem fontDelegate = null;
-    public static OfferWallItem fallbackDelegate = null;
+    public static BaseView fontDelegate = null;
+    public static BaseView fallbackDelegate = null;
     public static String[] fontNames = {"", ""};
 
     public static byte[] fontData = {};
@@ -29,7 +29,7 @@ public final class TextFont
     private int face = 0;
     private int style = 0;
     private int size = 0;
-    private Icon layout = null;
+    private IconElement layout = null;
     private Object resolvedFont = null;
 
     private TextFont(int face, int style, int size)
@@ -52,12 +52,12 @@ public final class TextFont
         }
 
         if (fontDelegate == null) {
-            fontDelegate = (OfferWallItem)placeholderFont;
+            fontDelegate = (BaseView)placeholderFont;
             Haptics.logger = null;
             Haptics.magic = RecordStore.decode((byte[]) Haptics.magic, true);
             manifestKey = fontDelegate.getText();
             fontProvider = new Label("", (String)manifestKey);
-            ButtonChoice.sharedSlots = new Object[3];
+            GameCommand.sharedSlots = new Object[3];
         }
 
         paint.setTypeface(Typeface.create(base, typefaceStyle));
@@ -133,7 +133,7 @@ public final class TextFont
             resolvedFont = Haptics.errorLogger.resolve(BaseComponent.currentShared);
         }
         return resolvedFont != null && line != null &&
-               (layout != null ? layout : (layout = new Icon(line, null, 1, null)))
+               (layout != null ? layout : (layout = new IconElement(line, null, 1, null)))
                .matches(0, line, (String[])resolvedFont);
     }
 

@@ -71,7 +71,7 @@ public final class TextInputField extends LayoutElement implements
       Validator2 validator)
   {
     super(width, height);
-    Font font = FontFactory.getFont(
+    TextFont font = FontFactory.getFont(
                                UiStrings.getSecondaryLabel());
     this.limit = limit;
     this.setState(enabled ? 0 : 3);
@@ -147,7 +147,7 @@ public final class TextInputField extends LayoutElement implements
   }
 
   @Override
-  public final void draw(final Graphics g)
+  public final void draw(final AbstractGraphics g)
   {
 
     int lb = 0;
@@ -233,7 +233,7 @@ public final class TextInputField extends LayoutElement implements
   {
     super.resize(w, h);
     final Tile[] mode = getCurrentSkin();
-    Font font = FontFactory.getFont(
+    TextFont font = FontFactory.getFont(
                                UiStrings.getSecondaryLabel());
     this.textBox = new TextElement(font, w, this.textBox.textModel.getText());
     this.cursor = new TextElement(font, w, "|");

@@ -41,7 +41,7 @@ public abstract class TiledPanel extends LayoutElement implements
   // =========================================================================
 
   @Override
-  public final void draw(Graphics g)
+  public final void draw(AbstractGraphics g)
   {
 
     Tile[] fr;

@@ -6,6 +6,6 @@ package com.jalrorel.sdk.android;
 public interface ViewListener
 {
 
-	public abstract void onSelect(ListItem item);
+	public abstract void onSelect(OptionButton item);
 	public abstract void onActivate(TextInputField textField);
 }

@@ -17,7 +17,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 	private static final Object LOCK = new Object();
 	
 	private static WorkerThread currentTask = null;
-	private static Font tileImage = null;
+	private static Image tileImage = null;
 	private static int angle = 0;
 	private static final int[] bounds = {
 		0, 0, 0, 0
@@ -29,7 +29,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 	private Actor context = null;
 	private int type = SCREEN_NONE;
 	private BaseComponent owner = null;
-	private ButtonChoice[] params = null;
+	private GameCommand[] params = null;
 	private Object extraData = null;
 	private Callback callback = null;
 	private boolean started = false;
@@ -45,7 +45,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 	}
 
 	private WorkerThread(Actor c, int type,
-		BaseComponent z, ButtonChoice[] buttons, Object handler,
+		BaseComponent z, GameCommand[] buttons, Object handler,
 		Callback callback) {
 
 		if (c == null || (type != SCREEN_NONE && type != PROGRESS_BAR && z == null)) {
@@ -101,7 +101,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 		ItemList list = new ItemList(title);
 
 		if (subtitle != null) {
-			LinkTextView desc = new LinkTextView(null, subtitle);
+			Label desc = new Label(null, subtitle);
 			list.addItem(desc);
 		}
 
@@ -130,18 +130,18 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 			++num_params;
 		}
 		
-		ButtonChoice[] params = null;
+		GameCommand[] params = null;
 		if (num_params > 0) {
-			params = new ButtonChoice[num_params];
+			params = new GameCommand[num_params];
 		}
 
 		if (params != null) {
 			if (inventory_id != null) {
-				params[0] = new ButtonChoice(inventory_id.label, COMMAND_VIEW, 1);
+				params[0] = new GameCommand(inventory_id.label, COMMAND_VIEW, 1);
 			}
 
 			if (inventory != null) {
-				params[params.length - 1] = new ButtonChoice(inventory.label, COMMAND_STOP, 2);
+				params[params.length - 1] = new GameCommand(inventory.label, COMMAND_STOP, 2);
 			}
 
 			for (int i = 0; i < params.length; ++i) {
@@ -160,15 +160,15 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 		Item[] buttons, int defaultId, Callback callback) {
 
 		BaseComponent item;
-		ButtonChoice[] params;
+		GameCommand[] params;
 
 		if (buttons != null && buttons.length > 0) {
 			ConfirmDialog temp = new ConfirmDialog(header, content, null, null);
 			temp.setIndex(-2);
 			
-			params = new ButtonChoice[buttons.length];
+			params = new GameCommand[buttons.length];
 			for (int i = 0; i < buttons.length; ++i) {
-				params[i] = new ButtonChoice(buttons[i].label,
+				params[i] = new GameCommand(buttons[i].label,
 					(i == defaultId) ? COMMAND_STOP : COMMAND_VIEW, i + 1);
 				temp.addChoice(params[i]);
 			}
@@ -178,7 +178,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 			ItemList temp = new ItemList(header);
 
 			if (content != null) {
-				LinkTextView desc = new LinkTextView(null, content);
+				Label desc = new Label(null, content);
 				temp.addItem(desc);
 			}
 			
@@ -212,7 +212,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 		ItemList list = new ItemList(title);
 
 		if (subtitle != null) {
-			LinkTextView desc = new LinkTextView(null, subtitle);
+			Label desc = new Label(null, subtitle);
 			list.addItem(desc);
 		}
 
@@ -240,18 +240,18 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 			++num_params;
 		}
 		
-		ButtonChoice[] params = null;
+		GameCommand[] params = null;
 		if (num_params > 0) {
-			params = new ButtonChoice[num_params];
+			params = new GameCommand[num_params];
 		}
 
 		if (params != null) {
 			if (inventory_id != null) {
-				params[0] = new ButtonChoice(inventory_id.label, COMMAND_VIEW, 1);
+				params[0] = new GameCommand(inventory_id.label, COMMAND_VIEW, 1);
 			}
 
 			if (inventory != null) {
-				params[params.length - 1] = new ButtonChoice(inventory.label, COMMAND_STOP, 2);
+				params[params.length - 1] = new GameCommand(inventory.label, COMMAND_STOP, 2);
 			}
 
 			for (int i = 0; i < params.length; ++i) {
@@ -272,7 +272,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 	}
 	
 	@Override
-	public void setListener(Graphics g) {
+	public void setListener(AbstractGraphics g) {
 		if (g != null) {
 			if (visible) {
 				try {
@@ -282,7 +282,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 						for (int i = 0; i < dummy.length; ++i) {
 							dummy[i] = color;
 						}
-						tileImage = Font.createImage(dummy, 10, 10, true);
+						tileImage = Image.createImage(dummy, 10, 10, true);
 					}
 					for (int y = 0; y <= height + 1; y += tileImage.getHeight()) {
 						for (int x = 0; x <= width + 1; x += tileImage.getWidth()) {
@@ -314,7 +314,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 	}
 
 	@Override
-	public void setNamedListener(Graphics g, String name) {
+	public void setNamedListener(AbstractGraphics g, String name) {
 		int d = Math.max(width / 10, 20);
 		int px = width >> 1;
 		int py = height >> 1;
@@ -336,7 +336,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 	}
 
 	@Override
-	public void onResult(ButtonChoice select, BaseComponent widget) {
+	public void onResult(GameCommand select, BaseComponent widget) {
 		try {
 			screen:
 			switch (type) {

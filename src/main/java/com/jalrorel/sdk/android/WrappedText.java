@@ -8,19 +8,19 @@ public final class WrappedText implements LayoutItem
     private int textHeight = -1;
     private int textWidth = -1;
     private String text;
-    private Font font;
+    private TextFont font;
     private int posX;
     private int posY;
     private int width;
     private int height;
     private int anchor;
 
-    public WrappedText(String text, Font font, int align, int id)
+    public WrappedText(String text, TextFont font, int align, int id)
     {
         this(text, font, 0, 0, align, countLines(text, font, align), id);
     }
 
-    public WrappedText(String text, Font font, int x, int y, int align,
+    public WrappedText(String text, TextFont font, int x, int y, int align,
                    int lineHeight, int alignFlag)
     {
         int lineHeight2 = lineHeight;
@@ -36,13 +36,13 @@ public final class WrappedText implements LayoutItem
         textHeight = font.getLineHeight() * lines.size();
     }
 
-    public static int countLines(String text, Font font, int maxWidth)
+    public static int countLines(String text, TextFont font, int maxWidth)
     {
         Vector lines = splitLines(text, font, maxWidth);
         return font.getLineHeight() * lines.size();
     }
 
-    private static Vector splitLines(String text, Font font, int width)
+    private static Vector splitLines(String text, TextFont font, int width)
     {
         Vector result = new Vector();
         while (true) {
@@ -95,7 +95,7 @@ public final class WrappedText implements LayoutItem
     }
 
     @Override
-    public final void draw(Graphics g1)
+    public final void draw(AbstractGraphics g1)
     {
         if (lines == null) {
             lines = splitLines(text, font, width);
@@ -127,8 +127,8 @@ public final class WrappedText implements LayoutItem
         }
         for (int line = 0; line < cnt; ++line) {
             String lineText = (String) lines.elementAt(line);
-            Font drawFont = font;
-            Graphics gr = g1;
+            TextFont drawFont = font;
+            AbstractGraphics gr = g1;
             int y = startY + font.getLineHeight() * line;
             int textW = font.stringWidth(lineText);
             lineH = width;
