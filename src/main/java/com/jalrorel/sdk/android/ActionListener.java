@@ -4,6 +4,6 @@ package com.jalrorel.sdk.android;
  * Receives a license response with a score record; isReady reports readiness.
  */
 public interface ActionListener {
-	public void onEvent(LicenseResponse e, ScoreRecord vt);
+	public void onEvent(LicenseResult e, ScoreRecord vt);
 	public boolean isReady();
 }

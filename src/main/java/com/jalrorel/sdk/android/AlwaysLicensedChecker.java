@@ -2,8 +2,8 @@ package com.jalrorel.sdk.android;
 
 public class AlwaysLicensedChecker implements ObjectFactory {
     @Override
-    public LicenseResponse create(String param) {
+    public LicenseResult create(String param) {
         // Every input, including null, yields LICENSED because param is never read.
-        return LicenseResponse.LICENSED;
+        return LicenseResult.LICENSED;
     }
 }

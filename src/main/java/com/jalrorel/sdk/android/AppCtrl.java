@@ -2,6 +2,8 @@ package com.jalrorel.sdk.android;
 
 import android.app.Activity;
 
+import java.security.SecureRandom;
+
 /** The SDK's hold on the running activity, and its start. */
 public class AppCtrl {
 	public static Activity context;
@@ -9,11 +11,14 @@ public class AppCtrl {
 	/** The activity is paused. */
 	public static boolean bStatePause;
 
-	/** Starts the SDK for the activity: settings, then the profiles. */
+	/** Starts the SDK for the activity: the profiles, then the licence check. */
 	public static void start(Activity activity) {
 		context = activity;
 		appcontrol = new AppCtrl();
 		SessionRegistry.init(GameMain.class);
+		// No public key ships with the app, so no answer of the service verifies.
+		new LicenseChecker(activity).checkAccess(new LicenseValidator(null, new LicensePolicy(),
+				new AlwaysLicensedChecker(), new SecureRandom().nextInt()));
 	}
 
 	/** Quits the application. */

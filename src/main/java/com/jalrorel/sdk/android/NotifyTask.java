@@ -26,9 +26,9 @@ final class NotifyTask implements Runnable
         {
             // If onResult throws, finish is not reached. When the check fails, finish is skipped
             // too.
-            DelayedResultCallback.detach(holder);
+            DelayedResultCallback.cancelTimeout(holder);
             holder.listener.onResult(holder.activity.context, slot, key, value);
-            RequestManager.finish(holder.activity, holder.listener);
+            LicenseChecker.finish(holder.activity, holder.listener);
         }
     }
 }

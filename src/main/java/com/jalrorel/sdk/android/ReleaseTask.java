@@ -4,7 +4,7 @@ final class ReleaseTask implements Runnable
 {
     private DelayedResultCallback holder;
 
-    ReleaseTask(DelayedResultCallback callback, RequestManager owner)
+    ReleaseTask(DelayedResultCallback callback, LicenseChecker owner)
     {
         holder = callback;
     }
@@ -16,6 +16,6 @@ final class ReleaseTask implements Runnable
     public final void run()
     {
         holder.activity.unregister(holder.listener);
-        RequestManager.finish(holder.activity, holder.listener);
+        LicenseChecker.finish(holder.activity, holder.listener);
     }
 }
