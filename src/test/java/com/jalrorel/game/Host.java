@@ -2,6 +2,8 @@ package com.jalrorel.game;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.jalrorel.sdk.android.ActionDispatcher;
+import com.jalrorel.sdk.android.LicensingServiceStandIn;
 import com.jalrorel.sdk.android.MainMenuScreen;
 import com.jalrorel.sdk.android.SceneManager;
 import com.jalrorel.sdk.android.SceneManager2;
@@ -19,6 +22,7 @@ import java.lang.reflect.Field;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -34,6 +38,10 @@ public class Host {
 	public Host() throws Exception {
 		// The sounds are silent clips of 100 ms.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		// The device's licensing service: here its stand-in, which refuses.
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("com.android.vending.licensing.ILicensingService").setPackage("com.android.vending"),
+				new ComponentName("com.android.vending", "LicensingService"), new LicensingServiceStandIn());
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		view = (GLSurfaceView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
