@@ -76,6 +76,7 @@ public class GameSettings {
 		SceneManager.setScreen(new MessageDialog(12));
 	}
 
+	/** The full version is bought through a billing handler; with none registered, nothing to prepare. */
 	public static void prepareFullVersionOffer() {
 	}
 }
