@@ -12,6 +12,8 @@ import com.jalrorel.sdk.android.GameSprite;
 import com.jalrorel.sdk.android.GameStats;
 import com.jalrorel.sdk.android.LevelResultScreen;
 import com.jalrorel.sdk.android.PlayField;
+import com.jalrorel.sdk.android.Point2D;
+import com.jalrorel.sdk.android.ProjectileManager;
 import com.jalrorel.sdk.android.SceneManager2;
 import com.jalrorel.sdk.android.ScrollingTextMesh;
 import com.jalrorel.sdk.android.UnitGroup;
@@ -75,6 +77,17 @@ public class GameplayTest {
 		GameCore.world.launcher.setBonusType(2);
 		fireAt((GameSprite) members.elementAt(members.size() / 2));
 		assertEquals(3, GameCore.world.balls.size());
+	}
+
+	@Test
+	public void aShotCatchesAGemOnItsWay() throws Exception {
+		chainGame(3);
+		int coins = GameMain.instance.bonusScoreA;
+		ProjectileManager.spawn(new Point2D(0, 0), 0);
+		host.tap(400, 240 - 150);
+		host.frames(800);
+		assertEquals(coins + 1, GameMain.instance.bonusScoreA);
+		assertEquals(0, ProjectileManager.positions.size());
 	}
 
 	@Test
@@ -143,5 +156,14 @@ public class GameplayTest {
 		field.speedMultiplier = 1000;
 		assertTrue(host.showing(LevelResultScreen.class, 10000));
 		assertEquals(-1, GameMain.instance.arcadeUnlocks[8]);
+	}
+
+	@Test
+	public void aBubbleShotLandsInTheField() throws Exception {
+		GameScreen2 game = bubbleGame(1);
+		float lowest = game.getPlayField().lowestY;
+		host.tap(400, 100);
+		host.frames(1500);
+		assertTrue(game.getPlayField().lowestY < lowest || GameStats.getScore() > 0);
 	}
 }
