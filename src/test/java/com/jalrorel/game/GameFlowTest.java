@@ -14,6 +14,7 @@ import com.jalrorel.sdk.android.GameCore;
 import com.jalrorel.sdk.android.GameMain;
 import com.jalrorel.sdk.android.GameMenuScene;
 import com.jalrorel.sdk.android.GameScene;
+import com.jalrorel.sdk.android.GameScreen;
 import com.jalrorel.sdk.android.GameStats;
 import com.jalrorel.sdk.android.HintManager;
 import com.jalrorel.sdk.android.LevelResultScreen;
@@ -22,6 +23,7 @@ import com.jalrorel.sdk.android.MessageDialog;
 import com.jalrorel.sdk.android.MessageScene;
 import com.jalrorel.sdk.android.SceneManager;
 import com.jalrorel.sdk.android.SceneManager2;
+import com.jalrorel.sdk.android.ScrollingTextMesh;
 import com.jalrorel.sdk.android.StoreScreen;
 
 import java.util.Arrays;
@@ -91,6 +93,7 @@ public class GameFlowTest {
 	public void survivalOffersALifeThatKeepsTheScore() throws Exception {
 		play(4, 3);
 		assertTrue(SceneManager2.activeScene instanceof GameScene);
+		assertEquals("" + GameMain.instance.lives, ((ScrollingTextMesh) GameScreen.progressPanel.findById(3000)).getText());
 		GameStats.addScore(3, 0);
 		int score = GameStats.getScore();
 		int lives = GameMain.instance.lives;

@@ -3,6 +3,7 @@ package com.jalrorel.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jalrorel.sdk.android.FrameTimer;
 import com.jalrorel.sdk.android.GameCore;
 import com.jalrorel.sdk.android.GameMain;
 import com.jalrorel.sdk.android.GameMenuScene;
@@ -139,11 +140,16 @@ public class GameplayTest {
 	}
 
 	@Test
-	public void theBubbleGameIsWonAtItsTargetAndShowsTheScore() throws Exception {
+	public void theBubbleGameIsWonAtItsTargetWithItsHud() throws Exception {
 		bubbleGame(7);
 		GameStats.addScore(150, 0);
 		host.frames(100);
 		assertEquals("" + GameStats.getScore(), ((ScrollingTextMesh) GameScreen.scorePanel.findById(2000)).getText());
+		assertEquals("" + GameMain.instance.bonusScoreB, ((ScrollingTextMesh) GameScreen.bestScorePanel.findById(2000)).getText());
+		assertEquals(FrameTimer.formatGameTime(), ((ScrollingTextMesh) GameScreen.progressPanel.findById(3000)).getText());
+		float[] fill = new float[3];
+		GameScreen.progressPanel.findById(1000).getScale(fill);
+		assertEquals(1f, fill[0], 0f);
 		assertTrue(host.showing(LevelResultScreen.class, 5000));
 		assertTrue(GameMain.instance.arcadeUnlocks[7] > 0);
 	}
@@ -156,6 +162,15 @@ public class GameplayTest {
 		field.speedMultiplier = 1000;
 		assertTrue(host.showing(LevelResultScreen.class, 10000));
 		assertEquals(-1, GameMain.instance.arcadeUnlocks[8]);
+	}
+
+	@Test
+	public void bubbleSpecialsBlowUpAndCount() throws Exception {
+		GameScreen2 game = bubbleGame(2);
+		int kills = GameMain.instance.spareScore;
+		game.getBubbleBoard().launchTile(20, 15);
+		assertTrue(GameMain.instance.spareScore > kills);
+		assertTrue(GameStats.getScore() > 0);
 	}
 
 	@Test
