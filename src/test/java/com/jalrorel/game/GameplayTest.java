@@ -15,8 +15,10 @@ import com.jalrorel.sdk.android.LevelResultScreen;
 import com.jalrorel.sdk.android.PlayField;
 import com.jalrorel.sdk.android.Point2D;
 import com.jalrorel.sdk.android.ProjectileManager;
+import com.jalrorel.sdk.android.PulseSprite;
 import com.jalrorel.sdk.android.SceneManager2;
 import com.jalrorel.sdk.android.ScrollingTextMesh;
+import com.jalrorel.sdk.android.TextRenderer;
 import com.jalrorel.sdk.android.UnitGroup;
 
 import java.util.Vector;
@@ -118,13 +120,20 @@ public class GameplayTest {
 	}
 
 	@Test
-	public void inTheBubbleGameThreeOfAColourBurstAndALooseBubbleDrops() throws Exception {
+	public void inTheBubbleGameThreeOfAColourBurstWithTheirPointsShownAndALooseBubbleDrops() throws Exception {
 		GameScreen2 game = bubbleGame(0);
 		int score = GameStats.getScore();
 		for (int cell = 0; cell < 3; cell++) {
 			game.getBubbleBoard().launchTile(cell, 0);
 		}
 		assertTrue(GameStats.getScore() > score);
+		String popup = null;
+		for (Object text : TextRenderer.renderables) {
+			if (text instanceof PulseSprite) {
+				popup = ((PulseSprite) text).getText();
+			}
+		}
+		assertTrue(Integer.parseInt(popup.split("\n")[0]) > 0);
 		int coins = GameStats.getCoins();
 		game.getBubbleBoard().launchTile(200, 1);
 		assertTrue(GameStats.getCoins() > coins);
