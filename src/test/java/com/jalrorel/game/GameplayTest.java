@@ -83,6 +83,24 @@ public class GameplayTest {
 	}
 
 	@Test
+	public void aClearedGapClosesIntoAChainReaction() throws Exception {
+		Vector members = chainGame(4);
+		int count = members.size();
+		int middle = count / 2;
+		for (int i = 0; i < count; i++) {
+			int offset = i - middle;
+			int colour = offset == 0 || offset == 1 ? 2 : offset >= -2 && offset <= 3 ? 1 : 3;
+			((GameSprite) members.elementAt(i)).setAnimType(colour);
+		}
+		GameCore.world.launcher.setCurrentColor(2);
+		fireAt((GameSprite) members.elementAt(middle));
+		host.frames(1500);
+		// three of colour 2 burst, then the ones on either side meet and burst too
+		assertTrue(GameStats.getScore() > 0);
+		assertTrue(ballsOnThePath() <= count + 1 - 6);
+	}
+
+	@Test
 	public void aShotCatchesAGemOnItsWay() throws Exception {
 		chainGame(3);
 		int coins = GameMain.instance.bonusScoreA;
