@@ -11,6 +11,7 @@ import com.jalrorel.sdk.android.GameScreen;
 import com.jalrorel.sdk.android.GameScreen2;
 import com.jalrorel.sdk.android.GameSprite;
 import com.jalrorel.sdk.android.GameStats;
+import com.jalrorel.sdk.android.Input;
 import com.jalrorel.sdk.android.LevelResultScreen;
 import com.jalrorel.sdk.android.PlayField;
 import com.jalrorel.sdk.android.Point2D;
@@ -80,6 +81,39 @@ public class GameplayTest {
 		GameCore.world.launcher.setBonusType(2);
 		fireAt((GameSprite) members.elementAt(members.size() / 2));
 		assertEquals(3, GameCore.world.balls.size());
+		host.frames(1500);
+
+		GameCore.world.launcher.setBonusType(5); // rainbow
+		before = ballsOnThePath();
+		int score = GameStats.getScore();
+		fireAt((GameSprite) members.elementAt(members.size() / 2));
+		host.frames(1500);
+		assertTrue(ballsOnThePath() < before);
+		assertTrue(GameStats.getScore() > score);
+	}
+
+	@Test
+	public void aPiercingShotDestroysTheBallsItPasses() throws Exception {
+		Vector members = chainGame(4);
+		GameCore.world.launcher.setBonusType(3);
+		fireAt((GameSprite) members.elementAt(members.size() / 2));
+		host.frames(1500);
+		// its hits are scored when it leaves the screen; a plain shot out of a match scores nothing
+		assertTrue(GameStats.getScore() > 0);
+	}
+
+	@Test
+	public void aBonusTileClearedInARunStartsItsEffect() throws Exception {
+		Vector members = chainGame(4);
+		int middle = members.size() / 2;
+		for (int i = 0; i < members.size(); i++) {
+			((GameSprite) members.elementAt(i)).setAnimType(i == middle || i == middle + 1 ? 2 : 1 + 2 * (i % 2));
+		}
+		((GameSprite) members.elementAt(middle)).state = 11; // stop
+		GameCore.world.launcher.setCurrentColor(2);
+		fireAt((GameSprite) members.elementAt(middle));
+		host.frames(1000);
+		assertEquals(0f, Input.getScrollSpeed(), 0f);
 	}
 
 	@Test
@@ -192,12 +226,17 @@ public class GameplayTest {
 	}
 
 	@Test
-	public void bubbleSpecialsBlowUpAndCount() throws Exception {
+	public void bubbleSpecialsBlowUpAndCoinCellsPay() throws Exception {
 		GameScreen2 game = bubbleGame(2);
 		int kills = GameMain.instance.spareScore;
 		game.getBubbleBoard().launchTile(20, 15);
 		assertTrue(GameMain.instance.spareScore > kills);
 		assertTrue(GameStats.getScore() > 0);
+
+		int slot = SceneManager2.stageNumber * 10 + SceneManager2.levelNumber;
+		int coins = GameMain.instance.slotScores[slot];
+		game.getBubbleBoard().resolveIndices(new int[] {0}, 1, 22); // a shot reached a coin cell
+		assertEquals(coins + 1, GameMain.instance.slotScores[slot]);
 	}
 
 	@Test
