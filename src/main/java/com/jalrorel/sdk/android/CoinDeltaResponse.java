@@ -25,9 +25,9 @@ public class CoinDeltaResponse extends ResponseHandler {
             JSONObject json = new JSONObject(this.body);
             this.coinDelta = json.getDouble("delta_of_coins");
             this.latestTransactionId = json.getString("latest_transaction_id");
-            this.error = ResponseStatus.NO_ERROR;
+            this.error = ResultCode.NO_ERROR;
         } catch (Exception ex) {
-            this.error = ResponseStatus.ERROR_INVALID_RESPONSE;
+            this.error = ResultCode.ERROR_INVALID_RESPONSE;
         }
     }
 

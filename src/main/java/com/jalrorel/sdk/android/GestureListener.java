@@ -4,6 +4,6 @@ package com.jalrorel.sdk.android;
  * Receives response-handler and coin-delta callbacks.
  */
 public interface GestureListener {
-	public void onResponseHandler(ResponseHandler scoreRecord);
-	public void onCoinDelta(CoinDeltaResponse e);
+	public void onResponse(ResponseHandler scoreRecord);
+	public void onResponse(CoinDeltaResponse e);
 }

@@ -64,7 +64,7 @@ class SignedHttpTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return request((Void[]) params);
+        return request();
     }
 
     @Override
