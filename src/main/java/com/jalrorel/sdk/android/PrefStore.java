@@ -6,6 +6,11 @@ import android.content.Context;
 public class PrefStore {
 	private static final String[] languages = {"English"};
 
+	/** The text or setting under key, null when there is none. */
+	public static String getString(String key) {
+		return StringTable.getString(key, null);
+	}
+
 	public static String[] getServerNames() {
 		return languages;
 	}
