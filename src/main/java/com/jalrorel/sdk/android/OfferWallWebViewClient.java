@@ -10,7 +10,7 @@ import com.sponsorpay.sdk.android.publisher.OfferWallActivity;
  * Customization of the {@link android.webkit.WebViewClient} class to consistently handle errors
  * that occur while trying to load the offer wall web page.
  */
-public class OfferWallWebViewClient extends OfferWallClientBase {
+public class OfferWallWebViewClient extends OfferWebClient {
 
 	final OfferWallActivity offerWall;
 
