@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
+import com.torberen.ads.KuguoAdsManager;
 import com.torberen.common.IconItem;
 import com.torberen.common.SdkInitializer;
 import com.torberen.util.ImageUtils;
