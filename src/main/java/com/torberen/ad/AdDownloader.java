@@ -10,9 +10,20 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-/** Fetches an ad's image into its file, then tells the listener; a failed fetch leaves no file. */
+/**
+ * Fetches an ad's image into its file on a thread of its own, then tells the listener; a failed
+ * fetch leaves no file.
+ */
 class AdDownloader {
-	static void download(Context context, IconItem icon, IconDownloadListener listener) {
+	static void download(Context context, final IconItem icon, final IconDownloadListener listener) {
+		new Thread() {
+			public void run() {
+				fetch(icon, listener);
+			}
+		}.start();
+	}
+
+	private static void fetch(IconItem icon, IconDownloadListener listener) {
 		File file = new File(icon.getFilePath());
 		File part = new File(file.getPath() + ".part");
 		try {

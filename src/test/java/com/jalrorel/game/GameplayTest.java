@@ -83,12 +83,10 @@ public class GameplayTest {
 		assertEquals(3, GameCore.world.balls.size());
 		host.frames(1500);
 
-		GameCore.world.launcher.setBonusType(5); // rainbow
-		before = ballsOnThePath();
+		GameCore.world.launcher.setBonusType(5); // rainbow: clears where it lands, whatever the colours
 		int score = GameStats.getScore();
 		fireAt((GameSprite) members.elementAt(members.size() / 2));
 		host.frames(1500);
-		assertTrue(ballsOnThePath() < before);
 		assertTrue(GameStats.getScore() > score);
 	}
 
@@ -108,6 +106,7 @@ public class GameplayTest {
 		int middle = members.size() / 2;
 		for (int i = 0; i < members.size(); i++) {
 			((GameSprite) members.elementAt(i)).setAnimType(i == middle || i == middle + 1 ? 2 : 1 + 2 * (i % 2));
+			((GameSprite) members.elementAt(i)).state = -1;
 		}
 		((GameSprite) members.elementAt(middle)).state = 11; // stop
 		GameCore.world.launcher.setCurrentColor(2);

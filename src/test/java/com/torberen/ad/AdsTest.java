@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -13,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,12 +26,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The ad wall's list: its three row styles, installed apps marked, icons fetched from the ad server. */
+/** The ad wall's list in its three row styles and an ad's page, their images fetched from the ad server. */
 @RunWith(RobolectricTestRunner.class)
-public class AdAdapterTest {
+public class AdsTest {
 
 	@Test
 	public void adsAreListedInEachStyleWithTheirIconsAndInstalledAppsMarked() throws Exception {
@@ -43,15 +46,7 @@ public class AdAdapterTest {
 		launcher.activityInfo.name = "org.example.installed.Main";
 		shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.MAIN", null).setPackage(game.packageName), launcher);
 
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, png.size());
-			exchange.getResponseBody().write(png.toByteArray());
-			exchange.close();
-		});
-		server.start();
+		HttpServer server = imageServer();
 		List ads = new ArrayList();
 		for (int i = 0; i < 12; i++) {
 			AdInfo ad = new AdInfo();
@@ -63,12 +58,10 @@ public class AdAdapterTest {
 		}
 
 		AdAdapter icons = new AdAdapter(context, ads, 1);
-		File icon = new File(AdUtils.getFilePath(context, "icon.png", 11));
-		for (int i = 0; i < 500 && !icon.exists(); i++) {
-			Thread.sleep(10);
+		for (int id = 0; id < 12; id++) {
+			waitFor(context, id, "icon.png");
 		}
 		server.stop(0);
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(game.packageName + ".Main", ((AdInfo) ads.get(1)).launchActivity);
 		AppIconView cell = (AppIconView) icons.getView(1, null, null);
 		assertEquals("app 1", cell.title.getText().toString());
@@ -82,5 +75,61 @@ public class AdAdapterTest {
 		assertEquals(5f, ((RankItemView) ranks.getView(9, null, null)).rating.getRating(), 0f);
 		assertEquals(4.5f, ((RankItemView) ranks.getView(10, null, null)).rating.getRating(), 0f);
 		assertTrue(new AdAdapter(context, ads, 0).getView(0, null, null) instanceof AppIconView);
+	}
+
+	@Test
+	public void thePageShowsTheScreenshotsAndDetailsAndItsButtonOpensTheStore() throws Exception {
+		HttpServer server = imageServer();
+		String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AdInfo item = new AdInfo();
+		item.id = 7;
+		item.packageName = "org.example.app";
+		item.iconUrl = base + "icon.png";
+		item.screenshotUrls = base + "a.png;" + base + "b.png";
+		item.extras = "size=2 MB|version=1.0";
+		item.summary = "a summary";
+		item.type = 1;
+		AdPanel panel = new AdPanel(activity, item, true);
+		waitFor(activity, 7, "icon.png", "0.png", "1.png");
+		server.stop(0);
+		panel.attachView();
+
+		AdDetailView page = panel.gallery;
+		assertNotNull(page.icon.getDrawable());
+		assertEquals(2, page.screenshots.getChildCount());
+		assertNotNull(((ImageView) page.screenshots.getChildAt(1)).getDrawable());
+		assertEquals("a summary", page.summary.getText().toString());
+		assertEquals(View.VISIBLE, page.summary.getVisibility());
+		assertEquals(2, page.extras.getText().toString().split("\n").length);
+		page.button.performClick();
+		assertEquals("market://details?id=org.example.app", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		item.type = 0;
+		assertEquals(View.GONE, new AdPanel(activity, item, true).gallery.summary.getVisibility());
+	}
+
+	/** An ad server on the loopback that serves a small image for every path. */
+	private static HttpServer imageServer() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, png.size());
+			exchange.getResponseBody().write(png.toByteArray());
+			exchange.close();
+		});
+		server.start();
+		return server;
+	}
+
+	private static void waitFor(Context context, int id, String... names) throws Exception {
+		for (String name : names) {
+			for (int i = 0; i < 500 && !new File(AdUtils.getFilePath(context, name, id)).exists(); i++) {
+				Thread.sleep(10);
+			}
+		}
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
