@@ -163,12 +163,12 @@ public class DownloadManagerView extends RelativeLayout{
 		List group1Data=new ArrayList();
 		if(downloader.getDownloadCount()!=0)
 		{
-			Map<String, String> ggmap=new HashMap<String, String>();
 			for(int i=0;i<downloader.getDownloadingFiles().size();i++)
 			{
+				Map<String, String> ggmap=new HashMap<String, String>();
 				ggmap.put("child", (String)downloader.getDownloadingFiles().get(i));
+				group1Data.add(ggmap);
 			}
-			group1Data.add(ggmap);
 			
 		}
 		List group2Data=new ArrayList();
