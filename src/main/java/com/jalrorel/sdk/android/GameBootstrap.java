@@ -110,7 +110,7 @@ final class GameBootstrap {
     private static AbstractGraphics glGraphics = null;
 
     static final void initRenderer() {
-        if (AppResources.glDisabled || !GameSettings.graphicsMode().usesGl() || !GameConfig.getBoolean(
+        if (AppResources.glDisabled || !GameSettings.graphicsMode().usesGl() || !GameConfig.getFlag(
                 "lib.gl_use",
                 true)) {
             return;
@@ -118,7 +118,7 @@ final class GameBootstrap {
 
         GraphicsConfig.glEnabled = true;
 
-        GlGraphics.setup(GameSettings.screenWidth, GameSettings.screenHeight, GameConfig.getBoolean("lib.gl_initframe", true));
+        GlGraphics.setup(GameSettings.screenWidth, GameSettings.screenHeight, GameConfig.getFlag("lib.gl_initframe", true));
         glGraphics = new GlGraphics();
         AppCtrl.addApplicationStatusListener(new AppStatusListener());
 

@@ -414,7 +414,7 @@ public class GlGraphics extends AbstractGraphics {
                 vboEnabled += (useVboIfAvailable ? "1" : "0");
                 vboEnabled += (gl10Unsupported ? "1" : "0");
 
-                drawTextureOesSupported = GameConfig.getBoolean("", true) && extensions.contains("GL_OES_draw_texture");
+                drawTextureOesSupported = GameConfig.getFlag("", true) && extensions.contains("GL_OES_draw_texture");
                 gl10Unsupported = !isGL10;
                 if (!gl10Unsupported) {
                     Log.e("", "OpenGL 1.0 is not supported!");
