@@ -103,7 +103,8 @@ final class GameBootstrap {
         HandlerRegistry.register((int) 3, new SamsungBilling());
         HandlerRegistry.register((int) 4, new AmazonBilling());
         HandlerRegistry.register((int) 100, new TokenPayment());
-        Analytics.init();
+        Analytics.startTracking();
+        Analytics.sendFirstStart();
 
     }
 
