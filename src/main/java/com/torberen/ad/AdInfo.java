@@ -1,7 +1,7 @@
 package com.torberen.ad;
 
 /** One advertised app. */
-public class AdInfo {
+public class AdInfo implements java.io.Serializable {
 	public int id;
 	public boolean installed;
 	public String packageName = "";

@@ -14,7 +14,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -107,6 +111,35 @@ public class AdsTest {
 
 		item.type = 0;
 		assertEquals(View.GONE, new AdPanel(activity, item, true).gallery.summary.getVisibility());
+	}
+
+	@Test
+	public void theWallShowsItsAdsInTheLayoutOfItsStyleAndATapOpensTheAdsPage() throws Exception {
+		HttpServer server = imageServer();
+		ArrayList ads = new ArrayList();
+		for (int i = 0; i < 3; i++) {
+			AdInfo ad = new AdInfo();
+			ad.id = 20 + i;
+			ad.title = "app " + i;
+			ad.iconUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png";
+			ads.add(ad);
+		}
+		Class[] layouts = {GridView.class, ListView.class, ListView.class, GridView.class};
+		Class[] rows = {AppIconView.class, AppListItemView.class, RankItemView.class, AppIconView.class};
+		for (int style = 1; style <= 4; style++) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoutiqueActivity.class).putExtra("style", style).putExtra("ads", ads);
+			BoutiqueActivity wall = Robolectric.buildActivity(BoutiqueActivity.class, intent).setup().get();
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			AbsListView list = (AbsListView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
+			assertEquals(layouts[style - 1], list.getClass());
+			assertEquals(3, list.getAdapter().getCount());
+			assertEquals(rows[style - 1], list.getAdapter().getView(0, null, list).getClass());
+			list.performItemClick(null, 2, 22);
+			assertTrue(((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0) instanceof AdDetailView);
+		}
+		waitFor(RuntimeEnvironment.getApplication(), 22, "icon.png");
+		server.stop(0);
 	}
 
 	/** An ad server on the loopback that serves a small image for every path. */

@@ -1,0 +1,15 @@
+package com.torberen.ad;
+
+/** Started once the ad wall is up: hands the layout choice to the wall's UI thread. */
+class EmptyChoice extends Thread {
+	final BoutiqueActivity activity;
+
+	EmptyChoice(BoutiqueActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.runOnUiThread(new ChoiceRunnable(this));
+	}
+}
