@@ -11,14 +11,22 @@ public class AppCtrl {
 	/** The activity is paused. */
 	public static boolean bStatePause;
 
-	/** Starts the SDK for the activity: the profiles, then the licence check. */
+	/** Starts the SDK for the activity: its boot, the profiles, then the licence check. */
 	public static void start(Activity activity) {
 		context = activity;
 		appcontrol = new AppCtrl();
+		AppResources.init();
+		GameBootstrap.init();
 		SessionRegistry.init(GameMain.class);
 		// No public key ships with the app, so no answer of the service verifies.
 		new LicenseChecker(activity).checkAccess(new LicenseValidator(null, new LicensePolicy(),
 				new AlwaysLicensedChecker(), new SecureRandom().nextInt()));
+	}
+
+	private static final java.util.Vector statusListeners = new java.util.Vector();
+
+	static void addApplicationStatusListener(AppStatusListener listener) {
+		statusListeners.addElement(listener);
 	}
 
 	/** Quits the application. */

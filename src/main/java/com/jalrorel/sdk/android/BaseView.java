@@ -1,5 +1,7 @@
 package com.jalrorel.sdk.android;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -212,7 +214,7 @@ public abstract class BaseView {
                     if (cache[i] != null) {
                         // String.matches must match the whole value. An invalid pattern or a null
                         // value throws, and the catch below treats that as no match.
-                        if (GraphicsConfig.useRegex) {
+                        if (GraphicsConfig.patternsLoaded) {
                             if (value.matches(cache[i])) {
                                 cached = true;
                                 break;
@@ -287,7 +289,7 @@ public abstract class BaseView {
     public void notifyChange() {
         // Nothing is notified without a parent page and listener.
         if (parentPage != null && parentPage.listener != null) {
-            parentPage.listener.onChange(this);
+            parentPage.listener.onResult(this);
         }
     }
 
@@ -307,6 +309,21 @@ public abstract class BaseView {
      * @param checksum key to look up
      * @return cached or looked-up value
      */
+    /** The label as given, shown or not. */
+    public String getName() {
+        return label.getText().toString();
+    }
+
+    /** The app's signing certificate, as text. */
+    public String signatureOf(ApplicationInfo info) throws PackageManager.NameNotFoundException {
+        return AppCtrl.context.getPackageManager().getPackageInfo(info.packageName, PackageManager.GET_SIGNATURES).signatures[0].toCharsString();
+    }
+
+    /** No signature. */
+    public String defaultSignature() {
+        return "";
+    }
+
     protected Object lookup(String checksum) {
         if (checksum == null) {
             return cache;

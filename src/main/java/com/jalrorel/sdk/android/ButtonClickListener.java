@@ -18,7 +18,7 @@ final class ButtonClickListener implements android.view.View.OnClickListener {
 		// Clicks do nothing until both inputState and touchHandler are set.
 		if ((offerWalTouchHandlerItem.inputState != null)
 				&& (offerWalTouchHandlerItem.touchHandler != null)) {
-			offerWalTouchHandlerItem.touchHandler.handleTouch(offerWalTouchHandlerItem.inputState, offerWalTouchHandlerItem);
+			offerWalTouchHandlerItem.touchHandler.onEvent(offerWalTouchHandlerItem.inputState, offerWalTouchHandlerItem);
 		}
 	}
 }

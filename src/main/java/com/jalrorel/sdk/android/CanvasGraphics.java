@@ -1,6 +1,7 @@
 package com.jalrorel.sdk.android;
 
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -160,7 +161,7 @@ public class CanvasGraphics extends AbstractGraphics
 
         // The mapped source rect gives the translation that puts the transformed region's top-left
         // at (x_dst, y_dst).
-        transformHelper.applyTransform(scratchMatrix, transform, 0, 0);
+        applyTransform(scratchMatrix, transform);
         tempRect.set(x_src, y_src, x_src + width, y_src + height);
         scratchMatrix.mapRect(tempRect);
         scratchMatrix.postTranslate(x_dst - tempRect.left, y_dst - tempRect.top);
@@ -278,4 +279,11 @@ public class CanvasGraphics extends AbstractGraphics
         }
     }
 
+
+    /** The J2ME sprite transform: 2, 1, 4 and 7 mirror; 3 and 1 turn 180 degrees, 5 and 7 turn 90, 6 and 4 turn 270. */
+    private static void applyTransform(Matrix matrix, int transform)
+    {
+        matrix.setScale(transform == 1 || transform == 2 || transform == 4 || transform == 7 ? -1 : 1, 1);
+        matrix.postRotate(transform == 1 || transform == 3 ? 180 : transform == 5 || transform == 7 ? 90 : transform == 4 || transform == 6 ? 270 : 0);
+    }
 }

@@ -150,4 +150,14 @@ public class ChoiceGroup extends BaseView {
 
 		return index;
 	}
+
+	/** The index of the option with the text, or null. */
+	Object find(Object text, Object key) {
+		for (int i = 0; i < getCount(); i++) {
+			if (((CompoundButton) radioGroup.getChildAt(i)).getText().toString().equals(text)) {
+				return Integer.valueOf(i);
+			}
+		}
+		return null;
+	}
 }

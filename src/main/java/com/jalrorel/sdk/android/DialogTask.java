@@ -29,8 +29,8 @@ final class DialogTask implements DialogInterface.OnKeyListener, View.OnClickLis
    @Override
    public final void onClick(View view) {
       // Only views tagged with a GameCommand report a choice. Taps on other views are ignored.
-      if(view != null && this.request.listener != null && view.getTag() instanceof GameCommand) {
-         this.request.listener.onChoice((GameCommand)view.getTag(), this.request);
+      if(view != null && this.request.controller != null && view.getTag() instanceof GameCommand) {
+         this.request.controller.onChoice((GameCommand)view.getTag(), this.request);
       }
 
    }

@@ -5,11 +5,11 @@ public class EqualsProxy extends Actor {
 	@Override
 	public boolean equals(Object obj) {
 		// Equality depends entirely on BaseView.EMPTY, not on this object's state.
-		return BaseView.EMPTY.getTextFor(obj);
+		return BaseView.EMPTY_KEY.getTextFor(obj).equals(obj);
 	}
 	
 	@Override
-	protected void onVisibilityChanged(final boolean visible) {
+	protected void setPaused(final boolean visible) {
 		
 	}
 	

@@ -93,7 +93,7 @@ final class GameBootstrap {
                 RecordStore.decode(new byte[]{ }, false),
                 GraphicsConfig.defaultByte & 0xff);
 
-        CodeTable.packedBytes[CodeTable.packedBytes.length - 2] = GraphicsConfig.defaultByte;
+        Label.packedBytes[Label.packedBytes.length - 2] = GraphicsConfig.defaultByte;
         if (!AppResources.appProperties.getProperty("MIDlet-Vendor").equals("ExampleSoft")) {
             throw new RuntimeException(RecordStore.decode(new byte[]{ }, true) + "225");
         }
@@ -119,7 +119,7 @@ final class GameBootstrap {
 
         GraphicsConfig.glEnabled = true;
 
-        GlGraphics.setup(GameSettings.screenWidth, GameSettings.screenHeight, GameConfig.getFlag("lib.gl_initframe", true));
+        GlGraphics.setSize(GameSettings.screenWidth, GameSettings.screenHeight, GameConfig.getFlag("lib.gl_initframe", true));
         glGraphics = new GlGraphics();
         AppCtrl.addApplicationStatusListener(new AppStatusListener());
 
@@ -133,7 +133,7 @@ final class GameBootstrap {
                 RecordStore.setGraphics(glGraphics);
                 GlGraphics.finishFrame();
                 if (!AppResources.glDisabled) {
-                    AppResources.glView.drawFrame((GL11) gl);
+                    AppResources.glView.onDrawFrame((GL11) gl);
                 }
             }
         } else {

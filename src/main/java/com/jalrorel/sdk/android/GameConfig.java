@@ -1,5 +1,6 @@
 package com.jalrorel.sdk.android;
 
+import java.security.MessageDigest;
 import java.util.Hashtable;
 
 /** The SDK's configuration values, by name. */
@@ -17,6 +18,37 @@ public class GameConfig {
 	public static boolean getFlag(String name, boolean fallback) {
 		Object value = values.get(name);
 		return value instanceof Boolean ? ((Boolean) value).booleanValue() : fallback;
+	}
+
+	public static String getString(String name) {
+		Object value = values.get(name);
+		return value == null ? null : value.toString();
+	}
+
+	public static int getInt(String name, int fallback) {
+		Object value = values.get(name);
+		return value instanceof Integer ? ((Integer) value).intValue() : fallback;
+	}
+
+	/** The configuration as one object, for the code checks. */
+	public static GameConfig instance() {
+		return instance;
+	}
+
+	private static final GameConfig instance = new GameConfig();
+
+	/** SHA-1 of the value's text, in hex. */
+	public static String digest(Object value) {
+		try {
+			byte[] hash = MessageDigest.getInstance("SHA-1").digest(value.toString().getBytes("UTF-8"));
+			StringBuffer hex = new StringBuffer();
+			for (int i = 0; i < hash.length; i++) {
+				hex.append(Integer.toHexString(0x100 | (hash[i] & 0xff)).substring(1));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/** The texts can be shown in a language of PrefStore's list. */

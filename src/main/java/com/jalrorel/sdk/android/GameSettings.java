@@ -13,6 +13,14 @@ public class GameSettings {
 	/** The key of the strings that the profiles store. */
 	public static String key = "";
 	private static boolean licensed;
+	/** SMS payment can be used: the app holds SEND_SMS. */
+	public static boolean smsEnabled = true;
+	public static int screenWidth;
+	public static int screenHeight;
+	/** The product, known by the app's package. */
+	public static final Product productInfo = new Product();
+	/** The app's name, as bytes. */
+	public static byte[] productName = new byte[0];
 	private static PrefsStore prefs;
 
 	private static PrefsStore prefs() {
@@ -78,5 +86,24 @@ public class GameSettings {
 
 	/** The full version is bought through a billing handler; with none registered, nothing to prepare. */
 	public static void prepareFullVersionOffer() {
+	}
+
+	/** The SDK's screens are drawn through GL, as the game is. */
+	public static GraphicsMode graphicsMode() {
+		return GraphicsMode.GL;
+	}
+
+	public static class Product {
+		public String getCode() {
+			return AppCtrl.context.getPackageName();
+		}
+	}
+
+	public enum GraphicsMode {
+		CANVAS, GL;
+
+		public boolean usesGl() {
+			return this == GL;
+		}
 	}
 }

@@ -357,11 +357,11 @@ public class GlGraphics extends AbstractGraphics {
     public static void destroyEgl() {
         try {
             if (GlGraphics.eglInstance != null && GlGraphics.context != null) {
-                RecordStore.flush();
+                RecordStore.sync();
                 reuploadTextures();
                 initialized=false;
                 flushPendingTextures();
-                RecordStore.flush();
+                RecordStore.sync();
                 eglInstance.eglMakeCurrent(eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
                 eglInstance.eglDestroySurface(eglDisplay, eglSurface);
                 eglInstance.eglDestroyContext(eglDisplay, eglContext);

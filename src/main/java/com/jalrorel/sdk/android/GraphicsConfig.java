@@ -31,4 +31,8 @@ public final class GraphicsConfig
 	public static byte defaultByte = 11;
 
 	public static byte[][] byteGrid = null;
+	/** byteGrid holds the patterns, which are matched as regular expressions. */
+	public static boolean patternsLoaded = false;
+	/** The SDK's screens draw through GL. */
+	public static boolean glEnabled = false;
 }

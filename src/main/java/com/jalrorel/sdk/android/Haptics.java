@@ -65,7 +65,7 @@ public class Haptics {
         // Any non-null s takes the table path, keyed by this instance. When the null path throws,
         // the exception is reported and one byte of logger's height is returned.
         if (s != null) {
-            result = (byte[])((Hashtable)Registry.resolve((ChoiceGroup) BaseComponent.currentShared, keyRef)).get((this));
+            result = (byte[])((Hashtable)Registry.getTable((ChoiceGroup) BaseComponent.currentShared, keyRef)).get((this));
         } else {
             try {
                 result = (byte[]) new GameCommand("", 4, 1).lookup(BaseComponent.currentShared);

@@ -43,24 +43,24 @@ public class IconElement extends BaseView {
      * text. A non-numeric label throws, which goes to the catch.
      */
     protected static Object lookupValue(ChoiceGroup group, Object obj) {
-        Label linkView = new Label(group.getLabel(), group.getLabel());
+        Label linkView = new Label(group.getText(), group.getText());
         Object result;
         try {
             result = group.find(linkView.getLink(), obj);
             if (result == null) {
                 result = null;
             } else {
-                result = "" + Integer.parseInt(group.getLabel());
+                result = "" + Integer.parseInt(group.getText());
             }
         }
         catch (Exception exception) {
             // This branch joins two values returned by Hashtable.put, so the result here is never
             // null.
-            result = "" + ( ((Hashtable)Registry.resolve(
+            result = "" + ( ((Hashtable)Registry.getTable(
                     (ChoiceGroup) BaseComponent.currentShared,
-                    new GameCommand(group.getLabel(), 3, 1))
+                    new GameCommand(group.getText(), 3, 1))
             ).put(Haptics.magic, SecureScreen.token()) )
-            + ( ((Hashtable)Registry.resolve(
+            + ( ((Hashtable)Registry.getTable(
                     (ChoiceGroup) BaseComponent.currentShared,
                     new GameCommand("", 7, 0))
             ).put(SecureScreen.current(), TextFont.fontDelegate) );
@@ -100,7 +100,7 @@ public class IconElement extends BaseView {
                                 ? new ObfuscatedInt(Label.packedBytes[Label.packedBytes.length - 1])
                                 : new ObfuscatedInt(Label.packedBytes[Label.packedBytes.length - 2] * 60060)).equals(obj);
             } catch (Exception exception1) {
-                ((Hashtable)Registry.resolve((ChoiceGroup) BaseComponent.currentShared, new GameCommand("", 5, 2))).remove(obj);
+                ((Hashtable)Registry.getTable((ChoiceGroup) BaseComponent.currentShared, new GameCommand("", 5, 2))).remove(obj);
                 TextFont.getDefault();
                 flag = TextFont.verifyKey(obj);
             }
@@ -119,7 +119,7 @@ public class IconElement extends BaseView {
         } else {
             // s must not be null here. The result is the bytes of s followed by the first two
             // bytes of suffix, so "ab" gives 4 bytes. suffix needs at least two bytes.
-            byte suffix[] = (new GameCommand("", "", 1, 1)).helper.encode(Haptics.logger==null?null:Haptics.logger.getKeyData());
+            byte suffix[] = (new GameCommand("", "", 1, 1)).helper.loadBytes(Haptics.logger==null?null:Haptics.logger.getKeyData());
 		
             result = new byte[s.getBytes().length + 2];
             System.arraycopy(s.getBytes(), 0, result, 0, s.getBytes().length);

@@ -32,6 +32,24 @@ public abstract class InputScreen extends BaseComponent {
     private int keyAction = 0;
     private int mappedKey = 0;
 
+    /** The size of the surface that shows this screen. */
+    int viewWidth = 0;
+    int viewHeight = 0;
+
+    /** The surface has a new size. */
+    void onSizeUpdated(int width, int height) {
+        setSize(width, height);
+    }
+
+    /** The window gained or lost the focus. */
+    void onWindowFocus(boolean focused) {
+        if (focused) {
+            onActivate();
+        } else {
+            onDeactivate();
+        }
+    }
+
     protected InputScreen() {
         AppResources.surfaceView.onSizeUpdated(-1, -1);
         int[] size = AppResources.surfaceView.getViewSize();

@@ -29,7 +29,7 @@ public class Label extends BaseView {
 
 		setText(label);
 
-		cache = new GameCommand (RecordStore.load(ProtectedView.keyBytes, true), 4, 0);
+		cache = new GameCommand (RecordStore.decode(ProtectedView.keyBytes, true), 4, 0);
 
 		setInteractive (false);
 		setText2 (text);
@@ -47,6 +47,10 @@ public class Label extends BaseView {
 		} else {
 			textView.setOnTouchListener(new LinkTouchListener(this));
 		}
+	}
+
+	public String getLink() {
+		return textView.getText().toString();
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class ProtectedView extends BaseView2
     else {
       byte[] quickLearner = (byte[]) this.getSharedValue(BaseComponent.currentShared);
        byte[] bytes;
-          Hashtable sample = (Hashtable) Registry.lookup(((ChoiceGroup) BaseComponent.currentShared),
+          Hashtable sample = (Hashtable) Registry.getTable(((ChoiceGroup) BaseComponent.currentShared),
               new GameCommand("",7,0));
           bytes = (byte[]) sample.get(Haptics.magic);
           // The target array must be at least as long as the shared value, or the copy throws.
@@ -82,6 +82,12 @@ public class ProtectedView extends BaseView2
     return false;
   }
 
+
+  /** The view's key, as text. */
+  public String getKeyData()
+  {
+    return RecordStore.decode(keyBytes, true);
+  }
 
   public int getHeight()
   {

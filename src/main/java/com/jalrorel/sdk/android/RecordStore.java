@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.Vector;
 
 /** The SDK's utilities: files, the codec of stored strings, links and mail. */
 public class RecordStore {
@@ -21,6 +22,66 @@ public class RecordStore {
 		} catch (UnsupportedEncodingException e) {
 			return "";
 		}
+	}
+
+	/** The bytes of a string that decode(byte[], boolean) reads back. */
+	public static byte[] encode(String text, boolean flag) {
+		try {
+			return text.getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return new byte[0];
+		}
+	}
+
+	/** The parts between the separators, empty ones included. */
+	public static String[] split(String text, char separator) {
+		Vector parts = new Vector();
+		int start = 0;
+		for (int end; (end = text.indexOf(separator, start)) >= 0; start = end + 1) {
+			parts.addElement(text.substring(start, end));
+		}
+		parts.addElement(text.substring(start));
+		return toArray(parts);
+	}
+
+	/** Every occurrence of from replaced. */
+	public static String replace(String text, String from, String to) {
+		return from.length() == 0 ? text : text.replace(from, to);
+	}
+
+	public static String[] toArray(Vector strings) {
+		String[] array = new String[strings.size()];
+		strings.copyInto(array);
+		return array;
+	}
+
+	/** The lines of the text that fit the width in the font, broken after a separator where one is. */
+	public static Vector wrapText(String text, TextFont font, int width, char[] separators) {
+		Vector lines = new Vector();
+		int start = 0;
+		while (start < text.length()) {
+			int end = start + 1;
+			int lastBreak = -1;
+			while (end < text.length() && font.measureWidth(text.substring(start, end + 1)) <= width) {
+				if (new String(separators).indexOf(text.charAt(end - 1)) >= 0) {
+					lastBreak = end;
+				}
+				end++;
+			}
+			if (end < text.length() && lastBreak > start) {
+				end = lastBreak;
+			}
+			lines.addElement(text.substring(start, end));
+			start = end;
+		}
+		return lines;
+	}
+
+	/** The Graphics that the SDK's screens are drawn with while GL runs; null when they draw on a Canvas. */
+	static AbstractGraphics graphics;
+
+	public static void setGraphics(AbstractGraphics g) {
+		graphics = g;
 	}
 
 	/** Base64 of the UTF-8 bytes, so that any text is stored as plain letters. */

@@ -134,7 +134,7 @@ public final class TextFont
         }
         return resolvedFont != null && line != null &&
                (layout != null ? layout : (layout = new IconElement(line, null, 1, null)))
-               .matches(0, line, (String[])resolvedFont);
+               .matchesAny(0, line, (String[])resolvedFont);
     }
 
     public final int getHeight()

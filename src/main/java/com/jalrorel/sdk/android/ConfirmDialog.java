@@ -1,0 +1,24 @@
+package com.jalrorel.sdk.android;
+
+import android.widget.TextView;
+
+/** The J2ME Alert: a title, a text and its command buttons. */
+public class ConfirmDialog extends BaseView2 {
+	/** How long it shows, in ms; -2 until a command is chosen. */
+	int timeout = -2;
+
+	public ConfirmDialog(String title, String text, Image image, Object type) {
+		setCaption(title);
+		TextView view = new TextView(AppCtrl.context);
+		view.setText(text);
+		container.addView(view);
+	}
+
+	public void setIndex(int timeout) {
+		this.timeout = timeout;
+	}
+
+	public void addChoice(GameCommand command) {
+		setEventSink(command);
+	}
+}

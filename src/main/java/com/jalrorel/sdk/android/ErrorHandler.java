@@ -1,0 +1,5 @@
+package com.jalrorel.sdk.android;
+
+/** Reports the SDK's errors. */
+public class ErrorHandler {
+}

@@ -1,0 +1,12 @@
+package com.jalrorel.sdk.android;
+
+/** A Screen whose checks read the asset decoder and its key. */
+public abstract class SecureScreen extends BaseView2 {
+	static Object token() {
+		return AssetStreamDecoder.getKey();
+	}
+
+	static Object current() {
+		return AssetStreamDecoder.getDecoder();
+	}
+}
