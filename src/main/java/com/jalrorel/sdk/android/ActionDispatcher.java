@@ -528,6 +528,13 @@ public class ActionDispatcher {
                 String controlText = BitmapFont.localize("T_CONTROLS") + " " + (!CameraRig.followInstant ? 2 : 1);
                 ((ScrollingTextMesh) optScreen2.controlsItem.findById(3000)).setTextAndFont(controlText, 16, 0);
                 return;
+            case 85:
+                if (GameSettings.buyFullVersion()) {
+                    SceneManager.setScreen(new MainMenuScreen());
+                } else {
+                    ((MessageDialog) SceneManager.current).showUgcConfirm();
+                }
+                return;
             case 86:
                 GameSettings.showUnlockPrompt();
                 return;

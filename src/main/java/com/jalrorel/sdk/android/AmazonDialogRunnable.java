@@ -12,7 +12,7 @@ final class AmazonDialogRunnable implements Runnable {
     private Object[] args;
     private Dialog[] dialogs;
 
-    AmazonDialogRunnable(StoreObserver observer, int mode, Object[] args, Dialog[] dialogs) {
+    AmazonDialogRunnable(BillingService observer, int mode, Object[] args, Dialog[] dialogs) {
 
         this.mode = mode;
         this.args = args;
@@ -47,7 +47,7 @@ final class AmazonDialogRunnable implements Runnable {
 
         } finally {
             // The pending flag is cleared even if building or showing the dialog throws.
-            StoreObserver.setDialogPending(false);
+            BillingService.clearDialogOpen(false);
         }
 
     }

@@ -56,12 +56,12 @@ public class BillingService extends BasePurchasingObserver
   {
     Dialog[] dialogs = new Dialog[1];
     dialogOpen = true;
-    AppCtrl.context.runOnUiThread(new DialogRunnable(service, 0, args, dialogs));
+    AppCtrl.context.runOnUiThread(new AmazonDialogRunnable(service, 0, args, dialogs));
     Thread.yield();
     // block until the dialog flag is cleared
     while (dialogOpen)
     {
-      ThreadUtil.sleep(15L);
+      RecordStore.sleep(15L);
     }
     return dialogs[0];
   }
@@ -150,7 +150,7 @@ static String[] readStrings(DataInputStream dataIn)
   public boolean waitForReady(){
     long start = System.currentTimeMillis();
     while (this.state == 1 && Math.abs(System.currentTimeMillis()-start) < 10000L){
-      ThreadUtil.sleep(20L);
+      RecordStore.sleep(20L);
    }
    return (this.state != 2)?false : true;
   }

@@ -65,18 +65,18 @@ public class GameSettings {
 		licensed = value;
 	}
 
-	/** The trial: only part of the game is open. */
+	/** The trial: only part of the game is open, until the licence check finds it licensed or the full version is paid. */
 	public static boolean isLocked() {
-		return !licensed;
+		return !licensed && !getBoolean("fullversion", false);
 	}
 
 	public static boolean isTrial() {
-		return !licensed;
+		return isLocked();
 	}
 
 	/** The offer of the full version is shown. */
 	public static boolean isExtraEnabled() {
-		return !licensed;
+		return isLocked();
 	}
 
 	/** Offers the full version. */
@@ -86,6 +86,19 @@ public class GameSettings {
 
 	/** The full version is bought through a billing handler; with none registered, nothing to prepare. */
 	public static void prepareFullVersionOffer() {
+	}
+
+	/** The full version's item, after the game's own 0 to 11. */
+	static final int FULL_VERSION = 12;
+
+	/** Buys the full version through the game's payment route; true, and kept, once it is paid. */
+	public static boolean buyFullVersion() {
+		if (!GameMain.instance.buy(FULL_VERSION)) {
+			return false;
+		}
+		setBoolean("fullversion", true);
+		commit();
+		return true;
 	}
 
 	/** The SDK's screens are drawn through GL, as the game is. */

@@ -15,8 +15,8 @@ final class PurchaseStatusMaps {
      */
     static final int[] purchaseUpdatesStatusMap = new int[PurchaseUpdatesResponse$PurchaseUpdatesRequestStatus.values().length];
     static final int[] purchaseStatusMap;
-    private static int[] userIdStatusMap;
-    private static int[] itemDataStatusMap;
+    static int[] userIdStatusMap;
+    static int[] itemDataStatusMap;
 
     static {
         // Each assignment is guarded on its own. If the linked library lacks a constant,

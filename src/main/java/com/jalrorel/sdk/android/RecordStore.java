@@ -2,6 +2,7 @@ package com.jalrorel.sdk.android;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;
@@ -149,6 +150,10 @@ public class RecordStore {
 
 	/** Writes are done at once: nothing waits. */
 	public static void sync() {
+	}
+
+	public static void sleep(long ms) {
+		SystemClock.sleep(ms);
 	}
 
 	public static void close(Closeable stream) {

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 
@@ -42,10 +43,15 @@ final class SmsSender extends BroadcastReceiver
 			try
 			{
 				receiver = new SmsSender();
-				AppCtrl.context.registerReceiver(receiver, new IntentFilter(sentAction));
+				if (Build.VERSION.SDK_INT >= 33) {
+					AppCtrl.context.registerReceiver(receiver, new IntentFilter(sentAction), Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					AppCtrl.context.registerReceiver(receiver, new IntentFilter(sentAction));
+				}
 				// One PendingIntent is reused for every part; each part brings one broadcast to
 				// onReceive.
-				PendingIntent sentIntent = PendingIntent.getBroadcast(AppCtrl.context, 0, new Intent(sentAction), 0);
+				PendingIntent sentIntent = PendingIntent.getBroadcast(AppCtrl.context, 0,
+						new Intent(sentAction).setPackage(AppCtrl.context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
 				SmsManager smsManager = SmsManager.getDefault();
 				parts = smsManager.divideMessage(message);
 

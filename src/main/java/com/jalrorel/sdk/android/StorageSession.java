@@ -157,12 +157,29 @@ public abstract class StorageSession {
 		return achievements;
 	}
 
-	/** Starts buying item; false when no way to pay is at hand. */
+	/** The payment handlers, in the order they are tried: Amazon, Samsung, token payment. */
+	private static final int[] paymentIds = {4, 3, 100};
+
+	/** Buys item through the first handler that is paid, then hands it over; false when none is. */
 	boolean buy(int item) {
+		for (int i = 0; i < paymentIds.length; i++) {
+			Object handler = HandlerRegistry.get(paymentIds[i]);
+			if (handler instanceof PaymentHandler && ((PaymentHandler) handler).purchase(item)) {
+				onItemBought(item, 0, 0);
+				return true;
+			}
+		}
+		onItemCanceled(item, 1, 0);
 		return false;
 	}
 
+	/** A way to pay is registered. */
 	static boolean canBuy(int item) {
+		for (int i = 0; i < paymentIds.length; i++) {
+			if (HandlerRegistry.get(paymentIds[i]) instanceof PaymentHandler) {
+				return true;
+			}
+		}
 		return false;
 	}
 

@@ -1,5 +1,0 @@
-package com.jalrorel.sdk.android;
-
-/** Payment through Samsung's in-app purchase. */
-public class SamsungBilling {
-}

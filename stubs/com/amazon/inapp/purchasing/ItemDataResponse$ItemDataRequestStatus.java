@@ -1,0 +1,6 @@
+/* Stand-in for Amazon's in-app purchasing SDK, which no registry serves: the store is never reached, so no purchase is paid. */
+package com.amazon.inapp.purchasing;
+
+public enum ItemDataResponse$ItemDataRequestStatus {
+	SUCCESSFUL, SUCCESSFUL_WITH_UNAVAILABLE_SKUS, FAILED
+}
