@@ -1,7 +1,11 @@
 package com.jalrorel.sdk.android;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 
 import com.amazon.inapp.purchasing.BasePurchasingObserver;
 import com.amazon.inapp.purchasing.GetUserIdResponse;
@@ -14,8 +18,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.Set;
 
 /**
@@ -38,6 +44,51 @@ public class BillingService extends BasePurchasingObserver
   final Hashtable receipts = new Hashtable();
 
   final static String filename = "j681nfnl";
+
+  // Android Market billing (v1): the bound Market service and the requests waiting for it or for
+  // its answer.
+  static BundleService marketService = null;
+  static final LinkedList pendingRequests = new LinkedList();
+  static final HashMap sentRequests = new HashMap();
+
+  /** Ends the Market billing session. */
+  static void resetService(Object unused)
+  {
+    marketService = null;
+    billingSession.instance = null;
+  }
+
+  /**
+   * Binds to the Market's billing service, which then runs the waiting requests; false when the
+   * device has none.
+   */
+  boolean connect()
+  {
+    try
+    {
+      return AppCtrl.context.bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"), new ServiceConnection()
+      {
+        public void onServiceConnected(ComponentName name, IBinder binder)
+        {
+          marketService = MarketBillingServiceStub.asInterface(binder);
+          billingSession.instance = BillingService.this;
+          while (!pendingRequests.isEmpty() && ((BillingRequest) pendingRequests.getFirst()).sendRequest())
+          {
+            pendingRequests.removeFirst();
+          }
+        }
+
+        public void onServiceDisconnected(ComponentName name)
+        {
+          resetService(null);
+        }
+      }, Context.BIND_AUTO_CREATE);
+    }
+    catch (SecurityException e)
+    {
+      return false;
+    }
+  }
   PendingStore requestQueue = new PendingStore();
   /**
    * Creates a new observer

@@ -13,7 +13,7 @@ final class CheckBillingSupportRequest extends BillingRequest {
 
 		try {
 			Bundle request = createBundle("CHECK_BILLING_SUPPORTED");
-			if (BillingService.marketService.sendBillingRequest(request).getInt("RESPONSE_CODE", -123) == BillingResponse.RESULT_OK.ordinal()) {
+			if (BillingService.marketService.sendBundle(request).getInt("RESPONSE_CODE", -123) == BillingResponse.RESULT_OK.ordinal()) {
 				supported = 1;
 			}
 		} catch (Exception e) {

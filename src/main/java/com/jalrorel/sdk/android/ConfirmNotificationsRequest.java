@@ -15,7 +15,7 @@ final class ConfirmNotificationsRequest extends BillingRequest {
 	protected final long doRequest() throws RemoteException {
 		Bundle request = createBundle("CONFIRM_NOTIFICATIONS");
 		request.putStringArray("NOTIFY_IDS", this.notifyIds);
-		Bundle response = BillingService.marketService.sendBillingRequest(request);
+		Bundle response = BillingService.marketService.sendBundle(request);
 		checkResponse(response);
 		return response.getLong("REQUEST_ID", TransactionIds.NONE);
 	}

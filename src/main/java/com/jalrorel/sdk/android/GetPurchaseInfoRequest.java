@@ -25,7 +25,7 @@ final class GetPurchaseInfoRequest extends BillingRequest {
 		Bundle request = createBundle("GET_PURCHASE_INFORMATION");
 		request.putLong("NONCE", this.nonce);
 		request.putStringArray("NOTIFY_IDS", this.notifyIds);
-		Bundle response = BillingService.marketService.sendBillingRequest(request);
+		Bundle response = BillingService.marketService.sendBundle(request);
 		checkResponse(response);
 		return response.getLong("REQUEST_ID", TransactionIds.NONE);
 	}

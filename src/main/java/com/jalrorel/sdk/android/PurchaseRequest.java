@@ -30,8 +30,11 @@ final class PurchaseRequest extends BillingRequest {
 			request.putString("DEVELOPER_PAYLOAD", this.payload);
 		}
 
-		Bundle response = BillingService.marketService.sendBillingRequest(request);
-		response.getInt("RESPONSE_CODE");
+		Bundle response = BillingService.marketService.sendBundle(request);
+		// A refused request gets no broadcast later: its answer is the result.
+		if(response.getInt("RESPONSE_CODE") != BillingResponse.RESULT_OK.ordinal()) {
+			setResult(BillingResponse.fromCode(response.getInt("RESPONSE_CODE")));
+		}
 		PendingIntent purchaseIntent = (PendingIntent)response.getParcelable("PURCHASE_INTENT");
 		if(purchaseIntent == null) {
 			return TransactionIds.NONE;

@@ -24,7 +24,7 @@ final class RestoreTransactionsRequest extends BillingRequest {
 		this.nonce = NonceRegistry.generateNonce();
 		Bundle request = createBundle("RESTORE_TRANSACTIONS");
 		request.putLong("NONCE", this.nonce);
-		Bundle response = BillingService.marketService.sendBillingRequest(request);
+		Bundle response = BillingService.marketService.sendBundle(request);
 		checkResponse(response);
 		return response.getLong("REQUEST_ID", TransactionIds.NONE);
 	}
