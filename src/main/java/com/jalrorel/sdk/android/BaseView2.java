@@ -16,6 +16,8 @@ public abstract class BaseView2 extends BaseComponent {
 	public static String[] params = null;
 	/** The screen's items go here. */
 	public ViewGroup container;
+	/** Values that the checks keep. */
+	public Object[] entries = new Object[3];
 	/** The item-state listener. */
 	public ResultListener listener;
 	String title;

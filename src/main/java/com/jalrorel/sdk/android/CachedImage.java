@@ -134,7 +134,7 @@ public class CachedImage {
 						out.write(content);
 						// Allocated under the index lock, so two writers cannot get the same id.
 						String id = allocateKey();
-						RecordStore.closeOutput(out);
+						RecordStore.close(out);
 						RecordStore.writeRecord(INDEX_RECORD + id, store
 								.toByteArray());
 						String mapping[] = new String[2];
@@ -211,7 +211,7 @@ public class CachedImage {
 									+ mapping[0]);
 						}
 					}
-					RecordStore.closeInput(in);
+					RecordStore.close(in);
 				} catch (Exception ignore) {
 				}
 				indexLoaded = true;
@@ -235,7 +235,7 @@ public class CachedImage {
 					out.writeString(mapping[0]);
 					out.writeString(mapping[1]);
 				}
-				RecordStore.closeOutput(out);
+				RecordStore.close(out);
 				RecordStore.writeRecord(INDEX_RECORD, store.toByteArray());
 			} catch (Exception ignore) {
 			}

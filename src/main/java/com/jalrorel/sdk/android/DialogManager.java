@@ -1,5 +1,7 @@
 package com.jalrorel.sdk.android;
 
+import android.app.AlertDialog;
+
 import java.util.Hashtable;
 
 /**
@@ -7,6 +9,8 @@ import java.util.Hashtable;
  * program can't reach: every code is refused.
  */
 public class DialogManager {
+	/** The SDK's alert that is showing. */
+	static AlertDialog activeDialog;
 	private static final Hashtable names = new Hashtable();
 	private static final Hashtable codes = new Hashtable();
 

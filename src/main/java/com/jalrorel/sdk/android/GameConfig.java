@@ -51,6 +51,14 @@ public class GameConfig {
 		}
 	}
 
+	/** The texts of the dialogs' buttons: Android's own OK and Cancel. */
+	public static final int positiveButtonTextId = android.R.string.ok;
+	public static final int negativeButtonTextId = android.R.string.cancel;
+
+	public static String getText(int id) {
+		return AppCtrl.context.getString(id);
+	}
+
 	/** The texts can be shown in a language of PrefStore's list. */
 	public static boolean isLanguageSupported() {
 		return true;

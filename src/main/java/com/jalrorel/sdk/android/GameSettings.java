@@ -15,6 +15,9 @@ public class GameSettings {
 	private static boolean licensed;
 	/** SMS payment can be used: the app holds SEND_SMS. */
 	public static boolean smsEnabled = true;
+	/** The key codes of the J2ME soft keys. */
+	public static int leftSoftKey = -6;
+	public static int rightSoftKey = -7;
 	public static int screenWidth;
 	public static int screenHeight;
 	/** The product, known by the app's package. */
@@ -99,6 +102,16 @@ public class GameSettings {
 		setBoolean("fullversion", true);
 		commit();
 		return true;
+	}
+
+	/** The J2ME program registers itself: its properties are the app's. */
+	static void addScreen(KeyMappedScreen program) {
+		AppResources.config = program;
+	}
+
+	/** The running J2ME program. */
+	static boolean matches(Object program) {
+		return program == AppResources.config;
 	}
 
 	/** The SDK's screens are drawn through GL, as the game is. */

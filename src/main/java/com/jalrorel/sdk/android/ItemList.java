@@ -13,7 +13,7 @@ public class ItemList extends BaseView2 {
     }
 
     public ItemList(final String title, final BaseView[] items) {
-        setTitle(title);
+        setCaption(title);
         if (items != null) {
             for (int i = 0; i < items.length; ++i) {
                 addItem(items[i]);
@@ -54,9 +54,9 @@ public class ItemList extends BaseView2 {
     protected final int loadAndAdd(final BaseView addItem, final byte[] bytes, final String path, final Object obj) {
         final NamedChecksum resKO = new NamedChecksum(path);
         try {
-            addLabel(addItem.getKey() + (entries[Integer.parseInt(addItem.getKey())] = new ResourceLoader(Objects.requireNonNull((Registry) obj), resKO, bytes, path).load())
+            addLabel(addItem.getName() + (entries[Integer.parseInt(addItem.getName())] = new NamedChecksumRef(Objects.requireNonNull((Registry) obj), resKO, bytes, path).evaluate())
                     + Integer.parseInt(path));
-            entries[2] = addItem.getKey();
+            entries[2] = addItem.getName();
         } catch (Exception e) {
             addItem(addItem);
             addLabel("" + entries[0]);

@@ -7,7 +7,7 @@ final class KeyBlocker2 implements DialogInterface.OnKeyListener {
    /**
     * The owner argument is not stored, so one instance fits any dialog.
     */
-   KeyBlocker2(AmazonDialogRunnable owner) {
+   KeyBlocker2(Runnable owner) {
    }
 
    // consumes every key while the dialog is shown

@@ -5,6 +5,9 @@ import android.content.Context;
 /** The languages of the texts, and the one chosen, kept in the app's settings. */
 public class PrefStore {
 	private static final String[] languages = {"English"};
+	/** The texts of the SDK's forms. */
+	public static final String KEY_INPUT_ERROR = "T_INPUT_ERROR";
+	public static final String KEY_OK = "T_OK";
 
 	/** The text or setting under key, null when there is none. */
 	public static String getString(String key) {

@@ -5,11 +5,15 @@ import android.net.Uri;
 import android.os.SystemClock;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
@@ -150,6 +154,63 @@ public class RecordStore {
 
 	/** Writes are done at once: nothing waits. */
 	public static void sync() {
+	}
+
+	/** The named record, or null when there is none. */
+	public static ResourceDataInputStream readRecord(String name) {
+		try {
+			RecordStore2 store = RecordStore2.open(name, false);
+			byte[] data = store.getRecord(1);
+			store.closeStore();
+			return new ResourceDataInputStream(new ByteArrayInputStream(data));
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static void writeRecord(String name, byte[] data) {
+		try {
+			RecordStore2 store = RecordStore2.open(name, true);
+			if (store.getNumRecords() == 0) {
+				store.addRecord(data, 0, data.length);
+			} else {
+				store.setRecord(1, data, 0, data.length);
+			}
+			store.closeStore();
+		} catch (Exception e) {
+		}
+	}
+
+	public static void deleteRecord(String name) {
+		try {
+			RecordStore2.deleteStore(name);
+		} catch (Exception e) {
+		}
+	}
+
+	/** The body of the answer to an HTTP request; throws unless the server answers 2xx. */
+	public static byte[] httpRequest(String url, String method, byte[] body) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		try {
+			connection.setRequestMethod(method);
+			if (body != null) {
+				connection.setDoOutput(true);
+				connection.getOutputStream().write(body);
+			}
+			if (connection.getResponseCode() / 100 != 2) {
+				throw new IOException("HTTP " + connection.getResponseCode());
+			}
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				data.write(buffer, 0, n);
+			}
+			in.close();
+			return data.toByteArray();
+		} finally {
+			connection.disconnect();
+		}
 	}
 
 	public static void sleep(long ms) {

@@ -117,7 +117,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 						buttons[i].value,
 						buttons[i].maxSize,
 						style);
-				option.setLayout(2049);
+				option.setGravity2(2049);
 				list.addItem(option);
 			}
 		}
@@ -145,7 +145,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 			}
 
 			for (int i = 0; i < params.length; ++i) {
-				list.addItem(params[i]);
+				list.setEventSink(params[i]);
 			}
 		}
 
@@ -255,7 +255,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 			}
 
 			for (int i = 0; i < params.length; ++i) {
-				list.addItem(params[i]);
+				list.setEventSink(params[i]);
 			}
 		}
 
@@ -336,7 +336,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 	}
 
 	@Override
-	public void onResult(GameCommand select, BaseComponent widget) {
+	public void onChoice(GameCommand select, BaseComponent widget) {
 		try {
 			screen:
 			switch (type) {
@@ -497,8 +497,8 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 	public boolean hasItem(int layer, int x, int y) {
 		try {
 			if (progress >= 0) {
-				return x >= bounds[0] && x <= bounds[1] &&
-					y >= bounds[2] && y <= bounds[3];
+				return x >= bounds[0] && x <= bounds[2] &&
+					y >= bounds[1] && y <= bounds[3];
 			} else {
 				return isReady()
 					&& (currentTask.type != PROGRESS_BAR);

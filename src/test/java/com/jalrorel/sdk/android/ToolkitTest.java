@@ -1,0 +1,96 @@
+package com.jalrorel.sdk.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.jalrorel.game.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A J2ME program on the SDK's display layer: a form on an Android dialog, and a Canvas drawn through CanvasGraphics. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolkitTest {
+	static class Program extends Actor {
+		protected void onStart() {
+		}
+
+		protected void onStop() {
+		}
+
+		protected void setPaused(boolean paused) {
+		}
+	}
+
+	@Test
+	public void aFormTakesTheTypedTextAndACanvasIsDrawn() throws Exception {
+		Host host = new Host();
+		Program program = new Program();
+		Option name = new Option();
+		name.label = "Name";
+		name.value = "";
+		name.maxSize = 8;
+		name.validator = FieldValidator.get(1, true);
+		final Object[] answer = new Object[1];
+		WorkerThread menu = (WorkerThread) new WorkerThread(program).createMenu("Player", "Who plays?", new Option[] {name},
+				new Item("OK", null, null, null), new Item("Cancel", null, null, null), new Callback() {
+					public void onResult(Object result) {
+						answer[0] = result;
+					}
+				});
+		ItemList form = (ItemList) waitForCurrent(program);
+		assertEquals("Player", form.title);
+		Registry field = (Registry) form.getItem(1);
+
+		tap(form, 0);
+		ConfirmDialog alert = (ConfirmDialog) waitForCurrent(program);
+		assertEquals("Input error", alert.title);
+		tap(alert, 0);
+		assertEquals(form, waitForCurrent(program));
+
+		((EditText) ((android.view.ViewGroup) field.getView()).getChildAt(1)).setText("Ann");
+		tap(form, 0);
+		for (int i = 0; i < 200 && answer[0] == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals("Ann", ((Option[]) answer[0])[0].value);
+		assertNull(waitForCurrent(program));
+
+		AppResources.surfaceView = new GameCanvasView(host.activity);
+		InputScreen canvas = new InputScreen() {
+			protected void render(AbstractGraphics g) {
+				g.setColor(0x00ff00);
+				g.fillRect(0, 0, 4, 4);
+			}
+		};
+		Image image = Image.create(4, 4);
+		canvas.render(image.getGraphics());
+		assertEquals(Color.GREEN, image.bitmap.getPixel(2, 2));
+	}
+
+	/** The screen that the program shows, once its dialog is up. */
+	private static BaseComponent waitForCurrent(Actor program) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		return Haptics.getInstance(program).getCurrent();
+	}
+
+	/** Taps the screen's command button. */
+	private static void tap(BaseView2 screen, int index) throws Exception {
+		screen.buttonRow.getChildAt(index).performClick();
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+}
