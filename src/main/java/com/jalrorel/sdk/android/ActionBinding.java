@@ -17,7 +17,7 @@ public final class ActionBinding implements Widget
   }
 
   @Override
-public final void execute()
+public final void finish()
   {
     this.handler.perform(this.payload);
   }

@@ -15,6 +15,8 @@ public class AppCtrl {
 	public static void start(Activity activity) {
 		context = activity;
 		appcontrol = new AppCtrl();
+		GameSettings.screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+		GameSettings.screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
 		AppResources.init();
 		GameBootstrap.init();
 		SessionRegistry.init(GameMain.class);

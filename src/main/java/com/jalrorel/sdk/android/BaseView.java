@@ -127,21 +127,20 @@ public abstract class BaseView {
     public void setGravity2(int alignment) {
         align = alignment;
         gravity = 0;
-        // The bits are tested in order: if both 1 and 2 are set, LEFT wins. Likewise 0x10 wins
-        // over 0x20.
-        if ((align & 1) != 0) {
+        // Both bits set is the centre: 3 horizontally, 0x30 vertically.
+        if ((align & 3) == 3) {
+            gravity |= Gravity.CENTER_HORIZONTAL;
+        } else if ((align & 1) != 0) {
             gravity |= Gravity.LEFT;
         } else if ((align & 2) != 0) {
             gravity |= Gravity.RIGHT;
-        } else if ((align & 3) != 0) {
-            gravity |= Gravity.CENTER_HORIZONTAL;
         }
-        if ((align & 0x10) != 0) {
+        if ((align & 0x30) == 0x30) {
+            gravity |= Gravity.CENTER_VERTICAL;
+        } else if ((align & 0x10) != 0) {
             gravity |= Gravity.TOP;
         } else if ((align & 0x20) != 0) {
             gravity |= Gravity.BOTTOM;
-        } else if ((align & 0x30) != 0) {
-            gravity |= Gravity.CENTER_VERTICAL;
         }
         // Only TextView children present now get the gravity; views added later keep their own.
         for (int i = 0, ii = layout.getChildCount(); i < ii; ++i) {

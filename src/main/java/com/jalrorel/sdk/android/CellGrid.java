@@ -21,6 +21,6 @@ final class CellGrid implements Choice
      * Attaching has no effect.
      */
     @Override
-    public final void onAttach(GameCommand choice, BaseComponent component)
+    public final void onChoice(GameCommand choice, BaseComponent component)
     {}
 }

@@ -12,7 +12,7 @@ final class DefaultActionHandler implements Choice {
      * Ignores the command and the item. Every action only plays the click haptic.
      */
     @Override // com.jalrorel.sdk.android.Choice
-    public final void onAction(GameCommand cmd, BaseComponent item) {
+    public final void onChoice(GameCommand cmd, BaseComponent item) {
         Haptics.getInstance((Actor) null).play(HapticPattern.CLICK);
     }
 }

@@ -79,6 +79,13 @@ public class Haptics {
         return result;
     }
 
+    /** Vibrates in the pattern. */
+    public void play(HapticPattern pattern) {
+        if (vibrator != null) {
+            vibrator.vibrate(pattern.timings, -1);
+        }
+    }
+
     @Override
     public boolean equals(Object obj) {
         boolean flag = false;

@@ -1,11 +1,13 @@
 package com.jalrorel.sdk.android;
 
+import org.xmlpull.v1.XmlPullParser;
+
 public class PositionedException extends Exception {
 	protected int line = -1;
 	protected int column = -1;
 	protected Throwable cause;
 
-	public PositionedException(String message, PullParser position, Throwable exception) {
+	public PositionedException(String message, XmlPullParser position, Throwable exception) {
 		// The message joins the text, the parser position and the cause, leaving out each part
 		// that is null. Line and column stay -1 without a position.
 		super((message == null?"":message + " ") + (position == null?"":"(position:" + position.getPositionDescription() + ") ") + (exception == null?"":"caused by: " + exception));

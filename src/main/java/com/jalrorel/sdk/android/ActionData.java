@@ -1,0 +1,5 @@
+package com.jalrorel.sdk.android;
+
+/** The data of an action. */
+public class ActionData {
+}

@@ -1,0 +1,6 @@
+package com.jalrorel.sdk.android;
+
+/** Does an action with its data. */
+public interface ActionTarget {
+	void perform(ActionData data);
+}
