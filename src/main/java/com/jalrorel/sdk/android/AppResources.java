@@ -78,6 +78,15 @@ public class AppResources {
 		return values;
 	}
 
+	/** Stored text: any text as plain letters, null as empty. */
+	public static String encodeText(String text) {
+		return text == null ? "" : RecordStore.escape(text, false);
+	}
+
+	public static String decodeText(String text) {
+		return RecordStore.decode(text, false);
+	}
+
 	static void trackEvent(String name, boolean unique) {
 		GoogleAnalyticsTracker.getInstance().trackEvent(name, AppCtrl.context.getPackageName(), "", 0);
 	}

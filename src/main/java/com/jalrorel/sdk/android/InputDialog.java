@@ -17,7 +17,7 @@ public final class InputDialog extends LabelBox
 		for (int i = 0; i < options.length; i++)
 		{
             // Each field gets a Validator2 bound to this dialog, all options and its own index.
-            inputs[i] = new TextInputField(-1, -1, options[i].label, options[i].inputMode, options[i].maxLength, options[i].name, options[i].value, new Validator2(this, options, i));
+            inputs[i] = new TextInputField(-1, -1, options[i].maxSize, options[i].password, options[i].editable, options[i].label, options[i].value, new Validator2(this, options, i));
         }
 
         buttons = inputs;

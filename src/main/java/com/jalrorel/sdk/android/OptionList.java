@@ -16,7 +16,7 @@ public final class OptionList
         for (int pos = 0; pos < entries.length; ++pos) {
             stack.addChild(entries[pos]);
         }
-        attach(stack);
+        addChild(stack);
         width = stack.getLayoutWidth();
         height = stack.getLayoutHeight();
     }

@@ -9,12 +9,12 @@ public class RecordEntry extends ProductInfo {
 		int product_id, String name, String desc,
 		String thumb, long price, String data)
 	{
-		this.productId = product_id;
-		this.name = name;
+		this.kind = product_id;
+		this.title = name;
 		this.description = desc;
-		this.thumbnail = thumb;
-		this.price = price;
-		this.data = data;
+		this.url = thumb;
+		this.size = price;
+		this.path = data;
 	}
 
 	public static final RecordEntry readFrom(DataInputStream stream) throws IOException {
@@ -28,11 +28,11 @@ public class RecordEntry extends ProductInfo {
 	}
 
 	public void writeTo(DataOutputStream stream) throws IOException {
-		stream.writeInt(productId);
-		stream.writeUTF(AppResources.encodeText(name));
+		stream.writeInt(kind);
+		stream.writeUTF(AppResources.encodeText(title));
 		stream.writeUTF(AppResources.encodeText(description));
-		stream.writeUTF(AppResources.encodeText(thumbnail));
-		stream.writeLong(price);
-		stream.writeUTF(AppResources.encodeText(data));
+		stream.writeUTF(AppResources.encodeText(url));
+		stream.writeLong(size);
+		stream.writeUTF(AppResources.encodeText(path));
 	}
 }

@@ -15,7 +15,7 @@ final class ReplyFetchThread extends Thread
    */
   @Override
   public final void run(){
-    String result = (new InputDialogHelper()).requestInput(owner.text, owner.labelBox.textModel.getText(), owner.limit, owner.masked);
+    String result = (new InputDialogHelper()).showInputDialog(owner.text, owner.labelBox.textModel.getText(), owner.limit, owner.masked);
     TextInputField.applyReply(owner, result);
   }
 }

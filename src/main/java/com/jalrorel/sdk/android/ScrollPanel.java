@@ -13,9 +13,9 @@ public final class ScrollPanel
     }
 
     @Override
-    public final void attach(LayoutElement target) {
+    public final void addChild(LayoutElement target) {
         if (content == null) {
-            super.attach(target);
+            super.addChild(target);
             content = target;
             contentHeight = target.getLayoutHeight();
         }

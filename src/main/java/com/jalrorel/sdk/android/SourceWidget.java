@@ -30,7 +30,7 @@ public final class SourceWidget extends Tile {
     public final int getWidth() {
         int width = 0;
         if (delegate != null) {
-            delegate.getWidth();
+            width = delegate.getWidth();
         } else {
             width = source.getWidth();
         }
@@ -53,7 +53,7 @@ public final class SourceWidget extends Tile {
     public final int getHeight() {
         int height = 0;
         if (delegate != null) {
-            delegate.getWidth();
+            height = delegate.getHeight();
         } else {
             height = source.getHeight();
         }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalrorel.game.Host;
 
@@ -55,7 +58,7 @@ public class ToolkitTest {
 		tap(alert, 0);
 		assertEquals(form, waitForCurrent(program));
 
-		((EditText) ((android.view.ViewGroup) field.getView()).getChildAt(1)).setText("Ann");
+		((EditText) ((ViewGroup) field.getView()).getChildAt(1)).setText("Ann");
 		tap(form, 0);
 		for (int i = 0; i < 200 && answer[0] == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -63,6 +66,10 @@ public class ToolkitTest {
 		}
 		assertEquals("Ann", ((Option[]) answer[0])[0].value);
 		assertNull(waitForCurrent(program));
+
+		Label centred = new Label(null, "centred");
+		centred.setGravity2(0x33);
+		assertEquals(Gravity.CENTER, ((TextView) ((ViewGroup) centred.getView()).getChildAt(0)).getGravity());
 
 		AppResources.surfaceView = new GameCanvasView(host.activity);
 		InputScreen canvas = new InputScreen() {
