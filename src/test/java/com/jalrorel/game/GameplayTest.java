@@ -81,7 +81,7 @@ public class GameplayTest {
 		GameCore.world.launcher.setBonusType(2);
 		fireAt((GameSprite) members.elementAt(members.size() / 2));
 		assertEquals(3, GameCore.world.balls.size());
-		host.frames(1500);
+		host.frames(3000);
 
 		GameCore.world.launcher.setBonusType(5); // rainbow: clears where it lands, whatever the colours
 		int score = GameStats.getScore();

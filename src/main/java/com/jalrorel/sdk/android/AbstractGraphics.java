@@ -19,6 +19,33 @@ public class AbstractGraphics {
     protected AbstractGraphics() {
     }
 
+    /** Draws the tile with its top left corner at x, y. */
+    public void drawTile(Tile tile, int x, int y) {
+        tile.draw(this, x, y, 20);
+    }
+
+    /** Draws the item at its own position. */
+    public void drawText(LayoutItem item) {
+        translate(item.getX(), item.getY());
+        item.draw(this);
+        translate(-item.getX(), -item.getY());
+    }
+
+    private final java.util.Vector clips = new java.util.Vector();
+
+    /** Narrows the clip to the rectangle until popClip. */
+    public void pushClip(int x, int y, int width, int height) {
+        clips.addElement(new int[] {getClipX2(), getClipY2(), getClipWidth2(), getClipHeight2()});
+        clipDepth++;
+        clipRect(x, y, width, height);
+    }
+
+    public void popClip() {
+        int[] clip = (int[]) clips.remove(clips.size() - 1);
+        clipDepth--;
+        setClip(clip[0], clip[1], clip[2], clip[3]);
+    }
+
     public int getClipX2() {
         Log.d("ABSTR_GRAPHX", "empty getClipX()");
         return 0;

@@ -58,6 +58,19 @@ public class CanvasGraphics extends AbstractGraphics
     }
 
     @Override
+    public void pushClip(int x, int y, int width, int height)
+    {
+        canvas.save();
+        clipRect(x, y, width, height);
+    }
+
+    @Override
+    public void popClip()
+    {
+        canvas.restore();
+    }
+
+    @Override
     public void clipRect(int x, int y, int width, int height)
     {
         // Negative sizes are clamped to zero, which gives an empty clip instead of an inverted

@@ -5,10 +5,18 @@ import android.app.AlertDialog;
 import java.util.Hashtable;
 
 /**
- * The SDK core's code checks. The product's unlock codes are checked by its vendor, which this
+ * The SDK core's dialogs and code checks. The product's unlock codes are checked by its vendor, which this
  * program can't reach: every code is refused.
  */
 public class DialogManager {
+	/** The manager of the skinned dialogs. */
+	static final DialogManager instance = new DialogManager();
+
+	/** Closes the box. */
+	void dismiss(LabelBox box) {
+		box.onClose();
+	}
+
 	/** The SDK's alert that is showing. */
 	static AlertDialog activeDialog;
 	private static final Hashtable names = new Hashtable();

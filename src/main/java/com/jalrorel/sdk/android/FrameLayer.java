@@ -21,9 +21,9 @@ public final class FrameLayer extends LayoutElement
 	    // Both edges are centred vertically, so a height of 40 puts them at y 20; the right edge
 	    // is drawn at x equal to the width.
 	    final int midY = this.height >> 1;
-	    Sprites.drawEdge(g.canvas, 0, midY, 1, 0, 10);
-	    Sprites.drawEdge(g.canvas, this.width, midY, 2, 0, 6);
-	    Sprites.drawStripe(g, 3, 0, 0, midY, this.width, 6);
+	    Sprites.drawFrameAnchored(g, 0, midY, 1, 0, 10);
+	    Sprites.drawFrameAnchored(g, this.width, midY, 2, 0, 6);
+	    Sprites.tileHorizontal(g, 3, 0, 0, midY, this.width, 6);
 	    
 	    
 	    super.draw(g);

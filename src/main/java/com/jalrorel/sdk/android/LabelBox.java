@@ -49,10 +49,10 @@ public abstract class LabelBox extends LayoutElement {
         Sprites.tileVertical(g, 9, 0, -leftInset, 0, height, 20);
         Sprites.tileVertical(g, 10, 0, leftInset + width, 0, height, 24);
         // Corners
-        Sprites.drawFrameAnchored(g.paint, 0, -bottomInset, 6, 0, 24);
-        Sprites.drawFrame(g.paint, width, -bottomInset, 7, 0);
-        Sprites.drawFrameAnchored(g.paint, 0, height, 4, 0, 24);
-        Sprites.drawFrame(g.paint, width, height, 5, 0);
+        Sprites.drawFrameAnchored(g, 0, -bottomInset, 6, 0, 24);
+        Sprites.drawFrame(g, width, -bottomInset, 7, 0);
+        Sprites.drawFrameAnchored(g, 0, height, 4, 0, 24);
+        Sprites.drawFrame(g, width, height, 5, 0);
 
         super.draw(g);
     }
@@ -99,12 +99,12 @@ public abstract class LabelBox extends LayoutElement {
         // For example, 480 - (10 + 5 * 8) = 430.
         contentY = parentHeight - (bottomInset + topInset * 5);
         width = contentX;
-        removeAll();
+        removeAllChildren();
 
         if (label != null) {
             TextElement labelText = new TextElement(font, width, label, 10);
             labelText.setPosition(width >> 1, -(bottomInset >> 1), 9);
-            add(labelText);
+            addChild(labelText);
         }
 
         height = 0;

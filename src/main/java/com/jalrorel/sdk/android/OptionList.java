@@ -8,7 +8,7 @@ public final class OptionList
         int maxWidth = 0;
         for (int idx = 0; idx < options.length; ++idx) {
             entries[idx] = new OptionButton(options[idx], new ConfirmAction(this, idx, this), 28, (byte) 0);
-            maxWidth = Math.max(entries[idx].getLayoutWidth(), maxWidth);
+            maxWidth = Math.max(entries[idx].getWidth(), maxWidth);
         }
         entries[0].setSelected(true);
         LinearLayout2 stack =
@@ -17,12 +17,12 @@ public final class OptionList
             stack.addChild(entries[pos]);
         }
         addChild(stack);
-        width = stack.getLayoutWidth();
-        height = stack.getLayoutHeight();
+        width = stack.getWidth();
+        height = stack.getHeight();
     }
 
     @Override
-    public final boolean isFocusable() {
-        return state.focusable;
+    public final boolean isSelectable() {
+        return style.selectable;
     }
 }

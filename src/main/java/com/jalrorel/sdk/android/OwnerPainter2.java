@@ -18,7 +18,7 @@ final class OwnerPainter2 implements ResultCallback2
   public final void onResult(AbstractGraphics g)
   {
 
-    Sprites.fillArea(g, 0, 0, 0, 0, owner.width, owner.height, 20);
+    Sprites.drawStretched(g, 0, 0, 0, 0, owner.width, owner.height, 20);
 
 
     final Tile[] mode = owner.getCurrentSkin();
@@ -27,11 +27,11 @@ final class OwnerPainter2 implements ResultCallback2
       final int w1 = mode[0].getWidth();
       final int w2 = owner.width - mode[2].getWidth();
       g.drawTile(mode[0], 0, 0);
-      g.clipRect(w1, 0, w2 - w1, mode[0].getHeight());
+      g.pushClip(w1, 0, w2 - w1, mode[0].getHeight());
       for (int x = w1; x < w2; x += mode[1].getWidth()){
         g.drawTile(mode[1], x,0);
       }
-      g.restoreClip();
+      g.popClip();
       g.drawTile(mode[2], w2,0);
     }
   

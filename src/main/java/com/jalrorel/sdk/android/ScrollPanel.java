@@ -17,14 +17,14 @@ public final class ScrollPanel
         if (content == null) {
             super.addChild(target);
             content = target;
-            contentHeight = target.getLayoutHeight();
+            contentHeight = target.getHeight();
         }
     }
 
     @Override
-    public final void paint(AbstractGraphics graphics) {
+    public final void draw(AbstractGraphics graphics) {
         graphics.pushClip(0, 0, width, height);
-        super.paint(graphics);
+        super.draw(graphics);
         if (contentHeight > height &&
                 (lastOffset != scrollOffset || dragging)) {
             final int trackHeight = OwnerPainter.fromPercent(
@@ -32,7 +32,7 @@ public final class ScrollPanel
             final int thumbStart = (scrollOffset == 0) ? 0 : OwnerPainter.fromPercent(
                 height, OwnerPainter.toPercent(contentHeight, Math.abs(
                     scrollOffset)));
-            Sprites.drawScrollBar(graphics, 29, 0, width, thumbStart,
+            Sprites.tileVertical(graphics, 29, 0, width, thumbStart,
                                     trackHeight, 20);
             lastOffset = scrollOffset;
         }
@@ -48,7 +48,7 @@ public final class ScrollPanel
                 scrollOffset += delta;
                 scrollOffset = Math.max(-(contentHeight - height), scrollOffset);
                 scrollOffset = Math.min(0, scrollOffset);
-                content.state.offsetY = scrollOffset;
+                content.style.offsetY = scrollOffset;
             }
         } else {
             if (event.type == 1) {
@@ -62,7 +62,7 @@ public final class ScrollPanel
     }
 
     @Override
-    public final boolean isFocusable() {
+    public final boolean isSelectable() {
         return true;
     }
 

@@ -1,9 +1,6 @@
 package com.jalrorel.sdk.android;
 
-/**
- * Receives the new size as two ints after a resize.
- */
-public interface SizeListener
-{
-	public abstract void onResize(int i, int j);
+/** Told of its parent's new size. */
+public interface SizeListener {
+	void onResize(int width, int height);
 }

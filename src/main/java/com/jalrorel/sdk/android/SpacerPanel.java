@@ -7,11 +7,11 @@ public final class SpacerPanel
     }
 
     @Override
-    public final void paint(AbstractGraphics graphics) {
+    public final void draw(AbstractGraphics graphics) {
     }
 
     @Override
-    public final boolean isFocusable() {
+    public final boolean isSelectable() {
         return false;
     }
 }

@@ -137,6 +137,13 @@ public final class TextFont
                .matchesAny(0, line, (String[])resolvedFont);
     }
 
+    /** Draws the text in this font. */
+    public final void drawString(AbstractGraphics g, String text, int x, int y, int anchor)
+    {
+        g.setFont(this);
+        g.drawString2(text, x, y, anchor == 0 ? 20 : anchor);
+    }
+
     public final int getHeight()
     {
         return (int)(paint.descent() - paint.ascent());

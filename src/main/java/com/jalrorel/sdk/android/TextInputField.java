@@ -93,7 +93,7 @@ public final class TextInputField extends LayoutElement implements
     }
 
     this.textX = mode[0].getWidth();
-    this.textBox.setAnchoredPosition(this.textX, mode[0].getHeight(), 12);
+    this.textBox.setPosition(this.textX, mode[0].getHeight(), 12);
     // Places the cursor just past the end of the displayed text.
     this.cursor.setPosition(this.textBox.getX() + this.textBox.getWidth(),
         this.textBox.getY());
@@ -143,7 +143,7 @@ public final class TextInputField extends LayoutElement implements
   @Override
   public final void accept(final ViewListener listener)
   {
-    listener.visit(this);
+    listener.onActivate(this);
   }
 
   @Override
@@ -167,7 +167,7 @@ public final class TextInputField extends LayoutElement implements
     g.drawText(this.textBox);
     // blinking cursor while the field is selected
     if (this.state == 1
-        && GameClock.now() % 1000 < 500)
+        && System.currentTimeMillis() % 1000 < 500)
     {
       // Visible for the first 500 ms of every second.
       g.drawText(this.cursor);
@@ -246,7 +246,7 @@ public final class TextInputField extends LayoutElement implements
     }
 
     this.textX = mode[0].getWidth();
-    this.textBox.setAnchoredPosition(this.textX, mode[0].getHeight(), 12);
+    this.textBox.setPosition(this.textX, mode[0].getHeight(), 12);
     this.cursor.setPosition(this.textBox.getX() + this.textBox.getWidth(),
         this.textBox.getY());
 

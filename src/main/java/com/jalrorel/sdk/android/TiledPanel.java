@@ -63,13 +63,13 @@ public abstract class TiledPanel extends LayoutElement implements
       final int w2 = this.width - fr[2].getWidth();
       g.drawTile(fr[0], 0, 0);
       // repeat the middle tile between the two end tiles
-      g.clipRect(w1, 0, w2 - w1, fr[0].getHeight());
+      g.pushClip(w1, 0, w2 - w1, fr[0].getHeight());
       // The middle tile must be wider than zero, or x never advances. The clip stops the last copy
       // from spilling onto the right cap.
       for (int x = w1; x < w2; x += fr[1].getWidth()){
         g.drawTile(fr[1], x,0);
       }
-      g.restoreClip();
+      g.popClip();
       g.drawTile(fr[2], w2,0);
     }
     // The strip is drawn before the children, so children paint over it.

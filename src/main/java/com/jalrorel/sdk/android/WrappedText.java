@@ -24,7 +24,7 @@ public final class WrappedText implements LayoutItem
                    int lineHeight, int alignFlag)
     {
         int lineHeight2 = lineHeight;
-        lineHeight2 = lineHeight2 < font.getLineHeight() ? font.getLineHeight() : lineHeight2;
+        lineHeight2 = lineHeight2 < font.getHeight() ? font.getHeight() : lineHeight2;
         this.text = text;
         this.font = font;
         posX = x;
@@ -33,13 +33,13 @@ public final class WrappedText implements LayoutItem
         height = lineHeight2;
         anchor = alignFlag;
         lines = splitLines(text, font, align);
-        textHeight = font.getLineHeight() * lines.size();
+        textHeight = font.getHeight() * lines.size();
     }
 
     public static int countLines(String text, TextFont font, int maxWidth)
     {
         Vector lines = splitLines(text, font, maxWidth);
-        return font.getLineHeight() * lines.size();
+        return font.getHeight() * lines.size();
     }
 
     private static Vector splitLines(String text, TextFont font, int width)
@@ -50,7 +50,7 @@ public final class WrappedText implements LayoutItem
             int pos;
             for (pos = 0; pos < text.length(); ++pos) {
                 char nextChar = text.charAt(pos);
-                if (nextChar == '\n' || font.stringWidth(word + nextChar) >= width) {
+                if (nextChar == '\n' || font.measureWidth(word + nextChar) >= width) {
                     break;
                 }
                 word = word + nextChar;
@@ -101,12 +101,12 @@ public final class WrappedText implements LayoutItem
             lines = splitLines(text, font, width);
         }
         int cnt = lines.size();
-        int totalHeight = font.getLineHeight() * cnt;
+        int totalHeight = font.getHeight() * cnt;
 
         int startX;
         if (totalHeight > height && cnt > 1) {
             totalHeight = height;
-            cnt = Math.max(totalHeight / font.getLineHeight(), 1);
+            cnt = Math.max(totalHeight / font.getHeight(), 1);
             lines.setSize(cnt);
             String lastLine =(String) lines.elementAt(cnt - 1);
             lastLine = lastLine.substring(0, lastLine.length() - 3).
@@ -129,8 +129,8 @@ public final class WrappedText implements LayoutItem
             String lineText = (String) lines.elementAt(line);
             TextFont drawFont = font;
             AbstractGraphics gr = g1;
-            int y = startY + font.getLineHeight() * line;
-            int textW = font.stringWidth(lineText);
+            int y = startY + font.getHeight() * line;
+            int textW = font.measureWidth(lineText);
             lineH = width;
             startX = 0;
             if ((anchor & 2) != 2) {
@@ -141,7 +141,7 @@ public final class WrappedText implements LayoutItem
                 }
 
             }
-            drawFont.drawString(gr.surface, lineText, startX, y, 0);
+            drawFont.drawString(gr, lineText, startX, y, 0);
         }
     }
 
@@ -169,19 +169,19 @@ public final class WrappedText implements LayoutItem
     {
         if (textWidth == -1) {
             String measured = text;
-            textWidth = font.stringWidth(measured);
+            textWidth = font.measureWidth(measured);
         }
         return textWidth;
     }
 
     @Override
-    public final int getWidth()
+    public final int getX()
     {
         return posX;
     }
 
     @Override
-    public final int getHeight()
+    public final int getY()
     {
         return posY;
     }

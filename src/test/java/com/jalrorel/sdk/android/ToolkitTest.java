@@ -83,6 +83,55 @@ public class ToolkitTest {
 		assertEquals(Color.GREEN, image.bitmap.getPixel(2, 2));
 	}
 
+	@Test
+	public void theInputBoxTakesATypedCodeAndRefusesAnEmptyOne() throws Exception {
+		new Host();
+		Option code = new Option();
+		code.label = "Code";
+		code.value = "";
+		code.maxSize = 8;
+		code.validator = FieldValidator.get(3, true);
+		final Object[] answer = new Object[1];
+		DialogEvents.listener = new Callback() {
+			public void onResult(Object result) {
+				answer[0] = result;
+			}
+		};
+		InputDialog box = new InputDialog("Unlock", "Enter the code", new Option[] {code}, "OK", "Cancel");
+		box.resize(480, 800);
+		Image screen = Image.create(480, 800);
+		box.draw(screen.getGraphics());
+		LayoutElement[] parts = box.getChildren();
+		LayoutElement buttons = parts[parts.length - 1];
+		LayoutElement field = ((LayoutElement) parts[parts.length - 2].getChildren()[0]).getChildren()[2];
+
+		tap(box, buttons.getX() + 4, buttons.getY() + 4);
+		assertTrue(DialogManager.activeDialog.isShowing());
+		assertNull(answer[0]);
+
+		LayoutElement fields = parts[parts.length - 2].getChildren()[0];
+		tap(box, parts[parts.length - 2].getX() + fields.getX() + field.getX() + 4, parts[parts.length - 2].getY() + fields.getY() + field.getY() + 4);
+		for (int i = 0; i < 200 && (InputDialogHelper.dialog == null || !InputDialogHelper.dialog.isShowing()); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		((EditText) ((ViewGroup) shadowOf(InputDialogHelper.dialog).getView()).getChildAt(0)).setText("1234");
+		InputDialogHelper.dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 200 && !"1234".equals(((TextInputField) field).getText()); i++) {
+			Thread.sleep(10);
+		}
+		tap(box, buttons.getX() + 4, buttons.getY() + 4);
+		assertEquals("1234", ((Option[]) answer[0])[0].value);
+	}
+
+	/** A press and a release at the point of the box. */
+	private static void tap(LayoutElement box, int x, int y) throws Exception {
+		box.handleEvent(new TouchEvent(1, x, y));
+		box.handleEvent(new TouchEvent(2, x, y));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The screen that the program shows, once its dialog is up. */
 	private static BaseComponent waitForCurrent(Actor program) throws Exception {
 		for (int i = 0; i < 200; i++) {
