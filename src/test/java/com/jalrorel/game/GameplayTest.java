@@ -86,7 +86,9 @@ public class GameplayTest {
 		GameCore.world.launcher.setBonusType(5); // rainbow: clears where it lands, whatever the colours
 		int score = GameStats.getScore();
 		fireAt((GameSprite) members.elementAt(members.size() / 2));
-		host.frames(1500);
+		for (long end = System.currentTimeMillis() + 6000; GameStats.getScore() <= score && System.currentTimeMillis() < end;) {
+			host.frames(100);
+		}
 		assertTrue(GameStats.getScore() > score);
 	}
 
