@@ -54,4 +54,18 @@ public class PurchaseTest {
 		assertTrue(host.showing(MainMenuScreen.class, 2000));
 		assertFalse(GameSettings.isLocked());
 	}
+
+	@Test
+	public void anAmazonAnswerArrivingAfterARestartStillHandsOverItsItem() throws Exception {
+		Host host = new Host();
+		PendingStore pending = new PendingStore();
+		pending.putPair("r3", host.activity.getPackageName() + ".item3");
+		pending.save();
+		PendingStore restarted = new PendingStore();
+		restarted.setListener(new AmazonBilling());
+		int coins = GameMain.instance.bonusScoreD;
+		restarted.complete("r3", true);
+		restarted.complete("r3", true);
+		assertEquals(coins + 100, GameMain.instance.bonusScoreD);
+	}
 }
