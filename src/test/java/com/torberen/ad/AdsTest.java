@@ -143,7 +143,7 @@ public class AdsTest {
 	}
 
 	/** An ad server on the loopback that serves a small image for every path. */
-	private static HttpServer imageServer() throws Exception {
+	public static HttpServer imageServer() throws Exception {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -3,13 +3,9 @@ package com.jalrorel.sdk.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.graphics.Bitmap;
-
 import com.jalrorel.game.Host;
 import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
+import com.torberen.ad.AdsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +18,7 @@ public class CachedImageTest {
 	@Test
 	public void anImageIsFetchedOnceAndThenReadFromTheCache() throws Exception {
 		new Host();
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(6, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, png.size());
-			exchange.getResponseBody().write(png.toByteArray());
-			exchange.close();
-		});
-		server.start();
+		HttpServer server = AdsTest.imageServer();
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/banner.png";
 
 		CachedImage fetched = new CachedImage(url, 20, 10, "image/png");
@@ -39,13 +27,13 @@ public class CachedImageTest {
 		waitForImage(fetched);
 		server.stop(0);
 		widget.draw(Image.create(20, 10).getGraphics(), 0, 0, 20);
-		assertEquals(6, widget.getWidth());
-		assertEquals(3, widget.getHeight());
+		assertEquals(4, widget.getWidth());
+		assertEquals(4, widget.getHeight());
 
 		CachedImage cached = new CachedImage(url, 20, 10, "image/png");
 		cached.requestLoad();
 		waitForImage(cached);
-		assertEquals(6, cached.getImage().getWidth());
+		assertEquals(4, cached.getImage().getWidth());
 	}
 
 	private static void waitForImage(CachedImage entry) throws InterruptedException {
