@@ -2,8 +2,6 @@ package com.jalrorel.sdk.android;
 
 import android.app.AlertDialog;
 
-import java.util.Hashtable;
-
 /**
  * The SDK core's dialogs and code checks. The product's unlock codes are checked by its vendor, which this
  * program can't reach: every code is refused.
@@ -19,15 +17,11 @@ public class DialogManager {
 
 	/** The SDK's alert that is showing. */
 	static AlertDialog activeDialog;
-	private static final Hashtable names = new Hashtable();
-	private static final Hashtable codes = new Hashtable();
-
+	/** The vendor's check would keep the name and code; nothing here checks them. */
 	static void registerName(GameConfig config, String name, String product) {
-		names.put(product, name);
 	}
 
 	static void registerCode(GameConfig config, String code, String product) {
-		codes.put(product, code);
 	}
 
 	/** 0 for a valid code; 1, refused. */

@@ -1,8 +1,6 @@
 package com.jalrorel.sdk.android;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -14,9 +12,7 @@ class PendingStore {
 
 	PendingStore() {
 		try {
-			RecordStore2 store = RecordStore2.open("j681nfnp", true);
-			String[] pairs = BillingService.readStrings(new DataInputStream(new ByteArrayInputStream(store.getRecord(1))));
-			store.closeStore();
+			String[] pairs = BillingService.readStrings(RecordStore.readRecord("j681nfnp"));
 			for (int i = 0; i + 1 < pairs.length; i += 2) {
 				putPair(pairs[i], pairs[i + 1]);
 			}
@@ -61,13 +57,7 @@ class PendingStore {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			BillingService.writeStrings(new DataOutputStream(bytes), pairs);
-			RecordStore2 store = RecordStore2.open("j681nfnp", true);
-			if (store.getNumRecords() != 0) {
-				store.setRecord(1, bytes.toByteArray(), 0, bytes.size());
-			} else {
-				store.addRecord(bytes.toByteArray(), 0, bytes.size());
-			}
-			store.closeStore();
+			RecordStore.writeRecord("j681nfnp", bytes.toByteArray());
 		} catch (Exception e) {
 		}
 	}
