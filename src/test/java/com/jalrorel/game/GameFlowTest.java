@@ -43,6 +43,7 @@ public class GameFlowTest {
 		host.toMainMenu();
 		GameMain.instance.hintsEnabled = false;
 		((GameMenuScene) SceneManager2.activeScene).onMenuSelected(mode, 0, level);
+		assertTrue(host.until(() -> !(SceneManager2.activeScene instanceof GameMenuScene), 5000));
 		host.frames(300);
 	}
 
@@ -56,8 +57,7 @@ public class GameFlowTest {
 		host.frames(300);
 		assertEquals(time, FrameTimer.getGameTime());
 		ActionDispatcher.execute(52);
-		host.frames(300);
-		assertTrue(FrameTimer.getGameTime() > time);
+		assertTrue(host.until(() -> FrameTimer.getGameTime() > time, 5000));
 
 		GameMain.instance.bonusScoreA = 5;
 		ActionDispatcher.execute(53);
@@ -84,24 +84,21 @@ public class GameFlowTest {
 		assertTrue(host.showing(LevelResultScreen.class, 4000));
 		assertEquals(GameMain.instance.startLevel + 1, GameMain.instance.adventureUnlocks[0]);
 		ActionDispatcher.execute(47);
-		host.frames(300);
-		assertEquals(1, SceneManager2.levelNumber);
-		assertTrue(SceneManager2.activeScene instanceof ChallengeScene);
+		assertTrue(host.until(() -> SceneManager2.levelNumber == 1 && SceneManager2.activeScene instanceof ChallengeScene, 5000));
 	}
 
 	@Test
 	public void survivalOffersALifeThatKeepsTheScore() throws Exception {
 		play(4, 3);
 		assertTrue(SceneManager2.activeScene instanceof GameScene);
-		assertEquals("" + GameMain.instance.lives, ((ScrollingTextMesh) GameScreen.progressPanel.findById(3000)).getText());
+		assertTrue(host.until(() -> ("" + GameMain.instance.lives).equals(((ScrollingTextMesh) GameScreen.progressPanel.findById(3000)).getText()), 5000));
 		GameStats.addScore(3, 0);
 		int score = GameStats.getScore();
 		int lives = GameMain.instance.lives;
 		((GameScene) SceneManager2.activeScene).controller.startEnding(false);
 		assertTrue(host.showing(MessageDialog.class, 4000));
 		ActionDispatcher.execute(74);
-		host.frames(200);
-		assertEquals(lives - 1, GameMain.instance.lives);
+		assertTrue(host.until(() -> GameMain.instance.lives == lives - 1, 5000));
 		assertEquals(score, GameStats.getScore());
 
 		GameMain.instance.lives = 0;
@@ -112,8 +109,7 @@ public class GameFlowTest {
 		ActionDispatcher.execute(54);
 		ActionDispatcher.execute(66);
 		ActionDispatcher.execute(64);
-		host.frames(200);
-		assertEquals(0, GameStats.getScore());
+		assertTrue(host.until(() -> GameStats.getScore() == 0, 5000));
 	}
 
 	@Test

@@ -40,6 +40,8 @@ public class GameplayTest {
 		host.toMainMenu();
 		GameMain.instance.hintsEnabled = false;
 		((GameMenuScene) SceneManager2.activeScene).onMenuSelected(2, 0, level);
+		assertTrue(host.until(() -> !(SceneManager2.activeScene instanceof GameMenuScene) && GameCore.waveManager != null
+				&& !GameCore.waveManager.chains.isEmpty(), 5000));
 		host.frames(3000);
 		Vector members = ((UnitGroup) GameCore.waveManager.chains.firstElement()).members;
 		for (int i = 0; i < members.size(); i++) {
@@ -67,16 +69,13 @@ public class GameplayTest {
 		int count = ballsOnThePath();
 		GameCore.world.launcher.setCurrentColor(3);
 		fireAt((GameSprite) members.elementAt(count / 2));
-		host.frames(1500);
-		assertEquals(count + 1, ballsOnThePath());
+		assertTrue(host.until(() -> ballsOnThePath() == count + 1, 5000));
 		assertEquals(0, GameStats.getScore());
 
 		GameCore.world.launcher.setBonusType(1);
 		int before = ballsOnThePath();
 		fireAt((GameSprite) members.elementAt(members.size() / 2));
-		host.frames(1500);
-		assertTrue(ballsOnThePath() < before);
-		assertTrue(GameStats.getScore() > 0);
+		assertTrue(host.until(() -> ballsOnThePath() < before && GameStats.getScore() > 0, 5000));
 
 		GameCore.world.launcher.setBonusType(2);
 		fireAt((GameSprite) members.elementAt(members.size() / 2));
@@ -86,10 +85,7 @@ public class GameplayTest {
 		GameCore.world.launcher.setBonusType(5); // rainbow: clears where it lands, whatever the colours
 		int score = GameStats.getScore();
 		fireAt((GameSprite) members.elementAt(members.size() / 2));
-		for (long end = System.currentTimeMillis() + 6000; GameStats.getScore() <= score && System.currentTimeMillis() < end;) {
-			host.frames(100);
-		}
-		assertTrue(GameStats.getScore() > score);
+		assertTrue(host.until(() -> GameStats.getScore() > score, 6000));
 	}
 
 	@Test
@@ -97,9 +93,8 @@ public class GameplayTest {
 		Vector members = chainGame(4);
 		GameCore.world.launcher.setBonusType(3);
 		fireAt((GameSprite) members.elementAt(members.size() / 2));
-		host.frames(1500);
 		// its hits are scored when it leaves the screen; a plain shot out of a match scores nothing
-		assertTrue(GameStats.getScore() > 0);
+		assertTrue(host.until(() -> GameStats.getScore() > 0, 5000));
 	}
 
 	@Test
@@ -113,8 +108,7 @@ public class GameplayTest {
 		((GameSprite) members.elementAt(middle)).state = 11; // stop
 		GameCore.world.launcher.setCurrentColor(2);
 		fireAt((GameSprite) members.elementAt(middle));
-		host.frames(1000);
-		assertEquals(0f, Input.getScrollSpeed(), 0f);
+		assertTrue(host.until(() -> Input.getScrollSpeed() == 0f, 5000));
 	}
 
 	@Test
@@ -129,10 +123,8 @@ public class GameplayTest {
 		}
 		GameCore.world.launcher.setCurrentColor(2);
 		fireAt((GameSprite) members.elementAt(middle));
-		host.frames(1500);
 		// three of colour 2 burst, then the ones on either side meet and burst too
-		assertTrue(GameStats.getScore() > 0);
-		assertTrue(ballsOnThePath() <= count + 1 - 6);
+		assertTrue(host.until(() -> GameStats.getScore() > 0 && ballsOnThePath() <= count + 1 - 6, 5000));
 	}
 
 	@Test
@@ -141,8 +133,7 @@ public class GameplayTest {
 		int coins = GameMain.instance.bonusScoreA;
 		ProjectileManager.spawn(new Point2D(0, 0), 0);
 		host.tap(400, 240 - 150);
-		host.frames(800);
-		assertEquals(coins + 1, GameMain.instance.bonusScoreA);
+		assertTrue(host.until(() -> GameMain.instance.bonusScoreA == coins + 1, 5000));
 		assertEquals(0, ProjectileManager.positions.size());
 	}
 
@@ -157,9 +148,7 @@ public class GameplayTest {
 		GameStats.addScore(2000, 0);
 		fireAt((GameSprite) members.elementAt(count / 2));
 		assertEquals(1, GameCore.world.balls.size());
-		host.frames(2000);
-		assertTrue(GameStats.getScore() > 0);
-		assertTrue(ballsOnThePath() < count);
+		assertTrue(host.until(() -> GameStats.getScore() > 0 && ballsOnThePath() < count, 5000));
 		assertTrue(host.showing(LevelResultScreen.class, 5000));
 		assertTrue(GameMain.instance.adventureUnlocks[0] > 0);
 	}
@@ -197,6 +186,7 @@ public class GameplayTest {
 		host.toMainMenu();
 		GameMain.instance.hintsEnabled = false;
 		((GameMenuScene) SceneManager2.activeScene).onMenuSelected(1, 0, level);
+		assertTrue(host.until(() -> SceneManager2.activeScene != null && SceneManager2.activeScene.controller instanceof GameScreen2, 5000));
 		host.frames(1000);
 		return (GameScreen2) SceneManager2.activeScene.controller;
 	}
@@ -205,8 +195,7 @@ public class GameplayTest {
 	public void theBubbleGameIsWonAtItsTargetWithItsHud() throws Exception {
 		bubbleGame(7);
 		GameStats.addScore(150, 0);
-		host.frames(100);
-		assertEquals("" + GameStats.getScore(), ((ScrollingTextMesh) GameScreen.scorePanel.findById(2000)).getText());
+		assertTrue(host.until(() -> ("" + GameStats.getScore()).equals(((ScrollingTextMesh) GameScreen.scorePanel.findById(2000)).getText()), 5000));
 		assertEquals("" + GameMain.instance.bonusScoreB, ((ScrollingTextMesh) GameScreen.bestScorePanel.findById(2000)).getText());
 		assertEquals(FrameTimer.formatGameTime(), ((ScrollingTextMesh) GameScreen.progressPanel.findById(3000)).getText());
 		float[] fill = new float[3];
@@ -245,7 +234,6 @@ public class GameplayTest {
 		GameScreen2 game = bubbleGame(1);
 		float lowest = game.getPlayField().lowestY;
 		host.tap(400, 100);
-		host.frames(1500);
-		assertTrue(game.getPlayField().lowestY < lowest || GameStats.getScore() > 0);
+		assertTrue(host.until(() -> game.getPlayField().lowestY < lowest || GameStats.getScore() > 0, 5000));
 	}
 }

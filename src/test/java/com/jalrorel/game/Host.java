@@ -18,6 +18,7 @@ import com.jalrorel.sdk.android.SceneManager2;
 import com.jalrorel.sdk.android.TimedScreenshotScene;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -61,16 +62,18 @@ public class Host {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	/** Draws a frame, then more until the condition holds or the time is up, and says whether it holds. */
+	public boolean until(BooleanSupplier condition, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			frames(0);
+		} while (!condition.getAsBoolean() && System.currentTimeMillis() < end);
+		return condition.getAsBoolean();
+	}
+
 	/** Draws frames until the given screen shows and has entered, or the time is up. */
 	public boolean showing(Class screen, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			frames(0);
-			if (screen.isInstance(SceneManager.current) && !SceneManager.current.isTransitioning()) {
-				return true;
-			}
-		}
-		return false;
+		return until(() -> screen.isInstance(SceneManager.current) && !SceneManager.current.isTransitioning(), millis);
 	}
 
 	/** Past the splash, back to the main menu through its action code 0. */

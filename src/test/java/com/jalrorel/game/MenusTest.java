@@ -89,8 +89,7 @@ public class MenusTest {
 		ActionDispatcher.execute(21, 0);
 		assertTrue(host.showing(MenuScreen.class, 3000));
 		ActionDispatcher.execute(18);
-		host.frames(200);
-		assertTrue(SceneManager2.activeScene instanceof ChallengeScene);
+		assertTrue(host.until(() -> SceneManager2.activeScene instanceof ChallengeScene, 5000));
 	}
 
 	@Test

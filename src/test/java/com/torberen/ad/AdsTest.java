@@ -129,8 +129,10 @@ public class AdsTest {
 		for (int style = 1; style <= 4; style++) {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoutiqueActivity.class).putExtra("style", style).putExtra("ads", ads);
 			BoutiqueActivity wall = Robolectric.buildActivity(BoutiqueActivity.class, intent).setup().get();
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
+			for (int i = 0; i < 500 && !(((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0) instanceof AbsListView); i++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			AbsListView list = (AbsListView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
 			assertEquals(layouts[style - 1], list.getClass());
 			assertEquals(3, list.getAdapter().getCount());

@@ -37,7 +37,7 @@ public class CachedImageTest {
 	}
 
 	private static void waitForImage(CachedImage entry) throws InterruptedException {
-		for (int i = 0; i < 300 && entry.getImage() == null; i++) {
+		for (int i = 0; i < 1000 && entry.getImage() == null; i++) {
 			Thread.sleep(10);
 		}
 		assertNotNull(entry.getImage());

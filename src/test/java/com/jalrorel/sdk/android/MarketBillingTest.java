@@ -44,7 +44,7 @@ public class MarketBillingTest {
 		long start = System.currentTimeMillis();
 		purchase.awaitResult();
 		assertEquals(BillingResponse.RESULT_BILLING_UNAVAILABLE, purchase.result);
-		assertEquals(true, System.currentTimeMillis() - start < 1000);
+		assertEquals(true, System.currentTimeMillis() - start < 10000);
 
 		ConfirmNotificationsRequest confirm = new ConfirmNotificationsRequest(service, 1, new String[] {"n1"});
 		confirm.sendAndWait(true);

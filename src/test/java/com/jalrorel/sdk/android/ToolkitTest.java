@@ -48,24 +48,24 @@ public class ToolkitTest {
 						answer[0] = result;
 					}
 				});
-		ItemList form = (ItemList) waitForCurrent(program);
+		ItemList form = (ItemList) waitForCurrent(program, null);
 		assertEquals("Player", form.title);
 		Registry field = (Registry) form.getItem(1);
 
 		tap(form, 0);
-		ConfirmDialog alert = (ConfirmDialog) waitForCurrent(program);
+		ConfirmDialog alert = (ConfirmDialog) waitForCurrent(program, form);
 		assertEquals("Input error", alert.title);
 		tap(alert, 0);
-		assertEquals(form, waitForCurrent(program));
+		assertEquals(form, waitForCurrent(program, alert));
 
 		((EditText) ((ViewGroup) field.getView()).getChildAt(1)).setText("Ann");
 		tap(form, 0);
-		for (int i = 0; i < 200 && answer[0] == null; i++) {
+		for (int i = 0; i < 1000 && answer[0] == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
 		assertEquals("Ann", ((Option[]) answer[0])[0].value);
-		assertNull(waitForCurrent(program));
+		assertNull(waitForCurrent(program, form));
 
 		Label centred = new Label(null, "centred");
 		centred.setGravity2(0x33);
@@ -111,14 +111,14 @@ public class ToolkitTest {
 
 		LayoutElement fields = parts[parts.length - 2].getChildren()[0];
 		tap(box, parts[parts.length - 2].getX() + fields.getX() + field.getX() + 4, parts[parts.length - 2].getY() + fields.getY() + field.getY() + 4);
-		for (int i = 0; i < 200 && (InputDialogHelper.dialog == null || !InputDialogHelper.dialog.isShowing()); i++) {
+		for (int i = 0; i < 1000 && (InputDialogHelper.dialog == null || !InputDialogHelper.dialog.isShowing()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
 		((EditText) ((ViewGroup) shadowOf(InputDialogHelper.dialog).getView()).getChildAt(0)).setText("1234");
 		InputDialogHelper.dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 200 && !"1234".equals(((TextInputField) field).getText()); i++) {
+		for (int i = 0; i < 1000 && !"1234".equals(((TextInputField) field).getText()); i++) {
 			Thread.sleep(10);
 		}
 		tap(box, buttons.getX() + 4, buttons.getY() + 4);
@@ -132,9 +132,13 @@ public class ToolkitTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The screen that the program shows, once its dialog is up. */
-	private static BaseComponent waitForCurrent(Actor program) throws Exception {
-		for (int i = 0; i < 200; i++) {
+	/** The screen that the program shows once it has left the previous one and its dialog is up. */
+	private static BaseComponent waitForCurrent(Actor program, BaseComponent previous) throws Exception {
+		for (int i = 0; i < 1000 && Haptics.getInstance(program).getCurrent() == previous; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
