@@ -7,4 +7,10 @@ public interface Command
 {
 	public boolean execute();
     boolean isDone();
+
+	/** An empty grid of rows by columns commands, row after row. */
+	static Command[] createArray(int rows, int columns)
+	{
+		return new Command[rows * columns];
+	}
 }

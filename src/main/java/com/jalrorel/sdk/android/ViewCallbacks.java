@@ -8,7 +8,7 @@ public interface ViewCallbacks
 	 */
 	public abstract void onShow();
 
-	public abstract void onEvent(ViewEvent eventType);
+	public abstract void onEvent(DialogResult eventType);
 
 	public abstract void onHide();
 }
