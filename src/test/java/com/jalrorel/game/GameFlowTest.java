@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A level's course: pause, store, result and next level, a life in survival, replay, a toast. */
+/** A level's course: pause and a tap on resume, store, result and next level, a life in survival, replay, a toast. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFlowTest {
 	private Host host;
@@ -51,13 +51,15 @@ public class GameFlowTest {
 	public void theBackKeyPausesAndTheStoreSellsForCoins() throws Exception {
 		play(2, 0);
 		assertTrue(SceneManager2.activeScene instanceof ChallengeScene);
-		host.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.back();
 		assertTrue(host.showing(MenuScreen2.class, 2000));
 		long time = FrameTimer.getGameTime();
 		host.frames(300);
 		assertEquals(time, FrameTimer.getGameTime());
-		ActionDispatcher.execute(52);
+		assertFalse(GameScreen.pauseButton.isVisible());
+		host.tap(752, 437);
 		assertTrue(host.until(() -> FrameTimer.getGameTime() > time, 5000));
+		assertTrue(GameScreen.pauseButton.isVisible());
 
 		GameMain.instance.bonusScoreA = 5;
 		ActionDispatcher.execute(53);

@@ -10,8 +10,11 @@ public class SceneManager {
 	public static Screen current;
 	private static Screen leaving;
 
-	/** Makes the screen current; null closes the current one. */
+	/** Makes the screen current; null closes the current one. A running game hides under a screen. */
 	public static void setScreen(Screen screen) {
+		if (SceneManager2.activeScene != null && SceneManager2.activeScene.controller != null) {
+			SceneManager2.activeScene.controller.setVisible(screen == null);
+		}
 		if (leaving != null) {
 			leaving.release();
 		}

@@ -58,6 +58,7 @@ public class SceneManager2 {
             if (SceneManager.current == null &&
                     activeScene != null &&
                     activeScene.controller != null) {
+                activeScene.controller.setVisible(false);
                 SceneManager.setScreen(new MenuScreen2());
             }
             pendingSwitch = false;
