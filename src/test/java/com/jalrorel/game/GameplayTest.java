@@ -22,6 +22,9 @@ import com.jalrorel.sdk.android.ScrollingTextMesh;
 import com.jalrorel.sdk.android.TextRenderer;
 import com.jalrorel.sdk.android.UnitGroup;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -34,7 +37,7 @@ public class GameplayTest {
 
 	private Host host;
 
-	/** Adventure stage 0 at level, its chain on the path, balls coloured 1, 2, 1, 2, ... */
+	/** Adventure stage 0 at level, its chain on the path, balls behind the lead coloured 2, 1, 2, 1, ... */
 	private Vector chainGame(int level) throws Exception {
 		host = new Host();
 		host.toMainMenu();
@@ -44,7 +47,7 @@ public class GameplayTest {
 				&& !GameCore.waveManager.chains.isEmpty(), 5000));
 		host.frames(3000);
 		Vector members = ((UnitGroup) GameCore.waveManager.chains.firstElement()).members;
-		for (int i = 0; i < members.size(); i++) {
+		for (int i = 1; i < members.size(); i++) { // the first leads the chain and keeps its type
 			((GameSprite) members.elementAt(i)).setAnimType(1 + i % 2);
 		}
 		return members;
@@ -128,13 +131,40 @@ public class GameplayTest {
 	}
 
 	@Test
-	public void aShotCatchesAGemOnItsWay() throws Exception {
+	public void aCoinComesAtAWaypointAndAShotThroughItPaysIntoTheMode() throws Exception {
 		chainGame(3);
 		int coins = GameMain.instance.bonusScoreA;
-		ProjectileManager.spawn(new Point2D(0, 0), 0);
-		host.tap(400, 240 - 150);
+		assertTrue(host.until(ProjectileManager::hasTypeZero, 10000));
+		Point2D coin = (Point2D) ProjectileManager.positions.get(0);
+		assertTrue(Arrays.stream(GameCore.waypoints).anyMatch(p -> p.getX() == coin.getX() && p.getY() == coin.getY()));
+		host.tap(coin.getX() + 400, 240 - coin.getY());
 		assertTrue(host.until(() -> GameMain.instance.bonusScoreA == coins + 1, 5000));
-		assertEquals(0, ProjectileManager.positions.size());
+	}
+
+	@Test
+	public void aCollectedKillAllSparesTheChainsLeadsAndTheLevelGoesOn() throws Exception {
+		Vector members = chainGame(4);
+		int middle = members.size() / 2;
+		for (int i = 1; i < members.size(); i++) {
+			((GameSprite) members.elementAt(i)).setAnimType(i == middle || i == middle + 1 ? 2 : 1 + 2 * (i % 2));
+			((GameSprite) members.elementAt(i)).state = -1;
+		}
+		((GameSprite) members.elementAt(middle)).state = 19; // kill all
+		List<GameSprite> balls = new ArrayList<>(members);
+		GameCore.world.launcher.setCurrentColor(2);
+		fireAt((GameSprite) members.elementAt(middle));
+		assertTrue(host.until(() -> balls.stream().skip(1).allMatch(GameSprite::isDestroyed), 5000));
+		GameCore.speedFactor = 1000;
+		assertTrue(host.showing(LevelResultScreen.class, 15000));
+	}
+
+	@Test
+	public void aColourFenixBurnsTheColourItHits() throws Exception {
+		Vector members = chainGame(4);
+		int count = ballsOnThePath();
+		GameCore.world.launcher.setBonusType(17);
+		fireAt((GameSprite) members.elementAt(members.size() / 2));
+		assertTrue(host.until(() -> GameStats.getScore() > 0 && ballsOnThePath() < count, 5000));
 	}
 
 	@Test

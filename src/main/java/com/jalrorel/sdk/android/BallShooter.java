@@ -194,6 +194,16 @@ public class BallShooter {
                               ModelCache.sceneRenderer.removeChild(ball.getModel());
                               break;
                            }
+                           case 17:
+                              // the colour fenix burns every unit of the colour it hits
+                              i--;
+                              GameStats.updateCombo(true);
+                              GameStats.addScore(Input.removeTiles(member.getAnimType()), 0);
+                              SoundManager.playEffect("fenix_tr.ogg");
+                              GameCore.instance.showStats(GameStats.lastPoints, 0, 0, ball.x, ball.y);
+                              balls.remove(ball);
+                              ModelCache.sceneRenderer.removeChild(ball.getModel());
+                              break;
                            case 3: {
                               Iterator blastIterator = group.members.iterator();
                               while(blastIterator.hasNext()) {
@@ -228,7 +238,7 @@ public class BallShooter {
                               continue;
                            }
 
-                           // Reached only from cases 0, 5 and 1, where the ball has already been
+                           // Reached only from cases 0, 5, 1 and 17, where the ball has already been
                            // removed.
                            break ballLoop;
                         }

@@ -298,6 +298,11 @@ public class GameCore extends GameScreen
 		refreshHud();
 		refreshScore();
 		waveManager.runSteps();
+		// A coin comes at one of the level's waypoints, spawnChance times in a thousand frames,
+		// while none is showing.
+		if ( waypoints.length > 0 && !ProjectileManager.hasTypeZero() && ColorPicker.random.nextInt( 1000 ) < spawnChance ) {
+			ProjectileManager.spawn( waypoints[ ColorPicker.random.nextInt( waypoints.length ) ], 0 );
+		}
 		world.update();
 		waveManager.refreshTiles();
 		world.render();

@@ -61,18 +61,24 @@ public class Input {
 		}
 	}
 
-	/** Removes the chain tiles of one colour, or all of them for -1. */
-	private static void removeTiles(int color) {
+	/**
+	 * Removes the chain tiles of one colour, or all of them for -1, and says how many. The tiles of
+	 * the default type that lead the chains are spared.
+	 */
+	static int removeTiles(int color) {
+		int removed = 0;
 		Vector chains = GameCore.waveManager.chains;
 		for (int i = 0; i < chains.size(); i++) {
 			Vector members = ((UnitGroup) chains.elementAt(i)).members;
 			for (int j = 0; members != null && j < members.size(); j++) {
 				GameSprite tile = (GameSprite) members.elementAt(j);
-				if (color == -1 || tile.getAnimType() == color) {
+				if (tile.getAnimType() != PathWalker.defaultZ && (color == -1 || tile.getAnimType() == color)) {
 					tile.destroy();
+					removed++;
 				}
 			}
 		}
+		return removed;
 	}
 
 	/** The aim line is showing. */
