@@ -2,9 +2,9 @@ package com.jalrorel.sdk.android;
 
 import android.content.Context;
 
-/** The languages of the texts, and the one chosen, kept in the app's settings. */
+/** The languages whose text tables ship (see StringTable), and the one chosen, kept in the app's settings. */
 public class PrefStore {
-	private static final String[] languages = {"English"};
+	private static final String[] languages = {"English", "Deutsch"};
 	/** The texts of the SDK's forms. */
 	public static final String KEY_INPUT_ERROR = "T_INPUT_ERROR";
 	public static final String KEY_OK = "T_OK";
@@ -24,5 +24,6 @@ public class PrefStore {
 
 	public static void setSelectedServer(int index) {
 		AppCtrl.context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putInt("language", index).commit();
+		StringTable.load();
 	}
 }

@@ -7,15 +7,17 @@ import java.io.InputStreamReader;
 import java.util.Properties;
 
 /**
- * The texts shown for the T_ keys, from the asset strings.properties, and the font names of the
- * SDK's widgets, which differ by screen size.
+ * The texts shown for the T_ keys, from the asset strings.properties (strings_N.properties for the
+ * Nth language of PrefStore), and the font names of the SDK's widgets, which differ by screen size.
  */
 public abstract class StringTable {
 	private static Properties strings = new Properties();
 
+	/** Loads the table of the chosen language. */
 	public static void load() {
 		try {
-			InputStream in = MainActivity.getAssetManager().open("strings.properties");
+			int language = PrefStore.getSelectedServer();
+			InputStream in = MainActivity.getAssetManager().open(language == 0 ? "strings.properties" : "strings_" + language + ".properties");
 			strings.load(new InputStreamReader(in, "UTF-8"));
 			in.close();
 		} catch (Exception e) {
