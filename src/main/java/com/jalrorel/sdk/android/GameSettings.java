@@ -123,6 +123,11 @@ public class GameSettings {
 		public String getCode() {
 			return AppCtrl.context.getPackageName();
 		}
+
+		/** The product's state in the store: the trial until the full version is licensed or paid. */
+		public String getStatus() {
+			return isLocked() ? "trial" : "full";
+		}
 	}
 
 	public enum GraphicsMode {

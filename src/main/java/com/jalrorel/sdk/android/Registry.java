@@ -2,6 +2,7 @@ package com.jalrorel.sdk.android;
 
 import android.text.InputFilter;
 import android.text.InputType;
+import android.view.View;
 import android.widget.EditText;
 
 import java.util.HashMap;
@@ -12,6 +13,10 @@ public class Registry extends BaseView {
 	/** The tables that the checks keep, per group and command. */
 	private static final HashMap tables = new HashMap();
 	private final EditText editText = new EditText(AppCtrl.context);
+	/** Held while a click on the field's button is handled. */
+	final Object lock = new Object();
+	/** The field's submit button; a TextField shows none, so it stays null. */
+	View submitButton;
 
 	public Registry(String label, String text, int maxSize, int constraints) {
 		editText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxSize)});
@@ -20,6 +25,7 @@ public class Registry extends BaseView {
 		}
 		editText.setEnabled((constraints & 0x20000) == 0);
 		editText.setText(text);
+		editText.addTextChangedListener(new TextInputListener(this));
 		setText(label);
 		setContent(editText);
 	}

@@ -18,8 +18,8 @@ final class TextInputListener implements TextWatcher, View.OnClickListener
 	@Override
 	public final void afterTextChanged(Editable editable)
 	{
-		// Refreshes the owner after every edit.
-		owner.refresh();
+		// Every edit goes to the form's item-state listener.
+		owner.notifyChange();
 	}
 
 	@Override
@@ -36,7 +36,7 @@ final class TextInputListener implements TextWatcher, View.OnClickListener
 		{
 			if(view == owner.submitButton)
 			{
-				new SubmitTask(this).execute(null);
+				new SubmitTask(this).execute((Object[]) null);
 				SystemClock.sleep(10l);
 			}
 			return;

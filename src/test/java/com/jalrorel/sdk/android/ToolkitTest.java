@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A J2ME program on the SDK's display layer: a form on an Android dialog, and a Canvas drawn through CanvasGraphics. */
+/** A J2ME program on the SDK's display layer: a form on an Android dialog that reports its edits, and a Canvas drawn through CanvasGraphics. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolkitTest {
 	static class Program extends Actor {
@@ -58,7 +58,10 @@ public class ToolkitTest {
 		tap(alert, 0);
 		assertEquals(form, waitForCurrent(program, alert));
 
+		final Object[] edited = new Object[1];
+		form.listener = item -> edited[0] = item;
 		((EditText) ((ViewGroup) field.getView()).getChildAt(1)).setText("Ann");
+		assertEquals(field, edited[0]);
 		tap(form, 0);
 		for (int i = 0; i < 1000 && answer[0] == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
