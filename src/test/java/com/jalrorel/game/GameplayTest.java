@@ -37,7 +37,7 @@ public class GameplayTest {
 
 	private Host host;
 
-	/** Adventure stage 0 at level, its chain on the path, balls behind the lead coloured 2, 1, 2, 1, ... */
+	/** Adventure stage 0 at level, its chain on the path, balls coloured 1, 2, 1, 2, ..., no coins. */
 	private Vector chainGame(int level) throws Exception {
 		host = new Host();
 		host.toMainMenu();
@@ -46,8 +46,10 @@ public class GameplayTest {
 		assertTrue(host.until(() -> !(SceneManager2.activeScene instanceof GameMenuScene) && GameCore.waveManager != null
 				&& !GameCore.waveManager.chains.isEmpty(), 5000));
 		host.frames(3000);
+		GameCore.spawnChance = 0; // no coin in the way of the shots
+		ProjectileManager.clearAll();
 		Vector members = ((UnitGroup) GameCore.waveManager.chains.firstElement()).members;
-		for (int i = 1; i < members.size(); i++) { // the first leads the chain and keeps its type
+		for (int i = 0; i < members.size(); i++) {
 			((GameSprite) members.elementAt(i)).setAnimType(1 + i % 2);
 		}
 		return members;
@@ -100,17 +102,24 @@ public class GameplayTest {
 		assertTrue(host.until(() -> GameStats.getScore() > 0, 5000));
 	}
 
+	/** Level 4, a tile with the effect in a run of colour 2, cleared by a shot of colour 2; the balls before the shot. */
+	private List<GameSprite> clearABonusTile(int effect) throws Exception {
+		List<GameSprite> balls = new ArrayList<>(chainGame(4));
+		int middle = balls.size() / 2;
+		balls.get(0).setAnimType(GameSprite.defaultZ); // the chain's lead
+		for (int i = 1; i < balls.size(); i++) {
+			balls.get(i).setAnimType(i == middle || i == middle + 1 ? 2 : 1 + 2 * (i % 2));
+			balls.get(i).state = -1;
+		}
+		balls.get(middle).state = effect;
+		GameCore.world.launcher.setCurrentColor(2);
+		fireAt(balls.get(middle));
+		return balls;
+	}
+
 	@Test
 	public void aBonusTileClearedInARunStartsItsEffect() throws Exception {
-		Vector members = chainGame(4);
-		int middle = members.size() / 2;
-		for (int i = 0; i < members.size(); i++) {
-			((GameSprite) members.elementAt(i)).setAnimType(i == middle || i == middle + 1 ? 2 : 1 + 2 * (i % 2));
-			((GameSprite) members.elementAt(i)).state = -1;
-		}
-		((GameSprite) members.elementAt(middle)).state = 11; // stop
-		GameCore.world.launcher.setCurrentColor(2);
-		fireAt((GameSprite) members.elementAt(middle));
+		clearABonusTile(11); // stop
 		assertTrue(host.until(() -> Input.getScrollSpeed() == 0f, 5000));
 	}
 
@@ -133,6 +142,7 @@ public class GameplayTest {
 	@Test
 	public void aCoinComesAtAWaypointAndAShotThroughItPaysIntoTheMode() throws Exception {
 		chainGame(3);
+		GameCore.spawnChance = 10; // as the level's settings have it
 		int coins = GameMain.instance.bonusScoreA;
 		assertTrue(host.until(ProjectileManager::hasTypeZero, 10000));
 		Point2D coin = (Point2D) ProjectileManager.positions.get(0);
@@ -143,16 +153,7 @@ public class GameplayTest {
 
 	@Test
 	public void aCollectedKillAllSparesTheChainsLeadsAndTheLevelGoesOn() throws Exception {
-		Vector members = chainGame(4);
-		int middle = members.size() / 2;
-		for (int i = 1; i < members.size(); i++) {
-			((GameSprite) members.elementAt(i)).setAnimType(i == middle || i == middle + 1 ? 2 : 1 + 2 * (i % 2));
-			((GameSprite) members.elementAt(i)).state = -1;
-		}
-		((GameSprite) members.elementAt(middle)).state = 19; // kill all
-		List<GameSprite> balls = new ArrayList<>(members);
-		GameCore.world.launcher.setCurrentColor(2);
-		fireAt((GameSprite) members.elementAt(middle));
+		List<GameSprite> balls = clearABonusTile(19); // kill all
 		assertTrue(host.until(() -> balls.stream().skip(1).allMatch(GameSprite::isDestroyed), 5000));
 		GameCore.speedFactor = 1000;
 		assertTrue(host.showing(LevelResultScreen.class, 15000));
