@@ -97,6 +97,13 @@ public class Host {
 		frames(0);
 	}
 
+	/** One touch event at a pixel (MotionEvent's action: 0 down, 1 up, 2 move), then a frame. */
+	public void touch(int action, float x, float y) throws InterruptedException {
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+		frames(0);
+	}
+
 	/** The back key. */
 	public void back() {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -76,6 +76,22 @@ public class MenusTest {
 	}
 
 	@Test
+	public void aSwipeTurnsTheHelpPageAfterADragThatCameBack() throws Exception {
+		host = new Host();
+		host.toMainMenu();
+		code(48, HelpScreen.class);
+		host.touch(0, 400, 240);
+		host.touch(2, 400, 170);
+		host.touch(2, 400, 235);
+		host.touch(1, 400, 235);
+		host.touch(0, 600, 240);
+		host.touch(2, 450, 240);
+		host.touch(2, 250, 240);
+		host.touch(1, 250, 240);
+		assertTrue(host.until(() -> ((HelpScreen) SceneManager.current).currentPage != 0, 2000));
+	}
+
+	@Test
 	public void theTrialLocksModesAndLevelsAndAnUnlockedLevelStarts() throws Exception {
 		host = new Host();
 		host.toMainMenu();

@@ -61,7 +61,7 @@ public class BallShooter {
                // The push of 18.2827 is just over the 18.272728 snap radius, so the ball leaves
                // this point's circle and is not captured by it again at once. It may still land
                // near another point and recurse.
-               moveBall(ball, 18.28272819519043D, false);
+               moveBall(ball, 18.28272819519043D, silent);
             }
          }
       }

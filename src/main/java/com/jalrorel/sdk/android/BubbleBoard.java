@@ -633,7 +633,7 @@ public class BubbleBoard {
             for (int i = 0; i < 6; ++i) {
                 if (areNeighbors(idx, neighbors[i]) && occupied[neighbors[i]] && !visited[neighbors[i]] && tileTypes[idx] != 22) {
                     visitNeighbor[i] = true;
-                    visited[idx] = true;
+                    visited[neighbors[i]] = true;
                 }
             }
             for (int i = 0; i < 6; ++i) {

@@ -212,7 +212,7 @@ public abstract class GameScreen implements Listener {
 				break;
 			case 9:
 				dishFrame = 25;
-				dishFrameId.append("6");
+				dishFrameId.append("8");
 				break;
 			default:
 				break;

@@ -92,7 +92,7 @@ public class GameScreen2 extends GameScreen {
                 }
 
                 leftDepth -= stepSize;
-            } while (leftDepth > stepSize);
+            } while (leftDepth > 0);
         }
 
         return foundPos;
@@ -279,9 +279,9 @@ public class GameScreen2 extends GameScreen {
                         } else {
                             if(pillarSprite.getScore()>0) {
                                 GameStats.updateCombo(true);
-                                showStats(BubbleBoard.pointsGained + pillarSprite.getScore(),
+                                showStats(pillarSprite.getScore(),
                                         GameStats.getComboCount(),
-                                        BubbleBoard.clearedCount + pillarSprite.getPassCount(),
+                                        pillarSprite.getPassCount(),
                                         pillarSprite.x,
                                         Config.fieldHeight - 50.f);
                             } else {

@@ -210,6 +210,7 @@ public class HelpScreen extends Screen {
 				scrollTo(basePosition);
 				updatePageVisibility();
 			}
+			swiping = false;
 		}
 
 		super.handleInput();
@@ -349,8 +350,8 @@ public class HelpScreen extends Screen {
 
         centerPage = ResourceBank.sprite756.duplicate();
 		centerPage.setXY(0, 0);
-		((ScrollingTextMesh)centerPage.findById(3000)).setTextAndFont(BitmapFont.localize("T_HELPPAGE_1"), 32/2, 0);
-		((ScrollingTextMesh)centerPage.findById(2000)).setTextAndFont(BitmapFont.localize("T_HELPCONTENT_1"), 32/2, 0);
+		((ScrollingTextMesh)centerPage.findById(2000)).setTextAndFont(BitmapFont.localize("T_HELPPAGE_1"), 32/2, 0);
+		((ScrollingTextMesh)centerPage.findById(3000)).setTextAndFont(BitmapFont.localize("T_HELPCONTENT_1"), 32/2, 0);
 
 		backLayer.addChild(centerPage);
 

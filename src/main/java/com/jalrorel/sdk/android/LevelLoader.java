@@ -41,6 +41,7 @@ public class LevelLoader {
          data.setBonusKillAll(dataInput.readByte() & 255);
          data.setBonusUp(dataInput.readByte() & 255);
          data.setBonusRocket(dataInput.readByte() & 255);
+         dataInput.close();
       } catch (IOException e) {
       }
 

@@ -240,8 +240,8 @@ public class MainMenuScreen extends Screen {
 				this.levelButton3.setVisible(true);
 			}
 			if (progress > 0.9230769230769231d) {
+				if (!this.levelButton4.isVisible()) SoundManager.playEffect("back_tr.ogg");
 				this.levelButton4.setVisible(true);
-				SoundManager.playEffect("back_tr.ogg");
 			}
 		} else if (transitionDirection == -1) {
 			// The side panel holds its position until 0.6, then moves back toward its start.

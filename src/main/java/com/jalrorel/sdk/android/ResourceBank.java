@@ -10,7 +10,7 @@ public class ResourceBank
 public static final int[] spriteOffsets = new int[] {	
 	-120,120,
 	0,120,
-	110,120,
+	120,120,
 	-180,0,
 	-60,0,
 	60,0,

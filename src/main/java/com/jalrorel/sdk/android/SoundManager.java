@@ -108,6 +108,7 @@ public final class SoundManager
 			if ( music != null ) {
 				music.stop();
 				music.release();
+				music = null;
 			}
 			
 			AssetFileDescriptor d = MainActivity.getAssetManager().openFd( "snd/" + path );
@@ -118,7 +119,9 @@ public final class SoundManager
 			vibrationByName.clear();
 			resumeMusic();
 			
-		} catch ( IOException io ) {}
+		} catch ( IOException io ) {
+			currentMusic = "";
+		}
 	}
 
 	/**
