@@ -290,12 +290,12 @@ public class AchievementManager {
     }
 
     public void setMuted(boolean value) {
-        this.vibrationOn = value;
+        this.soundMuted = value;
         checkAchievements();
     }
 
     public void setVibration(boolean value) {
-        this.soundMuted = value;
+        this.vibrationOn = value;
         checkAchievements();
     }
 

@@ -102,6 +102,7 @@ public class CachedImage {
 						// discarded and null is returned.
 						evict(url);
 					}
+					RecordStore.close(in);
 				}
 			} catch (Exception ex) {
 			}

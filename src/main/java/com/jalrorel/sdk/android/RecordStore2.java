@@ -228,13 +228,13 @@ public class RecordStore2
 				persistHeader();
 
 				notifyListeners(0, recordCount);
+				return recordCount;
 			}
 			catch (Exception e)
 			{
 				throw new SdkException2("aR " + e.getMessage());
 			}
 		}
-		return recordCount;
 	}
 
 	public void closeStore()

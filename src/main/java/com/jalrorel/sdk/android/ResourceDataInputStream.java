@@ -48,7 +48,7 @@ public class ResourceDataInputStream extends DataInputStream {
 					break;
 				}
 
-				line.append((char)value);
+				line.append((char)(value & 0xFF));
 			} while(true);
 		} catch (EOFException e) {
 			;
