@@ -37,6 +37,7 @@ public abstract class AssetStreamDecoder extends AssetLoader {
             } catch (Exception e) {
             }
             if (key == null) {
+                result.close();
                 result = null;
             } else {
                 ByteArrayOutputStream decoded_buf2 = new ByteArrayOutputStream(result.available());

@@ -92,7 +92,7 @@ public class CanvasGraphics extends AbstractGraphics
     {
         tempRect.set(x, y, x + width, y + height);
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawArc(tempRect, start, sweep, false, paint);
+        canvas.drawArc(tempRect, start, sweep, true, paint);
         if (targetImage != null)
         {
             targetImage.modified = true;

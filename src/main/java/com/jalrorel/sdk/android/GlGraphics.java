@@ -710,8 +710,8 @@ public class GlGraphics extends AbstractGraphics {
                 }
             }
             savedClip.set(clipRect);
-            clipRect(fx, fy, drawWidth, drawHeight);
-            if (drawTextureOesSupported) {
+            clipRect(fx - GlGraphics.this.translateX, fy - GlGraphics.this.translateY, drawWidth, drawHeight);
+            if (drawTextureOesSupported && drawRotation == 0 && !drawMirrored) {
                 bindTexture(di.info.textureId);
                 this.drawY = screenHeight - this.drawY - di.height;
                 glExt.glDrawTexiOES(this.drawX, this.drawY, 0, di.width, di.height);
@@ -777,7 +777,7 @@ public class GlGraphics extends AbstractGraphics {
                 final char c2 = text.charAt(i);
                 final int[] bounds = glyphMap.get(c2);
                 if (bounds != null) {
-                    drawRegion(fontImage, bounds[0], bounds[1], bounds[2], bounds[3], 0, x, y, anchor);
+                    drawRegion(fontImage, bounds[0], bounds[1], bounds[2], bounds[3], 0, x, y, 20);
                     x += bounds[2];
                 }
             }

@@ -9,7 +9,7 @@ import android.app.AlertDialog;
 public final class InputDialogHelper {
     static AlertDialog dialog = null;
     static String inputResult = null;
-    boolean waiting = false;
+    volatile boolean waiting = false;
 
     /**
      * Blocks the caller until a dialog handler clears waiting, so it must not run on the UI

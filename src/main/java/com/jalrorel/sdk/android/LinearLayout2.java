@@ -20,11 +20,13 @@ public final class LinearLayout2 extends LayoutElement
 
 	/**
 	 * Re-adds every child. Direction 0 splits the width evenly. Direction 1 gives full width and
-	 * steps y by height / child count. Needs at least one child.
+	 * steps y by height / child count. With no child there is nothing to lay out.
 	 */
 	private void relayout()
 	{
 		LayoutElement children[] = getChildren();
+		if (children.length == 0)
+			return;
 		removeAllChildren();
 		int cellWidth = width / children.length;
 		int cellHeight = height / children.length;

@@ -315,7 +315,7 @@ public final class TextInputField extends LayoutElement implements
 
   public final String getLabel()
   {
-    // Throws NullPointerException when the field was built without a label.
-    return new String(this.labelBox.textModel.getText());
+    // A field built without a label has none.
+    return this.labelBox == null ? null : new String(this.labelBox.textModel.getText());
   }
 }

@@ -605,7 +605,10 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 		// Give Controller control
 		synchronized (LOCK) {
 			while (currentTask != this) {
-				RecordStore.sleep(15L);
+				try {
+					LOCK.wait(15L);
+				} catch (InterruptedException e) {
+				}
 			}
 			
 			controller.setCurrent(previous);

@@ -66,7 +66,7 @@ public final class WrappedText implements LayoutItem
                 }
             }
             result.addElement(word.substring(0, pos));
-            if (pos == 0 || pos == text.length()) {
+            if (pos == text.length() || pos == 0 && text.charAt(0) != '\n') {
                 break;
             }
 
@@ -109,7 +109,7 @@ public final class WrappedText implements LayoutItem
             cnt = Math.max(totalHeight / font.getHeight(), 1);
             lines.setSize(cnt);
             String lastLine =(String) lines.elementAt(cnt - 1);
-            lastLine = lastLine.substring(0, lastLine.length() - 3).
+            lastLine = lastLine.substring(0, Math.max(0, lastLine.length() - 3)).
                        concat("...");
             lines.removeElementAt(cnt - 1);
             lines.addElement(lastLine);
@@ -148,7 +148,7 @@ public final class WrappedText implements LayoutItem
     public final void setText(String newText)
     {
         text = newText;
-        setBounds(width, height);
+        setBounds(posX + width, height);
     }
 
     @Override

@@ -126,6 +126,16 @@ public class ToolkitTest {
 		}
 		tap(box, buttons.getX() + 4, buttons.getY() + 4);
 		assertEquals("1234", ((Option[]) answer[0])[0].value);
+
+		code.label = null; // a field without a label is refused as well
+		code.value = "";
+		answer[0] = null;
+		box = new InputDialog("Unlock", "Enter the code", new Option[] {code}, "OK", "Cancel");
+		box.resize(480, 800);
+		buttons = box.getChildren()[box.getChildren().length - 1];
+		tap(box, buttons.getX() + 4, buttons.getY() + 4);
+		assertTrue(DialogManager.activeDialog.isShowing());
+		assertNull(answer[0]);
 	}
 
 	/** A press and a release at the point of the box. */
