@@ -118,18 +118,21 @@ public final class TextInputField extends LayoutElement implements
   }
 
   /**
-   * Runs on the fetch thread. setState(1) takes effect only if this field is still the focused
-   * one.
+   * Runs on the fetch thread, under the field's lock as draw and handleEvent do. setState(1) takes
+   * effect only if this field is still the focused one.
    */
   static void applyReply(final TextInputField field, final String reply)
   {
-    if (field.text != null)
+    synchronized (field)
     {
-      field.text = reply;
-      field.textBox.textModel.setText(field.maskText(field.text));
-      field.cursor.setPosition(field.textBox.getX() + field.textBox.getWidth(),
-          field.textBox.getY());
-      field.setState(1);
+      if (field.text != null)
+      {
+        field.text = reply;
+        field.textBox.textModel.setText(field.maskText(field.text));
+        field.cursor.setPosition(field.textBox.getX() + field.textBox.getWidth(),
+            field.textBox.getY());
+        field.setState(1);
+      }
     }
   }
 
@@ -147,7 +150,7 @@ public final class TextInputField extends LayoutElement implements
   }
 
   @Override
-  public final void draw(final AbstractGraphics g)
+  public final synchronized void draw(final AbstractGraphics g)
   {
 
     int lb = 0;
@@ -180,7 +183,7 @@ public final class TextInputField extends LayoutElement implements
    * Type 13 cancels a press. Disabled fields return false for every event.
    */
   @Override
-  public final boolean handleEvent(final TouchEvent event)
+  public final synchronized boolean handleEvent(final TouchEvent event)
   {
     boolean isHandled = false;
     if (this.state != 3) 
