@@ -160,8 +160,8 @@ public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHold
 	@Override
 	protected void onSizeChanged( int w, int h, int oldw, int oldh ) {
 		// While waiting for the first size, sizes that don't match AppResources.orientation are
-		// dropped (0 needs w>=h, 1 needs w<=h). The first accepted size marks the view as sized,
-		// and later changes are accepted whatever their shape.
+		// dropped (0 needs w>=h, 1 needs w<=h). Every accepted size marks the view as sized (again
+		// after pauseRendering), and after the first, sizes are accepted whatever their shape.
 		if ( awaitingOrientation && 
 			( ( AppResources.orientation == 0 && w < h ) ||
 			( AppResources.orientation == 1 && w > h ) ) ) {
@@ -172,8 +172,8 @@ public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHold
 
 			if ( awaitingOrientation ) {
 				awaitingOrientation = false;
-				sizeInitialized = true;
 			}
+			sizeInitialized = true;
 		}
 	}
 

@@ -30,7 +30,7 @@ public class BitmapCache {
     }
 
     public static void recycleAll() {
-        for (int i = 0; i < 5 - 1; i++) {
+        for (int i = 0; i < 5; i++) {
             if (bitmaps[i] != null) {
                 bitmaps[i].recycle();
             }

@@ -21,6 +21,7 @@ public class BitmapLoader {
         try {
             InputStream inputStream = MainActivity.getAssetManager().open(path);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (Throwable ex) {
             // On any throwable, names containing "t000_" return null, while others get a blank
             // 16x16 ARGB_8888 placeholder. If decodeStream returns null without throwing, null is
@@ -42,6 +43,7 @@ public class BitmapLoader {
         try {
             InputStream inputStream = MainActivity.getAssetManager().open(path);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (Throwable ex) {
             if (!bitmapName.contains("t000_")) {
                 bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);

@@ -268,17 +268,17 @@ public class GlRenderState
 
 	private void applyTexEnv(GL10 gl, boolean needsFull)
 	{
-		// Only unit 0 is bound and configured. textureUnits and texEnvModes must already be set
-		// once the active texture differs.
+		// Only unit 0 is bound and configured. A state without texture units binds none.
 		int[] texIds = getTextureIds();
 
 		if (activeTextures[0] != texIds[0])
 		{
 			activeTextures[0] = texIds[0];
-			textureUnits[0].bind(gl);
+			if (textureUnits != null)
+				textureUnits[0].bind(gl);
 		}
 
-		if (texEnvCache[0] != texEnvModes[0])
+		if (texEnvModes != null && texEnvCache[0] != texEnvModes[0])
 		{
 			texEnvCache[0] = texEnvModes[0];
 

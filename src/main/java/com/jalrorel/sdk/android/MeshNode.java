@@ -185,12 +185,12 @@ public class MeshNode extends SortableDrawable {
             gl11.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, 0);
         } else {
             FloatBuffer vb = data.getVertexBuffer();
-            // The draw count comes from the vertex buffer size; for example, 300 floats gives 100.
+            // The vertex count comes from the vertex buffer size; for example, 300 floats gives 100.
             vertexCount = vb.capacity() / 3;
             gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vb);
             gl.glNormalPointer(GL10.GL_FLOAT, 0, data.getNormalBuffer());
             gl.glLoadMatrixf(matrix2, 0);
-            gl.glDrawElements(GL10.GL_TRIANGLES, vertexCount, GL10.GL_UNSIGNED_SHORT, data.getIndexBuffer());
+            gl.glDrawElements(GL10.GL_TRIANGLES, data.getIndexCount(), GL10.GL_UNSIGNED_SHORT, data.getIndexBuffer());
         }
     }
 

@@ -13,8 +13,8 @@ import java.util.logging.Logger;
 
 public class ObjectImporter {
    /**
-    * These counts are static and set only for types listed in the header. A type missing from the
-    * current file keeps its count from the previous load.
+    * These counts are static and set from each file's header. A type missing from the current file
+    * counts 0.
     */
    private static int headerCount;
    private static int[] objNum;
@@ -116,6 +116,7 @@ public class ObjectImporter {
       // The header is an int N followed by N (type, count) int pairs. For example, N = 2 means
       // four more ints.
       objNum = new int[headerCount * 2];
+      entryCount = skipCount = extraCount = transformCount = spriteCount = 0;
 
       for(int i = 0; i < objNum.length; ++i) {
          objNum[i] = stream.readInt();

@@ -94,7 +94,7 @@ public class SceneManager2 {
                 AppRenderer.reloadTextures(gl);
                 BitmapCache.recycleAll();
             } catch (Exception e) {
-                Log.v("SceneProcessor loadScene ", e.getMessage());
+                Log.v("SceneProcessor loadScene ", String.valueOf(e.getMessage()));
             }
             if (GameRenderer.vboSupported) {
                 TextRenderer.deleteBuffers(gl);

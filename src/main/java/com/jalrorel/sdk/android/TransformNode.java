@@ -4,17 +4,19 @@ public class TransformNode extends SceneNode {
 	private static float[] tmpMatrix = new float[16];
 	private static Matrix42 tmpTransform = new Matrix42();
 	private static float[] tmpVector = new float[3];
+	private float[] appliedPosition = new float[3];
 
 	/**
-	 * Only when dirty: shifts the parent by the negated position, writes the inverted rotation
+	 * Only when dirty: shifts the parent to the negated position, writes the inverted rotation
 	 * into matrix, clears the flag and returns true.
 	 */
 	protected boolean updateTransform(float[] matrix) {
 		if (dirty) {
 			getPosition(tmpVector);
 			getLocalMatrix(tmpMatrix);
-			parent.translate(-tmpVector[0], -tmpVector[1],
-					-tmpVector[2]);
+			parent.translate(appliedPosition[0] - tmpVector[0], appliedPosition[1] - tmpVector[1],
+					appliedPosition[2] - tmpVector[2]);
+			System.arraycopy(tmpVector, 0, appliedPosition, 0, 3);
 			tmpTransform.setMatrix(tmpMatrix);
 			tmpTransform.invert();
 			tmpTransform.getMatrix(matrix);

@@ -1,7 +1,7 @@
 package com.jalrorel.sdk.android;
 
 public class TransformedSceneNode extends SceneGroup {
-    private static float[] projectionMatrix = new float[16];
+    private float[] projectionMatrix = new float[16];
     private float[] viewMatrix = new float[16];
     private TransformNode camera;
     private float[] resultMatrix = new float[16];
