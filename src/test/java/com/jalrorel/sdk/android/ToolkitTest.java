@@ -74,7 +74,13 @@ public class ToolkitTest {
 		centred.setGravity2(0x33);
 		assertEquals(Gravity.CENTER, ((TextView) ((ViewGroup) centred.getView()).getChildAt(0)).getGravity());
 
-		AppResources.surfaceView = new GameCanvasView(host.activity);
+		GameCanvasView view = new GameCanvasView(host.activity);
+		view.surfaceCreated(view.getHolder());
+		view.layout(0, 0, 480, 480);
+		view.pauseRendering();
+		view.layout(0, 0, 480, 400);
+		assertTrue(view.isReady()); // sized again after a pause
+		AppResources.surfaceView = view;
 		InputScreen canvas = new InputScreen() {
 			protected void render(AbstractGraphics g) {
 				g.setColor(0x00ff00);
