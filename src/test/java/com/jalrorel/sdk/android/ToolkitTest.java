@@ -133,6 +133,10 @@ public class ToolkitTest {
 		tap(box, buttons.getX() + 4, buttons.getY() + 4);
 		assertEquals("1234", ((Option[]) answer[0])[0].value);
 
+		LinearLayout2 row = new LinearLayout2(0, 0, 100, 20, 0, 1);
+		row.resize(200, 20); // a row of buttons resized before its first button
+		assertEquals(200, row.getWidth());
+
 		code.label = null; // a field without a label is refused as well
 		code.value = "";
 		answer[0] = null;
