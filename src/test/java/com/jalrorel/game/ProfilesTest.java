@@ -33,10 +33,6 @@ public class ProfilesTest {
 		assertTrue(host.showing(SaveSlotScene.class, 2000));
 		host.tapWorld(-100, 80);
 		assertTrue(host.showing(NameEntryScreen.class, 2000));
-		for (Object q : com.jalrorel.sdk.android.TouchableRegistry.registry) {
-			java.lang.reflect.Field f = com.jalrorel.sdk.android.TouchQuad.class.getDeclaredField("worldCorners"); f.setAccessible(true);
-			float[][] c = (float[][]) f.get(q);
-			}
 		host.tapWorld(-195, 95);
 		host.tapWorld(-30, 40);
 		host.tapWorld(135, -15);
