@@ -18,7 +18,7 @@ import com.jalrorel.sdk.android.GameScreen;
 import com.jalrorel.sdk.android.GameStats;
 import com.jalrorel.sdk.android.HintManager;
 import com.jalrorel.sdk.android.LevelResultScreen;
-import com.jalrorel.sdk.android.MenuScreen2;
+import com.jalrorel.sdk.android.PauseMenuScreen;
 import com.jalrorel.sdk.android.MessageDialog;
 import com.jalrorel.sdk.android.MessageScene;
 import com.jalrorel.sdk.android.SceneManager;
@@ -52,7 +52,7 @@ public class GameFlowTest {
 		play(2, 0);
 		assertTrue(SceneManager2.activeScene instanceof ChallengeScene);
 		host.back();
-		assertTrue(host.showing(MenuScreen2.class, 2000));
+		assertTrue(host.showing(PauseMenuScreen.class, 2000));
 		long time = FrameTimer.getGameTime();
 		host.frames(300);
 		assertEquals(time, FrameTimer.getGameTime());

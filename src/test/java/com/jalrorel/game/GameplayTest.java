@@ -8,10 +8,10 @@ import com.jalrorel.sdk.android.GameCore;
 import com.jalrorel.sdk.android.GameMain;
 import com.jalrorel.sdk.android.GameMenuScene;
 import com.jalrorel.sdk.android.GameScreen;
-import com.jalrorel.sdk.android.GameScreen2;
+import com.jalrorel.sdk.android.ArcadeScreen;
 import com.jalrorel.sdk.android.GameSprite;
 import com.jalrorel.sdk.android.GameStats;
-import com.jalrorel.sdk.android.Input;
+import com.jalrorel.sdk.android.BonusEffects;
 import com.jalrorel.sdk.android.LevelResultScreen;
 import com.jalrorel.sdk.android.PlayField;
 import com.jalrorel.sdk.android.Point2D;
@@ -120,7 +120,7 @@ public class GameplayTest {
 	@Test
 	public void aBonusTileClearedInARunStartsItsEffect() throws Exception {
 		clearABonusTile(11); // stop
-		assertTrue(host.until(() -> Input.getScrollSpeed() == 0f, 5000));
+		assertTrue(host.until(() -> BonusEffects.getScrollSpeed() == 0f, 5000));
 	}
 
 	@Test
@@ -194,7 +194,7 @@ public class GameplayTest {
 
 	@Test
 	public void inTheBubbleGameThreeOfAColourBurstWithTheirPointsShownAndALooseBubbleDrops() throws Exception {
-		GameScreen2 game = bubbleGame(0);
+		ArcadeScreen game = bubbleGame(0);
 		int score = GameStats.getScore();
 		for (int cell = 0; cell < 3; cell++) {
 			game.getBubbleBoard().launchTile(cell, 0);
@@ -212,14 +212,14 @@ public class GameplayTest {
 		assertTrue(GameStats.getCoins() > coins);
 	}
 
-	private GameScreen2 bubbleGame(int level) throws Exception {
+	private ArcadeScreen bubbleGame(int level) throws Exception {
 		host = new Host();
 		host.toMainMenu();
 		GameMain.instance.hintsEnabled = false;
 		((GameMenuScene) SceneManager2.activeScene).onMenuSelected(1, 0, level);
-		assertTrue(host.until(() -> SceneManager2.activeScene != null && SceneManager2.activeScene.controller instanceof GameScreen2, 5000));
+		assertTrue(host.until(() -> SceneManager2.activeScene != null && SceneManager2.activeScene.controller instanceof ArcadeScreen, 5000));
 		host.frames(1000);
-		return (GameScreen2) SceneManager2.activeScene.controller;
+		return (ArcadeScreen) SceneManager2.activeScene.controller;
 	}
 
 	@Test
@@ -248,7 +248,7 @@ public class GameplayTest {
 
 	@Test
 	public void bubbleSpecialsBlowUpAndCoinCellsPay() throws Exception {
-		GameScreen2 game = bubbleGame(2);
+		ArcadeScreen game = bubbleGame(2);
 		int kills = GameMain.instance.spareScore;
 		game.getBubbleBoard().launchTile(20, 15);
 		assertTrue(GameMain.instance.spareScore > kills);
@@ -262,7 +262,7 @@ public class GameplayTest {
 
 	@Test
 	public void aBubbleShotLandsInTheField() throws Exception {
-		GameScreen2 game = bubbleGame(1);
+		ArcadeScreen game = bubbleGame(1);
 		float lowest = game.getPlayField().lowestY;
 		host.tap(400, 100);
 		assertTrue(host.until(() -> game.getPlayField().lowestY < lowest || GameStats.getScore() > 0, 5000));

@@ -16,7 +16,7 @@ import com.jalrorel.sdk.android.LicensingServiceStandIn;
 import com.jalrorel.sdk.android.MainMenuScreen;
 import com.jalrorel.sdk.android.SceneManager;
 import com.jalrorel.sdk.android.SceneManager2;
-import com.jalrorel.sdk.android.TimedScreenshotScene;
+import com.jalrorel.sdk.android.SplashScene;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -81,7 +81,7 @@ public class Host {
 	public void toMainMenu() throws InterruptedException {
 		long end = System.currentTimeMillis() + 6000;
 		frames(0);
-		while ((SceneManager2.activeScene == null || SceneManager2.activeScene instanceof TimedScreenshotScene)
+		while ((SceneManager2.activeScene == null || SceneManager2.activeScene instanceof SplashScene)
 				&& System.currentTimeMillis() < end) {
 			frames(0);
 		}

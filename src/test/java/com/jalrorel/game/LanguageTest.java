@@ -7,7 +7,7 @@ import android.content.Context;
 import com.jalrorel.sdk.android.OptionsScreen;
 import com.jalrorel.sdk.android.SceneManager;
 import com.jalrorel.sdk.android.ScrollingTextMesh;
-import com.jalrorel.sdk.android.ServerListScreen;
+import com.jalrorel.sdk.android.LanguageScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class LanguageTest {
 	/** Options → Language, a tap on the language at that pixel, back: the options' sound label. */
 	private String choose(float y) throws Exception {
 		host.tap(208, 361);
-		assertTrue(host.showing(ServerListScreen.class, 3000));
+		assertTrue(host.showing(LanguageScreen.class, 3000));
 		host.tap(180, y);
 		host.tap(752, 437);
 		assertTrue(host.showing(OptionsScreen.class, 3000));

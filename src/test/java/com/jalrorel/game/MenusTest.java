@@ -7,21 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.jalrorel.sdk.android.AchievementScreen;
 import com.jalrorel.sdk.android.ActionDispatcher;
-import com.jalrorel.sdk.android.CameraRig;
+import com.jalrorel.sdk.android.Launcher;
 import com.jalrorel.sdk.android.ChallengeScene;
 import com.jalrorel.sdk.android.GameMain;
 import com.jalrorel.sdk.android.GameModeMenu;
 import com.jalrorel.sdk.android.HelpScreen;
-import com.jalrorel.sdk.android.LevelSelectScreen;
-import com.jalrorel.sdk.android.LevelSelectScreen2;
+import com.jalrorel.sdk.android.RankingScreen;
+import com.jalrorel.sdk.android.LevelGridScreen;
 import com.jalrorel.sdk.android.MainMenuScreen;
-import com.jalrorel.sdk.android.MenuScreen;
+import com.jalrorel.sdk.android.DifficultyScreen;
 import com.jalrorel.sdk.android.MessageDialog;
 import com.jalrorel.sdk.android.OptionsScreen;
-import com.jalrorel.sdk.android.PrefStore;
+import com.jalrorel.sdk.android.Languages;
 import com.jalrorel.sdk.android.SceneManager;
 import com.jalrorel.sdk.android.SceneManager2;
-import com.jalrorel.sdk.android.ServerListScreen;
+import com.jalrorel.sdk.android.LanguageScreen;
 import com.jalrorel.sdk.android.StatsScreen;
 
 import org.junit.Test;
@@ -46,7 +46,7 @@ public class MenusTest {
 		assertTrue(((MainMenuScreen) SceneManager.current).levelButton5.isVisible());
 		code(8, AchievementScreen.class);
 		code(0, MainMenuScreen.class);
-		code(9, LevelSelectScreen.class);
+		code(9, RankingScreen.class);
 		code(0, MainMenuScreen.class);
 		code(78, StatsScreen.class);
 		code(0, MainMenuScreen.class);
@@ -55,13 +55,13 @@ public class MenusTest {
 		code(40, OptionsScreen.class);
 		assertNotEquals(sound, GameMain.instance.soundEnabled);
 		code(84, OptionsScreen.class);
-		assertTrue(!CameraRig.followInstant);
+		assertTrue(!Launcher.followInstant);
 		host.tapWorld(220, 5);
-		assertEquals(7, CameraRig.smoothing);
+		assertEquals(7, Launcher.smoothing);
 		code(84, OptionsScreen.class);
-		code(39, ServerListScreen.class);
+		code(39, LanguageScreen.class);
 		host.tapWorld(-400 + 50, 130);
-		assertEquals(0, PrefStore.getSelectedServer());
+		assertEquals(0, Languages.getSelected());
 		code(3, OptionsScreen.class);
 		code(48, HelpScreen.class);
 		code(50, OptionsScreen.class);
@@ -98,12 +98,12 @@ public class MenusTest {
 		code(1, GameModeMenu.class);
 		code(16, MessageDialog.class);
 		code(1, GameModeMenu.class);
-		code(13, LevelSelectScreen2.class);
+		code(13, LevelGridScreen.class);
 		ActionDispatcher.execute(21, 7);
 		assertTrue(host.showing(MessageDialog.class, 3000));
-		code(36, LevelSelectScreen2.class);
+		code(36, LevelGridScreen.class);
 		ActionDispatcher.execute(21, 0);
-		assertTrue(host.showing(MenuScreen.class, 3000));
+		assertTrue(host.showing(DifficultyScreen.class, 3000));
 		ActionDispatcher.execute(18);
 		assertTrue(host.until(() -> SceneManager2.activeScene instanceof ChallengeScene, 5000));
 	}
@@ -112,10 +112,10 @@ public class MenusTest {
 	public void sendingScoresAndAchievementsFailsCleanlyWithoutTheServer() throws Exception {
 		host = new Host();
 		host.toMainMenu();
-		code(9, LevelSelectScreen.class);
+		code(9, RankingScreen.class);
 		code(91, MessageDialog.class);
 		ActionDispatcher.execute(92);
-		assertTrue(host.showing(LevelSelectScreen.class, 3000));
+		assertTrue(host.showing(RankingScreen.class, 3000));
 		code(89, MessageDialog.class);
 		ActionDispatcher.execute(90);
 		assertTrue(host.showing(AchievementScreen.class, 3000));

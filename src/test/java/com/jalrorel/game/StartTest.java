@@ -25,7 +25,7 @@ public class StartTest {
 	public void theStartShowsTheSplashThenTheMainMenu() throws Exception {
 		Host host = new Host();
 		host.frames(50);
-		assertEquals("scene TimedScreenshotScene, screen none", host.state());
+		assertEquals("scene SplashScene, screen none", host.state());
 		assertTrue(host.showing(MainMenuScreen.class, 6000));
 		assertTrue(SceneManager2.activeScene instanceof GameMenuScene);
 		TouchQuad play = (TouchQuad) ((MainMenuScreen) SceneManager.current).levelButton1.findById(2000);

@@ -19,8 +19,8 @@ public class ABService extends Service {
 			if (request != null) {
 				request.setResult(BillingResponse.fromCode(intent.getIntExtra("response_code", BillingResponse.RESULT_ERROR.ordinal())));
 			}
-		} else if ("com.example.dungeons.GET_PURCHASE_INFORMATION".equals(action) && billingSession.instance != null) {
-			new GetPurchaseInfoRequest(billingSession.instance, startId, new String[] {intent.getStringExtra("notification_id")}).sendAndWait(false);
+		} else if ("com.example.dungeons.GET_PURCHASE_INFORMATION".equals(action) && BillingSession.instance != null) {
+			new GetPurchaseInfoRequest(BillingSession.instance, startId, new String[] {intent.getStringExtra("notification_id")}).sendAndWait(false);
 		}
 		// A changed purchase state is signed by the Market; no public key ships with the app, so no
 		// signed purchase can be verified and none counts.

@@ -89,7 +89,7 @@ public class ActionDispatcher {
                 ((GameMenuScene) SceneManager2.activeScene).prepare();
                 return;
             case 6:
-                RecordStore.openUrl(GameMain.instance.formatStatus());
+                SdkUtils.openUrl(GameMain.instance.formatStatus());
                 return;
             case 7:
                 SceneManager.setScreen(new MessageDialog(4));
@@ -98,20 +98,20 @@ public class ActionDispatcher {
                 SceneManager.setScreen(new AchievementScreen());
                 return;
             case 9:
-                SceneManager.setScreen(new LevelSelectScreen());
+                SceneManager.setScreen(new RankingScreen());
                 return;
             case 10:
-                RecordStore.openUrl(GameMain.instance.getLevelText(1));
+                SdkUtils.openUrl(GameMain.instance.getLevelText(1));
                 return;
             case 11:
-                RecordStore.openUrl(GameMain.instance.getLevelText(2));
+                SdkUtils.openUrl(GameMain.instance.getLevelText(2));
                 return;
             case 12:
-                RecordStore.openUrl(GameMain.instance.getLevelText(0));
+                SdkUtils.openUrl(GameMain.instance.getLevelText(0));
                 return;
             case 13:
                 ((GameMenuScene) SceneManager2.activeScene).slotX = 2;
-                newScreen = new LevelSelectScreen2(2);
+                newScreen = new LevelGridScreen(2);
                 GameScreen.gameMode = 2;
                 SceneManager.setScreen(newScreen);
                 return;
@@ -124,7 +124,7 @@ public class ActionDispatcher {
                     return;
                 }
                 ((GameMenuScene) SceneManager2.activeScene).slotX = 1;
-                SceneManager.setScreen(new LevelSelectScreen2(1));
+                SceneManager.setScreen(new LevelGridScreen(1));
                 GameScreen.gameMode = 1;
                 return;
             case 15:
@@ -134,7 +134,7 @@ public class ActionDispatcher {
                     return;
                 }
                 ((GameMenuScene) SceneManager2.activeScene).slotX = 0;
-                newScreen = new LevelSelectScreen2(0);
+                newScreen = new LevelGridScreen(0);
                 GameScreen.gameMode = 0;
                 SceneManager.setScreen(newScreen);
                 return;
@@ -149,7 +149,7 @@ public class ActionDispatcher {
                 } else {
                     ((GameMenuScene) SceneManager2.activeScene).slotX = 4;
                     GameScreen.gameMode = 4;
-                    MenuScreen levelMenu = new MenuScreen();
+                    DifficultyScreen levelMenu = new DifficultyScreen();
                     levelMenu.pageIndex = 1;
                     SceneManager.setScreen(levelMenu);
                     return;
@@ -165,7 +165,7 @@ public class ActionDispatcher {
                 } else {
                     ((GameMenuScene) SceneManager2.activeScene).slotX = 3;
                     GameScreen.gameMode = 3;
-                    MenuScreen levelMenu2 = new MenuScreen();
+                    DifficultyScreen levelMenu2 = new DifficultyScreen();
                     levelMenu2.pageIndex = 1;
                     SceneManager.setScreen(levelMenu2);
                     return;
@@ -176,9 +176,9 @@ public class ActionDispatcher {
                 GameMain.instance.startLevel = 0;
                 if (SceneManager2.activeScene instanceof GameMenuScene) {
                     GameMenuScene sceneMain = (GameMenuScene) SceneManager2.activeScene;
-                    // Requires the current screen to be a MenuScreen. Page 0 replays the slots
+                    // Requires the current screen to be a DifficultyScreen. Page 0 replays the slots
                     // stored by case 21.
-                    if (((MenuScreen) SceneManager.current).pageIndex == 0) {
+                    if (((DifficultyScreen) SceneManager.current).pageIndex == 0) {
                         sceneMain.onMenuSelected(sceneMain.slotX, sceneMain.slotY, sceneMain.slotZ);
                         return;
                     }
@@ -203,7 +203,7 @@ public class ActionDispatcher {
                 GameMain.instance.startLevel = 1;
                 if (SceneManager2.activeScene instanceof GameMenuScene) {
                     GameMenuScene sceneMain2 = (GameMenuScene) SceneManager2.activeScene;
-                    if (((MenuScreen) SceneManager.current).pageIndex == 0) {
+                    if (((DifficultyScreen) SceneManager.current).pageIndex == 0) {
                         sceneMain2.onMenuSelected(sceneMain2.slotX, sceneMain2.slotY, sceneMain2.slotZ);
                         return;
                     }
@@ -225,7 +225,7 @@ public class ActionDispatcher {
                 GameMain.instance.startLevel = 2;
                 if (SceneManager2.activeScene instanceof GameMenuScene) {
                     GameMenuScene sceneMain3 = (GameMenuScene) SceneManager2.activeScene;
-                    if (((MenuScreen) SceneManager.current).pageIndex == 0) {
+                    if (((DifficultyScreen) SceneManager.current).pageIndex == 0) {
                         sceneMain3.onMenuSelected(sceneMain3.slotX, sceneMain3.slotY, sceneMain3.slotZ);
                         return;
                     }
@@ -244,7 +244,7 @@ public class ActionDispatcher {
                 SceneManager.setScreen(null);
                 return;
             case 21:
-                LevelSelectScreen2 menu = (LevelSelectScreen2) SceneManager.current;
+                LevelGridScreen menu = (LevelGridScreen) SceneManager.current;
                 int page = menu.getPage();
                 // Ten entries per page: page 2 with argument 3 gives index 23. The argument must
                 // be 0 to 9 and the page must keep the index inside the arrays.
@@ -275,33 +275,33 @@ public class ActionDispatcher {
                 ((GameMenuScene) SceneManager2.activeScene).slotY = page;
                 // The chosen page also becomes the stage that is loaded.
                 SceneManager2.stageNumber = page;
-                MenuScreen levelMenu3 = new MenuScreen();
+                DifficultyScreen levelMenu3 = new DifficultyScreen();
                 levelMenu3.pageIndex = 0;
                 SceneManager.setScreen(levelMenu3);
                 return;
             // Cases 31 to 35 select pages 0 to 4 and reload the list.
             case 31:
-                LevelSelectScreen2 menu2 = (LevelSelectScreen2) SceneManager.current;
+                LevelGridScreen menu2 = (LevelGridScreen) SceneManager.current;
                 menu2.page = 0;
                 menu2.reloadLevel();
                 return;
             case 32:
-                LevelSelectScreen2 menu3 = (LevelSelectScreen2) SceneManager.current;
+                LevelGridScreen menu3 = (LevelGridScreen) SceneManager.current;
                 menu3.page = 1;
                 menu3.reloadLevel();
                 return;
             case 33:
-                LevelSelectScreen2 menu4 = (LevelSelectScreen2) SceneManager.current;
+                LevelGridScreen menu4 = (LevelGridScreen) SceneManager.current;
                 menu4.page = 2;
                 menu4.reloadLevel();
                 return;
             case 34:
-                LevelSelectScreen2 menu5 = (LevelSelectScreen2) SceneManager.current;
+                LevelGridScreen menu5 = (LevelGridScreen) SceneManager.current;
                 menu5.page = 3;
                 menu5.reloadLevel();
                 return;
             case 35:
-                LevelSelectScreen2 menu6 = (LevelSelectScreen2) SceneManager.current;
+                LevelGridScreen menu6 = (LevelGridScreen) SceneManager.current;
                 menu6.page = 4;
                 menu6.reloadLevel();
                 return;
@@ -309,13 +309,13 @@ public class ActionDispatcher {
                 if (!(SceneManager2.activeScene instanceof GameMenuScene)) {
                     SceneManager2.switchScene(4, 0, 0);
                 }
-                SceneManager.setScreen(new LevelSelectScreen2());
+                SceneManager.setScreen(new LevelGridScreen());
                 return;
             case 37:
                 SceneManager.setScreen(new SaveSlotScene());
                 return;
             case 39:
-                SceneManager.setScreen(new ServerListScreen());
+                SceneManager.setScreen(new LanguageScreen());
                 return;
             case 40:
                 // The toggled flag is flushed to storage, and the label is rebuilt from localized
@@ -395,7 +395,7 @@ public class ActionDispatcher {
                 // When locales is set, this opens locales[4] and shuts the app down, so the help
                 // navigation is skipped.
                 if (GameRenderer.locales != null) {
-                    RecordStore.openUrl(GameRenderer.locales[4]);
+                    SdkUtils.openUrl(GameRenderer.locales[4]);
                     AppCtrl.appcontrol.destroy();
                     return;
                 }
@@ -406,13 +406,13 @@ public class ActionDispatcher {
                     // The email goes out only when both locales[2] and locales[3] are non-null.
                     // The URL opens either way.
                     if (!(GameRenderer.locales[2] == null || GameRenderer.locales[3] == null)) {
-                        RecordStore.sendEmail(GameRenderer.locales[2], GameRenderer.locales[3]);
+                        SdkUtils.sendEmail(GameRenderer.locales[2], GameRenderer.locales[3]);
                     }
-                    RecordStore.openUrl(GameRenderer.locales[4]);
+                    SdkUtils.openUrl(GameRenderer.locales[4]);
                     AppCtrl.appcontrol.destroy();
                     return;
                 }
-                SceneManager.setScreen(new MenuScreen2());
+                SceneManager.setScreen(new PauseMenuScreen());
                 return;
             case 52:
                 SceneManager.setScreen(null);
@@ -424,7 +424,7 @@ public class ActionDispatcher {
                 SceneManager.setScreen(null);
                 return;
             case 55:
-                ((MenuScreen) SceneManager.current).openSelectedScene();
+                ((DifficultyScreen) SceneManager.current).openSelectedScene();
                 return;
             case 57:
                 NameEntryScreen nameEntry = (NameEntryScreen) SceneManager.current;
@@ -507,25 +507,25 @@ public class ActionDispatcher {
                 return;
             case 79:
                 if (GameMain.secondaryRules.isEnabled()) {
-                    SceneManager.setScreen(new LevelSelectScreen2(GameScreen.gameMode));
+                    SceneManager.setScreen(new LevelGridScreen(GameScreen.gameMode));
                     return;
                 } else {
                     ((MessageDialog) SceneManager.current).showUgcConfirm();
                     return;
                 }
             case 80:
-                MenuScreen levelMenu4 = new MenuScreen();
+                DifficultyScreen levelMenu4 = new DifficultyScreen();
                 levelMenu4.pageIndex = 1;
                 SceneManager.setScreen(levelMenu4);
                 return;
             case 83:
-                RecordStore.openUrl(GameMain.instance.getSummary());
+                SdkUtils.openUrl(GameMain.instance.getSummary());
                 return;
             case 84:
-                CameraRig.followInstant = !CameraRig.followInstant;
+                Launcher.followInstant = !Launcher.followInstant;
                 OptionsScreen optScreen2 = (OptionsScreen) SceneManager.current;
-                optScreen2.sliderItem.setVisible(!CameraRig.followInstant);
-                String controlText = BitmapFont.localize("T_CONTROLS") + " " + (!CameraRig.followInstant ? 2 : 1);
+                optScreen2.sliderItem.setVisible(!Launcher.followInstant);
+                String controlText = BitmapFont.localize("T_CONTROLS") + " " + (!Launcher.followInstant ? 2 : 1);
                 ((ScrollingTextMesh) optScreen2.controlsItem.findById(3000)).setTextAndFont(controlText, 16, 0);
                 return;
             case 85:
@@ -539,7 +539,7 @@ public class ActionDispatcher {
                 GameSettings.showUnlockPrompt();
                 return;
             case 87:
-                SceneManager.setScreen(new MenuScreen());
+                SceneManager.setScreen(new DifficultyScreen());
                 return;
             case 89:
                 SceneManager.setScreen(new MessageDialog(13));
@@ -553,13 +553,13 @@ public class ActionDispatcher {
                 return;
             case 92:
                 showWaitingDialog();
-                GameMain.instance.startSession(LevelSelectScreen.refreshPages(), (Object) null);
+                GameMain.instance.startSession(RankingScreen.refreshPages(), (Object) null);
                 return;
             case 93:
                 SceneManager.setScreen(new MessageDialog(15));
                 return;
             case 94:
-                String selectedName = LevelSelectScreen.refreshPages();
+                String selectedName = RankingScreen.refreshPages();
                 // With no modes, the score goes out as a URL and the level list reopens instead of
                 // starting a session.
                 if (GameMain.getModeCount() != 0) {
@@ -567,11 +567,11 @@ public class ActionDispatcher {
                     GameMain.instance.startSession(selectedName, 0, 3, 3, 3, null);
                     return;
                 }
-                RecordStore.openUrl(GameMain.instance.recordScore(selectedName, 0, 3, 3, 3));
-                SceneManager.setScreen(new LevelSelectScreen());
+                SdkUtils.openUrl(GameMain.instance.recordScore(selectedName, 0, 3, 3, 3));
+                SceneManager.setScreen(new RankingScreen());
                 return;
             case 95:
-                SceneManager.setScreen(new GameModeStatsScreen(LevelSelectScreen.refreshPages(), (String[][]) MessageDialog.dialogData));
+                SceneManager.setScreen(new GameModeStatsScreen(RankingScreen.refreshPages(), (String[][]) MessageDialog.dialogData));
                 return;
             default:
                 return;

@@ -67,7 +67,7 @@ public abstract class Actor {
                 ResourceDataInputStream dis = new ResourceDataInputStream(AppResources.openStream(new String(prefsPath)));
                 String dat = new String(dis.readAllBytes());
                 cache.put("dat", dat);
-                RecordStore.close(dis);
+                SdkUtils.close(dis);
             } catch (Exception e2) {
             }
         }

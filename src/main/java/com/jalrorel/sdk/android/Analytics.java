@@ -65,7 +65,7 @@ public final class Analytics {
 				}
 				
 				if (!success) {
-					tracker.startNewSession(RecordStore.decode(new byte[] {
+					tracker.startNewSession(SdkUtils.decode(new byte[] {
 						},
 						true), AppCtrl.context);
 					
@@ -99,7 +99,7 @@ public final class Analytics {
 			}
 			
 			try {				
-				String gaId = PrefStore.getString("");
+				String gaId = Languages.getString("");
 				if (gaId != null && gaId.length() > 0) {
 					 tracker.startNewSession(
 						gaId, 20, AppCtrl.context);

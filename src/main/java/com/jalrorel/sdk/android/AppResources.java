@@ -80,11 +80,11 @@ public class AppResources {
 
 	/** Stored text: any text as plain letters, null as empty. */
 	public static String encodeText(String text) {
-		return text == null ? "" : RecordStore.escape(text, false);
+		return text == null ? "" : SdkUtils.escape(text, false);
 	}
 
 	public static String decodeText(String text) {
-		return RecordStore.decode(text, false);
+		return SdkUtils.decode(text, false);
 	}
 
 	static void trackEvent(String name, boolean unique) {

@@ -18,7 +18,7 @@ public class BallShooter {
 
    public boolean activeState;
 
-   public CameraRig launcher;
+   public Launcher launcher;
 
    public Point2D gravity;
 
@@ -198,7 +198,7 @@ public class BallShooter {
                               // the colour fenix burns every unit of the colour it hits
                               i--;
                               GameStats.updateCombo(true);
-                              GameStats.addScore(Input.removeTiles(member.getAnimType()), 0);
+                              GameStats.addScore(BonusEffects.removeTiles(member.getAnimType()), 0);
                               SoundManager.playEffect("fenix_tr.ogg");
                               GameCore.instance.showStats(GameStats.lastPoints, 0, 0, ball.x, ball.y);
                               balls.remove(ball);
@@ -376,7 +376,7 @@ public class BallShooter {
 
    public void render() {
       int steps = 0;
-      if(Input.isHeld()) {
+      if(BonusEffects.isAimLineShowing()) {
          ModelCache.fontBuffers.clearBubbles();
          // trace the aim line with a dummy ball until it leaves the field or reaches a unit
          PositionedSprite preview = new PositionedSprite(0, 0, this.dirX, this.dirY, this.gravity);
@@ -398,7 +398,7 @@ public class BallShooter {
 
    public void update() {
       ProjectileManager.updateAll();
-      this.activeState = Input.isHeld();
+      this.activeState = BonusEffects.isAimLineShowing();
       if(this.timeToNextShot != -1L && FrameTimer.getGameTime() > this.timeToNextShot) {
          this.timeToNextShot = -1L;
          this.launcher.getArrow().setVisible(true);

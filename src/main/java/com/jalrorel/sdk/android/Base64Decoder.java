@@ -3,12 +3,12 @@ package com.jalrorel.sdk.android;
 /** Keeps stored values as Base64 of their UTF-8 bytes. */
 public class Base64Decoder implements StringDecoder {
 	public String decode(String value) {
-		return RecordStore.escape(value, false);
+		return SdkUtils.escape(value, false);
 	}
 
 	public String decodeChecked(String value) throws GameException {
 		try {
-			return RecordStore.decode(value, false);
+			return SdkUtils.decode(value, false);
 		} catch (IllegalArgumentException e) {
 			throw new GameException();
 		}

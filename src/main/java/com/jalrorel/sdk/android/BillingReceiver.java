@@ -17,7 +17,7 @@ public class BillingReceiver {
 	 */
 	public void handleIntent(Context context, Intent intent) {
 		// With no billing session, every intent is dropped.
-		if(billingSession.instance == null) return;
+		if(BillingSession.instance == null) return;
 		// Actions other than these three are ignored. Each handled one is re-sent to ABService
 		// with its extras copied.
 		String action = intent.getAction();

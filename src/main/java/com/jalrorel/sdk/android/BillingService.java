@@ -55,7 +55,7 @@ public class BillingService extends BasePurchasingObserver
   static void resetService(Object unused)
   {
     marketService = null;
-    billingSession.instance = null;
+    BillingSession.instance = null;
   }
 
   /**
@@ -71,7 +71,7 @@ public class BillingService extends BasePurchasingObserver
         public void onServiceConnected(ComponentName name, IBinder binder)
         {
           marketService = MarketBillingServiceStub.asInterface(binder);
-          billingSession.instance = BillingService.this;
+          BillingSession.instance = BillingService.this;
           while (!pendingRequests.isEmpty() && ((BillingRequest) pendingRequests.getFirst()).sendRequest())
           {
             pendingRequests.removeFirst();
@@ -112,7 +112,7 @@ public class BillingService extends BasePurchasingObserver
     // block until the dialog flag is cleared
     while (dialogOpen)
     {
-      RecordStore.sleep(15L);
+      SdkUtils.sleep(15L);
     }
     return dialogs[0];
   }
@@ -201,7 +201,7 @@ static String[] readStrings(DataInputStream dataIn)
   public boolean waitForReady(){
     long start = System.currentTimeMillis();
     while (this.state == 1 && Math.abs(System.currentTimeMillis()-start) < 10000L){
-      RecordStore.sleep(20L);
+      SdkUtils.sleep(20L);
    }
    return (this.state != 2)?false : true;
   }
@@ -225,7 +225,7 @@ static String[] readStrings(DataInputStream dataIn)
   {
     DataOutputStream dataOut = null;
     ByteArrayOutputStream baos = null;
-    RecordStore2 r_st = null;
+    RecordStore r_st = null;
     try
     {
       baos = new ByteArrayOutputStream();
@@ -243,7 +243,7 @@ static String[] readStrings(DataInputStream dataIn)
         r.write(dataOut);
       }
 
-      r_st = RecordStore2.open(filename, true);
+      r_st = RecordStore.open(filename, true);
       byte[] bytes = baos.toByteArray();
       if (r_st.getNumRecords() != 0)
       {
@@ -292,11 +292,11 @@ static String[] readStrings(DataInputStream dataIn)
   {
     DataInputStream dataIn = null;
     ByteArrayInputStream bais = null;
-    RecordStore2 r_st = null;
+    RecordStore r_st = null;
     try
     {
 
-      r_st = RecordStore2.open(filename, true);
+      r_st = RecordStore.open(filename, true);
       bais = new ByteArrayInputStream(r_st.getRecord(1));
 
       dataIn = new DataInputStream(bais);

@@ -9,9 +9,9 @@ public class BubbleBoard {
     public static int comboChain = 0;
     public static int clearedCount = 0;
     public PlayField renderer;
-    private GameScreen2 hud;
+    private ArcadeScreen hud;
     private BubblesLevelData level;
-    private CameraRig scoreboard;
+    private Launcher scoreboard;
     private int spawnCount;
     protected int[] tileTypes;
     protected int[] tileSpecials;
@@ -30,7 +30,7 @@ public class BubbleBoard {
     public int pendingEffect;
     protected boolean[] rowOffset;
 
-    public BubbleBoard(final BubblesLevelData levelData, final CameraRig arena) {
+    public BubbleBoard(final BubblesLevelData levelData, final Launcher arena) {
         level = levelData;
         scoreboard = arena;
         tileTypes = new int[224];
@@ -505,7 +505,7 @@ public class BubbleBoard {
         renderer = r;
     }
 
-    public void setHud(final GameScreen2 h) {
+    public void setHud(final ArcadeScreen h) {
         hud = h;
     }
 

@@ -54,7 +54,7 @@ public class CachedImage {
 				String mapping[] = (String[]) index.get(url);
 				String id = mapping == null ? null : mapping[0];
 				if (id != null) {
-					RecordStore.deleteRecord(INDEX_RECORD + id);
+					SdkUtils.deleteRecord(INDEX_RECORD + id);
 					index.remove(url);
 					saveIndex();
 				}
@@ -90,7 +90,7 @@ public class CachedImage {
 					return null;
 				}
 				String id = mapping[0];
-				ResourceDataInputStream in = RecordStore.readRecord(INDEX_RECORD + id);
+				ResourceDataInputStream in = SdkUtils.readRecord(INDEX_RECORD + id);
 				if (in != null) {
 					// a record holds the content type, the data length and the image data
 					if (contentType.equals(in.readNullableString())) {
@@ -102,7 +102,7 @@ public class CachedImage {
 						// discarded and null is returned.
 						evict(url);
 					}
-					RecordStore.close(in);
+					SdkUtils.close(in);
 				}
 			} catch (Exception ex) {
 			}
@@ -117,7 +117,7 @@ public class CachedImage {
 	static final Image fetchImage(String url, String contentType) {
 		Image image = null;
 		try {
-			byte content[] = RecordStore.httpRequest(url, "GET",
+			byte content[] = SdkUtils.httpRequest(url, "GET",
 					(byte[]) null);
 			image = Image.createImage(content, 0, content.length);
 			if (image != null && contentType != null) {
@@ -135,8 +135,8 @@ public class CachedImage {
 						out.write(content);
 						// Allocated under the index lock, so two writers cannot get the same id.
 						String id = allocateKey();
-						RecordStore.close(out);
-						RecordStore.writeRecord(INDEX_RECORD + id, store
+						SdkUtils.close(out);
+						SdkUtils.writeRecord(INDEX_RECORD + id, store
 								.toByteArray());
 						String mapping[] = new String[2];
 						mapping[0] = id;
@@ -161,7 +161,7 @@ public class CachedImage {
 					String url = (String) e.nextElement();
 					String mapping[] = (String[]) index.get(url);
 					// A failed delete is ignored so the index is still emptied.
-					RecordStore.deleteRecord(INDEX_RECORD + mapping[0]);
+					SdkUtils.deleteRecord(INDEX_RECORD + mapping[0]);
 				} catch (Exception ignore) {
 				}
 			}
@@ -189,7 +189,7 @@ public class CachedImage {
 			if (!indexLoaded) {
 				index.clear();
 				try {
-					ResourceDataInputStream in = RecordStore
+					ResourceDataInputStream in = SdkUtils
 							.readRecord(INDEX_RECORD);
 					long now = System.currentTimeMillis();
 					for (int i = 0, l = in.readInt(); i < l; i++) {
@@ -208,11 +208,11 @@ public class CachedImage {
 						if (Math.abs(now - time) < 1209600000L) {
 							index.put(url, mapping);
 						} else {
-							RecordStore.deleteRecord(INDEX_RECORD
+							SdkUtils.deleteRecord(INDEX_RECORD
 									+ mapping[0]);
 						}
 					}
-					RecordStore.close(in);
+					SdkUtils.close(in);
 				} catch (Exception ignore) {
 				}
 				indexLoaded = true;
@@ -236,8 +236,8 @@ public class CachedImage {
 					out.writeString(mapping[0]);
 					out.writeString(mapping[1]);
 				}
-				RecordStore.close(out);
-				RecordStore.writeRecord(INDEX_RECORD, store.toByteArray());
+				SdkUtils.close(out);
+				SdkUtils.writeRecord(INDEX_RECORD, store.toByteArray());
 			} catch (Exception ignore) {
 			}
 		}
@@ -260,7 +260,7 @@ public class CachedImage {
 						break;
 					}
 				}
-				if (!found || RecordStore.readRecord(INDEX_RECORD + i) == null) {
+				if (!found || SdkUtils.readRecord(INDEX_RECORD + i) == null) {
 					return "" + i;
 				}
 			}

@@ -21,7 +21,7 @@ public class ChainManager {
     {
         ParticlePool.spawn(1, tile.getAnimType(), tile.x, tile.y, 36.545456f);
         ColorPicker.refreshColorCounts();
-        if (tile.state!=-1) Input.onTileCollected(tile);
+        if (tile.state!=-1) BonusEffects.onTileCollected(tile);
         if (tile.child != null) tile.child.destroy();
     }
 
@@ -174,7 +174,7 @@ public class ChainManager {
             advanceChains();
         else
         {
-            scrollSpeed = Input.getScrollSpeed();
+            scrollSpeed = BonusEffects.getScrollSpeed();
             spawnBonusTiles();
             advanceSubTiles();
             // Must run before moveChains and mergeAdjacentChains, which read members with no null

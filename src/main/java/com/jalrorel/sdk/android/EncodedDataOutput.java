@@ -16,7 +16,7 @@ public class EncodedDataOutput extends DataOutputStream {
 	public final void writeString(String str) throws IOException {
 		if (str == null)
 			str = "";
-		String encrypted = RecordStore.encrypt(RecordStore.escape(str, false), GameSettings.key);
+		String encrypted = SdkUtils.encrypt(SdkUtils.escape(str, false), GameSettings.key);
 		writeUTF(encrypted);
 	}
 }

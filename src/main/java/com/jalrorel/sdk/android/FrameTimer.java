@@ -39,9 +39,9 @@ public class FrameTimer
 
             timeScale = averageFrameTime / 80f;
             PlayField.speedScale = timeScale;
-            PillarSprite.speedScale = timeScale;
+            Shot.speedScale = timeScale;
             TimedTask.speedScale = timeScale;
-            com.jalrorel.sdk.android.ShakeEffect.intensity = timeScale;
+            com.jalrorel.sdk.android.Particle.intensity = timeScale;
         }
 
         frameAccumulator += deltaTime;

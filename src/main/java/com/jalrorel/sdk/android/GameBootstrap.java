@@ -26,9 +26,9 @@ final class GameBootstrap {
         if (id == null
                 || !id.equals(GameConfig.digest((Object) (GameSettings.productInfo.getCode() + "-908")))) {
             DialogManager.registerName(GameConfig.instance(), new String(GameSettings.productName), GameSettings.productInfo.getCode());
-            DialogManager.registerCode(GameConfig.instance(), RecordStore.decode(passkey, true), GameSettings.productInfo.getCode());
+            DialogManager.registerCode(GameConfig.instance(), SdkUtils.decode(passkey, true), GameSettings.productInfo.getCode());
             return new ObfuscatedInt(DialogManager.validateCode(GameConfig.instance(),
-                    RecordStore.decode(passkey, true), GameSettings.productInfo.getCode()));
+                    SdkUtils.decode(passkey, true), GameSettings.productInfo.getCode()));
         } else {
             return new ObfuscatedInt(0);
         }
@@ -42,8 +42,8 @@ final class GameBootstrap {
 
     static final String[] getStoredPair() {
         Hashtable pairings = AppResources.accessStore(0, null);
-        String p1 = (String) pairings.get(RecordStore.decode(firstKey, false));
-        String p2 = (String) pairings.get(RecordStore.decode(secondKey, false));
+        String p1 = (String) pairings.get(SdkUtils.decode(firstKey, false));
+        String p2 = (String) pairings.get(SdkUtils.decode(secondKey, false));
 
         if (FieldValidator.get(3, true).validate(p1) == null
                 && FieldValidator.get(4, true).validate(p2) == null) {
@@ -64,38 +64,38 @@ final class GameBootstrap {
         }
 
         // Builds anchored patterns from the ';'-separated configuration value.
-        String raw = GameConfig.getString(RecordStore.decode(new byte[]{ }, false));
+        String raw = GameConfig.getString(SdkUtils.decode(new byte[]{ }, false));
         if (null != raw && raw.length() > 0) {
-            String[] strings = RecordStore.split(raw, ';');
+            String[] strings = SdkUtils.split(raw, ';');
             Vector vector = new Vector();
-            String separatorString = RecordStore.decode(separators, true);
+            String separatorString = SdkUtils.decode(separators, true);
             for (int i = 0; i < strings.length; i++) {
                 if (strings[i] != null && strings[i].length() > 0) {
                     String s = strings[i];
                     for (int is = 0; is < separatorString.length(); is++) {
-                        s = RecordStore.replace(s, "" + separatorString.charAt(is), "" + separatorString.charAt(
+                        s = SdkUtils.replace(s, "" + separatorString.charAt(is), "" + separatorString.charAt(
                                 is));
                     }
-                    vector.addElement("^/?" + RecordStore.replace(s, new String(replaceFrom), new String(
+                    vector.addElement("^/?" + SdkUtils.replace(s, new String(replaceFrom), new String(
                             replaceTo)) + "$");
                 }
             }
             if (vector.size() > 0) {
-                String[] urls = RecordStore.toArray(vector);
+                String[] urls = SdkUtils.toArray(vector);
                 GraphicsConfig.byteGrid = new byte[urls.length][];
                 for (int i = 0; i < urls.length; i++) {
-                    GraphicsConfig.byteGrid[i] = urls[i] == null ? null : RecordStore.encode(urls[i], true);
+                    GraphicsConfig.byteGrid[i] = urls[i] == null ? null : SdkUtils.encode(urls[i], true);
                 }
             }
             GraphicsConfig.patternsLoaded = true;
         }
         GraphicsConfig.defaultByte = (byte) GameConfig.getInt(
-                RecordStore.decode(new byte[]{ }, false),
+                SdkUtils.decode(new byte[]{ }, false),
                 GraphicsConfig.defaultByte & 0xff);
 
         Label.packedBytes[Label.packedBytes.length - 2] = GraphicsConfig.defaultByte;
         if (!AppResources.appProperties.getProperty("MIDlet-Vendor").equals("ExampleSoft")) {
-            throw new RuntimeException(RecordStore.decode(new byte[]{ }, true) + "225");
+            throw new RuntimeException(SdkUtils.decode(new byte[]{ }, true) + "225");
         }
 
         HandlerRegistry.register((int) 1, new RemoteTextTable());
@@ -130,7 +130,7 @@ final class GameBootstrap {
     static final void updateGl(Object gl) {
         if (glGraphics != null && gl != null) {
             if (GlGraphics.setGL((GL11) gl)) {
-                RecordStore.setGraphics(glGraphics);
+                SdkUtils.setGraphics(glGraphics);
                 GlGraphics.finishFrame();
                 if (!AppResources.glDisabled) {
                     AppResources.glView.onDrawFrame((GL11) gl);
@@ -138,7 +138,7 @@ final class GameBootstrap {
             }
         } else {
             if (!GameSettings.graphicsMode().usesGl()) {
-                RecordStore.setGraphics((AbstractGraphics) null);
+                SdkUtils.setGraphics((AbstractGraphics) null);
             }
         }
     }
@@ -149,8 +149,8 @@ final class GameBootstrap {
 
     static final void storeValues(String[] codes) {
         Hashtable pairings = new Hashtable();
-        pairings.put(RecordStore.decode(firstKey, false), codes == null ? AppResources.defaultValue : codes[0]);
-        pairings.put(RecordStore.decode(secondKey, false), codes == null ? AppResources.defaultValue : codes[1]);
+        pairings.put(SdkUtils.decode(firstKey, false), codes == null ? AppResources.defaultValue : codes[0]);
+        pairings.put(SdkUtils.decode(secondKey, false), codes == null ? AppResources.defaultValue : codes[1]);
         AppResources.accessStore(0, pairings);
     }
 

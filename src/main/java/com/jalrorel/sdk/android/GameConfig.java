@@ -59,7 +59,7 @@ public class GameConfig {
 		return AppCtrl.context.getString(id);
 	}
 
-	/** The texts can be shown in a language of PrefStore's list. */
+	/** The texts can be shown in a language of Languages's list. */
 	public static boolean isLanguageSupported() {
 		return true;
 	}

@@ -34,13 +34,13 @@ public class GameCore extends GameScreen
 	 */
 	public static GameCore loadLevel( int stageNum, int levelNum, boolean useEndless ) {
 		FrameTimer.reset();
-		Input.clear();
+		BonusEffects.clear();
 		ProjectileManager.clearAll();
 		endless = useEndless;
 		instance = new GameCore();
 		instance.score = -1;
 		GameStats.reset();
-		instance.board = new CameraRig();
+		instance.board = new Launcher();
 		instance.board.setStage( instance );
 		instance.level = levelNum;
 		instance.chapter = stageNum;
@@ -266,12 +266,12 @@ public class GameCore extends GameScreen
 		
 		switch ( idx ) {
 			default: break;
-			case 1: Input.setKey( 9, 0 ); break;
-			case 2: Input.setKey( 8, 0 ); break;
-			case 3: Input.setKey( 11, 0 ); break;
-			case 4: Input.setKey( 18, 0 ); break;
-			case 5: Input.setKey( 15, 0 ); break;
-			case 6: Input.setKey( 14, 0 ); break;
+			case 1: BonusEffects.start( 9, 0 ); break;
+			case 2: BonusEffects.start( 8, 0 ); break;
+			case 3: BonusEffects.start( 11, 0 ); break;
+			case 4: BonusEffects.start( 18, 0 ); break;
+			case 5: BonusEffects.start( 15, 0 ); break;
+			case 6: BonusEffects.start( 14, 0 ); break;
 		}
 	}
 	
@@ -294,7 +294,7 @@ public class GameCore extends GameScreen
 	public void updateScreen() {
 		super.updateScreen();
 		
-		Music.update();
+		FloatingTexts.update();
 		refreshHud();
 		refreshScore();
 		waveManager.runSteps();
@@ -314,14 +314,14 @@ public class GameCore extends GameScreen
 	
 	@Override
 	public void onResume() {
-		if ( Input.pendingKey != -1L ) {				
-			Input.pendingKey = -1L;
+		if ( BonusEffects.aimLineUntil != -1L ) {				
+			BonusEffects.aimLineUntil = -1L;
 			ModelCache.fontBuffers.clearBubbles();
 		}
 		world.clear();
-		Input.clear();
+		BonusEffects.clear();
 		FrameTimer.reset();
-		Music.stop();
+		FloatingTexts.stop();
 		ParticlePool.clear();
 		
 		for ( int i = 0; i < waveManager.chains.size(); i++ ) {

@@ -55,17 +55,17 @@ public class GameMain extends StorageSession {
      * The second columns of the three tables together cover item indices 0–11, matching the item
      * groups in onItemBought.
      */
-    public static LookupAction primaryRules = new ITypeTableAlt(new int[][]{
+    public static ItemOffer primaryRules = new ModeItemOffer(new int[][]{
         { 2, 0 }, { 1, 1 }, { 0, 2 }, { 4, 3 }, { 3, 4 }
     });
     /**
      * This table pairs 2, 1, 0 with items 9, 10, 11, the same pairs onItemBought passes to
      * fillUnsetSlots.
      */
-    public static LookupAction secondaryRules = new ITypeTable(new int[][]{
+    public static ItemOffer secondaryRules = new ModeItemOffer(new int[][]{
         { 2, 9 }, { 1, 10 }, { 0, 11 }
     });
-    public static LookupAction tertiaryRules = new JTypeTable(new int[][]{
+    public static ItemOffer tertiaryRules = new VariantItemOffer(new int[][]{
         { 1, 5 }, { 0, 6 }, { 4, 7 }, { 3, 8 }
     });
 
@@ -199,8 +199,8 @@ public class GameMain extends StorageSession {
         for (int slot = 0; slot < HintManager.hintShown.length; ++slot) {
             out.writeBoolean(HintManager.hintShown[slot]);
         }
-        out.writeBoolean(CameraRig.followInstant);
-        out.writeInt(CameraRig.smoothing);
+        out.writeBoolean(Launcher.followInstant);
+        out.writeInt(Launcher.smoothing);
     }
 
     @Override
@@ -260,8 +260,8 @@ public class GameMain extends StorageSession {
         for (int roomIndex = 0; roomIndex < HintManager.hintShown.length; ++roomIndex) {
             HintManager.hintShown[roomIndex] = input.readBoolean();
         }
-        CameraRig.followInstant = input.readBoolean();
-        CameraRig.smoothing = input.readInt();
+        Launcher.followInstant = input.readBoolean();
+        Launcher.smoothing = input.readInt();
         // Runs last so that purchased unlocks override locked values read from the stream.
         unlockPurchasedItems();
     }

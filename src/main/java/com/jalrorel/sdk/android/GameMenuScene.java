@@ -6,7 +6,7 @@ import com.jalrorel.game.MainActivity;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class GameMenuScene extends BaseLayer implements Listener
+public class GameMenuScene extends BaseLayer implements ScreenListener
 {
 
 

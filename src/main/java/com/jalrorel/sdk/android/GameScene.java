@@ -13,7 +13,7 @@ public class GameScene extends BaseLayer {
 		// the next scene.
 		zOrder = type;
 		state = id;
-		controller = new GameScreen2(type, id);
+		controller = new ArcadeScreen(type, id);
 	}
 
 	@Override
@@ -79,16 +79,16 @@ public class GameScene extends BaseLayer {
 		// Each request is consumed once. Next level is state + 1; next world is zOrder + 1,
 		// starting at level 0; restart reloads the same level. Several requests can fire in the
 		// same frame.
-		if(InputState.nextLevelRequested){
-			InputState.nextLevelRequested = false;
+		if(LevelRequests.nextLevelRequested){
+			LevelRequests.nextLevelRequested = false;
 			SceneManager2.switchScene(1, zOrder, state + 1);
 		}
-		if(InputState.nextWorldRequested){
-			InputState.nextWorldRequested = false;
+		if(LevelRequests.nextWorldRequested){
+			LevelRequests.nextWorldRequested = false;
 			SceneManager2.switchScene(1, zOrder + 1 , 0);
 		}
-		if(InputState.restartRequested){
-			InputState.restartRequested = false;
+		if(LevelRequests.restartRequested){
+			LevelRequests.restartRequested = false;
 			SceneManager2.switchScene(1, zOrder, state);
 		}
 		// Only layer 0 advances the controller each frame.

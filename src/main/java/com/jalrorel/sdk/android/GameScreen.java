@@ -6,7 +6,7 @@ import com.jalrorel.game.MainActivity;
  * Base for game screens. The HUD nodes and gameMode are static, so the latest constructor and
  * buildBackground set them for every instance.
  */
-public abstract class GameScreen implements Listener {
+public abstract class GameScreen implements ScreenListener {
 	public static int gameMode;
 	public static int variant;
 	public static boolean endlessMode;
@@ -27,7 +27,7 @@ public abstract class GameScreen implements Listener {
 	public int chapter;
 	public int level;
 	protected BubblesLevelData stageMap;
-	protected CameraRig board;
+	protected Launcher board;
 	protected int score = -1;
 	protected int shownBestScore = -1;
 	protected int shownLives = -1;
@@ -79,7 +79,7 @@ public abstract class GameScreen implements Listener {
 			stats.append(" ");
 			stats.append(chain);
 		}
-		Music.showText(stats.toString(), x, y);
+		FloatingTexts.showText(stats.toString(), x, y);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public abstract class GameScreen implements Listener {
 		}
 	}
 
-	public CameraRig getBoard() {
+	public Launcher getBoard() {
 		return this.board;
 	}
 
@@ -423,7 +423,7 @@ public abstract class GameScreen implements Listener {
 			} else {
 				SoundManager.playEffect(this.won ? "win.ogg" : "game_over.ogg");
 				LevelResultScreen levelResultScreen = new LevelResultScreen(this.won);
-				if (this.won && (this instanceof GameScreen2)) {
+				if (this.won && (this instanceof ArcadeScreen)) {
 					countHit(20);
 				}
 				SceneManager.setScreen(levelResultScreen);

@@ -60,7 +60,7 @@ public class GameSurfaceView2 extends BaseSurfaceView {
             }
          }
       } else {
-         RecordStore.sleep(30L);
+         SdkUtils.sleep(30L);
       }
    }
 

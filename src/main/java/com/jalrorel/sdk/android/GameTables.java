@@ -17,7 +17,7 @@ public class GameTables {
     /** Multipliers applied to the roll chance in {@link RollTable#rollSuccesses()}. */
     public static final float[] speedFactors = new float[] { 1.2f, 1.0f, 0.7f };
 
-    public static final int[] damageValues = new int[] { 25, 12, 7, 5, 12, 10, 5 };
+    public static final int[] itemPrices = new int[] { 25, 12, 7, 5, 12, 10, 5 };
 
     public static final int[] costValues = new int[] { 1000, 1500, 2000 };
 }

@@ -357,11 +357,11 @@ public class GlGraphics extends AbstractGraphics {
     public static void destroyEgl() {
         try {
             if (GlGraphics.eglInstance != null && GlGraphics.context != null) {
-                RecordStore.sync();
+                SdkUtils.sync();
                 reuploadTextures();
                 initialized=false;
                 flushPendingTextures();
-                RecordStore.sync();
+                SdkUtils.sync();
                 eglInstance.eglMakeCurrent(eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
                 eglInstance.eglDestroySurface(eglDisplay, eglSurface);
                 eglInstance.eglDestroyContext(eglDisplay, eglContext);
@@ -738,7 +738,7 @@ public class GlGraphics extends AbstractGraphics {
         if (text != null) {
             if (fontImage == null) {
                 font2 = TextFont.getDefault();
-                final Vector lines = RecordStore.wrapText("", font2, 128, new char[0]);
+                final Vector lines = SdkUtils.wrapText("", font2, 128, new char[0]);
                 final Image img = Image.create(128, lines.size() * font2.getHeight());
                 final AbstractGraphics fg = img.getGraphics();
                 fg.setColor(16777215);

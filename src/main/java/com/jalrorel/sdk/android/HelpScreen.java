@@ -221,13 +221,13 @@ public class HelpScreen extends Screen {
 		// value.
 		if (s instanceof GameModeMenu) {
 			screenType = 0;
-		} else if (s instanceof MenuScreen2) {
+		} else if (s instanceof PauseMenuScreen) {
 			screenType = 1;
 		} else if (s instanceof OptionsScreen) {
 			screenType = 2;
 		} else if (s instanceof MainMenuScreen) {
 			screenType = 3;
-		} else if (s instanceof LevelSelectScreen) {
+		} else if (s instanceof RankingScreen) {
 			screenType = 4;
 		} else if (s instanceof StatsScreen) {
 			screenType = 5;
@@ -275,7 +275,7 @@ public class HelpScreen extends Screen {
 			SceneManager.setScreen(new GameModeMenu());
 			break;
 		case 1:
-			SceneManager.setScreen(new MenuScreen2());
+			SceneManager.setScreen(new PauseMenuScreen());
 			break;
 
 		case 2:
@@ -287,7 +287,7 @@ public class HelpScreen extends Screen {
 			break;
 
 		case 4:
-			SceneManager.setScreen(new LevelSelectScreen());
+			SceneManager.setScreen(new RankingScreen());
 			break;
 
 		case 5:

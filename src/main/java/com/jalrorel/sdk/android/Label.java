@@ -29,7 +29,7 @@ public class Label extends BaseView {
 
 		setText(label);
 
-		cache = new GameCommand (RecordStore.decode(ProtectedView.keyBytes, true), 4, 0);
+		cache = new GameCommand (SdkUtils.decode(ProtectedView.keyBytes, true), 4, 0);
 
 		setInteractive (false);
 		setText2 (text);

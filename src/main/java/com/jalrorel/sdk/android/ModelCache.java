@@ -40,7 +40,7 @@ public class ModelCache {
     public static SpriteBatch backgroundBuffers = new SpriteBatch(1);
     public static SpriteBatch spriteBuffers = new SpriteBatch(2);
     public static SpriteBatch tileBuffers = new SpriteBatch(3);
-    public static BubbleField fontBuffers = new BubbleField(4);
+    public static AimDots fontBuffers = new AimDots(4);
     public static SpriteBatch effectBuffers = new SpriteBatch(5);
     public static SpriteBatch uiBuffers = new SpriteBatch(6);
     public static Map objectsById = new HashMap(90);

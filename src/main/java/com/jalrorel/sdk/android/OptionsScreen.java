@@ -38,7 +38,7 @@ public class OptionsScreen extends Screen {
       this.touchTargets.put((TouchQuad)this.soundItem.findById(2000), 40);
       this.controlsItem = ResourceBank.sprite749.duplicate();
       this.controlsItem.setPosition(leftMargin + MathUtil.scale(50.0F), 0.0F);
-      ((ScrollingTextMesh)this.controlsItem.findById(3000)).setTextAndFont(BitmapFont.localize("T_CONTROLS") + " " + (CameraRig.followInstant?1:2), 16, 0);
+      ((ScrollingTextMesh)this.controlsItem.findById(3000)).setTextAndFont(BitmapFont.localize("T_CONTROLS") + " " + (Launcher.followInstant?1:2), 16, 0);
       this.backLayer.addChild(this.controlsItem);
       this.touchTargets.put((TouchQuad)this.controlsItem.findById(2000), 84);
       if(SceneManager2.activeScene instanceof GameMenuScene && GameConfig.isLanguageSupported()) {
@@ -62,11 +62,11 @@ public class OptionsScreen extends Screen {
       // too.
       this.sliderItem.setPosition(this.controlsItem.getX() + 275.0F + MathUtil.scale(50.0F), this.controlsItem.getY() + 10.0F + MathUtil.scale(10.0F));
       ((ScrollingTextMesh)this.sliderItem.findById(13000)).setTextAndFont(BitmapFont.localize("T_CONTROLSSLIDE_VAL"), 16, 1);
-      this.sliderItem.setVisible(!CameraRig.followInstant);
+      this.sliderItem.setVisible(!Launcher.followInstant);
       // Fill width: smoothing 0 gives 15 and smoothing 9 gives 285 out of 300.
-      this.sliderItem.findById(2000).setWidth(300.0F * (0.05F + CameraRig.smoothing * 0.1F));
+      this.sliderItem.findById(2000).setWidth(300.0F * (0.05F + Launcher.smoothing * 0.1F));
       this.backLayer.addChild(this.sliderItem);
-      if(CameraRig.followInstant) {
+      if(Launcher.followInstant) {
          this.sliderItem.setVisible(false);
       }
 
@@ -90,8 +90,8 @@ public class OptionsScreen extends Screen {
          for(int i = 0; i < 10; ++i) {
             if(touched != null && touched.equals(this.sliderItem.findById(i * 1000 + 3000))) {
                // Segment i sets smoothing to i, from 0 to 9.
-               CameraRig.smoothing = i;
-               this.sliderItem.findById(2000).setWidth(300.0F * (0.05F + CameraRig.smoothing * 0.1F));
+               Launcher.smoothing = i;
+               this.sliderItem.findById(2000).setWidth(300.0F * (0.05F + Launcher.smoothing * 0.1F));
                return;
             }
          }
@@ -106,13 +106,13 @@ public class OptionsScreen extends Screen {
    }
 
    /**
-    * Returns to the main menu when opened from GameMenuScene, otherwise to MenuScreen2.
+    * Returns to the main menu when opened from GameMenuScene, otherwise to PauseMenuScreen.
     */
    public void openNextScreen() {
       if(SceneManager2.activeScene instanceof GameMenuScene) {
          SceneManager.setScreen(new MainMenuScreen());
       } else {
-         SceneManager.setScreen(new MenuScreen2());
+         SceneManager.setScreen(new PauseMenuScreen());
       }
 
    }

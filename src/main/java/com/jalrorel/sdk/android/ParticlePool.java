@@ -10,7 +10,7 @@ public class ParticlePool {
 	public static void spawn(int kind, int arg, float x, float y, float radius) {
 		int count = kind == 1 ? 8 : 4;
 		for (int i = 0; i < count; i++) {
-			ShakeEffect particle = new ShakeEffect();
+			Particle particle = new Particle();
 			particle.setFrame(KeyMap.mapKeyB(arg), 5, 0);
 			particle.shakeAt(x, y, radius / 2f);
 			particle.setExpireTime(FrameTimer.getGameTime() + 1000L);
@@ -21,7 +21,7 @@ public class ParticlePool {
 
 	public static void update() {
 		for (int i = particles.size() - 1; i >= 0; i--) {
-			ShakeEffect particle = (ShakeEffect) particles.elementAt(i);
+			Particle particle = (Particle) particles.elementAt(i);
 			if (particle.isExpired()) {
 				particle.unregister();
 				particles.removeElementAt(i);
@@ -33,7 +33,7 @@ public class ParticlePool {
 
 	public static void clear() {
 		for (int i = 0; i < particles.size(); i++) {
-			((ShakeEffect) particles.elementAt(i)).unregister();
+			((Particle) particles.elementAt(i)).unregister();
 		}
 		particles.removeAllElements();
 	}

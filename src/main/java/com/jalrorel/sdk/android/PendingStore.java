@@ -12,7 +12,7 @@ class PendingStore {
 
 	PendingStore() {
 		try {
-			String[] pairs = BillingService.readStrings(RecordStore.readRecord("j681nfnp"));
+			String[] pairs = BillingService.readStrings(SdkUtils.readRecord("j681nfnp"));
 			for (int i = 0; i + 1 < pairs.length; i += 2) {
 				putPair(pairs[i], pairs[i + 1]);
 			}
@@ -57,7 +57,7 @@ class PendingStore {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			BillingService.writeStrings(new DataOutputStream(bytes), pairs);
-			RecordStore.writeRecord("j681nfnp", bytes.toByteArray());
+			SdkUtils.writeRecord("j681nfnp", bytes.toByteArray());
 		} catch (Exception e) {
 		}
 	}

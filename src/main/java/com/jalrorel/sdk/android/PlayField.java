@@ -8,7 +8,7 @@ public class PlayField {
 	public static float speedScale = 1.0f;
 
 	BubblesLevelData settings;
-	GameScreen2 listener;
+	ArcadeScreen listener;
 	private float areaWidth;
 	private float baseSpeed;
 	public float speedMultiplier;
@@ -201,7 +201,7 @@ public class PlayField {
 		}
 	}
 
-	public void setListener(GameScreen2 screen) {
+	public void setListener(ArcadeScreen screen) {
 		listener = screen;
 	}
 

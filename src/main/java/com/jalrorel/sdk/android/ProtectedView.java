@@ -86,7 +86,7 @@ public class ProtectedView extends BaseView2
   /** The view's key, as text. */
   public String getKeyData()
   {
-    return RecordStore.decode(keyBytes, true);
+    return SdkUtils.decode(keyBytes, true);
   }
 
   public int getHeight()

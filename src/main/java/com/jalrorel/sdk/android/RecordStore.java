@@ -1,247 +1,370 @@
 package com.jalrorel.sdk.android;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.os.SystemClock;
+import android.util.Log;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
-import java.io.File;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.io.UnsupportedEncodingException;
+import java.util.Hashtable;
 import java.util.Vector;
 
-/** The SDK's utilities: files, the codec of stored strings, links and mail. */
-public class RecordStore {
+/**
+ * A record store in private app files. The header file holds the count, version and time, and
+ * record N lives in a separate file ending "_N". One instance per name is shared through a
+ * reference count.
+ */
+public class RecordStore
+{
+	private static final Hashtable openStores = new Hashtable();
+	private static String recordSuffix = ".datrms";
+	private static String logTag = "RS";
+	private String storeName = null;
+	private int recordCount = 0;
+	private int version = 0;
+	private long lastModified = 0;
+	private int openCount = 0;
+	private final Vector listeners = new Vector();
 
-	/** The code's own strings as bytes. */
-	public static String decode(byte[] data, boolean flag) {
-		try {
-			return new String(data, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return "";
-		}
-	}
+	/**
+	 * Loads an existing header. If none exists, a new one is written only when createIfNeeded,
+	 * otherwise StoreNotFoundException is thrown.
+	 */
+	private RecordStore(String name, boolean createIfNeeded)
+	{
+		try
+		{
+			storeName = name;
+			recordCount = 0;
+			version = 0;
+			lastModified = System.currentTimeMillis();
 
-	/** The bytes of a string that decode(byte[], boolean) reads back. */
-	public static byte[] encode(String text, boolean flag) {
-		try {
-			return text.getBytes("UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return new byte[0];
-		}
-	}
+			try
+			{
+				try
+				{
+					FileInputStream fis = AppCtrl.context.openFileInput(storeName + recordSuffix);
+					DataInputStream dis = new DataInputStream(fis);
 
-	/** The parts between the separators, empty ones included. */
-	public static String[] split(String text, char separator) {
-		Vector parts = new Vector();
-		int start = 0;
-		for (int end; (end = text.indexOf(separator, start)) >= 0; start = end + 1) {
-			parts.addElement(text.substring(start, end));
-		}
-		parts.addElement(text.substring(start));
-		return toArray(parts);
-	}
+					recordCount = dis.readInt();
+					version = dis.readInt();
+					lastModified = dis.readLong();
 
-	/** Every occurrence of from replaced. */
-	public static String replace(String text, String from, String to) {
-		return from.length() == 0 ? text : text.replace(from, to);
-	}
-
-	public static String[] toArray(Vector strings) {
-		String[] array = new String[strings.size()];
-		strings.copyInto(array);
-		return array;
-	}
-
-	/** The lines of the text that fit the width in the font, broken after a separator where one is. */
-	public static Vector wrapText(String text, TextFont font, int width, char[] separators) {
-		Vector lines = new Vector();
-		int start = 0;
-		while (start < text.length()) {
-			int end = start + 1;
-			int lastBreak = -1;
-			while (end < text.length() && font.measureWidth(text.substring(start, end + 1)) <= width) {
-				if (new String(separators).indexOf(text.charAt(end - 1)) >= 0) {
-					lastBreak = end;
+					dis.close();
+					return;
 				}
-				end++;
+				catch (FileNotFoundException e)
+				{
+					// no header yet, handled below
+				}
+				catch (IOException e)
+				{
+					throw new RecordStoreException("" + e.getMessage());
+				}
 			}
-			if (end < text.length() && lastBreak > start) {
-				end = lastBreak;
+			catch (Exception e)
+			{
+				throw new RecordStoreException("constr " + e.getMessage());
 			}
-			lines.addElement(text.substring(start, end));
-			start = end;
-		}
-		return lines;
-	}
 
-	/** The Graphics that the SDK's screens are drawn with while GL runs; null when they draw on a Canvas. */
-	static AbstractGraphics graphics;
-
-	public static void setGraphics(AbstractGraphics g) {
-		graphics = g;
-	}
-
-	/** Base64 of the UTF-8 bytes, so that any text is stored as plain letters. */
-	public static String escape(String text, boolean flag) {
-		try {
-			return new String(Base64Codec.encode(text.getBytes("UTF-8")));
-		} catch (UnsupportedEncodingException e) {
-			return "";
-		}
-	}
-
-	/** Reverses escape; throws IllegalArgumentException on text that escape cannot give. */
-	public static String decode(String text, boolean flag) {
-		try {
-			return new String(Base64Codec.decode(text), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return "";
-		}
-	}
-
-	/** Mixes the text with the key, character by character; the same call undoes it. */
-	public static String encrypt(String text, String key) {
-		if (key.length() == 0) {
-			return text;
-		}
-		char[] chars = text.toCharArray();
-		for (int i = 0; i < chars.length; i++) {
-			chars[i] ^= key.charAt(i % key.length()) & 0x1F;
-		}
-		return new String(chars);
-	}
-
-	public static String decrypt(String text, String key, boolean flag) {
-		return encrypt(text, key);
-	}
-
-	public static void write(String path, byte[] data) throws IOException {
-		FileOutputStream out = new FileOutputStream(path);
-		try {
-			out.write(data);
-		} finally {
-			out.close();
-		}
-	}
-
-	/** Throws when the file is missing. */
-	public static ResourceDataInputStream open(String path) throws IOException {
-		File file = new File(path);
-		byte[] data = new byte[(int) file.length()];
-		FileInputStream in = new FileInputStream(file);
-		try {
-			int read = 0;
-			while (read < data.length) {
-				read += in.read(data, read, data.length - read);
+			if (!createIfNeeded)
+			{
+				throw new StoreNotFoundException();
 			}
-		} finally {
-			in.close();
+
+			persistHeader();
 		}
-		return new ResourceDataInputStream(new ByteArrayInputStream(data));
+		catch (Throwable t)
+		{
+			// The throwable is passed on unchanged, without wrapping.
+			throw rethrow(t);
+		}
 	}
 
-	public static void delete(String path) {
-		new File(path).delete();
+	public static RecordStore open(String name, boolean createIfNeeded)
+	{
+		return openStore(name, createIfNeeded, 0, true);
 	}
 
-	/** Writes are done at once: nothing waits. */
-	public static void sync() {
+	public static RecordStore openStore(String name, boolean createIfNeeded, int mode, boolean flag)
+	{
+		RecordStore store;
+
+		// name must be 1 to 32 characters long and mode must be 0 or 1.
+		if (name == null || name.length() <= 0 || name.length() > 32
+		|| (mode != 0 && mode != 1))
+		{
+			throw new IllegalArgumentException();
+		}
+		// Lookup and insertion share one lock, so concurrent opens of one name get the same
+		// instance and count.
+		synchronized (openStores)
+		{
+			RecordStore existing = (RecordStore)openStores.get(name);
+			if (existing != null)
+			{
+				existing.openCount++;
+				store = existing;
+			}
+			else
+			{
+				// If the constructor throws, nothing is added to the map.
+				RecordStore fresh = new RecordStore(name, createIfNeeded);
+				fresh.openCount = 1;
+				openStores.put(name, fresh);
+				store = fresh;
+			}
+		}
+		return store;
 	}
 
-	/** The named record, or null when there is none. */
-	public static ResourceDataInputStream readRecord(String name) {
-		try {
-			RecordStore2 store = RecordStore2.open(name, false);
-			byte[] data = store.getRecord(1);
+	/**
+	 * Event 0 means added, 1 changed and 2 deleted, and other values are ignored. Listeners run
+	 * while the listeners lock is held.
+	 */
+	private void notifyListeners(int event, int id)
+	{
+		synchronized (listeners)
+		{
+			for (int i = 0; i < listeners.size(); ++i)
+			{
+				RecordListener listener = (RecordListener)listeners.elementAt(i);
+				if (listener != null)
+				{
+					switch (event)
+					{
+					case 0:
+						listener.recordAdded(this, id);
+						break;
+					case 1:
+						listener.recordChanged(this, id);
+						break;
+					case 2:
+						listener.recordDeleted(this, id);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * A missing store throws instead of being created. openCount is forced to 1 so this one close
+	 * removes the store, and any other handle on it then gets StoreClosedException.
+	 */
+	public static void deleteStore(String name)
+		throws InvalidRecordIdException, StoreClosedException
+	{
+		synchronized (openStores)
+		{
+			openStores.get(name);
+			RecordStore store = open(name, false);
+			// getNumRecords stays the same while records are deleted, so every id is visited.
+			for (int i = 1; i <= store.getNumRecords(); ++i)
+			{
+				store.deleteRecord(i);
+			}
+			store.openCount = 1;
 			store.closeStore();
-			return new ResourceDataInputStream(new ByteArrayInputStream(data));
-		} catch (Exception e) {
-			return null;
+			AppCtrl.context.deleteFile(name + recordSuffix);
 		}
 	}
 
-	public static void writeRecord(String name, byte[] data) {
-		try {
-			RecordStore2 store = RecordStore2.open(name, true);
-			if (store.getNumRecords() == 0) {
-				store.addRecord(data, 0, data.length);
-			} else {
-				store.setRecord(1, data, 0, data.length);
+	private void persistHeader()
+	{
+		try
+		{
+			try
+			{
+				// Mode 0 is private and overwrites the whole header.
+				FileOutputStream fos = AppCtrl.context.openFileOutput(storeName + recordSuffix, 0);
+				DataOutputStream dos = new DataOutputStream(fos);
+
+				dos.writeInt(recordCount);
+				dos.writeInt(version);
+				dos.writeLong(lastModified);
+
+				dos.flush();
+				dos.close();
 			}
-			store.closeStore();
-		} catch (Exception e) {
-		}
-	}
-
-	public static void deleteRecord(String name) {
-		try {
-			RecordStore2.deleteStore(name);
-		} catch (Exception e) {
-		}
-	}
-
-	/** The body of the answer to an HTTP request; throws unless the server answers 2xx. */
-	public static byte[] httpRequest(String url, String method, byte[] body) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		try {
-			connection.setRequestMethod(method);
-			if (body != null) {
-				connection.setDoOutput(true);
-				connection.getOutputStream().write(body);
+			catch (IOException e)
+			{
+				Log.e(logTag, "sRSI \'" + storeName + "\' w error!");
+				throw new RecordStoreException("" + e.getMessage());
 			}
-			if (connection.getResponseCode() / 100 != 2) {
-				throw new IOException("HTTP " + connection.getResponseCode());
+		}
+		catch (Throwable t)
+		{
+			throw rethrow(t);
+		}
+	}
+
+	public int addRecord(byte[] src, int off, int len)
+		throws RecordStoreException
+	{
+		// This check runs outside the lock.
+		if (openCount <= 0)
+		{
+			throw new StoreClosedException();
+		}
+		synchronized (openStores)
+		{
+			try
+			{
+				// Records get sequential ids. The file is written before the count rises, so a
+				// failed write leaves the count unchanged.
+				byte[] record = new byte[len];
+				System.arraycopy(src, off, record, 0, len);
+				FileOutputStream fos = AppCtrl.context.openFileOutput(storeName + recordSuffix + "_" + (recordCount + 1), 0);
+				fos.write(record);
+
+				fos.flush();
+				fos.close();
+
+				++recordCount;
+				++version;
+				lastModified = System.currentTimeMillis();
+				persistHeader();
+
+				notifyListeners(0, recordCount);
+				return recordCount;
 			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				data.write(buffer, 0, n);
+			catch (Exception e)
+			{
+				throw new RecordStoreException("aR " + e.getMessage());
 			}
-			in.close();
-			return data.toByteArray();
-		} finally {
-			connection.disconnect();
 		}
 	}
 
-	public static void sleep(long ms) {
-		SystemClock.sleep(ms);
-	}
-
-	public static void close(Closeable stream) {
-		try {
-			stream.close();
-		} catch (IOException ignore) {
+	public void closeStore()
+		throws StoreClosedException
+	{
+		synchronized (openStores)
+		{
+			if (openCount <= 0)
+			{
+				throw new StoreClosedException();
+			}
+			// Listeners are dropped only when the last handle closes.
+			--openCount;
+			if (openCount <= 0)
+			{
+				openStores.remove(storeName);
+				listeners.removeAllElements();
+			}
+			return;
 		}
 	}
 
-	public static int parseId(String text, int fallback) {
-		try {
-			return Integer.parseInt(text);
-		} catch (NumberFormatException e) {
-			return fallback;
+	public void deleteRecord(int id)
+		throws InvalidRecordIdException, StoreClosedException
+	{
+		if (openCount <= 0)
+		{
+			throw new StoreClosedException();
+		}
+		if (id <= 0 || id > recordCount)
+		{
+			throw new InvalidRecordIdException();
+		}
+		synchronized (openStores)
+		{
+			// The count is not reduced, so ids are never reused. Reading a deleted id fails with
+			// "gR FNF".
+			AppCtrl.context.deleteFile(storeName + recordSuffix + "_" + id);
+
+			++version;
+			lastModified = System.currentTimeMillis();
+			persistHeader();
+			notifyListeners(2, id);
 		}
 	}
 
-	/** Opens the link in the browser; no link, nothing. */
-	public static void openUrl(String url) {
-		if (url != null) {
-			AppCtrl.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	public void setRecord(int id, byte[] src, int off, int len)
+		throws RecordStoreException
+	{
+		if (openCount <= 0)
+		{
+			throw new StoreClosedException();
+		}
+		if (id <= 0 || id > recordCount)
+		{
+			throw new InvalidRecordIdException();
+		}
+		synchronized (openStores)
+		{
+			try
+			{
+				FileOutputStream fos = AppCtrl.context.openFileOutput(storeName + recordSuffix + "_" + id, 0);
+				fos.write(src, off, len);
+
+				fos.flush();
+				fos.close();
+
+				++version;
+				lastModified = System.currentTimeMillis();
+				persistHeader();
+				notifyListeners(1, id);
+			}
+			catch (Exception e)
+			{
+				throw new RecordStoreException("sR " + e.getMessage());
+			}
 		}
 	}
 
-	public static void sendEmail(String to, String body) {
-		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + to));
-		intent.putExtra(Intent.EXTRA_TEXT, body);
-		AppCtrl.context.startActivity(intent);
+	public int getNumRecords()
+		throws StoreClosedException
+	{
+		if (openCount <= 0)
+		{
+			throw new StoreClosedException();
+		}
+		return recordCount;
+	}
+
+	public byte[] getRecord(int id)
+		throws RecordStoreException
+	{
+		if (openCount <= 0)
+		{
+			throw new StoreClosedException();
+		}
+		if (id <= 0 || id > recordCount)
+		{
+			throw new InvalidRecordIdException();
+		}
+		synchronized (openStores)
+		{
+			try
+			{
+				FileInputStream fis = AppCtrl.context.openFileInput(storeName + recordSuffix + "_" + id);
+				DataInputStream dis = new DataInputStream(fis);
+
+				// available() is taken as the file length.
+				byte[] buf = new byte[dis.available()];
+				dis.readFully(buf);
+				dis.close();
+
+				return buf;
+			}
+			catch (FileNotFoundException e)
+			{
+				e.printStackTrace();
+				throw new RecordStoreException("gR FNF " + e.getMessage());
+			}
+			catch (Exception e)
+			{
+				throw new RecordStoreException("gR " + e.getMessage());
+			}
+		}
+	}
+
+	// throws checked exceptions without declaring them
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+	{
+		throw (T) thrown;
 	}
 }

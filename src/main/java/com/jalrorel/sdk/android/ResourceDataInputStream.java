@@ -69,8 +69,8 @@ public class ResourceDataInputStream extends DataInputStream {
 	 */
 	public final String readNullableString() throws IOException {
 		String value = this.readUTF();
-		value = RecordStore.decrypt(value, GameSettings.key, false);
-		value = RecordStore.decode(value, false);
+		value = SdkUtils.decrypt(value, GameSettings.key, false);
+		value = SdkUtils.decode(value, false);
 		return "_1dRe3seTv3_".equals(value)?null:value;
 	}
 }

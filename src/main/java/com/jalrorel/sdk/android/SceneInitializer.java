@@ -26,7 +26,7 @@ public class SceneInitializer {
         BitmapCache.clear();
         TextRenderer.clearAll(gl);
         ParticlePool.clear();
-        Music.stopAll();
+        FloatingTexts.stopAll();
         // Clearing the reference after release keeps a later call from releasing the same scene
         // twice.
         if (SceneManager.current != null) {
@@ -74,7 +74,7 @@ public class SceneInitializer {
         BitmapCache.clear();
         TextRenderer.clearAll(gl);
         ParticlePool.clear();
-        Music.stopAll();
+        FloatingTexts.stopAll();
         if (SceneManager.current != null) {
             SceneManager.current.release();
             SceneManager.current = null;

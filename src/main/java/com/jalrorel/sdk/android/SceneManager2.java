@@ -59,7 +59,7 @@ public class SceneManager2 {
                     activeScene != null &&
                     activeScene.controller != null) {
                 activeScene.controller.setVisible(false);
-                SceneManager.setScreen(new MenuScreen2());
+                SceneManager.setScreen(new PauseMenuScreen());
             }
             pendingSwitch = false;
         }
@@ -153,7 +153,7 @@ public class SceneManager2 {
                     Screen.particleEmitter = new ParticleEmitter();
                     break;
                 case 5:
-                    SceneManager2.activeScene = new TimedScreenshotScene();
+                    SceneManager2.activeScene = new SplashScene();
                     SceneInitializer.resetGame(gl);
                     ResourceBank.loadBanner();
                     SceneManager2.activeScene.initialize(0, gl);

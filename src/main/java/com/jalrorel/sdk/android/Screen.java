@@ -30,7 +30,7 @@ public abstract class Screen {
 	protected long transitionStart = System.currentTimeMillis();
 	protected long transitionDuration = 300L;
 	protected long lastFrameTime;
-	protected Listener listener;
+	protected ScreenListener listener;
 
 	public abstract int getId();
 
@@ -73,7 +73,7 @@ public abstract class Screen {
 		backLayer.setX(x);
 	}
 
-	public void setListener(Listener listener) {
+	public void setListener(ScreenListener listener) {
 		this.listener = listener;
 	}
 

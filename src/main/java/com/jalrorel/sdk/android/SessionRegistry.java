@@ -163,7 +163,7 @@ public final class SessionRegistry
         GameConfig.put(cid + "6", new byte[]
         {});
         GameConfig.put(
-            RecordStore.decode((byte[]) GameConfig.lookup("" + cid + "6"), true),
+            SdkUtils.decode((byte[]) GameConfig.lookup("" + cid + "6"), true),
             new ObfuscatedInt(5));
 
         if (handlerClass != null)
@@ -241,7 +241,7 @@ public final class SessionRegistry
             active = newp;
             active.open();
 
-            RecordStore.sync();
+            SdkUtils.sync();
 
             return true;
         }
@@ -537,7 +537,7 @@ public final class SessionRegistry
      */
     static final String getStoragePath()
     {
-        return GameSettings.getRootDir() + RecordStore.decode(
+        return GameSettings.getRootDir() + SdkUtils.decode(
             new byte[]
             {}
             , true);
@@ -566,9 +566,9 @@ public final class SessionRegistry
 
                 ostream.writeInt(getActive() == null ? -1 : findIndex(getActive().getKey() + "",
                     true));
-                RecordStore.close(ostream);
+                SdkUtils.close(ostream);
 
-                RecordStore.write(getStoragePath(), buffer.toByteArray());
+                SdkUtils.write(getStoragePath(), buffer.toByteArray());
             }
             catch (final Exception ignore)
             {
@@ -588,7 +588,7 @@ public final class SessionRegistry
             int index = -1;
             try
             {
-                ResourceDataInputStream istream = RecordStore.open(getStoragePath());
+                ResourceDataInputStream istream = SdkUtils.open(getStoragePath());
                 entries.removeAllElements();
 
                 int length = istream.readInt();
@@ -603,7 +603,7 @@ public final class SessionRegistry
                 }
 
                 index = istream.readInt();
-                RecordStore.close(istream);
+                SdkUtils.close(istream);
             }
             catch (final Exception e)
             {
@@ -625,7 +625,7 @@ public final class SessionRegistry
             int max = -1;
             for (int i = 0; i < entries.size(); i++)
             {
-                final int cur = RecordStore.parseId(
+                final int cur = SdkUtils.parseId(
                     ((String[]) entries.elementAt(i))[0],
                     -1);
                 if (cur > max)

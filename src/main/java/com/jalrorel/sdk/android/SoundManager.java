@@ -22,7 +22,7 @@ public final class SoundManager
 	public static String currentMusic = "";
 
 	/**
-	 * Music starts only when a GameMain exists, sound is on and a track is loaded. Errors are
+	 * FloatingTexts starts only when a GameMain exists, sound is on and a track is loaded. Errors are
 	 * printed, not thrown.
 	 */
 	public static void resumeMusic() {

@@ -65,7 +65,7 @@ public abstract class StorageSession {
 
 	/** Takes the registry's entry {key, name}. */
 	void store(String[] entry) {
-		key = RecordStore.parseId(entry[0], -1);
+		key = SdkUtils.parseId(entry[0], -1);
 		name = entry[1];
 	}
 
@@ -77,7 +77,7 @@ public abstract class StorageSession {
 	/** Reads the stored profile, if there is one, and makes it the game's. */
 	void open() {
 		try {
-			ResourceDataInputStream in = RecordStore.open(getPath());
+			ResourceDataInputStream in = SdkUtils.open(getPath());
 			int version = in.readInt();
 			int count = in.readInt();
 			for (int i = 0; i < count; i++) {
@@ -85,7 +85,7 @@ public abstract class StorageSession {
 			}
 			in.readFully(achievements);
 			loadState(in, version);
-			RecordStore.close(in);
+			SdkUtils.close(in);
 		} catch (IOException e) {
 			// A new profile has no file yet.
 		}
@@ -96,7 +96,7 @@ public abstract class StorageSession {
 	}
 
 	void delete() {
-		RecordStore.delete(getPath());
+		SdkUtils.delete(getPath());
 	}
 
 	void release() {
@@ -124,7 +124,7 @@ public abstract class StorageSession {
 			out.write(achievements);
 			saveState(out);
 			out.close();
-			RecordStore.write(getPath(), buffer.toByteArray());
+			SdkUtils.write(getPath(), buffer.toByteArray());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,5 @@
 package com.jalrorel.sdk.android;
 
 /** The record store is not open. */
-public class StoreClosedException extends SdkException2 {
+public class StoreClosedException extends RecordStoreException {
 }

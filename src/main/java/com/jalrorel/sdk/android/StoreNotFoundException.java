@@ -1,5 +1,5 @@
 package com.jalrorel.sdk.android;
 
 /** The record store is not there. */
-public class StoreNotFoundException extends SdkException2 {
+public class StoreNotFoundException extends RecordStoreException {
 }

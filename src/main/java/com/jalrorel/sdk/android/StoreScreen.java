@@ -1,7 +1,7 @@
 package com.jalrorel.sdk.android;
 
 /**
- * A store with seven item slots. Item i costs GameTables.damageValues[i], paid from the coin
+ * A store with seven item slots. Item i costs GameTables.itemPrices[i], paid from the coin
  * counter of the current GameScreen.gameMode.
  */
 public class StoreScreen extends Screen {
@@ -133,7 +133,7 @@ public class StoreScreen extends Screen {
       this.itemSlot5.setPosition(midX, ty);
       this.backLayer.addChild(this.itemSlot5);
       ScrollingTextMesh s5text = (ScrollingTextMesh)this.itemSlot5.findById(4000);
-      String s5val = GameTables.damageValues[5] + "";
+      String s5val = GameTables.itemPrices[5] + "";
       s5text.setTextAndFont(s5val, 16, 1);
       this.itemSlot6 = ResourceBank.sprite750.duplicate();
       // Slots in a row are 139 apart (119 plus a 20 gap), so slot 6 sits at x = -268.
@@ -141,13 +141,13 @@ public class StoreScreen extends Screen {
       float s6y = 107.5F;
       this.itemSlot6.setPosition(s6x, s6y);
       ScrollingTextMesh s6text = (ScrollingTextMesh)this.itemSlot6.findById(4000);
-      String s6val = GameTables.damageValues[6] + "";
+      String s6val = GameTables.itemPrices[6] + "";
       s6text.setTextAndFont(s6val, 16, 1);
       this.backLayer.addChild(this.itemSlot6);
       this.itemSlot4 = ResourceBank.sprite742.duplicate();
       this.itemSlot4.setPosition(10.0F, 110.5F);
       ScrollingTextMesh s4text = (ScrollingTextMesh)this.itemSlot4.findById(4000);
-      String s4val = GameTables.damageValues[4] + "";
+      String s4val = GameTables.itemPrices[4] + "";
       s4text.setTextAndFont(s4val, 16, 1);
       this.backLayer.addChild(this.itemSlot4);
       this.itemSlot0 = ResourceBank.sprite733.duplicate();
@@ -156,13 +156,13 @@ public class StoreScreen extends Screen {
       float s0y = 96.5F;
       this.itemSlot0.setPosition(s0x, s0y);
       ScrollingTextMesh s0text = (ScrollingTextMesh)this.itemSlot0.findById(4000);
-      String s0val = GameTables.damageValues[0] + "";
+      String s0val = GameTables.itemPrices[0] + "";
       s0text.setTextAndFont(s0val, 16, 1);
       this.backLayer.addChild(this.itemSlot0);
       this.itemSlot3 = ResourceBank.sprite741.duplicate();
       this.itemSlot3.setPosition(-59.0F, -2.5F);
       ScrollingTextMesh s3text = (ScrollingTextMesh)this.itemSlot3.findById(4000);
-      String s3val = GameTables.damageValues[3] + "";
+      String s3val = GameTables.itemPrices[3] + "";
       s3text.setTextAndFont(s3val, 16, 1);
       this.backLayer.addChild(this.itemSlot3);
       this.itemSlot2 = ResourceBank.sprite739.duplicate();
@@ -171,7 +171,7 @@ public class StoreScreen extends Screen {
       float s2y = -2.5F;
       this.itemSlot2.setPosition(s2x, s2y);
       ScrollingTextMesh s2text = (ScrollingTextMesh)this.itemSlot2.findById(4000);
-      String s2val = GameTables.damageValues[2] + "";
+      String s2val = GameTables.itemPrices[2] + "";
       s2text.setTextAndFont(s2val, 16, 1);
       this.backLayer.addChild(this.itemSlot2);
       // Slot 1 uses different art when the active scene is a GameScene.
@@ -180,7 +180,7 @@ public class StoreScreen extends Screen {
       float s1y = -2.5F;
       this.itemSlot1.setPosition(s1x, s1y);
       ScrollingTextMesh s1text = (ScrollingTextMesh)this.itemSlot1.findById(4000);
-      String s1val = GameTables.damageValues[1] + "";
+      String s1val = GameTables.itemPrices[1] + "";
       s1text.setTextAndFont(s1val, 16, 1);
       this.backLayer.addChild(this.itemSlot1);
       this.panel = ResourceBank.sprite730.duplicate();
@@ -307,23 +307,23 @@ public class StoreScreen extends Screen {
 
          // A price equal to the balance is allowed. For example, 50 coins and a price of 50 leave
          // 0.
-         if(GameTables.damageValues[this.selectedIndex] <= coins) {
-            int newBalance = coins - GameTables.damageValues[this.selectedIndex];
+         if(GameTables.itemPrices[this.selectedIndex] <= coins) {
+            int newBalance = coins - GameTables.itemPrices[this.selectedIndex];
             switch(GameScreen.gameMode) {
             case 0:
-               GameMain.instance.bonusScoreC -= GameTables.damageValues[this.selectedIndex];
+               GameMain.instance.bonusScoreC -= GameTables.itemPrices[this.selectedIndex];
                break;
             case 1:
-               GameMain.instance.bonusScoreB -= GameTables.damageValues[this.selectedIndex];
+               GameMain.instance.bonusScoreB -= GameTables.itemPrices[this.selectedIndex];
                break;
             case 2:
-               GameMain.instance.bonusScoreA -= GameTables.damageValues[this.selectedIndex];
+               GameMain.instance.bonusScoreA -= GameTables.itemPrices[this.selectedIndex];
                break;
             case 3:
-               GameMain.instance.bonusScoreE -= GameTables.damageValues[this.selectedIndex];
+               GameMain.instance.bonusScoreE -= GameTables.itemPrices[this.selectedIndex];
                break;
             case 4:
-               GameMain.instance.bonusScoreD -= GameTables.damageValues[this.selectedIndex];
+               GameMain.instance.bonusScoreD -= GameTables.itemPrices[this.selectedIndex];
             }
 
             // The deduction is saved before the item is added.

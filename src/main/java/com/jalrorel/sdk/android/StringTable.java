@@ -8,7 +8,7 @@ import java.util.Properties;
 
 /**
  * The texts shown for the T_ keys, from the asset strings.properties (strings_N.properties for the
- * Nth language of PrefStore), and the font names of the SDK's widgets, which differ by screen size.
+ * Nth language of Languages), and the font names of the SDK's widgets, which differ by screen size.
  */
 public abstract class StringTable {
 	private static Properties strings = new Properties();
@@ -16,7 +16,7 @@ public abstract class StringTable {
 	/** Loads the table of the chosen language. */
 	public static void load() {
 		try {
-			int language = PrefStore.getSelectedServer();
+			int language = Languages.getSelected();
 			InputStream in = MainActivity.getAssetManager().open(language == 0 ? "strings.properties" : "strings_" + language + ".properties");
 			strings.load(new InputStreamReader(in, "UTF-8"));
 			in.close();

@@ -1,9 +1,9 @@
 package com.jalrorel.sdk.android;
 
 /**
- * Exception with an optional message, which is passed to SdkException2.
+ * Exception with an optional message, which is passed to RecordStoreException.
  */
-public class TextBase extends SdkException2 {
+public class TextBase extends RecordStoreException {
     public TextBase() {
     }
 

@@ -17,7 +17,7 @@ public final class TextFont
     private static BaseView fontProvider = null;
     protected static Object sharedHandle = null;
 
-    private final static Object placeholderFont = new Registry(RecordStore.decode(new byte[] {}, true), null, 1, 0);
+    private final static Object placeholderFont = new Registry(SdkUtils.decode(new byte[] {}, true), null, 1, 0);
     public static BaseView fontDelegate = null;
     public static BaseView fallbackDelegate = null;
     public static String[] fontNames = {"", ""};
@@ -54,7 +54,7 @@ public final class TextFont
         if (fontDelegate == null) {
             fontDelegate = (BaseView)placeholderFont;
             Haptics.logger = null;
-            Haptics.magic = RecordStore.decode((byte[]) Haptics.magic, true);
+            Haptics.magic = SdkUtils.decode((byte[]) Haptics.magic, true);
             manifestKey = fontDelegate.getText();
             fontProvider = new Label("", (String)manifestKey);
             GameCommand.sharedSlots = new Object[3];
@@ -104,7 +104,7 @@ public final class TextFont
             if (Label.keyTag != null) {
                 String[] decoded = new String[((byte[][])Label.keyTag).length];
                 for (int i = 0; i < decoded.length; ++i) {
-                    decoded[i] = RecordStore.decode(((byte[][])Label.keyTag)[i], true);
+                    decoded[i] = SdkUtils.decode(((byte[][])Label.keyTag)[i], true);
                 }
                 Label.keyTag = decoded.length > 0 ? decoded : null;
             }

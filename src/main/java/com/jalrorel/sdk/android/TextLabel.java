@@ -1,8 +1,8 @@
 package com.jalrorel.sdk.android;
 
-public class TextLabel extends SdkException2 {
+public class TextLabel extends RecordStoreException {
    /**
-    * Exception type with an optional message that adds nothing to SdkException2.
+    * Exception type with an optional message that adds nothing to RecordStoreException.
     */
    public TextLabel() {
    }

@@ -13,7 +13,7 @@ public class Validator2 {
 		if (option.allowedChars != null) {
 			for (int i = 0; i < text.length(); i++) {
 				if (option.allowedChars.indexOf(text.charAt(i)) < 0) {
-					return PrefStore.getString(PrefStore.KEY_INPUT_ERROR);
+					return Languages.getString(Languages.KEY_INPUT_ERROR);
 				}
 			}
 		}

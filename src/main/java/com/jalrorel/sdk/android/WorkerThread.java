@@ -73,7 +73,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 		// wait until the thread has started
 		Thread.yield();
 		while (!started) {
-			RecordStore.sleep(5L);
+			SdkUtils.sleep(5L);
 		}
 	}
 
@@ -399,13 +399,13 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 									}
 									
 									if (i != entry.length()) {
-										String msg = PrefStore.getString(PrefStore.KEY_INPUT_ERROR) +
+										String msg = Languages.getString(Languages.KEY_INPUT_ERROR) +
 												": " + ((o.label != null) ? o.label : "");
 										openQueryAuto(
-											PrefStore.getString(PrefStore.KEY_INPUT_ERROR),
+											Languages.getString(Languages.KEY_INPUT_ERROR),
 											msg,
 											new Item[] {
-												new Item(PrefStore.getString(PrefStore.KEY_OK), null, null, null)
+												new Item(Languages.getString(Languages.KEY_OK), null, null, null)
 											},
 											null
 										);
@@ -419,14 +419,14 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 									String error = o.validator.validate(entry);
 									if (error != null) {
 										if (error.length() > 0) {
-											String msg = PrefStore.getString(PrefStore.KEY_INPUT_ERROR) +
+											String msg = Languages.getString(Languages.KEY_INPUT_ERROR) +
 													": " + ((o.label != null) ? o.label : "") +
 													" (" + error + ")";
 											openQueryAuto(
-												PrefStore.getString(PrefStore.KEY_INPUT_ERROR),
+												Languages.getString(Languages.KEY_INPUT_ERROR),
 												msg,
 												new Item[] {
-													new Item(PrefStore.getString(PrefStore.KEY_OK), null, null, null)
+													new Item(Languages.getString(Languages.KEY_OK), null, null, null)
 												},
 												null
 											);
@@ -594,7 +594,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 				refreshPending = false;
 			}
 			
-			RecordStore.sleep(20L);
+			SdkUtils.sleep(20L);
 		}
 
 		// notify our client

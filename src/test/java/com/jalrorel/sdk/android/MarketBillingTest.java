@@ -48,7 +48,7 @@ public class MarketBillingTest {
 
 		ConfirmNotificationsRequest confirm = new ConfirmNotificationsRequest(service, 1, new String[] {"n1"});
 		confirm.sendAndWait(true);
-		billingSession.instance = service;
+		BillingSession.instance = service;
 		new BillingReceiver().handleIntent(host.activity, new Intent("com.android.vending.billing.RESPONSE_CODE").putExtra("request_id", 41L).putExtra("response_code", 0));
 		Intent forwarded = shadowOf(host.activity).getNextStartedService();
 		while (forwarded.getComponent() == null) {

@@ -25,7 +25,7 @@ public class PurchaseTest {
 		ActionDispatcher.execute(61);
 		assertEquals(5, GameMain.instance.bonusScoreA);
 		assertTrue(SceneManager.current instanceof MessageDialog);
-		assertEquals(1, RecordStore2.open("j681nfnl", false).getNumRecords());
+		assertEquals(1, RecordStore.open("j681nfnl", false).getNumRecords());
 
 		ActionDispatcher.execute(86);
 		assertTrue(host.showing(MessageDialog.class, 2000));

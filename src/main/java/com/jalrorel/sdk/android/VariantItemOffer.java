@@ -1,10 +1,10 @@
 package com.jalrorel.sdk.android;
 
 /**
- * Lookup table keyed on the game timer.
+ * A buy button's item by the game's variant.
  */
-final class JTypeTable extends LookupAction {
-    JTypeTable(int[][] data) {
+final class VariantItemOffer extends ItemOffer {
+    VariantItemOffer(int[][] data) {
         super(data);
     }
 

@@ -8,11 +8,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A bubble shot's flight: it bounces off the side walls that its size sets. */
 @RunWith(RobolectricTestRunner.class)
-public class PillarSpriteTest {
+public class ShotTest {
 
 	@Test
 	public void aShotBouncesOffTheWallAndKeepsItsPace() {
-		PillarSprite shot = new PillarSprite();
+		Shot shot = new Shot();
 		shot.setSize(576);
 		Point2D position = new Point2D(280, 0);
 		Point2D direction = new Point2D(-20, 1);

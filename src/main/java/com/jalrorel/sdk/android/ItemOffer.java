@@ -1,10 +1,10 @@
 package com.jalrorel.sdk.android;
 
 /** A buy button's item: rows {key, item}, the key read by getKey. */
-public abstract class LookupAction {
+public abstract class ItemOffer {
 	private final int[][] rows;
 
-	protected LookupAction(int[][] rows) {
+	protected ItemOffer(int[][] rows) {
 		this.rows = rows;
 	}
 

@@ -1,6 +1,6 @@
 package com.jalrorel.sdk.android;
 
-public class MenuScreen extends Screen {
+public class DifficultyScreen extends Screen {
 
     @Override
     public int getId() {
@@ -11,7 +11,7 @@ public class MenuScreen extends Screen {
     private SceneNode expertButton;
     public int pageIndex;
 
-    public MenuScreen() {
+    public DifficultyScreen() {
         buildButtons();
     }
 
@@ -48,7 +48,7 @@ public class MenuScreen extends Screen {
     public void openSelectedScene() {
         switch (pageIndex) {
             case 0:
-                SceneManager.setScreen(new LevelSelectScreen2());
+                SceneManager.setScreen(new LevelGridScreen());
                 break;
             case 1:
                 SceneManager.setScreen(new GameModeMenu());

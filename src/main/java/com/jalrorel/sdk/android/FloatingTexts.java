@@ -3,7 +3,7 @@ package com.jalrorel.sdk.android;
 import java.util.Vector;
 
 /** Floating texts over the field, such as the points a shot scored, each a short PulseSprite. */
-public class Music {
+public class FloatingTexts {
 	private static Vector texts = new Vector();
 
 	public static void showText(String text, float x, float y) {

@@ -7,7 +7,7 @@ import java.util.List;
  * Holds nine slots, indexed 0 to 8, each with a position, colour, ball model and bonus. Slot 4 is
  * the centre.
  */
-public class CameraRig {
+public class Launcher {
 	public static float rotationSpeed = 210.0F;
 	public static boolean followInstant = true;
 	public static int smoothing = 5;
@@ -38,7 +38,7 @@ public class CameraRig {
 	public RotatingSprite[] ballModels;
 	public int[] bonuses;
 
-	public CameraRig() {
+	public Launcher() {
 		super();
 		this.armLeft.setCell(90, 0, 0);
 		this.armRight.setCell(113, 0, 0);
@@ -140,7 +140,7 @@ public class CameraRig {
 		this.shadow = shadow;
 	}
 
-	public void releaseBall(PillarSprite sprite) {
+	public void releaseBall(Shot sprite) {
 		// The pool grows only while it holds 4 or fewer, so it caps at 5. Once 5 are held, further
 		// sprites are unregistered.
 		if (this.pool.size() > 4) {
@@ -277,15 +277,15 @@ public class CameraRig {
 	 * because pooled ones were never removed. All placement state is reset, since pooled sprites
 	 * keep their old values.
 	 */
-	public PillarSprite obtainBall() {
-		PillarSprite sprite = null;
+	public Shot obtainBall() {
+		Shot sprite = null;
 		int size = this.pool.size();
 		if (size > 0) {
-			sprite = (PillarSprite) this.pool.get(size - 1);
+			sprite = (Shot) this.pool.get(size - 1);
 			sprite.model.setVisible(true);
 			this.pool.remove(size - 1);
 		} else {
-			sprite = new PillarSprite();
+			sprite = new Shot();
 			ModelCache.sceneRenderer.add(
 					sprite.getModel());
 		}

@@ -8,9 +8,9 @@ import java.util.List;
  * Arcade screen for one level cell. It owns the shots in flight, resolves their hits on the board,
  * and drives boost, firing readiness and the ending each frame.
  */
-public class GameScreen2 extends GameScreen {
+public class ArcadeScreen extends GameScreen {
 
-    public GameScreen2(int row, int column)
+    public ArcadeScreen(int row, int column)
     {
         super(1);
 
@@ -27,7 +27,7 @@ public class GameScreen2 extends GameScreen {
         RollTable.setRolls(16);
         RollTable.setChance(stageMap.getBonusFrequency());
 
-        board = new CameraRig();
+        board = new Launcher();
         board.setStage(this);
         bubbleBoard = new BubbleBoard(stageMap, board);
         bubbleBoard.setHud(this);
@@ -105,7 +105,7 @@ public class GameScreen2 extends GameScreen {
      * touches. Points and cleared counts are summed into pendingPoints and pendingCleared. Each
      * sub-step that finds a neighbour spends one from index2. Always returns true.
      */
-    private boolean resolveMatches(PillarSprite pillar, int type) {
+    private boolean resolveMatches(Shot pillar, int type) {
         pendingPoints = 0;
         pendingCleared = 0;
         
@@ -205,7 +205,7 @@ public class GameScreen2 extends GameScreen {
      */
     private void updateShots() {
         for (Iterator itr = shots.iterator(); itr.hasNext();) {
-            PillarSprite pillarSprite = (PillarSprite)itr.next();
+            Shot pillarSprite = (Shot)itr.next();
 
             int type = pillarSprite.getAnimType();
 
@@ -346,7 +346,7 @@ public class GameScreen2 extends GameScreen {
             for (Iterator itrB = shots.iterator(); itrB.hasNext();) {
                 PathWalker sprite = (PathWalker)itrB.next();
                 if(sprite.isDestroyed()) {
-                    board.releaseBall((PillarSprite)sprite);
+                    board.releaseBall((Shot)sprite);
                     finished.add(sprite);
                 }
             }
@@ -362,7 +362,7 @@ public class GameScreen2 extends GameScreen {
      * the next ball and color are prepared, and firing is blocked for 250 ms of game time.
      */
     private void launchShot() {
-        PillarSprite pillarSprite = board.obtainBall();
+        Shot pillarSprite = board.obtainBall();
 
         float displacement = playField.getCellWidth() / 4.f;
         final int type = pillarSprite.getAnimType();
@@ -408,7 +408,7 @@ public class GameScreen2 extends GameScreen {
     }
 
     @Override
-    public CameraRig getBoard() {
+    public Launcher getBoard() {
         return this.board;
     }
 
@@ -573,7 +573,7 @@ public class GameScreen2 extends GameScreen {
             }
 
             ParticlePool.update();
-            Music.update();
+            FloatingTexts.update();
 
             return;
         }
@@ -592,13 +592,13 @@ public class GameScreen2 extends GameScreen {
      */
     @Override
     public void onResume() {
-        Music.stop();
+        FloatingTexts.stop();
 
         FrameTimer.reset();
         Aim.reset();
         GameStats.reset();
 
-        Music.stop();
+        FloatingTexts.stop();
 
         ParticlePool.clear();
 

@@ -1,9 +1,9 @@
 package com.jalrorel.sdk.android;
 
 /** 
- * Listener for {@link Screen} events.
+ * ScreenListener for {@link Screen} events.
  */
-public interface Listener {
+public interface ScreenListener {
 	
 	/**
 	 * Unlike the other callbacks, this one receives no Screen.

@@ -1,6 +1,6 @@
 package com.jalrorel.sdk.android;
 
 /** The Market billing session: its service while one is bound, else null. */
-class billingSession {
+class BillingSession {
 	static BillingService instance = null;
 }

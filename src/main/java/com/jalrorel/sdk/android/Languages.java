@@ -3,7 +3,7 @@ package com.jalrorel.sdk.android;
 import android.content.Context;
 
 /** The languages whose text tables ship (see StringTable), and the one chosen, kept in the app's settings. */
-public class PrefStore {
+public class Languages {
 	private static final String[] languages = {"English", "Deutsch"};
 	/** The texts of the SDK's forms. */
 	public static final String KEY_INPUT_ERROR = "T_INPUT_ERROR";
@@ -14,15 +14,15 @@ public class PrefStore {
 		return StringTable.getString(key, null);
 	}
 
-	public static String[] getServerNames() {
+	public static String[] getNames() {
 		return languages;
 	}
 
-	public static int getSelectedServer() {
+	public static int getSelected() {
 		return AppCtrl.context.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("language", 0);
 	}
 
-	public static void setSelectedServer(int index) {
+	public static void setSelected(int index) {
 		AppCtrl.context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putInt("language", index).commit();
 		StringTable.load();
 	}

@@ -1,10 +1,10 @@
 package com.jalrorel.sdk.android;
 
 /**
- * Lookup table keyed on the game mode.
+ * A buy button's item by the game mode.
  */
-final class ITypeTable extends LookupAction {
-    ITypeTable(int[][] data) {
+final class ModeItemOffer extends ItemOffer {
+    ModeItemOffer(int[][] data) {
         super(data);
     }
 

@@ -12,7 +12,7 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Trust manager that delegates certificate checks to the platform default.
  */
-class TrustAllManager implements X509TrustManager {
+class DefaultTrustManager implements X509TrustManager {
 
     /**
      * Looked up once per instance; null means no platform manager was found.

@@ -4,7 +4,7 @@ package com.jalrorel.sdk.android;
  * Five pages, one per game mode. Each page lists every saved session, ranked by its score in that
  * mode.
  */
-public class LevelSelectScreen extends HelpScreen {
+public class RankingScreen extends HelpScreen {
     private int count;
     private String[][] names;
     private int[][] scores;
@@ -19,7 +19,7 @@ public class LevelSelectScreen extends HelpScreen {
      * Order matters: pageCount and count must be set before isAnimating sizes the arrays, and the
      * data must exist before init and detachPages build the text.
      */
-    public LevelSelectScreen() {
+    public RankingScreen() {
         this.count = 0;
         this.pageCount = 5;
         this.count = SessionRegistry.getCount();

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class TimedScreenshotScene extends BaseLayer {
+public class SplashScene extends BaseLayer {
 	/**
 	 * -1 means timing has not started yet.
 	 */

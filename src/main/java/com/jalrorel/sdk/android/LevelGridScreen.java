@@ -6,7 +6,7 @@ import com.jalrorel.game.MainActivity;
  * Shows one page of 10 level cells out of 5 wrapping pages. When transitionDirection is 0, copies of the
  * cells one viewport width to the left and right show the neighbouring pages during a swipe.
  */
-public class LevelSelectScreen2 extends Screen {
+public class LevelGridScreen extends Screen {
 	public SceneNode[] cells;
 	public SceneNode[] leftCells;
 	public SceneNode[] rightCells;
@@ -32,11 +32,11 @@ public class LevelSelectScreen2 extends Screen {
 	private int[] levelStars;
 	public int mode;
 	
-	public LevelSelectScreen2() {
+	public LevelGridScreen() {
 		this(GameScreen.gameMode);
 	}
 	
-	public LevelSelectScreen2(int mode) {
+	public LevelGridScreen(int mode) {
 		this.mode = mode;
 		page = 0;
 		// State 1 means the side cells do not exist yet, so reloadLevel and updateCellLabels skip

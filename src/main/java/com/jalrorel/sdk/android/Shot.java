@@ -1,13 +1,13 @@
 package com.jalrorel.sdk.android;
 
-public class PillarSprite extends PathWalker {
+public class Shot extends PathWalker {
 	public static float speedScale = 1.0F;
 	private int score;
 	private int hits;
 	private int index2;
 	private int passCount;
 
-	public PillarSprite() {
+	public Shot() {
 		super(6);
 	}
 

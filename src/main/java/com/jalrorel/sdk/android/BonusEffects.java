@@ -7,23 +7,23 @@ import java.util.Vector;
  * the level settings: 8 aim line, 9 reverse, 10 slow, 11 stop, 12 colour delete, 13 ninja,
  * 14 rainbow, 15 bomb, 16 fenix, 17 colour fenix, 18 kamikaze, 19 kill all, 20 up, 21 rocket.
  */
-public class Input {
+public class BonusEffects {
 	/** When the aim line ends, -1 while it is off. */
-	public static long pendingKey = -1L;
+	public static long aimLineUntil = -1L;
 	private static long reverseUntil = -1L;
 	private static long slowUntil = -1L;
 	private static long stopUntil = -1L;
 
 	public static void clear() {
-		pendingKey = reverseUntil = slowUntil = stopUntil = -1L;
+		aimLineUntil = reverseUntil = slowUntil = stopUntil = -1L;
 	}
 
 	/** Starts effect id; arg is the colour of the tile that carried it. */
-	public static void setKey(int id, int arg) {
+	public static void start(int id, int arg) {
 		long now = FrameTimer.getGameTime();
 		switch (id) {
 		case 8:
-			pendingKey = now + GameScreen2.BOOST_DURATION;
+			aimLineUntil = now + ArcadeScreen.BOOST_DURATION;
 			break;
 		case 9:
 		case 20:
@@ -82,8 +82,8 @@ public class Input {
 	}
 
 	/** The aim line is showing. */
-	public static boolean isHeld() {
-		return pendingKey != -1L && FrameTimer.getGameTime() < pendingKey;
+	public static boolean isAimLineShowing() {
+		return aimLineUntil != -1L && FrameTimer.getGameTime() < aimLineUntil;
 	}
 
 	/** How fast the chains move: 1 as usual, less when slowed, 0 stopped, below 0 backwards. */
@@ -99,6 +99,6 @@ public class Input {
 	}
 
 	public static void onTileCollected(GameSprite tile) {
-		setKey(tile.state, tile.getAnimType());
+		start(tile.state, tile.getAnimType());
 	}
 }

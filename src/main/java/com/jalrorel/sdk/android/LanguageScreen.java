@@ -2,22 +2,22 @@ package com.jalrorel.sdk.android;
 
 import com.jalrorel.game.MainActivity;
 
-public class ServerListScreen extends Screen {
+public class LanguageScreen extends Screen {
 
 	private final static float leftX = -Config.halfWidth + 50.0f;
 	private final static float topY = Config.halfHeight - 31.0f - 10.0f;
 	private final static float columnWidth = (Config.halfWidth - 275.0f) / 3.0f;
 	private SceneNode[] items;
 	
-	public ServerListScreen() {
+	public LanguageScreen() {
 		buildItems();
 	}
 	
 	private void buildItems() {
 		clearLayers();
-		String[] servers = PrefStore.getServerNames();
-		int communicatorServer = PrefStore.getSelectedServer();
-		items = new SceneNode[servers.length];
+		String[] names = Languages.getNames();
+		int selected = Languages.getSelected();
+		items = new SceneNode[names.length];
 		for (int i = 0; i < items.length; ++i) {
 			items[i] = ResourceBank.sprite757.duplicate();
 			float x = (i / 4) * 2 - 1;
@@ -25,10 +25,10 @@ public class ServerListScreen extends Screen {
 			x = (i / 4 - 1) * 275 + x * (columnWidth + MathUtil.random(columnWidth));
 			y = topY - y * 86.0f;
 			items[i].setPosition(x, y);
-			if (communicatorServer == i) {
-				((ScrollingTextMesh) items[i].findById(3000)).setTextAndFont(servers[i], 16, 0);
+			if (selected == i) {
+				((ScrollingTextMesh) items[i].findById(3000)).setTextAndFont(names[i], 16, 0);
 			} else {
-				((ScrollingTextMesh) items[i].findById(3000)).setTextAndFont(servers[i], 16, 1);
+				((ScrollingTextMesh) items[i].findById(3000)).setTextAndFont(names[i], 16, 1);
 			}
 			backLayer.add(items[i]);
 		}
@@ -53,7 +53,7 @@ public class ServerListScreen extends Screen {
 				ScrollingTextMesh text = (ScrollingTextMesh)items[i].findById(3000);
 				String temp = text.getText();
 				if (items[i].findById(2000).equals(quad)) {
-					PrefStore.setSelectedServer(i);
+					Languages.setSelected(i);
 					text.setTextAndFont("0", 16, 0);
 					text.setTextAndFont(temp, 16, 0);
 				} else {

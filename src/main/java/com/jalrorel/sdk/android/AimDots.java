@@ -6,16 +6,16 @@ import java.util.Iterator;
  * Pool of 200 aim-dot sprites that is reused for every aim path instead of creating sprites per
  * frame.
  */
-public class BubbleField extends SpriteBatch {
-   private PillarSprite trajectory;
+public class AimDots extends SpriteBatch {
+   private Shot trajectory;
    private Point2D aimPoint;
    private Point2D aimDirection;
 
-   public BubbleField(int layer) {
+   public AimDots(int layer) {
       super(layer);
       this.aimPoint = new Point2D();
       this.aimDirection = new Point2D();
-      this.trajectory = new PillarSprite();
+      this.trajectory = new Shot();
 
       // The pool size of 200 matches the dot cap in computeAimPath. An index beyond it would fail
       // in items.get.
@@ -43,7 +43,7 @@ public class BubbleField extends SpriteBatch {
     * out from the camera rig until it touches a cell or 200 dots are placed, dropping one dot
     * every 35 units of travel.
     */
-   public void computeAimPath(PlayField playField, CameraRig cameraRig, float speed) {
+   public void computeAimPath(PlayField playField, Launcher cameraRig, float speed) {
       // distance left until the next aim dot is placed
       float remaining = 35.0F;
       Iterator iterator = this.items.iterator();

@@ -1,12 +1,12 @@
 package com.jalrorel.sdk.android;
 
-public class ShakeEffect extends PathWalker {
+public class Particle extends PathWalker {
 	public static float intensity = 0.5F;
 	private long expireTime;
 	private float[] offset = new float[2];
 	private float angle2;
 
-	public ShakeEffect() {
+	public Particle() {
 		super(5);
 		this.offset[0] = MathUtil.random(2.0F) - 1.0F;
 		this.offset[1] = MathUtil.random(2.0F) - 1.0F;

@@ -1,10 +1,10 @@
 package com.jalrorel.sdk.android;
 
 /** The pause menu of a game: replay, help, options and exit, and back to the game. */
-public class MenuScreen2 extends Screen {
+public class PauseMenuScreen extends Screen {
 	private static final int[] codes = {66, 48, 3, 67};
 
-	public MenuScreen2() {
+	public PauseMenuScreen() {
 		clearLayers();
 		for (int i = 0; i < codes.length; i++) {
 			SceneNode item = ResourceBank.sprite749.duplicate();
