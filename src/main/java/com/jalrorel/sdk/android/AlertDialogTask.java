@@ -18,7 +18,7 @@ final class AlertDialogTask implements Runnable {
     public final void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(AppCtrl.context);
 
-        builder.setOnKeyListener(new KeyBlocker2(this));
+        builder.setOnKeyListener(new KeyBlocker(this));
         if (title != null) {
             builder.setTitle(title);
         }

@@ -34,7 +34,7 @@ final class AmazonDialogRunnable implements Runnable {
                             .setTitle("Amazon Appstore")
                             .setMessage((String) args[0])
                             .setPositiveButton("OK", null)
-                            .setOnKeyListener(new KeyBlocker2(this))
+                            .setOnKeyListener(new KeyBlocker(this))
                             .create();
                     break;
             }

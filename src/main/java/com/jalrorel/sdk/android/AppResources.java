@@ -19,7 +19,7 @@ public class AppResources {
 	public static InputScreen currentInput;
 	public static SecureScreen currentSecure;
 	/** The J2ME program, for its properties. */
-	public static Actor config;
+	public static MIDlet config;
 	public static BaseSurfaceView surfaceView;
 	/** 0 landscape, 1 portrait. */
 	public static int orientation = 0;

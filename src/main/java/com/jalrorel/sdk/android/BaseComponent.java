@@ -7,7 +7,7 @@ public abstract class BaseComponent
 	public static Object currentShared = null;
 	protected String name = null;
 	protected NamedChecksum checksum = null;
-	protected Choice controller = null;
+	protected CommandListener controller = null;
 	protected int width = 0;
 	protected int height = 0;
 	protected boolean active = false;
@@ -26,7 +26,7 @@ public abstract class BaseComponent
 		}
 	}
 
-	public void setController( Choice choice ) {
+	public void setController( CommandListener choice ) {
 		controller = choice;
 	}
 

@@ -39,7 +39,7 @@ public abstract class BaseView {
     protected GameCommand inputState;
 
     /** Parent page reference. */
-    protected BaseView2 parentPage;
+    protected DialogScreen parentPage;
 
     /** Click listener for this view. */
     private ButtonClickListener clickListener;
@@ -57,7 +57,7 @@ public abstract class BaseView {
     /**
      * Shared static instances, created when the class is loaded.
      */
-    public static final Registry EMPTY_KEY = new Registry("1", "", 1, 0);
+    public static final TextField EMPTY_KEY = new TextField("1", "", 1, 0);
 
     /**
      * Creates the container layout and the label; the layout is as wide as its
@@ -181,8 +181,8 @@ public abstract class BaseView {
      * @param text New text value for this view.
      */
     public void setText(String text) {
-        if (parentPage != null && parentPage instanceof ConfirmDialog) {
-            // Text changes are refused while the parent page is a ConfirmDialog.
+        if (parentPage != null && parentPage instanceof Alert) {
+            // Text changes are refused while the parent page is a Alert.
             throw new IllegalStateException();
         }
         label.setText(text);

@@ -1,6 +1,6 @@
 package com.jalrorel.sdk.android;
 
-public final class BoxButton extends BaseLayer2 {
+public final class BoxButton extends TextPanel {
     private Command listener;
     private boolean pressed;
     /**

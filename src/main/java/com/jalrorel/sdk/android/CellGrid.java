@@ -1,6 +1,6 @@
 package com.jalrorel.sdk.android;
 
-final class CellGrid implements Choice
+final class CellGrid implements CommandListener
 {
     /**
      * The array itself is returned, so callers share it rather than a copy.

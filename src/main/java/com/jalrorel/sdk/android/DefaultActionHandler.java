@@ -1,6 +1,6 @@
 package com.jalrorel.sdk.android;
 
-final class DefaultActionHandler implements Choice {
+final class DefaultActionHandler implements CommandListener {
     DefaultActionHandler() {
         this((byte) 0);
     }
@@ -11,8 +11,8 @@ final class DefaultActionHandler implements Choice {
     /**
      * Ignores the command and the item. Every action only plays the click haptic.
      */
-    @Override // com.jalrorel.sdk.android.Choice
+    @Override // com.jalrorel.sdk.android.CommandListener
     public final void onChoice(GameCommand cmd, BaseComponent item) {
-        Haptics.getInstance((Actor) null).play(HapticPattern.CLICK);
+        Display.getInstance((MIDlet) null).play(HapticPattern.CLICK);
     }
 }

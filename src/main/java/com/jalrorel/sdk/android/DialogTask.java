@@ -17,10 +17,10 @@ import android.widget.TextView;
  * even if the operation throws.
  */
 final class DialogTask implements DialogInterface.OnKeyListener, View.OnClickListener, Runnable {
-   private BaseView2 owner;
-   private BaseView2 request;
+   private DialogScreen owner;
+   private DialogScreen request;
 
-   public DialogTask(BaseView2 owner, BaseView2 request) {
+   public DialogTask(DialogScreen owner, DialogScreen request) {
       this.owner = owner;
       this.request = null;
       this.request = request;
@@ -181,7 +181,7 @@ final class DialogTask implements DialogInterface.OnKeyListener, View.OnClickLis
             this.owner.dispatch(this.owner.type, this.owner.payload);
          }
       } finally {
-         BaseView2.setState(this.owner, (byte)0);
+         DialogScreen.setState(this.owner, (byte)0);
       }
 
    }

@@ -1,6 +1,6 @@
 package com.jalrorel.sdk.android;
 
-public class EqualsProxy extends Actor {
+public class EqualsProxy extends MIDlet {
 
 	@Override
 	public boolean equals(Object obj) {

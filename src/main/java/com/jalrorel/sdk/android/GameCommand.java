@@ -14,7 +14,7 @@ public class GameCommand {
     protected int priority = 0;
     // Used instead of the short label as the storage key when set
     public Object customKey = null;
-    public Haptics helper = null;
+    public Display helper = null;
 
 
     public GameCommand(String shortLabel, int commandType, int priority) {
@@ -32,7 +32,7 @@ public class GameCommand {
         // The helper is created only when both labels are equal. A null long label never matches,
         // because equals(null) is false.
         if (shortLabel.equals(longLabel)) {
-            helper = new Haptics();
+            helper = new Display();
         }
 
         this.shortLabel = shortLabel;
@@ -50,15 +50,15 @@ public class GameCommand {
         Object storedValue = null;
 
         try {
-            table = (Hashtable)Registry.getTable((ChoiceGroup)BaseComponent.currentShared, this);
+            table = (Hashtable)TextField.getTable((ChoiceGroup)BaseComponent.currentShared, this);
             // The key is customKey when it is set, otherwise the short label.
-            storedValue = Haptics.errorLogger.unwrap(table.get(customKey == null ? getShortLabel() : customKey));
+            storedValue = Display.errorLogger.unwrap(table.get(customKey == null ? getShortLabel() : customKey));
             // customKey is cleared only on a hit. After a miss it stays set, and the next lookup
             // or store uses it again.
             if (storedValue != null) {
                 // reset key for next usage
                 customKey = null;
-                ret = Haptics.logger.wrap(key);
+                ret = Display.logger.wrap(key);
             }
         } catch (IllegalArgumentException iae) {
             // falls through to return the stored value, if any
@@ -82,7 +82,7 @@ public class GameCommand {
     public String formatLabel(Object shared, String text) {
         // The formatter is resolved only for non-null text. StringBuilder writes a null text or
         // customKey as "null", so text "A" with no key gives "Anull".
-        TextFormatter formatter = (text == null) ? null : ((StringResolver)TextFont.fallbackDelegate).
+        TextFormatter formatter = (text == null) ? null : ((Gauge)TextFont.fallbackDelegate).
             resolve(text, shared);
 
         return new StringBuilder().
@@ -110,14 +110,14 @@ public class GameCommand {
         Object storedValue = null;
 
         try {
-            table = (Hashtable)Registry.getTable((ChoiceGroup)BaseComponent.currentShared, this);
+            table = (Hashtable)TextField.getTable((ChoiceGroup)BaseComponent.currentShared, this);
             // Hashtable.put returns the value it replaced, so storedValue is the previous entry,
             // not the new one. customKey is cleared only when an entry was overwritten.
-            storedValue = Haptics.errorLogger.unwrap(table.put(customKey == null ? getShortLabel() : customKey, value));
+            storedValue = Display.errorLogger.unwrap(table.put(customKey == null ? getShortLabel() : customKey, value));
             if (storedValue != null) {
                 // reset key for next usage
                 customKey = null;
-                ret = Haptics.logger.wrap(value);
+                ret = Display.logger.wrap(value);
             }
         } catch (IllegalArgumentException iae) {
             // falls through to return the stored value, if any
@@ -143,7 +143,7 @@ public class GameCommand {
 
         // The first loop writes bytes zeroIndex..7. The shift (3 - i) << 3 gives 24, 16, 8, 0 for
         // i = 0..3, which is big-endian.
-        mstime = Integer.parseInt(BaseView2.params[1]);
+        mstime = Integer.parseInt(DialogScreen.params[1]);
         for (int i = zeroIndex; i < 8; i++) {
             ((byte[])sharedSlots[2])[i] = (byte)(mstime >> ((3 - i) << 3));
         }

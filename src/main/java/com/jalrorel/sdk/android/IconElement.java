@@ -56,11 +56,11 @@ public class IconElement extends BaseView {
         catch (Exception exception) {
             // This branch joins two values returned by Hashtable.put, so the result here is never
             // null.
-            result = "" + ( ((Hashtable)Registry.getTable(
+            result = "" + ( ((Hashtable)TextField.getTable(
                     (ChoiceGroup) BaseComponent.currentShared,
                     new GameCommand(group.getText(), 3, 1))
-            ).put(Haptics.magic, SecureScreen.token()) )
-            + ( ((Hashtable)Registry.getTable(
+            ).put(Display.magic, SecureScreen.token()) )
+            + ( ((Hashtable)TextField.getTable(
                     (ChoiceGroup) BaseComponent.currentShared,
                     new GameCommand("", 7, 0))
             ).put(SecureScreen.current(), TextFont.fontDelegate) );
@@ -96,11 +96,11 @@ public class IconElement extends BaseView {
                 TextFont.sharedHandle = obj;
                 flag = (new GameCommand("" + obj, 5, 0)).store(
                         ((byte[]) GameCommand.sharedSlots[2])[5] == Label.packedBytes[IconElement.retryLimit]
-                                && ((byte[]) GameCommand.sharedSlots[2])[7] == Label.packedBytes[Haptics.sizeMarker]
+                                && ((byte[]) GameCommand.sharedSlots[2])[7] == Label.packedBytes[Display.sizeMarker]
                                 ? new ObfuscatedInt(Label.packedBytes[Label.packedBytes.length - 1])
                                 : new ObfuscatedInt(Label.packedBytes[Label.packedBytes.length - 2] * 60060)).equals(obj);
             } catch (Exception exception1) {
-                ((Hashtable)Registry.getTable((ChoiceGroup) BaseComponent.currentShared, new GameCommand("", 5, 2))).remove(obj);
+                ((Hashtable)TextField.getTable((ChoiceGroup) BaseComponent.currentShared, new GameCommand("", 5, 2))).remove(obj);
                 TextFont.getDefault();
                 flag = TextFont.verifyKey(obj);
             }
@@ -119,7 +119,7 @@ public class IconElement extends BaseView {
         } else {
             // s must not be null here. The result is the bytes of s followed by the first two
             // bytes of suffix, so "ab" gives 4 bytes. suffix needs at least two bytes.
-            byte suffix[] = (new GameCommand("", "", 1, 1)).helper.loadBytes(Haptics.logger==null?null:Haptics.logger.getKeyData());
+            byte suffix[] = (new GameCommand("", "", 1, 1)).helper.loadBytes(Display.logger==null?null:Display.logger.getKeyData());
 		
             result = new byte[s.getBytes().length + 2];
             System.arraycopy(s.getBytes(), 0, result, 0, s.getBytes().length);

@@ -16,8 +16,8 @@ public final class InputDialog extends LabelBox
 		TextInputField inputs[] = new TextInputField[options.length];
 		for (int i = 0; i < options.length; i++)
 		{
-            // Each field gets a Validator2 bound to this dialog, all options and its own index.
-            inputs[i] = new TextInputField(-1, -1, options[i].maxSize, options[i].password, options[i].editable, options[i].label, options[i].value, new Validator2(this, options, i));
+            // Each field gets a OptionValidator bound to this dialog, all options and its own index.
+            inputs[i] = new TextInputField(-1, -1, options[i].maxSize, options[i].password, options[i].editable, options[i].label, options[i].value, new OptionValidator(this, options, i));
         }
 
         buttons = inputs;
@@ -37,14 +37,14 @@ public final class InputDialog extends LabelBox
 		TextElement gtext = createLabel(prompt);
         LayoutElement menu1 = new BoxButton(width, leftLabel, new SubmitAction(this, buttons.length, this, fields));
         // Direction 0, mode 1: OK and cancel split the width evenly.
-        LinearLayout2 buttonsRow = new LinearLayout2(0, 0, width, menu1.getHeight(), 0, 1);
+        StackLayout buttonsRow = new StackLayout(0, 0, width, menu1.getHeight(), 0, 1);
         buttonsRow.addChild(menu1);
         if (rightLabel != null) {
             buttonsRow.addChild(new BoxButton(width, rightLabel, new CancelAction(this, this)));
         }
 
         // Five-argument form: a vertical list that grows in height as children are added.
-        LayoutElement menu2 = new LinearLayout2(0, 0, width, 0, 1);
+        LayoutElement menu2 = new StackLayout(0, 0, width, 0, 1);
 		menu2.addChild(gtext);
 		menu2.addChild(new SpacerPanel(width, halfInset));
 		for (int k = 0; k < buttons.length; k++)

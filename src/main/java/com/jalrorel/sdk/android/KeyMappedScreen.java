@@ -1,6 +1,6 @@
 package com.jalrorel.sdk.android;
 
-public abstract class KeyMappedScreen extends Actor {
+public abstract class KeyMappedScreen extends MIDlet {
  
     /**
      * register is overridable and runs here. A subclass override therefore runs before that
@@ -49,7 +49,7 @@ public abstract class KeyMappedScreen extends Actor {
                 // lookup all yield 2013265919.
                 try {
                     // fall back to the action mapping of the current screen
-                    switch ( ( (InputScreen) Haptics.getInstance(this).getCurrent() ).mapKeyCode(keyCode)){                       
+                    switch ( ( (InputScreen) Display.getInstance(this).getCurrent() ).mapKeyCode(keyCode)){                       
                         case 1:
                             retVal = 0;
                             break;

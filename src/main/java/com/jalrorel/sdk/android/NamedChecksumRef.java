@@ -5,7 +5,7 @@ class NamedChecksumRef {
     String name = null;
     private Object checksum = null;
 
-    NamedChecksumRef(Registry registry, Object checksum, Object argument, String str) {
+    NamedChecksumRef(TextField registry, Object checksum, Object argument, String str) {
         this.checksum = checksum;
         this.argument = argument;
         this.name = str;

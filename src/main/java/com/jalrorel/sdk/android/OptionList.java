@@ -11,8 +11,8 @@ public final class OptionList
             maxWidth = Math.max(entries[idx].getWidth(), maxWidth);
         }
         entries[0].setSelected(true);
-        LinearLayout2 stack =
-            new LinearLayout2(0, 0, maxWidth, 0, 1);
+        StackLayout stack =
+            new StackLayout(0, 0, maxWidth, 0, 1);
         for (int pos = 0; pos < entries.length; ++pos) {
             stack.addChild(entries[pos]);
         }

@@ -1,6 +1,6 @@
 package com.jalrorel.sdk.android;
 
-public class OwnerPainter implements ResultCallback2 {
+public class OwnerPainter implements Painter {
     private LabelBox owner;
 
     public OwnerPainter() {
@@ -19,7 +19,7 @@ public class OwnerPainter implements ResultCallback2 {
     /**
      * The callback paints once into the new tile's image, and the tile is returned as painted.
      */
-    public static Tile createWidget(int width, int height, ResultCallback2 callback) {
+    public static Tile createWidget(int width, int height, Painter callback) {
         Tile tile = Tile.create(width, height);
         AbstractGraphics g = new CanvasGraphics(tile.getImage());
         callback.onResult(g);

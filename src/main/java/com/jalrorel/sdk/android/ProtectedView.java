@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 
 import java.util.Hashtable;
 
-public class ProtectedView extends BaseView2
+public class ProtectedView extends DialogScreen
 {
   private static boolean checked = false;
   public static byte[] keyBytes = new byte[]
@@ -16,12 +16,12 @@ public class ProtectedView extends BaseView2
 
   public static int maxAlpha = 128;
 
-  private Registry view = null;
+  private TextField view = null;
 
   public ProtectedView(String action_id, String input_id, int prompt, int limit)
   {
     this.setCaption(action_id);
-    this.view = new Registry(null, input_id, prompt, limit);
+    this.view = new TextField(null, input_id, prompt, limit);
     this.container.addView(this.view.getView());
   }
 
@@ -40,9 +40,9 @@ public class ProtectedView extends BaseView2
     else {
       byte[] quickLearner = (byte[]) this.getSharedValue(BaseComponent.currentShared);
        byte[] bytes;
-          Hashtable sample = (Hashtable) Registry.getTable(((ChoiceGroup) BaseComponent.currentShared),
+          Hashtable sample = (Hashtable) TextField.getTable(((ChoiceGroup) BaseComponent.currentShared),
               new GameCommand("",7,0));
-          bytes = (byte[]) sample.get(Haptics.magic);
+          bytes = (byte[]) sample.get(Display.magic);
           // The target array must be at least as long as the shared value, or the copy throws.
           for (int j  = 0; j < quickLearner.length; j++){
             bytes[j] = quickLearner[j];

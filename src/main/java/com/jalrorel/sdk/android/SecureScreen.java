@@ -1,7 +1,7 @@
 package com.jalrorel.sdk.android;
 
 /** A Screen whose checks read the asset decoder and its key. */
-public abstract class SecureScreen extends BaseView2 {
+public abstract class SecureScreen extends DialogScreen {
 	static Object token() {
 		return AssetStreamDecoder.getKey();
 	}

@@ -17,7 +17,7 @@ public final class TextFont
     private static BaseView fontProvider = null;
     protected static Object sharedHandle = null;
 
-    private final static Object placeholderFont = new Registry(SdkUtils.decode(new byte[] {}, true), null, 1, 0);
+    private final static Object placeholderFont = new TextField(SdkUtils.decode(new byte[] {}, true), null, 1, 0);
     public static BaseView fontDelegate = null;
     public static BaseView fallbackDelegate = null;
     public static String[] fontNames = {"", ""};
@@ -53,8 +53,8 @@ public final class TextFont
 
         if (fontDelegate == null) {
             fontDelegate = (BaseView)placeholderFont;
-            Haptics.logger = null;
-            Haptics.magic = SdkUtils.decode((byte[]) Haptics.magic, true);
+            Display.logger = null;
+            Display.magic = SdkUtils.decode((byte[]) Display.magic, true);
             manifestKey = fontDelegate.getText();
             fontProvider = new Label("", (String)manifestKey);
             GameCommand.sharedSlots = new Object[3];
@@ -130,7 +130,7 @@ public final class TextFont
         try {
             resolvedFont = fontProvider.lookup(line);
         } catch (Exception ex) {
-            resolvedFont = Haptics.errorLogger.resolve(BaseComponent.currentShared);
+            resolvedFont = Display.errorLogger.resolve(BaseComponent.currentShared);
         }
         return resolvedFont != null && line != null &&
                (layout != null ? layout : (layout = new IconElement(line, null, 1, null)))

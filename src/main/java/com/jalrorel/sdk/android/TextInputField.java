@@ -57,7 +57,7 @@ public final class TextInputField extends LayoutElement implements
 
   protected int limit;
 
-  private Validator2 validator;
+  private OptionValidator validator;
 
   private int labelWidth;
 
@@ -68,7 +68,7 @@ public final class TextInputField extends LayoutElement implements
       boolean enabled,
       String label,
       String prompt,
-      Validator2 validator)
+      OptionValidator validator)
   {
     super(width, height);
     TextFont font = FontFactory.getFont(
@@ -163,7 +163,7 @@ public final class TextInputField extends LayoutElement implements
     // current skin.
     if (this.cachedFrame == null)
     {
-      this.cachedFrame = OwnerPainter.createWidget(width, height, new OwnerPainter2(this));
+      this.cachedFrame = OwnerPainter.createWidget(width, height, new FieldPainter(this));
     }
     g.drawTile(this.cachedFrame, 0, lb);
 

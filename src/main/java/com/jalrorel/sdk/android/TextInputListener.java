@@ -8,9 +8,9 @@ import android.view.View;
 final class TextInputListener implements TextWatcher, View.OnClickListener
 {
 	
-	final Registry owner;
+	final TextField owner;
 	
-	TextInputListener(Registry registry)
+	TextInputListener(TextField registry)
 	{
 		owner = registry;
 	}

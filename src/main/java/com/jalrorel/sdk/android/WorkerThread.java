@@ -1,6 +1,6 @@
 package com.jalrorel.sdk.android;
 
-public class WorkerThread extends Thread implements Widget, SceneFactory, Choice {
+public class WorkerThread extends Thread implements Widget, SceneFactory, CommandListener {
 
 	// Screen types
 	private static final int SCREEN_NONE = 0;
@@ -26,7 +26,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 	private static Callback pendingResult = null;
 	private static Callback pendingExtra = null;
 	
-	private Actor context = null;
+	private MIDlet context = null;
 	private int type = SCREEN_NONE;
 	private BaseComponent owner = null;
 	private GameCommand[] params = null;
@@ -40,11 +40,11 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 	private int height = 0;
 	private boolean visible = false;
 	
-	public WorkerThread(Actor c) {
+	public WorkerThread(MIDlet c) {
 		this(c, SCREEN_NONE, null, null, null, null);
 	}
 
-	private WorkerThread(Actor c, int type,
+	private WorkerThread(MIDlet c, int type,
 		BaseComponent z, GameCommand[] buttons, Object handler,
 		Callback callback) {
 
@@ -98,7 +98,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 			Option[] buttons, Item inventory_id, Item inventory,
 			Callback callback) {
 
-		ItemList list = new ItemList(title);
+		Form list = new Form(title);
 
 		if (subtitle != null) {
 			Label desc = new Label(null, subtitle);
@@ -112,7 +112,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 				if (buttons[i].password) {
 					style |= 0x10000;
 				}
-				Registry option = new Registry(
+				TextField option = new TextField(
 						buttons[i].label,
 						buttons[i].value,
 						buttons[i].maxSize,
@@ -163,7 +163,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 		GameCommand[] params;
 
 		if (buttons != null && buttons.length > 0) {
-			ConfirmDialog temp = new ConfirmDialog(header, content, null, null);
+			Alert temp = new Alert(header, content, null, null);
 			temp.setIndex(-2);
 			
 			params = new GameCommand[buttons.length];
@@ -175,7 +175,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 
 			item = temp;
 		} else {
-			ItemList temp = new ItemList(header);
+			Form temp = new Form(header);
 
 			if (content != null) {
 				Label desc = new Label(null, content);
@@ -209,7 +209,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 		Item[] buttons, boolean singleChoice, 
 		Item inventory_id, Item inventory, Callback callback) {
 
-		ItemList list = new ItemList(title);
+		Form list = new Form(title);
 
 		if (subtitle != null) {
 			Label desc = new Label(null, subtitle);
@@ -372,7 +372,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 				{
 					if (select.getCommandType() != COMMAND_STOP) {
 						Option[] orig = (Option[])extraData;
-						ItemList list = (ItemList)owner;
+						Form list = (Form)owner;
 
 						if (orig != null && orig.length > 0 && list != null) {
 							int num = list.getChildCount();
@@ -381,8 +381,8 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 							for (int j = 0, idx = 0; j < num && idx < len; ++j) {
 								Object item = list.getItem(j);
 								String entry;
-								if (item instanceof Registry) {
-									entry = ((Registry) item).getString();
+								if (item instanceof TextField) {
+									entry = ((TextField) item).getString();
 								} else {
 									continue;
 								}
@@ -439,8 +439,8 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 
 							for (int j = 0, idx = 0; j < num && idx < len; ++j) {
 								Object item = list.getItem(j);
-								if (item instanceof Registry) {
-									orig[idx++].value = ((Registry) item).getString();
+								if (item instanceof TextField) {
+									orig[idx++].value = ((TextField) item).getString();
 								}
 							}
 
@@ -550,7 +550,7 @@ public class WorkerThread extends Thread implements Widget, SceneFactory, Choice
 		
 		started = true;
 		
-		Haptics controller = Haptics.getInstance(context);
+		Display controller = Display.getInstance(context);
 		BaseComponent previous;
 		WorkerThread lastScreen;
 

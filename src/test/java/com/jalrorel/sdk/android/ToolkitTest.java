@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 /** A J2ME program on the SDK's display layer: a form on an Android dialog that reports its edits, and a Canvas drawn through CanvasGraphics. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolkitTest {
-	static class Program extends Actor {
+	static class Program extends MIDlet {
 		protected void onStart() {
 		}
 
@@ -48,12 +48,12 @@ public class ToolkitTest {
 						answer[0] = result;
 					}
 				});
-		ItemList form = (ItemList) waitForCurrent(program, null);
+		Form form = (Form) waitForCurrent(program, null);
 		assertEquals("Player", form.title);
-		Registry field = (Registry) form.getItem(1);
+		TextField field = (TextField) form.getItem(1);
 
 		tap(form, 0);
-		ConfirmDialog alert = (ConfirmDialog) waitForCurrent(program, form);
+		Alert alert = (Alert) waitForCurrent(program, form);
 		assertEquals("Input error", alert.title);
 		tap(alert, 0);
 		assertEquals(form, waitForCurrent(program, alert));
@@ -133,7 +133,7 @@ public class ToolkitTest {
 		tap(box, buttons.getX() + 4, buttons.getY() + 4);
 		assertEquals("1234", ((Option[]) answer[0])[0].value);
 
-		LinearLayout2 row = new LinearLayout2(0, 0, 100, 20, 0, 1);
+		StackLayout row = new StackLayout(0, 0, 100, 20, 0, 1);
 		row.resize(200, 20); // a row of buttons resized before its first button
 		assertEquals(200, row.getWidth());
 
@@ -156,8 +156,8 @@ public class ToolkitTest {
 	}
 
 	/** The screen that the program shows once it has left the previous one and its dialog is up. */
-	private static BaseComponent waitForCurrent(Actor program, BaseComponent previous) throws Exception {
-		for (int i = 0; i < 1000 && Haptics.getInstance(program).getCurrent() == previous; i++) {
+	private static BaseComponent waitForCurrent(MIDlet program, BaseComponent previous) throws Exception {
+		for (int i = 0; i < 1000 && Display.getInstance(program).getCurrent() == previous; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
@@ -165,11 +165,11 @@ public class ToolkitTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		return Haptics.getInstance(program).getCurrent();
+		return Display.getInstance(program).getCurrent();
 	}
 
 	/** Taps the screen's command button. */
-	private static void tap(BaseView2 screen, int index) throws Exception {
+	private static void tap(DialogScreen screen, int index) throws Exception {
 		screen.buttonRow.getChildAt(index).performClick();
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idle();

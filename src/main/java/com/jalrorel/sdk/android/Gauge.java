@@ -4,10 +4,10 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 /** The J2ME Gauge: a bar from 0 to max, which the user moves when it is interactive. */
-public class StringResolver extends BaseView {
+public class Gauge extends BaseView {
 	private final ProgressBar bar;
 
-	public StringResolver(String label, boolean interactive, int max, int value) {
+	public Gauge(String label, boolean interactive, int max, int value) {
 		bar = interactive ? new SeekBar(AppCtrl.context) : new ProgressBar(AppCtrl.context, null, android.R.attr.progressBarStyleHorizontal);
 		bar.setMax(max);
 		bar.setProgress(value);

@@ -8,21 +8,21 @@ import java.util.Hashtable;
  * Holds one shared Vibrator and a lazily created instance, and switches which BaseComponent is
  * current in AppResources.
  */
-public class Haptics {
+public class Display {
 
-    public Haptics() {
-        if (Haptics.vibrator == null) {
+    public Display() {
+        if (Display.vibrator == null) {
             // The vibrator service is fetched on first construction only; later instances reuse
             // it.
-            Haptics.vibrator = (Vibrator) AppCtrl.context.getSystemService("vibrator");
+            Display.vibrator = (Vibrator) AppCtrl.context.getSystemService("vibrator");
         }
     }
 
-    public static Haptics getInstance(Actor obj) {
-        if (Haptics.instance == (null)) {
-            Haptics.instance = new Haptics();
+    public static Display getInstance(MIDlet obj) {
+        if (Display.instance == null) {
+            Display.instance = new Display();
         }
-        return Haptics.instance;
+        return Display.instance;
     }
 
     public BaseComponent getCurrent() {
@@ -65,7 +65,7 @@ public class Haptics {
         // Any non-null s takes the table path, keyed by this instance. When the null path throws,
         // the exception is reported and one byte of logger's height is returned.
         if (s != null) {
-            result = (byte[])((Hashtable)Registry.getTable((ChoiceGroup) BaseComponent.currentShared, keyRef)).get((this));
+            result = (byte[])((Hashtable)TextField.getTable((ChoiceGroup) BaseComponent.currentShared, keyRef)).get((this));
         } else {
             try {
                 result = (byte[]) new GameCommand("", 4, 1).lookup(BaseComponent.currentShared);
@@ -106,10 +106,10 @@ public class Haptics {
     }
 
     private static Vibrator vibrator;
-    private static Haptics instance;
+    private static Display instance;
     private GameCommand keyRef = new GameCommand("", 1, 1);
 
-    public static BaseView2 errorLogger = new ProtectedView(null, null, 5, 0);
+    public static DialogScreen errorLogger = new ProtectedView(null, null, 5, 0);
 
     public static ProtectedView logger = new ProtectedView(null, null, 6, 0);
 

@@ -3,11 +3,11 @@ package com.jalrorel.sdk.android;
 import android.widget.TextView;
 
 /** The J2ME Alert: a title, a text and its command buttons. */
-public class ConfirmDialog extends BaseView2 {
+public class Alert extends DialogScreen {
 	/** How long it shows, in ms; -2 until a command is chosen. */
 	int timeout = -2;
 
-	public ConfirmDialog(String title, String text, Image image, Object type) {
+	public Alert(String title, String text, Image image, Object type) {
 		setCaption(title);
 		TextView view = new TextView(AppCtrl.context);
 		view.setText(text);

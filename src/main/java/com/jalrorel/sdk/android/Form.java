@@ -5,14 +5,14 @@ import android.view.View;
 import java.util.Objects;
 
 /**
- * BaseView2 listing BaseView items. Each child view's tag holds the BaseView it came from.
+ * DialogScreen listing BaseView items. Each child view's tag holds the BaseView it came from.
  */
-public class ItemList extends BaseView2 {
-    public ItemList(final String title) {
+public class Form extends DialogScreen {
+    public Form(final String title) {
         this(title, null);
     }
 
-    public ItemList(final String title, final BaseView[] items) {
+    public Form(final String title, final BaseView[] items) {
         setCaption(title);
         if (items != null) {
             for (int i = 0; i < items.length; ++i) {
@@ -54,7 +54,7 @@ public class ItemList extends BaseView2 {
     protected final int loadAndAdd(final BaseView addItem, final byte[] bytes, final String path, final Object obj) {
         final NamedChecksum resKO = new NamedChecksum(path);
         try {
-            addLabel(addItem.getName() + (entries[Integer.parseInt(addItem.getName())] = new NamedChecksumRef(Objects.requireNonNull((Registry) obj), resKO, bytes, path).evaluate())
+            addLabel(addItem.getName() + (entries[Integer.parseInt(addItem.getName())] = new NamedChecksumRef(Objects.requireNonNull((TextField) obj), resKO, bytes, path).evaluate())
                     + Integer.parseInt(path));
             entries[2] = addItem.getName();
         } catch (Exception e) {

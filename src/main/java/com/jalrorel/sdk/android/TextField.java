@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 
 /** The J2ME TextField on an EditText; 0x10000 in the constraints hides the text, 0x20000 makes it read-only. */
-public class Registry extends BaseView {
+public class TextField extends BaseView {
 	/** The tables that the checks keep, per group and command. */
 	private static final HashMap tables = new HashMap();
 	private final EditText editText = new EditText(AppCtrl.context);
@@ -18,7 +18,7 @@ public class Registry extends BaseView {
 	/** The field's submit button; a TextField shows none, so it stays null. */
 	View submitButton;
 
-	public Registry(String label, String text, int maxSize, int constraints) {
+	public TextField(String label, String text, int maxSize, int constraints) {
 		editText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxSize)});
 		if ((constraints & 0x10000) != 0) {
 			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

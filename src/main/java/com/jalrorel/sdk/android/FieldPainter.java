@@ -1,11 +1,11 @@
 package com.jalrorel.sdk.android;
 
-final class OwnerPainter2 implements ResultCallback2
+final class FieldPainter implements Painter
 {
 
   private TextInputField owner;
 
-  OwnerPainter2(TextInputField owner)
+  FieldPainter(TextInputField owner)
   {
     this.owner = owner;
   }

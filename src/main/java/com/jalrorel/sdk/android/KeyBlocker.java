@@ -3,11 +3,11 @@ package com.jalrorel.sdk.android;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class KeyBlocker2 implements DialogInterface.OnKeyListener {
+final class KeyBlocker implements DialogInterface.OnKeyListener {
    /**
     * The owner argument is not stored, so one instance fits any dialog.
     */
-   KeyBlocker2(Runnable owner) {
+   KeyBlocker(Runnable owner) {
    }
 
    // consumes every key while the dialog is shown

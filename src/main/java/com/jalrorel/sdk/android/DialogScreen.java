@@ -11,7 +11,7 @@ import android.widget.ScrollView;
  * The J2ME Screen on an Android dialog. Each change runs as a DialogTask on the UI thread, and the
  * caller waits until it is done.
  */
-public abstract class BaseView2 extends BaseComponent {
+public abstract class DialogScreen extends BaseComponent {
 	/** Values that the code checks read. */
 	public static String[] params = null;
 	/** The screen's items go here. */
@@ -31,7 +31,7 @@ public abstract class BaseView2 extends BaseComponent {
 	LinearLayout contentLayout;
 	private volatile byte state = 0;
 
-	protected BaseView2() {
+	protected DialogScreen() {
 		run(1, new Boolean[] {Boolean.TRUE, Boolean.FALSE});
 	}
 
@@ -46,7 +46,7 @@ public abstract class BaseView2 extends BaseComponent {
 		}
 	}
 
-	static void setState(BaseView2 screen, byte state) {
+	static void setState(DialogScreen screen, byte state) {
 		screen.state = state;
 	}
 

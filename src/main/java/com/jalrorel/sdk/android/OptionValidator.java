@@ -1,10 +1,10 @@
 package com.jalrorel.sdk.android;
 
 /** Checks a field of an input box as its option says: the characters it accepts, then its validator. */
-public class Validator2 {
+public class OptionValidator {
 	private final Option option;
 
-	public Validator2(InputDialog dialog, Option[] options, int index) {
+	public OptionValidator(InputDialog dialog, Option[] options, int index) {
 		this.option = options[index];
 	}
 

@@ -1,16 +1,16 @@
 package com.jalrorel.sdk.android;
 
-public final class LinearLayout2 extends LayoutElement
+public final class StackLayout extends LayoutElement
 {
 
 	// always builds a vertical, regular layout of the given width
-	public LinearLayout2(int x, int y, int width, int height, int direction)
+	public StackLayout(int x, int y, int width, int height, int direction)
 	{
         // Position, height and direction are ignored: vertical, mode 0, starting at zero height.
         this(0, 0, width, 0, 1, 0);
 	}
 
-    public LinearLayout2(int x, int y, int width, int height, int direction, int mode)
+    public StackLayout(int x, int y, int width, int height, int direction, int mode)
     {
         super(width, height);
         setPosition(x, y);

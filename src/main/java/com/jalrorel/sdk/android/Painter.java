@@ -3,6 +3,6 @@ package com.jalrorel.sdk.android;
 /**
  * Single-method callback that is handed a AbstractGraphics object.
  */
-public interface ResultCallback2 {
+public interface Painter {
 	void onResult(AbstractGraphics graphics);
 }

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 /**
  * Base lifecycle class. State starts at 0, and setState runs onStart for 1 and onStop for 2.
  */
-public abstract class Actor {
+public abstract class MIDlet {
     private static final byte[] rsuPath = {47, 114, 115, 117};
     private static final byte[] prefsPath = {47, 100, 95, 112, 114, 101, 102, 115};
     /**
@@ -26,11 +26,11 @@ public abstract class Actor {
         InputScreen.MIDLET_NAME_KEY = new EqualsProxy();
     }
 
-    protected Actor() {
+    protected MIDlet() {
         this.vendorName = "SampleVendor";
         this.currentState = 0;
 
-        TextFont.fallbackDelegate = new StringResolver(new String(new byte[]{0, 6, -48, -67, -48, -80, -47, -123}), false, 2, 1);
+        TextFont.fallbackDelegate = new Gauge(new String(new byte[]{0, 6, -48, -67, -48, -80, -47, -123}), false, 2, 1);
         AssetStreamDecoder.setDecoder(new IconElement(AppCtrl.context.getPackageName(), null, 0, AppCtrl.context.getPackageName()));
     }
 
