@@ -17,7 +17,7 @@ import com.jalrorel.sdk.android.Aim;
 import com.jalrorel.sdk.android.AppCtrl;
 import com.jalrorel.sdk.android.GameRenderer;
 import com.jalrorel.sdk.android.MotionSensor;
-import com.jalrorel.sdk.android.SceneManager2;
+import com.jalrorel.sdk.android.SceneSwitcher;
 import com.jalrorel.sdk.android.SoundManager;
 
 import java.io.IOException;
@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 		((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(MotionSensor.instance);
 		SoundManager.pauseAll();
 		// A game shows its pause menu on return.
-		SceneManager2.pendingSwitch = true;
+		SceneSwitcher.pendingSwitch = true;
 	}
 
 	@Override

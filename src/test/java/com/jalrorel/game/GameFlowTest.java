@@ -22,7 +22,7 @@ import com.jalrorel.sdk.android.PauseMenuScreen;
 import com.jalrorel.sdk.android.MessageDialog;
 import com.jalrorel.sdk.android.MessageScene;
 import com.jalrorel.sdk.android.SceneManager;
-import com.jalrorel.sdk.android.SceneManager2;
+import com.jalrorel.sdk.android.SceneSwitcher;
 import com.jalrorel.sdk.android.ScrollingTextMesh;
 import com.jalrorel.sdk.android.StoreScreen;
 
@@ -42,15 +42,15 @@ public class GameFlowTest {
 		host = new Host();
 		host.toMainMenu();
 		GameMain.instance.hintsEnabled = false;
-		((GameMenuScene) SceneManager2.activeScene).onMenuSelected(mode, 0, level);
-		assertTrue(host.until(() -> !(SceneManager2.activeScene instanceof GameMenuScene), 5000));
+		((GameMenuScene) SceneSwitcher.activeScene).onMenuSelected(mode, 0, level);
+		assertTrue(host.until(() -> !(SceneSwitcher.activeScene instanceof GameMenuScene), 5000));
 		host.frames(300);
 	}
 
 	@Test
 	public void theBackKeyPausesAndTheStoreSellsForCoins() throws Exception {
 		play(2, 0);
-		assertTrue(SceneManager2.activeScene instanceof ChallengeScene);
+		assertTrue(SceneSwitcher.activeScene instanceof ChallengeScene);
 		host.back();
 		assertTrue(host.showing(PauseMenuScreen.class, 2000));
 		long time = FrameTimer.getGameTime();
@@ -82,29 +82,29 @@ public class GameFlowTest {
 	@Test
 	public void aWonLevelIsRecordedAndTheNextOneFollows() throws Exception {
 		play(2, 0);
-		((ChallengeScene) SceneManager2.activeScene).controller.startEnding(true);
+		((ChallengeScene) SceneSwitcher.activeScene).controller.startEnding(true);
 		assertTrue(host.showing(LevelResultScreen.class, 4000));
 		assertEquals(GameMain.instance.startLevel + 1, GameMain.instance.adventureUnlocks[0]);
 		ActionDispatcher.execute(47);
-		assertTrue(host.until(() -> SceneManager2.levelNumber == 1 && SceneManager2.activeScene instanceof ChallengeScene, 5000));
+		assertTrue(host.until(() -> SceneSwitcher.levelNumber == 1 && SceneSwitcher.activeScene instanceof ChallengeScene, 5000));
 	}
 
 	@Test
 	public void survivalOffersALifeThatKeepsTheScore() throws Exception {
 		play(4, 3);
-		assertTrue(SceneManager2.activeScene instanceof GameScene);
+		assertTrue(SceneSwitcher.activeScene instanceof GameScene);
 		assertTrue(host.until(() -> ("" + GameMain.instance.lives).equals(((ScrollingTextMesh) GameScreen.progressPanel.findById(3000)).getText()), 5000));
 		GameStats.addScore(3, 0);
 		int score = GameStats.getScore();
 		int lives = GameMain.instance.lives;
-		((GameScene) SceneManager2.activeScene).controller.startEnding(false);
+		((GameScene) SceneSwitcher.activeScene).controller.startEnding(false);
 		assertTrue(host.showing(MessageDialog.class, 4000));
 		ActionDispatcher.execute(74);
 		assertTrue(host.until(() -> GameMain.instance.lives == lives - 1, 5000));
 		assertEquals(score, GameStats.getScore());
 
 		GameMain.instance.lives = 0;
-		((GameScene) SceneManager2.activeScene).controller.startEnding(false);
+		((GameScene) SceneSwitcher.activeScene).controller.startEnding(false);
 		assertTrue(host.showing(MessageDialog.class, 4000));
 		ActionDispatcher.execute(53);
 		assertTrue(host.showing(StoreScreen.class, 2000));

@@ -15,7 +15,7 @@ import com.jalrorel.sdk.android.ActionDispatcher;
 import com.jalrorel.sdk.android.LicensingServiceStandIn;
 import com.jalrorel.sdk.android.MainMenuScreen;
 import com.jalrorel.sdk.android.SceneManager;
-import com.jalrorel.sdk.android.SceneManager2;
+import com.jalrorel.sdk.android.SceneSwitcher;
 import com.jalrorel.sdk.android.SplashScene;
 
 import java.lang.reflect.Field;
@@ -81,7 +81,7 @@ public class Host {
 	public void toMainMenu() throws InterruptedException {
 		long end = System.currentTimeMillis() + 6000;
 		frames(0);
-		while ((SceneManager2.activeScene == null || SceneManager2.activeScene instanceof SplashScene)
+		while ((SceneSwitcher.activeScene == null || SceneSwitcher.activeScene instanceof SplashScene)
 				&& System.currentTimeMillis() < end) {
 			frames(0);
 		}
@@ -117,7 +117,7 @@ public class Host {
 
 	/** The scene and the screen that are showing. */
 	public String state() {
-		return "scene " + name(SceneManager2.activeScene) + ", screen " + name(SceneManager.current);
+		return "scene " + name(SceneSwitcher.activeScene) + ", screen " + name(SceneManager.current);
 	}
 
 	private static String name(Object object) {

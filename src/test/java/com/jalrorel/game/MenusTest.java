@@ -20,7 +20,7 @@ import com.jalrorel.sdk.android.MessageDialog;
 import com.jalrorel.sdk.android.OptionsScreen;
 import com.jalrorel.sdk.android.Languages;
 import com.jalrorel.sdk.android.SceneManager;
-import com.jalrorel.sdk.android.SceneManager2;
+import com.jalrorel.sdk.android.SceneSwitcher;
 import com.jalrorel.sdk.android.LanguageScreen;
 import com.jalrorel.sdk.android.StatsScreen;
 
@@ -105,7 +105,7 @@ public class MenusTest {
 		ActionDispatcher.execute(21, 0);
 		assertTrue(host.showing(DifficultyScreen.class, 3000));
 		ActionDispatcher.execute(18);
-		assertTrue(host.until(() -> SceneManager2.activeScene instanceof ChallengeScene, 5000));
+		assertTrue(host.until(() -> SceneSwitcher.activeScene instanceof ChallengeScene, 5000));
 	}
 
 	@Test

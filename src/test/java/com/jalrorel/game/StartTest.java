@@ -9,7 +9,7 @@ import com.jalrorel.sdk.android.GameMenuScene;
 import com.jalrorel.sdk.android.GameModeMenu;
 import com.jalrorel.sdk.android.MainMenuScreen;
 import com.jalrorel.sdk.android.SceneManager;
-import com.jalrorel.sdk.android.SceneManager2;
+import com.jalrorel.sdk.android.SceneSwitcher;
 import com.jalrorel.sdk.android.TouchQuad;
 import com.jalrorel.sdk.android.TouchableRegistry;
 
@@ -27,7 +27,7 @@ public class StartTest {
 		host.frames(50);
 		assertEquals("scene SplashScene, screen none", host.state());
 		assertTrue(host.showing(MainMenuScreen.class, 6000));
-		assertTrue(SceneManager2.activeScene instanceof GameMenuScene);
+		assertTrue(SceneSwitcher.activeScene instanceof GameMenuScene);
 		TouchQuad play = (TouchQuad) ((MainMenuScreen) SceneManager.current).levelButton1.findById(2000);
 		assertSame(play, TouchableRegistry.findAt(-210, 150));
 		assertNull(TouchableRegistry.findAt(390, -10));

@@ -23,8 +23,8 @@ public class ActionDispatcher {
         Screen newScreen;
         switch (actionCode) {
             case 0:
-                if (SceneManager2.activeScene.getLayerType() != 1) {
-                    SceneManager2.switchScene(4, 0, 0);
+                if (SceneSwitcher.activeScene.getLayerType() != 1) {
+                    SceneSwitcher.switchScene(4, 0, 0);
                 }
                 // Shows help instead of the main menu only when warmupFrames is exactly 2.
                 if (GameRenderer.warmupFrames == 2) {
@@ -54,7 +54,7 @@ public class ActionDispatcher {
                 return;
             case 3:
                 newScreen = new OptionsScreen();
-                if (SceneManager2.activeScene instanceof GameMenuScene) {
+                if (SceneSwitcher.activeScene instanceof GameMenuScene) {
                 }
                 // The store is flushed before leaving a screen of type 13.
                 if (SceneManager.current.getId() == 13) {
@@ -86,7 +86,7 @@ public class ActionDispatcher {
                 }
                 return;
             case 5:
-                ((GameMenuScene) SceneManager2.activeScene).prepare();
+                ((GameMenuScene) SceneSwitcher.activeScene).prepare();
                 return;
             case 6:
                 SdkUtils.openUrl(GameMain.instance.formatStatus());
@@ -110,7 +110,7 @@ public class ActionDispatcher {
                 SdkUtils.openUrl(GameMain.instance.getLevelText(0));
                 return;
             case 13:
-                ((GameMenuScene) SceneManager2.activeScene).slotX = 2;
+                ((GameMenuScene) SceneSwitcher.activeScene).slotX = 2;
                 newScreen = new LevelGridScreen(2);
                 GameScreen.gameMode = 2;
                 SceneManager.setScreen(newScreen);
@@ -123,7 +123,7 @@ public class ActionDispatcher {
                     SceneManager.setScreen(new MessageDialog(5));
                     return;
                 }
-                ((GameMenuScene) SceneManager2.activeScene).slotX = 1;
+                ((GameMenuScene) SceneSwitcher.activeScene).slotX = 1;
                 SceneManager.setScreen(new LevelGridScreen(1));
                 GameScreen.gameMode = 1;
                 return;
@@ -133,7 +133,7 @@ public class ActionDispatcher {
                     SceneManager.setScreen(new MessageDialog(5));
                     return;
                 }
-                ((GameMenuScene) SceneManager2.activeScene).slotX = 0;
+                ((GameMenuScene) SceneSwitcher.activeScene).slotX = 0;
                 newScreen = new LevelGridScreen(0);
                 GameScreen.gameMode = 0;
                 SceneManager.setScreen(newScreen);
@@ -147,7 +147,7 @@ public class ActionDispatcher {
                     SceneManager.setScreen(new MessageDialog(7));
                     return;
                 } else {
-                    ((GameMenuScene) SceneManager2.activeScene).slotX = 4;
+                    ((GameMenuScene) SceneSwitcher.activeScene).slotX = 4;
                     GameScreen.gameMode = 4;
                     DifficultyScreen levelMenu = new DifficultyScreen();
                     levelMenu.pageIndex = 1;
@@ -163,7 +163,7 @@ public class ActionDispatcher {
                     SceneManager.setScreen(new MessageDialog(7));
                     return;
                 } else {
-                    ((GameMenuScene) SceneManager2.activeScene).slotX = 3;
+                    ((GameMenuScene) SceneSwitcher.activeScene).slotX = 3;
                     GameScreen.gameMode = 3;
                     DifficultyScreen levelMenu2 = new DifficultyScreen();
                     levelMenu2.pageIndex = 1;
@@ -174,8 +174,8 @@ public class ActionDispatcher {
                 // Cases 18 to 20 differ in startLevel (0, 1, 2) and in the fixed slot pairs used
                 // on page 1.
                 GameMain.instance.startLevel = 0;
-                if (SceneManager2.activeScene instanceof GameMenuScene) {
-                    GameMenuScene sceneMain = (GameMenuScene) SceneManager2.activeScene;
+                if (SceneSwitcher.activeScene instanceof GameMenuScene) {
+                    GameMenuScene sceneMain = (GameMenuScene) SceneSwitcher.activeScene;
                     // Requires the current screen to be a DifficultyScreen. Page 0 replays the slots
                     // stored by case 21.
                     if (((DifficultyScreen) SceneManager.current).pageIndex == 0) {
@@ -196,13 +196,13 @@ public class ActionDispatcher {
                     }
                 }
                 // Outside the menu scene, 18 to 20 reload the level with the scene type it runs in.
-                SceneManager2.switchScene(SceneManager2.lastScene, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                SceneSwitcher.switchScene(SceneSwitcher.lastScene, SceneSwitcher.stageNumber, SceneSwitcher.levelNumber);
                 SceneManager.setScreen(null);
                 return;
             case 19:
                 GameMain.instance.startLevel = 1;
-                if (SceneManager2.activeScene instanceof GameMenuScene) {
-                    GameMenuScene sceneMain2 = (GameMenuScene) SceneManager2.activeScene;
+                if (SceneSwitcher.activeScene instanceof GameMenuScene) {
+                    GameMenuScene sceneMain2 = (GameMenuScene) SceneSwitcher.activeScene;
                     if (((DifficultyScreen) SceneManager.current).pageIndex == 0) {
                         sceneMain2.onMenuSelected(sceneMain2.slotX, sceneMain2.slotY, sceneMain2.slotZ);
                         return;
@@ -218,13 +218,13 @@ public class ActionDispatcher {
                         return;
                     }
                 }
-                SceneManager2.switchScene(SceneManager2.lastScene, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                SceneSwitcher.switchScene(SceneSwitcher.lastScene, SceneSwitcher.stageNumber, SceneSwitcher.levelNumber);
                 SceneManager.setScreen(null);
                 return;
             case 20:
                 GameMain.instance.startLevel = 2;
-                if (SceneManager2.activeScene instanceof GameMenuScene) {
-                    GameMenuScene sceneMain3 = (GameMenuScene) SceneManager2.activeScene;
+                if (SceneSwitcher.activeScene instanceof GameMenuScene) {
+                    GameMenuScene sceneMain3 = (GameMenuScene) SceneSwitcher.activeScene;
                     if (((DifficultyScreen) SceneManager.current).pageIndex == 0) {
                         sceneMain3.onMenuSelected(sceneMain3.slotX, sceneMain3.slotY, sceneMain3.slotZ);
                         return;
@@ -240,7 +240,7 @@ public class ActionDispatcher {
                         return;
                     }
                 }
-                SceneManager2.switchScene(SceneManager2.lastScene, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                SceneSwitcher.switchScene(SceneSwitcher.lastScene, SceneSwitcher.stageNumber, SceneSwitcher.levelNumber);
                 SceneManager.setScreen(null);
                 return;
             case 21:
@@ -271,10 +271,10 @@ public class ActionDispatcher {
                         return;
                     }
                 }
-                ((GameMenuScene) SceneManager2.activeScene).slotZ = actionArg;
-                ((GameMenuScene) SceneManager2.activeScene).slotY = page;
+                ((GameMenuScene) SceneSwitcher.activeScene).slotZ = actionArg;
+                ((GameMenuScene) SceneSwitcher.activeScene).slotY = page;
                 // The chosen page also becomes the stage that is loaded.
-                SceneManager2.stageNumber = page;
+                SceneSwitcher.stageNumber = page;
                 DifficultyScreen levelMenu3 = new DifficultyScreen();
                 levelMenu3.pageIndex = 0;
                 SceneManager.setScreen(levelMenu3);
@@ -306,8 +306,8 @@ public class ActionDispatcher {
                 menu6.reloadLevel();
                 return;
             case 36:
-                if (!(SceneManager2.activeScene instanceof GameMenuScene)) {
-                    SceneManager2.switchScene(4, 0, 0);
+                if (!(SceneSwitcher.activeScene instanceof GameMenuScene)) {
+                    SceneSwitcher.switchScene(4, 0, 0);
                 }
                 SceneManager.setScreen(new LevelGridScreen());
                 return;
@@ -340,35 +340,35 @@ public class ActionDispatcher {
                 // level 9 becomes stage 2 level 0. Under locked settings, level 4 shows the unlock
                 // prompt instead.
                 if (((LevelResultScreen) SceneManager.current).won) {
-                    if (!GameSettings.isLocked() || SceneManager2.levelNumber != 4) {
-                        if (SceneManager2.levelNumber < 9) {
-                            SceneManager2.levelNumber++;
+                    if (!GameSettings.isLocked() || SceneSwitcher.levelNumber != 4) {
+                        if (SceneSwitcher.levelNumber < 9) {
+                            SceneSwitcher.levelNumber++;
                         } else {
-                            SceneManager2.levelNumber = 0;
-                            SceneManager2.stageNumber++;
+                            SceneSwitcher.levelNumber = 0;
+                            SceneSwitcher.stageNumber++;
                         }
                         // Going past stage 4 returns to scene 4.
-                        if (SceneManager2.stageNumber > 4 || SceneManager2.levelNumber > 9) {
-                            SceneManager2.switchScene(4, 0, 0);
+                        if (SceneSwitcher.stageNumber > 4 || SceneSwitcher.levelNumber > 9) {
+                            SceneSwitcher.switchScene(4, 0, 0);
                         } else {
                             // Modes 0 and 3 load scene type 3, modes 1 and 4 load type 1, mode 2
                             // loads type 2, and any other mode loads type 0.
                             switch (GameScreen.gameMode) {
                                 case 0:
-                                    SceneManager2.switchScene(3, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                                    SceneSwitcher.switchScene(3, SceneSwitcher.stageNumber, SceneSwitcher.levelNumber);
                                     break;
                                 case 1:
                                 case 4:
-                                    SceneManager2.switchScene(1, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                                    SceneSwitcher.switchScene(1, SceneSwitcher.stageNumber, SceneSwitcher.levelNumber);
                                     break;
                                 case 2:
-                                    SceneManager2.switchScene(2, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                                    SceneSwitcher.switchScene(2, SceneSwitcher.stageNumber, SceneSwitcher.levelNumber);
                                     break;
                                 case 3:
-                                    SceneManager2.switchScene(3, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                                    SceneSwitcher.switchScene(3, SceneSwitcher.stageNumber, SceneSwitcher.levelNumber);
                                     break;
                                 default:
-                                    SceneManager2.switchScene(0, SceneManager2.stageNumber, SceneManager2.levelNumber);
+                                    SceneSwitcher.switchScene(0, SceneSwitcher.stageNumber, SceneSwitcher.levelNumber);
                                     break;
                             }
                         }
@@ -449,7 +449,7 @@ public class ActionDispatcher {
                 return;
             case 64:
                 SceneManager.setScreen(null);
-                SceneManager2.activeScene.controller.onResume();
+                SceneSwitcher.activeScene.controller.onResume();
                 return;
             case 65:
                 NameEntryScreen entryScreen = (NameEntryScreen) SceneManager.current;
@@ -496,7 +496,7 @@ public class ActionDispatcher {
                 GameMain.instance.recordPlay();
                 GameStats.skipReset = true;
                 FrameTimer.resetSuppressed = true;
-                SceneManager2.activeScene.controller.onResume();
+                SceneSwitcher.activeScene.controller.onResume();
                 SceneManager.setScreen(null);
                 return;
             case 75:

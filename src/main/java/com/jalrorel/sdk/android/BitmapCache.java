@@ -45,8 +45,8 @@ public class BitmapCache {
     public static void loadLevelBitmaps() {
         // Stage backgrounds are JPEGs numbered stageNumber + 1. Scene type 4 and the game menu
         // load t003_0.png instead.
-        if (SceneManager2.typeOfScene != 4 && (SceneManager2.activeScene == null || !(SceneManager2.activeScene instanceof GameMenuScene))) {
-            bitmaps[5 - 3] = BitmapLoader.loadBitmap("t003_" + (SceneManager2.stageNumber + 1) + ".jpg");
+        if (SceneSwitcher.typeOfScene != 4 && (SceneSwitcher.activeScene == null || !(SceneSwitcher.activeScene instanceof GameMenuScene))) {
+            bitmaps[5 - 3] = BitmapLoader.loadBitmap("t003_" + (SceneSwitcher.stageNumber + 1) + ".jpg");
         } else {
             bitmaps[5 - 3] = BitmapLoader.loadBitmap("t003_0.png");
         }

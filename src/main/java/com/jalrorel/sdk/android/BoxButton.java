@@ -13,7 +13,7 @@ public final class BoxButton extends TextPanel {
         // The label area runs from halfIconWidth to width - halfIconWidth, with the icon's height.
         super(width, iconHeight, new WrappedText(
                 label,
-                FontFactory.getFont(UiStrings.getQuinaryLabel()),
+                FontFactory.getFont(ScreenFonts.getQuinaryLabel()),
                 halfIconWidth, 0,
                 width - halfIconWidth, iconHeight,
                 96));

@@ -3,7 +3,7 @@ package com.jalrorel.sdk.android;
 import javax.microedition.khronos.opengles.GL10;
 
 /** The chain game's scene: adventure, or action when actionMode is set. */
-public class ChallengeScene extends BaseLayer {
+public class ChallengeScene extends Scene {
 	public ChallengeScene(int stage, int level, boolean actionMode) {
 		zOrder = stage;
 		state = level;

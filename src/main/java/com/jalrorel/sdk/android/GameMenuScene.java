@@ -6,7 +6,7 @@ import com.jalrorel.game.MainActivity;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class GameMenuScene extends BaseLayer implements ScreenListener
+public class GameMenuScene extends Scene implements ScreenListener
 {
 
 
@@ -51,23 +51,23 @@ public class GameMenuScene extends BaseLayer implements ScreenListener
     {
       case 0:           
         GameScreen.endlessMode = false; 
-        SceneManager2.switchScene(3, maxHintCount, totalScore);
+        SceneSwitcher.switchScene(3, maxHintCount, totalScore);
         break;
       case 1:    
         GameScreen.endlessMode = false;
-        SceneManager2.switchScene(1, maxHintCount, totalScore);
+        SceneSwitcher.switchScene(1, maxHintCount, totalScore);
         break;
       case 2:    
         GameScreen.endlessMode = false;
-        SceneManager2.switchScene(2, maxHintCount, totalScore);
+        SceneSwitcher.switchScene(2, maxHintCount, totalScore);
         break;
       case 3:      
         GameScreen.endlessMode = true;
-        SceneManager2.switchScene(3, maxHintCount, totalScore);
+        SceneSwitcher.switchScene(3, maxHintCount, totalScore);
         break;
       case 4:     
         GameScreen.endlessMode = true;
-        SceneManager2.switchScene(1, maxHintCount, totalScore);
+        SceneSwitcher.switchScene(1, maxHintCount, totalScore);
         break;        
     }
     SceneManager.setScreen(null);
@@ -117,7 +117,7 @@ public class GameMenuScene extends BaseLayer implements ScreenListener
   {
     // The flag is reset before the switch so the next scene starts outside endless mode.
     GameScreen.endlessMode = false;
-    SceneManager2.switchScene(GameMain.instance.maxHintCount,GameMain.instance.totalScore,GameMain.instance.coins);
+    SceneSwitcher.switchScene(GameMain.instance.maxHintCount,GameMain.instance.totalScore,GameMain.instance.coins);
     SceneManager.setScreen(null);
   }
 

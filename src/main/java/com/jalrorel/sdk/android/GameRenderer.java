@@ -41,7 +41,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		if (loaded) {
 			// The context was lost with its textures and buffers: the same scene is loaded again.
 			needsReset = true;
-			SceneManager2.switchScene(screenId, screenSub, screenStep);
+			SceneSwitcher.switchScene(screenId, screenSub, screenStep);
 			needsReset = false;
 		}
 	}
@@ -62,7 +62,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		if (!loaded) {
 			loaded = true;
 			fontScale = textureHeight(fontDir + "font.png");
-			UiStrings.chooseTable(width, height);
+			ScreenFonts.chooseTable(width, height);
 			StringTable.load();
 			FrameData.loadFrameData();
 			BitmapFont.loadAllFonts();
@@ -71,7 +71,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			if (!vboSupported) {
 				SpriteBatch.initBuffers();
 			}
-			SceneManager2.switchScene(5, 0, 0);
+			SceneSwitcher.switchScene(5, 0, 0);
 		}
 	}
 
@@ -82,7 +82,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			MainActivity.pendingAction = 0;
 		}
 		Aim.nextFrame();
-		SceneManager2.onFrame(gl);
+		SceneSwitcher.onFrame(gl);
 		// Nothing is drawn before the first scene built the scene graph.
 		if (ModelCache.sceneRenderer != null) {
 			ModelCache.drawFrame(gl);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class GameScene extends BaseLayer {
+public class GameScene extends Scene {
 
 	public GameScene(int type, int id) {
 		// zOrder holds the world type and state holds the level id. Both are used in draw to pick
@@ -81,15 +81,15 @@ public class GameScene extends BaseLayer {
 		// same frame.
 		if(LevelRequests.nextLevelRequested){
 			LevelRequests.nextLevelRequested = false;
-			SceneManager2.switchScene(1, zOrder, state + 1);
+			SceneSwitcher.switchScene(1, zOrder, state + 1);
 		}
 		if(LevelRequests.nextWorldRequested){
 			LevelRequests.nextWorldRequested = false;
-			SceneManager2.switchScene(1, zOrder + 1 , 0);
+			SceneSwitcher.switchScene(1, zOrder + 1 , 0);
 		}
 		if(LevelRequests.restartRequested){
 			LevelRequests.restartRequested = false;
-			SceneManager2.switchScene(1, zOrder, state);
+			SceneSwitcher.switchScene(1, zOrder, state);
 		}
 		// Only layer 0 advances the controller each frame.
 		switch (layerId) {

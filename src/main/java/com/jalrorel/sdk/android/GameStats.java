@@ -70,17 +70,17 @@ public class GameStats
 				switch ( GameScreen.gameMode ) {
 					case 0:
 						GameMain.instance.progressData.addGold( amount );
-						GameMain.instance.slotStars[SceneManager2.stageNumber * 10 + SceneManager2.levelNumber] += amount;
+						GameMain.instance.slotStars[SceneSwitcher.stageNumber * 10 + SceneSwitcher.levelNumber] += amount;
 						break;
 
 					case 1:
 						GameMain.instance.progressData.addKills( amount );
-						GameMain.instance.slotScores[SceneManager2.stageNumber * 10 + SceneManager2.levelNumber] += amount;
+						GameMain.instance.slotScores[SceneSwitcher.stageNumber * 10 + SceneSwitcher.levelNumber] += amount;
 						break;
 
 					case 2:
 						GameMain.instance.progressData.addCoins( amount );
-						GameMain.instance.slotStates[SceneManager2.stageNumber * 10 + SceneManager2.levelNumber] += amount;
+						GameMain.instance.slotStates[SceneSwitcher.stageNumber * 10 + SceneSwitcher.levelNumber] += amount;
 						break;
 
 					case 3:

@@ -32,7 +32,7 @@ public class GlRenderState
 	private float[]  emissiveValues = new float[4];
 
 	// texturing
-	private AppRenderer[] textureUnits;
+	private Texture[] textureUnits;
 	private int[]         texEnvModes;
 	private int           textureCount;
 
@@ -213,7 +213,7 @@ public class GlRenderState
 	/**
 	 * units must not be null, because its length is read here.
 	 */
-	public void setTextureUnits(AppRenderer[] units)
+	public void setTextureUnits(Texture[] units)
 	{
 		textureUnits = units;
 		textureCount = units.length;

@@ -25,7 +25,7 @@ public abstract class LabelBox extends LayoutElement {
     }
 
     protected final TextElement createLabel(String text) {
-        TextFont font = FontFactory.getFont(UiStrings.getSecondaryLabel());
+        TextFont font = FontFactory.getFont(ScreenFonts.getSecondaryLabel());
         TextElement result = new TextElement(font, width, text, 96);
         return result;
     }
@@ -90,7 +90,7 @@ public abstract class LabelBox extends LayoutElement {
      * label, and it leaves height at 0.
      */
     public int placeLabel(int newWidth, int parentHeight) {
-        TextFont font = FontFactory.getFont(UiStrings.getQuaternaryLabel());
+        TextFont font = FontFactory.getFont(ScreenFonts.getQuaternaryLabel());
 
         if (newWidth != -1) {
             contentX = newWidth - leftInset * 5;

@@ -35,7 +35,7 @@ public class MaterialLoader {
                 readMaterial(in, material, path);
                 in.close();
             } catch (IOException ex) {
-            	Log.v("ddd", "class=AppImporter\nmethod=Load\nexception=IOException", ex);
+            	Log.v("ddd", "class=TextureLoader\nmethod=Load\nexception=IOException", ex);
                 Logger.getLogger(MeshLoader.class.getName()).log(Level.SEVERE, null, ex);
             }
             ModelCache.layerById.put(id, material);
@@ -45,14 +45,14 @@ public class MaterialLoader {
     private static float[] floatBuffer = new float[4];
     private static StringBuffer nameBuffer = new StringBuffer(4);
 
-    private static AppRenderer readChunk(DataInputStream in, String path) throws IOException {
+    private static Texture readChunk(DataInputStream in, String path) throws IOException {
         nameBuffer.delete(0, 4);
         lastId = in.readInt();
         for (int i = 0; i < 4; i++) {
             char chunkName = in.readChar();
             nameBuffer.append(chunkName);
         }
-        AppRenderer r = AppImporter.loadApp(lastId, nameBuffer.toString(), path);
+        Texture r = TextureLoader.load(lastId, nameBuffer.toString(), path);
         return r;
     }
 
@@ -87,7 +87,7 @@ public class MaterialLoader {
     private static void readTextures(DataInputStream in, GlRenderState material, String path) throws IOException {
         int tuCount = in.readInt();
         if (tuCount != 0) {
-            AppRenderer[] units = new AppRenderer[tuCount];
+            Texture[] units = new Texture[tuCount];
             int[] modes = new int[tuCount];
             for (int i = 0; i < tuCount; i++) {
                 units[i] = readChunk(in, path);

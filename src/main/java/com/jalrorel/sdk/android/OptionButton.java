@@ -10,7 +10,7 @@ public class OptionButton extends LayoutElement {
 
 	public OptionButton(String label, Command action, int spriteId, byte unused) {
 		super(Sprites.frameWidth(spriteId, 0), Sprites.frameHeight(spriteId, 0));
-		this.text = new TextElement(FontFactory.getFont(UiStrings.getSecondaryLabel()), width, label, 96);
+		this.text = new TextElement(FontFactory.getFont(ScreenFonts.getSecondaryLabel()), width, label, 96);
 		this.action = action;
 		this.spriteId = spriteId;
 		addChild(text);

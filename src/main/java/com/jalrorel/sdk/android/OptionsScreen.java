@@ -21,7 +21,7 @@ public class OptionsScreen extends Screen {
 
    private void buildLayout() {
       this.clearLayers();
-      if(SceneManager2.activeScene instanceof GameMenuScene) {
+      if(SceneSwitcher.activeScene instanceof GameMenuScene) {
          this.profileItem = ResourceBank.sprite749.duplicate();
          // Rows sit at y 172, 86, 0 and -86, 86 apart. A missing profile or language row leaves a
          // gap instead of shifting the others.
@@ -41,7 +41,7 @@ public class OptionsScreen extends Screen {
       ((ScrollingTextMesh)this.controlsItem.findById(3000)).setTextAndFont(BitmapFont.localize("T_CONTROLS") + " " + (Launcher.followInstant?1:2), 16, 0);
       this.backLayer.addChild(this.controlsItem);
       this.touchTargets.put((TouchQuad)this.controlsItem.findById(2000), 84);
-      if(SceneManager2.activeScene instanceof GameMenuScene && GameConfig.isLanguageSupported()) {
+      if(SceneSwitcher.activeScene instanceof GameMenuScene && GameConfig.isLanguageSupported()) {
          this.languageItem = ResourceBank.sprite749.duplicate();
          this.languageItem.setPosition(leftMargin + MathUtil.scale(50.0F), -86.0F);
          ((ScrollingTextMesh)this.languageItem.findById(3000)).setTextAndFont(BitmapFont.localize("T_LANG"), 16, 0);
@@ -109,7 +109,7 @@ public class OptionsScreen extends Screen {
     * Returns to the main menu when opened from GameMenuScene, otherwise to PauseMenuScreen.
     */
    public void openNextScreen() {
-      if(SceneManager2.activeScene instanceof GameMenuScene) {
+      if(SceneSwitcher.activeScene instanceof GameMenuScene) {
          SceneManager.setScreen(new MainMenuScreen());
       } else {
          SceneManager.setScreen(new PauseMenuScreen());

@@ -1,7 +1,7 @@
 package com.jalrorel.sdk.android;
 
 /**
- * The GL thread of GameSurfaceView2: sets up EGL on the view's surface, then draws the event
+ * The GL thread of GameGlView: sets up EGL on the view's surface, then draws the event
  * handler's screen each time a frame is asked for.
  */
 class RenderLoop implements Runnable {
@@ -10,9 +10,9 @@ class RenderLoop implements Runnable {
 	volatile boolean frameRequested = false;
 	volatile boolean frameDone = false;
 	InputScreen eventHandler;
-	private final GameSurfaceView2 view;
+	private final GameGlView view;
 
-	RenderLoop(GameSurfaceView2 view) {
+	RenderLoop(GameGlView view) {
 		this.view = view;
 	}
 

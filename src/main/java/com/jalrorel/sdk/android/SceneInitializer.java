@@ -40,7 +40,7 @@ public class SceneInitializer {
         ModelCache.sceneRenderer.getCamera().setPosition(0.0F, 0.0F, 130.0F);
         ModelCache.sceneRenderer.setVisible2(true);
         ResourceBank.loadAll();
-        SceneManager2.activeScene.tick();
+        SceneSwitcher.activeScene.tick();
         // Priorities are set before any rebuild: background -2, sprites 0, tiles 5, and fonts,
         // effects and UI all 30.
         ModelCache.backgroundBuffers.setPriority(-2);
@@ -55,10 +55,10 @@ public class SceneInitializer {
         ModelCache.fontBuffers.update();
         ModelCache.effectBuffers.update();
         ModelCache.uiBuffers.update();
-        // An IOException from AppRenderer.init skips recycleAll and is only logged; the method
+        // An IOException from Texture.init skips recycleAll and is only logged; the method
         // still returns normally.
         try {
-          AppRenderer.init(gl);
+          Texture.init(gl);
           BitmapCache.recycleAll();
         } catch (IOException ex) {
           Logger.getLogger(SceneInitializer.class.getName()).log(Level.SEVERE, null, ex);
@@ -84,7 +84,7 @@ public class SceneInitializer {
         ModelCache.sceneRenderer.setCamera(new TransformNode());
         ModelCache.sceneRenderer.getCamera().setPosition(0.0F, 0.0F, 130.0F);
         ModelCache.sceneRenderer.setVisible2(true);
-        SceneManager2.activeScene.tick();
+        SceneSwitcher.activeScene.tick();
         ModelCache.backgroundBuffers.setPriority(-2);
         ModelCache.spriteBuffers.setPriority(0);
         ModelCache.tileBuffers.setPriority(5);
@@ -98,7 +98,7 @@ public class SceneInitializer {
         ModelCache.effectBuffers.update();
         ModelCache.uiBuffers.update();
         try {
-          AppRenderer.init(gl);
+          Texture.init(gl);
           BitmapCache.recycleAll();
         } catch (IOException ex) {
           Logger.getLogger(SceneInitializer.class.getName()).log(Level.SEVERE, null, ex);

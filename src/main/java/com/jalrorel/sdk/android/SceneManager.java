@@ -12,8 +12,8 @@ public class SceneManager {
 
 	/** Makes the screen current; null closes the current one. A running game hides under a screen. */
 	public static void setScreen(Screen screen) {
-		if (SceneManager2.activeScene != null && SceneManager2.activeScene.controller != null) {
-			SceneManager2.activeScene.controller.setVisible(screen == null);
+		if (SceneSwitcher.activeScene != null && SceneSwitcher.activeScene.controller != null) {
+			SceneSwitcher.activeScene.controller.setVisible(screen == null);
 		}
 		if (leaving != null) {
 			leaving.release();

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class SplashScene extends BaseLayer {
+public class SplashScene extends Scene {
 	/**
 	 * -1 means timing has not started yet.
 	 */
@@ -29,11 +29,11 @@ public class SplashScene extends BaseLayer {
 			Bitmap bitmap = BitmapLoader.loadBitmap("t000_" + this.shotCount + ".jpg");
 			BitmapCache.setBitmap(bitmap, 3);
 			if(bitmap != null) {
-				AppRenderer.loadTexture(gl, Integer.valueOf(3));
+				Texture.loadTexture(gl, Integer.valueOf(3));
 				BitmapCache.recycleBitmap(3);
 			} else {
 				// A missing image ends the sequence and switches scene.
-				SceneManager2.switchScene(4, 0, 0);
+				SceneSwitcher.switchScene(4, 0, 0);
 			}
 		}
 	}

@@ -82,7 +82,7 @@ public class StoreScreen extends Screen {
    }
 
    private void buyItem(int index) {
-      SceneManager2.activeScene.controller.countHit(index);
+      SceneSwitcher.activeScene.controller.countHit(index);
    }
 
    /**
@@ -175,7 +175,7 @@ public class StoreScreen extends Screen {
       s2text.setTextAndFont(s2val, 16, 1);
       this.backLayer.addChild(this.itemSlot2);
       // Slot 1 uses different art when the active scene is a GameScene.
-      this.itemSlot1 = (SceneManager2.activeScene instanceof GameScene ? ResourceBank.sprite734 : ResourceBank.sprite735).duplicate();
+      this.itemSlot1 = (SceneSwitcher.activeScene instanceof GameScene ? ResourceBank.sprite734 : ResourceBank.sprite735).duplicate();
       float s1x = this.itemSlot3.getX() + 119.0F + 20.0F;
       float s1y = -2.5F;
       this.itemSlot1.setPosition(s1x, s1y);

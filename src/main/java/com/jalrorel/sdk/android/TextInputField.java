@@ -72,7 +72,7 @@ public final class TextInputField extends LayoutElement implements
   {
     super(width, height);
     TextFont font = FontFactory.getFont(
-                               UiStrings.getSecondaryLabel());
+                               ScreenFonts.getSecondaryLabel());
     this.limit = limit;
     this.setState(enabled ? 0 : 3);
     this.masked = masked;
@@ -237,7 +237,7 @@ public final class TextInputField extends LayoutElement implements
     super.resize(w, h);
     final Tile[] mode = getCurrentSkin();
     TextFont font = FontFactory.getFont(
-                               UiStrings.getSecondaryLabel());
+                               ScreenFonts.getSecondaryLabel());
     this.textBox = new TextElement(font, w, this.textBox.textModel.getText());
     this.cursor = new TextElement(font, w, "|");
     if (this.labelBox != null)

@@ -2,7 +2,7 @@ package com.jalrorel.sdk.android;
 
 public class TransformNode extends SceneNode {
 	private static float[] tmpMatrix = new float[16];
-	private static Matrix42 tmpTransform = new Matrix42();
+	private static TransformMatrix tmpTransform = new TransformMatrix();
 	private static float[] tmpVector = new float[3];
 	private float[] appliedPosition = new float[3];
 

@@ -1,10 +1,10 @@
 package com.jalrorel.sdk.android;
 
 /**
- * Holds the active StringTable. It starts with the small table until chooseTable swaps it.
+ * Holds the active font names (a StringTable). It starts with the small table until chooseTable swaps it.
  */
-public final class UiStrings {
-    private static StringTable strings = new SmallScreenStrings();
+public final class ScreenFonts {
+    private static StringTable strings = new SmallScreenFonts();
 
     public static String getPrimaryLabel() {
         return strings.getPrimaryLabel();
@@ -19,9 +19,9 @@ public final class UiStrings {
         int max = Math.max(w, h);
 
         if (max >= 640 && min >= 480) {
-            strings = new LargeScreenStrings();
+            strings = new LargeScreenFonts();
         } else {
-            strings = new SmallScreenStrings();
+            strings = new SmallScreenFonts();
         }
     }
 

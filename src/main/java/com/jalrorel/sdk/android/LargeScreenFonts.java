@@ -1,7 +1,7 @@
 package com.jalrorel.sdk.android;
 
 /** Font names for large screens: a typeface and a pixel size. */
-public class LargeScreenStrings extends StringTable {
+public class LargeScreenFonts extends StringTable {
 	public String getPrimaryLabel() {
 		return "sans-serif 18";
 	}

@@ -1,6 +1,6 @@
 package com.jalrorel.sdk.android;
 
-public class Matrix42 {
+public class TransformMatrix {
 
     /**
      * A 4x4 matrix of sixteen floats that starts as identity.
@@ -8,7 +8,7 @@ public class Matrix42 {
     private float[] matrix = new float[16];
     private static float[] IDENTITY = new float[16];
 
-    public Matrix42() {
+    public TransformMatrix() {
         Matrix4.setIdentity(matrix);
     }
 

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
  * Surface view that hands input handlers to a separate render thread and blocks the caller while
  * that thread processes them.
  */
-public class GameSurfaceView2 extends BaseSurfaceView {
+public class GameGlView extends BaseSurfaceView {
    private final RenderLoop renderLoop = new RenderLoop(this);
    private Thread renderThread = null;
    GlGraphics gameState = null;
@@ -16,7 +16,7 @@ public class GameSurfaceView2 extends BaseSurfaceView {
    protected void onSurfaceReady() {
    }
 
-   public GameSurfaceView2(Context context) {
+   public GameGlView(Context context) {
       super(context);
       this.holder.setType(2);
       this.gameState = new GlGraphics();

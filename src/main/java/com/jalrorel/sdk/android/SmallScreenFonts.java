@@ -1,7 +1,7 @@
 package com.jalrorel.sdk.android;
 
 /** Font names for small screens: a typeface and a pixel size. */
-public class SmallScreenStrings extends StringTable {
+public class SmallScreenFonts extends StringTable {
 	public String getPrimaryLabel() {
 		return "sans-serif 12";
 	}

@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
  * A GL texture read from a texture descriptor. Its id (the descriptor's version) is the
  * BitmapCache slot that holds its image.
  */
-public class AppRenderer {
+public class Texture {
     private int textureId;
     private int width, height, depth, format, flags;
     private final int[] glName = new int[1];
@@ -74,21 +74,21 @@ public class AppRenderer {
     /** Uploads every texture that the loaded materials name. */
     public static void init(GL10 gl) throws IOException {
         for (Iterator it = ModelCache.cacheById.values().iterator(); it.hasNext();) {
-            ((AppRenderer) it.next()).upload(gl);
+            ((Texture) it.next()).upload(gl);
         }
     }
 
     /** After a context loss every texture name is gone: new names and the same uploads again. */
     public static void reloadTextures(GL10 gl) throws IOException {
         for (Iterator it = ModelCache.cacheById.values().iterator(); it.hasNext();) {
-            ((AppRenderer) it.next()).glName[0] = 0;
+            ((Texture) it.next()).glName[0] = 0;
         }
         init(gl);
     }
 
     public static void loadTexture(GL10 gl, Integer slot) {
         for (Iterator it = ModelCache.cacheById.values().iterator(); it.hasNext();) {
-            AppRenderer texture = (AppRenderer) it.next();
+            Texture texture = (Texture) it.next();
             if (texture.textureId == slot.intValue()) {
                 texture.upload(gl);
             }

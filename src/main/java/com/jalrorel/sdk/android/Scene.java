@@ -4,14 +4,14 @@ import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public abstract class BaseLayer {
+public abstract class Scene {
 	protected int layerId;
 	protected int zOrder;
 	protected int state;
 	public GameScreen controller;
 	protected int[] keyFlags;
 
-	public BaseLayer() {
+	public Scene() {
 		children = new ArrayList();
 	}
 

@@ -7,9 +7,9 @@ import com.jalrorel.game.MainActivity;
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
-public class SceneManager2 {
+public class SceneSwitcher {
     private static boolean reloadPending = false;
-    public static BaseLayer activeScene;
+    public static Scene activeScene;
     public static int typeOfScene = -1;
     public static int lastScene = -1;
     public static int stageNumber = -1;
@@ -36,21 +36,21 @@ public class SceneManager2 {
         Log.v("EVENT!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!",
                 "typeOfScene " + typeOfScene + " : " + screenId + " numOfStage " + stageNumber + " : " + stageNum +
                         " numOfLevel " + levelNumber + " : " + levelNum);
-        if ((screenId != 5) && (SceneManager2.lastScene == screenId)) {
-            if ((SceneManager2.stageNumber == stageNum) && (SceneManager2.levelNumber == levelNum)) {
+        if ((screenId != 5) && (SceneSwitcher.lastScene == screenId)) {
+            if ((SceneSwitcher.stageNumber == stageNum) && (SceneSwitcher.levelNumber == levelNum)) {
                 if (GameRenderer.needsReset) {
                     Log.v("reload", "true");
-                    SceneManager2.reloadPending = true;
+                    SceneSwitcher.reloadPending = true;
                 }
             }
         }
 
         GameRenderer.glReady = false;
-        SceneManager2.typeOfScene = screenId;
-        SceneManager2.lastScene = screenId;
-        SceneManager2.stageNumber = stageNum;
-        SceneManager2.levelNumber = levelNum;
-        SceneManager2.showLoading();
+        SceneSwitcher.typeOfScene = screenId;
+        SceneSwitcher.lastScene = screenId;
+        SceneSwitcher.stageNumber = stageNum;
+        SceneSwitcher.levelNumber = levelNum;
+        SceneSwitcher.showLoading();
     }
 
     public static void onFrame(GL10 gl) {
@@ -64,10 +64,10 @@ public class SceneManager2 {
             pendingSwitch = false;
         }
         if (typeOfScene != -1) {
-            SceneManager2.loadScene(gl);
-            SceneManager2.refreshScene();
+            SceneSwitcher.loadScene(gl);
+            SceneSwitcher.refreshScene();
             typeOfScene = -1;
-            Log.v("EVENT!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!", "typeOfScene " + SceneManager2.typeOfScene);
+            Log.v("EVENT!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!", "typeOfScene " + SceneSwitcher.typeOfScene);
             switching = false;
         } else if (SceneManager.draw(gl)) {
             FrameTimer.updateTimer(true);
@@ -91,7 +91,7 @@ public class SceneManager2 {
                 BitmapCache.loadLevelBitmaps();
             }
             try {
-                AppRenderer.reloadTextures(gl);
+                Texture.reloadTextures(gl);
                 BitmapCache.recycleAll();
             } catch (Exception e) {
                 Log.v("SceneProcessor loadScene ", String.valueOf(e.getMessage()));
@@ -110,53 +110,53 @@ public class SceneManager2 {
                     GameStats.reset();
                     if (!GameScreen.endlessMode) {
                         GameMain.instance.coins = levelNumber;
-                        GameMain.instance.totalScore = SceneManager2.stageNumber;
-                        GameMain.instance.maxHintCount = SceneManager2.typeOfScene;
+                        GameMain.instance.totalScore = SceneSwitcher.stageNumber;
+                        GameMain.instance.maxHintCount = SceneSwitcher.typeOfScene;
                     }
-                    SceneManager2.activeScene = new GameScene(SceneManager2.stageNumber, levelNumber);
+                    SceneSwitcher.activeScene = new GameScene(SceneSwitcher.stageNumber, levelNumber);
                     SceneInitializer.initGame(gl);
                     LoadQueue.init();
-                    SceneManager2.activeScene.initialize(0, gl);
+                    SceneSwitcher.activeScene.initialize(0, gl);
                     break;
                 case 2:
                     SceneManager.setScreen(null)
                     ;
                     if (!GameScreen.endlessMode) {
                         GameMain.instance.coins = levelNumber;
-                        GameMain.instance.totalScore = SceneManager2.stageNumber;
-                        GameMain.instance.maxHintCount = SceneManager2.typeOfScene;
+                        GameMain.instance.totalScore = SceneSwitcher.stageNumber;
+                        GameMain.instance.maxHintCount = SceneSwitcher.typeOfScene;
                     }
-                    SceneManager2.activeScene = new ChallengeScene(SceneManager2.stageNumber, levelNumber, false);
+                    SceneSwitcher.activeScene = new ChallengeScene(SceneSwitcher.stageNumber, levelNumber, false);
                     SceneInitializer.initGame(gl);
                     LoadQueue.init();
-                    SceneManager2.activeScene.initialize(0, gl);
+                    SceneSwitcher.activeScene.initialize(0, gl);
                     break;
                 case 3:
                     SceneManager.setScreen(null)
                     ;
                     if (!GameScreen.endlessMode) {
                         GameMain.instance.coins = levelNumber;
-                        GameMain.instance.totalScore = SceneManager2.stageNumber;
-                        GameMain.instance.maxHintCount = SceneManager2.typeOfScene;
+                        GameMain.instance.totalScore = SceneSwitcher.stageNumber;
+                        GameMain.instance.maxHintCount = SceneSwitcher.typeOfScene;
                     }
-                    SceneManager2.activeScene = new ChallengeScene(SceneManager2.stageNumber, levelNumber, true);
+                    SceneSwitcher.activeScene = new ChallengeScene(SceneSwitcher.stageNumber, levelNumber, true);
                     SceneInitializer.initGame(gl);
                     LoadQueue.init();
-                    SceneManager2.activeScene.initialize(0, gl);
+                    SceneSwitcher.activeScene.initialize(0, gl);
                     break;
                 case 4:
                     SceneManager.setScreen(null)
                     ;
-                    SceneManager2.activeScene = new GameMenuScene();
+                    SceneSwitcher.activeScene = new GameMenuScene();
                     SceneInitializer.initGame(gl);
-                    SceneManager2.activeScene.initialize(0, gl);
+                    SceneSwitcher.activeScene.initialize(0, gl);
                     Screen.particleEmitter = new ParticleEmitter();
                     break;
                 case 5:
-                    SceneManager2.activeScene = new SplashScene();
+                    SceneSwitcher.activeScene = new SplashScene();
                     SceneInitializer.resetGame(gl);
                     ResourceBank.loadBanner();
-                    SceneManager2.activeScene.initialize(0, gl);
+                    SceneSwitcher.activeScene.initialize(0, gl);
             }
             ModelCache.initBuffers(gl);
             FrameTimer.reset();
