@@ -20,17 +20,17 @@ public class BoutiqueActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.style = getIntent().getIntExtra("style", 1);
 		this.ads = (List) getIntent().getSerializableExtra("ads");
-		new EmptyChoice(this).start();
+		new LayoutThread(this).start();
 	}
 
 	/** Style 1 as full-width icon rows, any other style as a grid of icons. */
-	static void access$1700(BoutiqueActivity activity, List ads) {
+	static void showGrid(BoutiqueActivity activity, List ads) {
 		GridView grid = new GridView(activity);
 		grid.setNumColumns(activity.style == 1 ? 1 : GridView.AUTO_FIT);
 		activity.show(grid, ads, activity.style);
 	}
 
-	static void access$1900(BoutiqueActivity activity, List ads) {
+	static void showList(BoutiqueActivity activity, List ads) {
 		activity.show(new ListView(activity), ads, 2);
 	}
 

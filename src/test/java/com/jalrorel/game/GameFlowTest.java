@@ -20,7 +20,7 @@ import com.jalrorel.sdk.android.HintManager;
 import com.jalrorel.sdk.android.LevelResultScreen;
 import com.jalrorel.sdk.android.PauseMenuScreen;
 import com.jalrorel.sdk.android.MessageDialog;
-import com.jalrorel.sdk.android.MessageScene;
+import com.jalrorel.sdk.android.MessageScreen;
 import com.jalrorel.sdk.android.SceneManager;
 import com.jalrorel.sdk.android.SceneSwitcher;
 import com.jalrorel.sdk.android.ScrollingTextMesh;
@@ -120,18 +120,18 @@ public class GameFlowTest {
 		GameMain.instance.bonusScoreA = 500;
 		GameMain.instance.progressData.checkAchievements();
 		assertTrue(GameMain.instance.hasAchievement(3));
-		assertTrue(host.showing(MessageScene.class, 2000));
+		assertTrue(host.showing(MessageScreen.class, 2000));
 		host.tapWorld(0, 0);
-		assertFalse(host.showing(MessageScene.class, 300));
+		assertFalse(host.showing(MessageScreen.class, 300));
 
 		Arrays.fill(HintManager.hintShown, true);
 		HintManager.hintShown[3] = false;
 		GameMain.instance.hintsEnabled = true;
 		HintManager.showHint(3);
 		HintManager.showHint(3);
-		assertTrue(host.showing(MessageScene.class, 2000));
+		assertTrue(host.showing(MessageScreen.class, 2000));
 		host.tapWorld(0, 0);
-		assertFalse(host.showing(MessageScene.class, 300));
+		assertFalse(host.showing(MessageScreen.class, 300));
 		assertTrue(HintManager.hintShown[3]);
 	}
 }

@@ -9,7 +9,7 @@ import com.jalrorel.sdk.android.MainMenuScreen;
 import com.jalrorel.sdk.android.MessageDialog;
 import com.jalrorel.sdk.android.NameEntryScreen;
 import com.jalrorel.sdk.android.OptionsScreen;
-import com.jalrorel.sdk.android.SaveSlotScene;
+import com.jalrorel.sdk.android.SaveSlotScreen;
 import com.jalrorel.sdk.android.SessionRegistry;
 
 import org.junit.Test;
@@ -30,13 +30,13 @@ public class ProfilesTest {
 		host.tapWorld(-350, -40);
 		assertTrue(host.showing(OptionsScreen.class, 2000));
 		host.tapWorld(-300, 150);
-		assertTrue(host.showing(SaveSlotScene.class, 2000));
+		assertTrue(host.showing(SaveSlotScreen.class, 2000));
 		host.tapWorld(-100, 80);
 		assertTrue(host.showing(NameEntryScreen.class, 2000));
 		host.tapWorld(-195, 95);
 		host.tapWorld(-30, 40);
 		host.tapWorld(135, -15);
-		assertTrue(host.showing(SaveSlotScene.class, 2000));
+		assertTrue(host.showing(SaveSlotScreen.class, 2000));
 		assertEquals("BO", SessionRegistry.getNameAt(1));
 		assertEquals(1, SessionRegistry.getActiveIndex());
 		assertEquals(-1, GameMain.instance.adventureUnlocks[4]);
@@ -54,14 +54,14 @@ public class ProfilesTest {
 
 		host.toMainMenu();
 		ActionDispatcher.execute(37);
-		assertTrue(host.showing(SaveSlotScene.class, 2000));
+		assertTrue(host.showing(SaveSlotScreen.class, 2000));
 		host.tapWorld(-100, 130);
 		assertEquals(0, SessionRegistry.getActiveIndex());
 		host.tapWorld(178, 65);
 		assertTrue(host.showing(NameEntryScreen.class, 2000));
 		host.tapWorld(-250, 95);
 		host.tapWorld(135, -15);
-		assertTrue(host.showing(SaveSlotScene.class, 2000));
+		assertTrue(host.showing(SaveSlotScreen.class, 2000));
 		assertEquals("BOA", SessionRegistry.getNameAt(1));
 		host.tapWorld(118, 130);
 		assertTrue(host.showing(MessageDialog.class, 2000));

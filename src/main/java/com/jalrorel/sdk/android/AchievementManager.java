@@ -172,7 +172,7 @@ public class AchievementManager {
                 save.markAchievement(i3);
                 lastAchievement = i3;
                 String a = BitmapFont.localize("T_ACHIEVMENT_" + (i3 + 1));
-                LoadQueue.enqueue(a, 11);
+                MessageQueue.enqueue(a, 11);
                 isNew = true;
             }
         }

@@ -312,7 +312,7 @@ public class ActionDispatcher {
                 SceneManager.setScreen(new LevelGridScreen());
                 return;
             case 37:
-                SceneManager.setScreen(new SaveSlotScene());
+                SceneManager.setScreen(new SaveSlotScreen());
                 return;
             case 39:
                 SceneManager.setScreen(new LanguageScreen());
@@ -332,8 +332,8 @@ public class ActionDispatcher {
                 ((ScrollingTextMesh) optScreen.soundItem.findById(3000)).setTextAndFont(newLabel, 16, 0);
                 return;
             case 46:
-                MessageScene loader = LoadQueue.loader;
-                if (SceneManager.current == loader) SceneManager.setScreen(null);
+                MessageScreen message = MessageQueue.current;
+                if (SceneManager.current == message) SceneManager.setScreen(null);
                 return;
             case 47:
                 // When the level is won it advances through levels 0 to 9 within a stage. Stage 1
@@ -462,7 +462,7 @@ public class ActionDispatcher {
                     SessionRegistry.activate(entryScreen.index);
                     SessionRegistry.renameActive(enteredName);
                 }
-                SceneManager.setScreen(new SaveSlotScene());
+                SceneManager.setScreen(new SaveSlotScreen());
                 return;
             case 66:
                 SceneManager.setScreen(new MessageDialog(11));
@@ -487,8 +487,8 @@ public class ActionDispatcher {
                     return;
                 }
             case 72:
-                SessionRegistry.removeAt(SaveSlotScene.selectedSlot);
-                SceneManager.setScreen(new SaveSlotScene());
+                SessionRegistry.removeAt(SaveSlotScreen.selectedSlot);
+                SceneManager.setScreen(new SaveSlotScreen());
                 return;
             case 74:
                 // Restart flags are set and the overlay refreshed before the screen closes.

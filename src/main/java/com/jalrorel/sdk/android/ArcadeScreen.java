@@ -195,7 +195,7 @@ public class ArcadeScreen extends GameScreen {
         if (current < 8 && !playField.hasType(current)) {
             int color = playField.pickColumnType();
             board.setCurrentColor(color);
-            board.setRotation(KeyMap.mapKeyB(color), 0, 0);
+            board.setRotation(SpriteTypes.forBall(color), 0, 0);
         }
     }
 
@@ -390,7 +390,7 @@ public class ArcadeScreen extends GameScreen {
         // create next
         int color = playField.pickColumnType();
         board.setNextColor(color);
-        board.setBodyX(KeyMap.mapKeyB(color));
+        board.setBodyX(SpriteTypes.forBall(color));
 
         // allow next shot after a short pause
         ready = false;
@@ -442,17 +442,17 @@ public class ArcadeScreen extends GameScreen {
             case 4: // double bomb:
                 SoundManager.playEffect("dbomb_tr.ogg");
                 board.setCurrentColor(18);
-                board.setRotationX(KeyMap.mapKeyB(18));
+                board.setRotationX(SpriteTypes.forBall(18));
                 break;
             case 5: // bomb:
                 SoundManager.playEffect("bomb_tr.ogg");
                 board.setCurrentColor(15);
-                board.setRotationX(KeyMap.mapKeyB(15));
+                board.setRotationX(SpriteTypes.forBall(15));
                 break;
             case 6: // rain
                 SoundManager.playEffect("rain_tr.ogg");
                 board.setCurrentColor(14);
-                board.setRotationX(KeyMap.mapKeyB(14));
+                board.setRotationX(SpriteTypes.forBall(14));
                 break;
             default:
                 break;

@@ -164,7 +164,7 @@ public class BubbleBoard {
             // Every pending effect id is also passed to the scoreboard, as a colour and as a
             // mapped rotation.
             scoreboard.setCurrentColor(pendingEffect);
-            scoreboard.setRotationX(KeyMap.mapKeyB(pendingEffect));
+            scoreboard.setRotationX(SpriteTypes.forBall(pendingEffect));
             pendingEffect = -1;
         }
     }
@@ -483,7 +483,7 @@ public class BubbleBoard {
                 }
             }
             scoreboard.setCurrentColor(pendingEffect);
-            scoreboard.setRotationX(KeyMap.mapKeyB(pendingEffect));
+            scoreboard.setRotationX(SpriteTypes.forBall(pendingEffect));
             pendingEffect = -1;
         }
     }
@@ -569,7 +569,7 @@ public class BubbleBoard {
                 }
             }
             scoreboard.setCurrentColor(pendingEffect);
-            scoreboard.setRotationX(KeyMap.mapKeyB(pendingEffect));
+            scoreboard.setRotationX(SpriteTypes.forBall(pendingEffect));
             pendingEffect = -1;
         }
     }

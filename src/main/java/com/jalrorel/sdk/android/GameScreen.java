@@ -264,7 +264,7 @@ public abstract class GameScreen implements ScreenListener {
 			this.board.setPositionAt(slot, slotPosition);
 			RotatingSprite ball = new RotatingSprite(2);
 			int ballIndex = getTileCount();
-			ball.setCell(KeyMap.mapKeyB(ballIndex), 0, 0);
+			ball.setCell(SpriteTypes.forBall(ballIndex), 0, 0);
 			this.board.setColorAt(slot, ballIndex);
 			this.board.setBallAt(slot, ball);
 			ball.setXY(slotX, baseY);

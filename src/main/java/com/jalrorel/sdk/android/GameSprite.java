@@ -82,7 +82,7 @@ public class GameSprite extends PathWalker
 		if ( ColorPicker.random.nextInt( 100 ) <= GameCore.spawnChance * GameTables.speedFactors[ GameMain.instance.startLevel ] ) {
 			active2 = true;
 			state = ColorPicker.pickSecondaryColor();
-			animRow = KeyMap.mapKeyA( state );
+			animRow = SpriteTypes.forBonusTile( state );
 			
 			if ( GameCore.instance.level == 2 && GameCore.instance.chapter == 0 ) {
 				HintManager.showHint( 6 );

@@ -8,7 +8,7 @@ public class HintManager {
 	public static void showHint(int id) {
 		if (!hintShown[id] && GameMain.instance.hintsEnabled) {
 			hintShown[id] = true;
-			LoadQueue.enqueue(BitmapFont.localize("T_HINT_" + id), 11);
+			MessageQueue.enqueue(BitmapFont.localize("T_HINT_" + id), 11);
 		}
 	}
 }

@@ -301,7 +301,7 @@ public class Launcher {
 
 	public void prepareNext() {
 		this.currentColor = this.nextColor;
-		this.setRotation(KeyMap.mapKeyB(this.currentColor), 0, 0);
+		this.setRotation(SpriteTypes.forBall(this.currentColor), 0, 0);
 	}
 
 	/**
@@ -321,13 +321,13 @@ public class Launcher {
 			this.setRotation(MotionUpdater.keyToFrame(this.bonusType),
 					0, 0);
 		} else {
-			this.setRotation(KeyMap.mapKeyB(this.currentColor), 0,
+			this.setRotation(SpriteTypes.forBall(this.currentColor), 0,
 					0);
 		}
 		if (this.nextBonus != 0) {
 			this.setBodyRotation(MotionUpdater.keyToFrame(this.nextBonus), 0, 0);
 		} else {
-			this.setBodyRotation(KeyMap.mapKeyB(this.nextColor),
+			this.setBodyRotation(SpriteTypes.forBall(this.nextColor),
 							0, 0);
 		}
 	}

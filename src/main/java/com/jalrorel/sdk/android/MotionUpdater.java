@@ -54,7 +54,7 @@ public class MotionUpdater {
         // A state of -1 skips repositioning the sprite and changing its animation.
         if (actor.state != -1 && actor.getSprite() != null) {
             actor.getSprite().setPosition(actor.x, actor.y);
-            actor.setAnimation(KeyMap.mapKeyA(actor.state), 0, 0);
+            actor.setAnimation(SpriteTypes.forBonusTile(actor.state), 0, 0);
         }
         actor.getModel().translateXY(deltaX, deltaY);
         actor.getModel().setXY(actor.x, actor.y);

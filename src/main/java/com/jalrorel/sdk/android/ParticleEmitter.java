@@ -32,7 +32,7 @@ public class ParticleEmitter {
 		int sprite = MathUtil.randomInt(8);
 		particle.getModel().setScale((startX != 0) ? scale : -scale, scale, scale);
 		particle.setAnimType(sprite);
-		particle.setFrame(KeyMap.mapKeyB(sprite), 3, 0);
+		particle.setFrame(SpriteTypes.forBall(sprite), 3, 0);
 
 		particle.setPosition(startPosX, startPosY);
 		particle.setRadius(speed);

@@ -11,7 +11,7 @@ public class ParticlePool {
 		int count = kind == 1 ? 8 : 4;
 		for (int i = 0; i < count; i++) {
 			Particle particle = new Particle();
-			particle.setFrame(KeyMap.mapKeyB(arg), 5, 0);
+			particle.setFrame(SpriteTypes.forBall(arg), 5, 0);
 			particle.shakeAt(x, y, radius / 2f);
 			particle.setExpireTime(FrameTimer.getGameTime() + 1000L);
 			ModelCache.sceneRenderer.addChild(particle.getModel());

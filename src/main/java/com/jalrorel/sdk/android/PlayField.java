@@ -147,9 +147,9 @@ public class PlayField {
 					item.getModel().setScale(-1.0f, 1.0f, 1.0f);
 				}
 				if (animType != 22) {
-					item.setFrame(KeyMap.mapKeyB(tiles[idx].getAnimType()), 3, 0);
+					item.setFrame(SpriteTypes.forBall(tiles[idx].getAnimType()), 3, 0);
 				} else {
-					item.setFrame(KeyMap.mapKeyB(tiles[idx].getAnimType()), 0, 0);
+					item.setFrame(SpriteTypes.forBall(tiles[idx].getAnimType()), 0, 0);
 				}
 				fallingItems.add(item);
 				ModelCache.sceneRenderer.add(item.getModel());
@@ -169,7 +169,7 @@ public class PlayField {
 	public void placeCell(int idx, int animType, int row) {
 		GameSprite sprite = new GameSprite();
 		sprite.setAnimType(animType);
-		sprite.setFrame(KeyMap.mapKeyB(animType), 5, 0);
+		sprite.setFrame(SpriteTypes.forBall(animType), 5, 0);
 		tiles[idx] = sprite;
 		ModelCache.sceneRenderer.add(tiles[idx].getModel());
 		if (row != -1) {
@@ -190,7 +190,7 @@ public class PlayField {
 			}
 			sprite.attachSprite(ring);
 			sprite.setLayer(row);
-			sprite.setAnimation(KeyMap.mapKeyA(row), 0, 0);
+			sprite.setAnimation(SpriteTypes.forBonusTile(row), 0, 0);
 			ModelCache.sceneRenderer.add(ring);
 		}
 		if (animType < 8) {

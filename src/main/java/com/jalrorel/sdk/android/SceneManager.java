@@ -40,7 +40,7 @@ public class SceneManager {
 	/** Runs the screens for one frame; true while one is shown, which holds the game still. */
 	public static boolean draw(GL10 gl) {
 		if (current == null) {
-			LoadQueue.showNext();
+			MessageQueue.showNext();
 		}
 		Screen screen = current;
 		if (screen != null) {

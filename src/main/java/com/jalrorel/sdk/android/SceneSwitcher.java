@@ -115,7 +115,7 @@ public class SceneSwitcher {
                     }
                     SceneSwitcher.activeScene = new GameScene(SceneSwitcher.stageNumber, levelNumber);
                     SceneInitializer.initGame(gl);
-                    LoadQueue.init();
+                    MessageQueue.init();
                     SceneSwitcher.activeScene.initialize(0, gl);
                     break;
                 case 2:
@@ -128,7 +128,7 @@ public class SceneSwitcher {
                     }
                     SceneSwitcher.activeScene = new ChallengeScene(SceneSwitcher.stageNumber, levelNumber, false);
                     SceneInitializer.initGame(gl);
-                    LoadQueue.init();
+                    MessageQueue.init();
                     SceneSwitcher.activeScene.initialize(0, gl);
                     break;
                 case 3:
@@ -141,7 +141,7 @@ public class SceneSwitcher {
                     }
                     SceneSwitcher.activeScene = new ChallengeScene(SceneSwitcher.stageNumber, levelNumber, true);
                     SceneInitializer.initGame(gl);
-                    LoadQueue.init();
+                    MessageQueue.init();
                     SceneSwitcher.activeScene.initialize(0, gl);
                     break;
                 case 4:

@@ -1,10 +1,10 @@
 package com.jalrorel.sdk.android;
 
-public class MessageScene extends Screen {
+public class MessageScreen extends Screen {
 
     private SceneNode layer;
 
-    public MessageScene() {
+    public MessageScreen() {
         initLayout();
     }
 

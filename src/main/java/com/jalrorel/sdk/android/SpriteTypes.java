@@ -1,10 +1,10 @@
 package com.jalrorel.sdk.android;
 
-public class KeyMap {
+public class SpriteTypes {
 	/**
-	 * Translates a key code into another code set. Unlisted codes give 0.
+	 * The sprite type of a bonus tile by its bonus id. Unlisted ids give 0.
 	 */
-	public static int mapKeyA(int key) {
+	public static int forBonusTile(int key) {
 		switch (key) {
 		case 21:
 			return 104;
@@ -53,9 +53,9 @@ public class KeyMap {
 	}
 
 	/**
-	 * Codes 1 to 7 pass through unchanged, and unlisted codes give 0.
+	 * The sprite type of a ball by its colour (1 to 7 pass through unchanged) or bonus; unlisted codes give 0.
 	 */
-	public static int mapKeyB(int key) {
+	public static int forBall(int key) {
 		switch (key) {
 		case 7:
 			return 7;

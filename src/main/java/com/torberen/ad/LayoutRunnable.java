@@ -1,9 +1,9 @@
 package com.torberen.ad;
 
-class ChoiceRunnable implements Runnable {
-    final EmptyChoice choice;
+class LayoutRunnable implements Runnable {
+    final LayoutThread choice;
 
-    ChoiceRunnable(EmptyChoice choice) {
+    LayoutRunnable(LayoutThread choice) {
         this.choice = choice;
     }
 
@@ -13,16 +13,16 @@ class ChoiceRunnable implements Runnable {
             case 1 :
                 // Style 1 and any style other than 1, 2 or 3 use the same layout, so an unknown
                 // style value still shows the ads.
-                BoutiqueActivity.access$1700(this.choice.activity, this.choice.activity.ads);
+                BoutiqueActivity.showGrid(this.choice.activity, this.choice.activity.ads);
                 break;
             case 2 :
-                BoutiqueActivity.access$1900(this.choice.activity, this.choice.activity.ads);
+                BoutiqueActivity.showList(this.choice.activity, this.choice.activity.ads);
                 break;
             case 3 :
                 this.choice.activity.showRankedList(this.choice.activity.ads);
                 break;
             default :
-                BoutiqueActivity.access$1700(this.choice.activity, this.choice.activity.ads);
+                BoutiqueActivity.showGrid(this.choice.activity, this.choice.activity.ads);
         }
     }
 }

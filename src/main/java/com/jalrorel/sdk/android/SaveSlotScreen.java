@@ -1,6 +1,6 @@
 package com.jalrorel.sdk.android;
 
-public class SaveSlotScene extends Screen {
+public class SaveSlotScreen extends Screen {
 
     private SceneNode[] slots;
     /**
@@ -9,7 +9,7 @@ public class SaveSlotScene extends Screen {
      */
     public static int selectedSlot = -1;
 
-    public SaveSlotScene() {
+    public SaveSlotScreen() {
         buildSlots();
     }
 

@@ -1,15 +1,15 @@
 package com.torberen.ad;
 
 /** Started once the ad wall is up: hands the layout choice to the wall's UI thread. */
-class EmptyChoice extends Thread {
+class LayoutThread extends Thread {
 	final BoutiqueActivity activity;
 
-	EmptyChoice(BoutiqueActivity activity) {
+	LayoutThread(BoutiqueActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		activity.runOnUiThread(new ChoiceRunnable(this));
+		activity.runOnUiThread(new LayoutRunnable(this));
 	}
 }
