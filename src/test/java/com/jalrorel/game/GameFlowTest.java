@@ -61,7 +61,7 @@ public class GameFlowTest {
 		assertTrue(host.until(() -> FrameTimer.getGameTime() > time, 5000));
 		assertTrue(GameScreen.pauseButton.isVisible());
 
-		GameMain.instance.bonusScoreA = 5;
+		GameMain.instance.adventureCoins = 5;
 		ActionDispatcher.execute(53);
 		assertTrue(host.showing(StoreScreen.class, 2000));
 		ActionDispatcher.execute(60);
@@ -69,12 +69,12 @@ public class GameFlowTest {
 		host.tapWorld(60, 60);
 		ActionDispatcher.execute(60);
 		assertTrue(host.showing(MessageDialog.class, 2000));
-		GameMain.instance.bonusScoreA = 20;
+		GameMain.instance.adventureCoins = 20;
 		ActionDispatcher.execute(53);
 		assertTrue(host.showing(StoreScreen.class, 2000));
 		host.tapWorld(60, 60);
 		ActionDispatcher.execute(60);
-		assertEquals(8, GameMain.instance.bonusScoreA);
+		assertEquals(8, GameMain.instance.adventureCoins);
 		assertNull(SceneManager.current);
 		assertEquals(3, GameCore.world.launcher.getBonusType());
 	}
@@ -117,7 +117,7 @@ public class GameFlowTest {
 	@Test
 	public void anEarnedAchievementAndAHintAreToastedOnce() throws Exception {
 		play(2, 0);
-		GameMain.instance.bonusScoreA = 500;
+		GameMain.instance.adventureCoins = 500;
 		GameMain.instance.progressData.checkAchievements();
 		assertTrue(GameMain.instance.hasAchievement(3));
 		assertTrue(host.showing(MessageScreen.class, 2000));

@@ -143,12 +143,12 @@ public class GameplayTest {
 	public void aCoinComesAtAWaypointAndAShotThroughItPaysIntoTheMode() throws Exception {
 		chainGame(3);
 		GameCore.spawnChance = 10; // as the level's settings have it
-		int coins = GameMain.instance.bonusScoreA;
+		int coins = GameMain.instance.adventureCoins;
 		assertTrue(host.until(ProjectileManager::hasTypeZero, 10000));
 		Point2D coin = (Point2D) ProjectileManager.positions.get(0);
 		assertTrue(Arrays.stream(GameCore.waypoints).anyMatch(p -> p.getX() == coin.getX() && p.getY() == coin.getY()));
 		host.tap(coin.getX() + 400, 240 - coin.getY());
-		assertTrue(host.until(() -> GameMain.instance.bonusScoreA == coins + 1, 5000));
+		assertTrue(host.until(() -> GameMain.instance.adventureCoins == coins + 1, 5000));
 	}
 
 	@Test
@@ -227,7 +227,7 @@ public class GameplayTest {
 		bubbleGame(7);
 		GameStats.addScore(150, 0);
 		assertTrue(host.until(() -> ("" + GameStats.getScore()).equals(((ScrollingTextMesh) GameScreen.scorePanel.findById(2000)).getText()), 5000));
-		assertEquals("" + GameMain.instance.bonusScoreB, ((ScrollingTextMesh) GameScreen.bestScorePanel.findById(2000)).getText());
+		assertEquals("" + GameMain.instance.arcadeCoins, ((ScrollingTextMesh) GameScreen.bestScorePanel.findById(2000)).getText());
 		assertEquals(FrameTimer.formatGameTime(), ((ScrollingTextMesh) GameScreen.progressPanel.findById(3000)).getText());
 		float[] fill = new float[3];
 		GameScreen.progressPanel.findById(1000).getScale(fill);

@@ -51,13 +51,13 @@ public class AchievementManager {
                         pending[i] = GameScreen.gameMode == 0 && ((StorageSession) save).getStat("action") + GameStats.getScore() >= 500000;
                         break;
                     case 3:
-                        pending[i] = save.bonusScoreA >= 500;
+                        pending[i] = save.adventureCoins >= 500;
                         break;
                     case 4:
-                        pending[i] = save.bonusScoreC >= 300;
+                        pending[i] = save.actionCoins >= 300;
                         break;
                     case 5:
-                        pending[i] = save.bonusScoreB >= 400;
+                        pending[i] = save.arcadeCoins >= 400;
                         break;
                     case 6:
                         pending[i] = save.adventurePlays >= 300;
@@ -238,8 +238,8 @@ public class AchievementManager {
         checkAchievements();
     }
 
-    public void addGold(int amount) {
-        GameMain.instance.bonusScoreC += amount;
+    public void addActionCoins(int amount) {
+        GameMain.instance.actionCoins += amount;
         checkAchievements();
     }
 
@@ -248,8 +248,8 @@ public class AchievementManager {
         checkAchievements();
     }
 
-    public void addKills(int amount) {
-        GameMain.instance.bonusScoreB += amount;
+    public void addArcadeCoins(int amount) {
+        GameMain.instance.arcadeCoins += amount;
         checkAchievements();
     }
 
@@ -258,8 +258,8 @@ public class AchievementManager {
         checkAchievements();
     }
 
-    public void addCoins(int amount) {
-        GameMain.instance.bonusScoreA += amount;
+    public void addAdventureCoins(int amount) {
+        GameMain.instance.adventureCoins += amount;
         checkAchievements();
     }
 

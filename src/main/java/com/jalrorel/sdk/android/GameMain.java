@@ -31,11 +31,11 @@ public class GameMain extends StorageSession {
     public int[] arcadeUnlocks = new int[50];
     public int[] adventureUnlocks = new int[50];
     public int lives;
-    public int bonusScoreA;
-    public int bonusScoreB;
-    public int bonusScoreC;
-    public int bonusScoreD;
-    public int bonusScoreE;
+    public int adventureCoins;
+    public int arcadeCoins;
+    public int actionCoins;
+    public int arcadeSurvivalCoins;
+    public int actionSurvivalCoins;
     public int totalScore = 0;
     public int coins = 0;
     public int maxHintCount = 2;
@@ -160,11 +160,11 @@ public class GameMain extends StorageSession {
             out.writeInt(arcadeUnlocks[slot]);
         }
         out.writeInt(lives);
-        out.writeInt(bonusScoreA);
-        out.writeInt(bonusScoreB);
-        out.writeInt(bonusScoreC);
-        out.writeInt(bonusScoreD);
-        out.writeInt(bonusScoreE);
+        out.writeInt(adventureCoins);
+        out.writeInt(arcadeCoins);
+        out.writeInt(actionCoins);
+        out.writeInt(arcadeSurvivalCoins);
+        out.writeInt(actionSurvivalCoins);
         // Per slot, state, score and stars are interleaved rather than written as three separate
         // arrays.
         for (int slot = 0; slot < 50; ++slot) {
@@ -225,11 +225,11 @@ public class GameMain extends StorageSession {
             arcadeUnlocks[slot] = input.readInt();
         }
         lives = input.readInt();
-        bonusScoreA = input.readInt();
-        bonusScoreB = input.readInt();
-        bonusScoreC = input.readInt();
-        bonusScoreD = input.readInt();
-        bonusScoreE = input.readInt();
+        adventureCoins = input.readInt();
+        arcadeCoins = input.readInt();
+        actionCoins = input.readInt();
+        arcadeSurvivalCoins = input.readInt();
+        actionSurvivalCoins = input.readInt();
         for (int slot = 0; slot < 50; ++slot) {
             slotStates[slot] = input.readInt();
             slotScores[slot] = input.readInt();
@@ -383,23 +383,23 @@ public class GameMain extends StorageSession {
         if (status == 0) {
             switch (index) {
                 case 0:
-                    bonusScoreA += 100;
+                    adventureCoins += 100;
                     save();
                     break;
                 case 1:
-                    bonusScoreB += 100;
+                    arcadeCoins += 100;
                     save();
                     break;
                 case 2:
-                    bonusScoreC += 100;
+                    actionCoins += 100;
                     save();
                     break;
                 case 3:
-                    bonusScoreD += 100;
+                    arcadeSurvivalCoins += 100;
                     save();
                     break;
                 case 4:
-                    bonusScoreE += 100;
+                    actionSurvivalCoins += 100;
                     save();
                     break;
                 case 5:
@@ -538,11 +538,11 @@ public class GameMain extends StorageSession {
         }
         // Adventure slot 0 is opened on every reset, first run or not.
         adventureUnlocks[0] = 0;
-        bonusScoreA = 0;
-        bonusScoreB = 0;
-        bonusScoreC = 0;
-        bonusScoreD = 0;
-        bonusScoreE = 0;
+        adventureCoins = 0;
+        arcadeCoins = 0;
+        actionCoins = 0;
+        arcadeSurvivalCoins = 0;
+        actionSurvivalCoins = 0;
         totalScore = 0;
         coins = 0;
         lives = 3;

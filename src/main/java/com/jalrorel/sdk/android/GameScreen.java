@@ -145,19 +145,19 @@ public abstract class GameScreen implements ScreenListener {
 		// Modes other than 0 to 4 show a best score of 0.
 		switch (gameMode) {
 			case 0:
-				bestScore = GameMain.instance.bonusScoreC;
+				bestScore = GameMain.instance.actionCoins;
 				break;
 			case 1:
-				bestScore = GameMain.instance.bonusScoreB;
+				bestScore = GameMain.instance.arcadeCoins;
 				break;
 			case 2:
-				bestScore = GameMain.instance.bonusScoreA;
+				bestScore = GameMain.instance.adventureCoins;
 				break;
 			case 3:
-				bestScore = GameMain.instance.bonusScoreE;
+				bestScore = GameMain.instance.actionSurvivalCoins;
 				break;
 			case 4:
-				bestScore = GameMain.instance.bonusScoreD;
+				bestScore = GameMain.instance.arcadeSurvivalCoins;
 				break;
 			default:
 				bestScore = 0;

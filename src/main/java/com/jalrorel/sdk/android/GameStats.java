@@ -69,26 +69,26 @@ public class GameStats
 
 				switch ( GameScreen.gameMode ) {
 					case 0:
-						GameMain.instance.progressData.addGold( amount );
+						GameMain.instance.progressData.addActionCoins( amount );
 						GameMain.instance.slotStars[SceneSwitcher.stageNumber * 10 + SceneSwitcher.levelNumber] += amount;
 						break;
 
 					case 1:
-						GameMain.instance.progressData.addKills( amount );
+						GameMain.instance.progressData.addArcadeCoins( amount );
 						GameMain.instance.slotScores[SceneSwitcher.stageNumber * 10 + SceneSwitcher.levelNumber] += amount;
 						break;
 
 					case 2:
-						GameMain.instance.progressData.addCoins( amount );
+						GameMain.instance.progressData.addAdventureCoins( amount );
 						GameMain.instance.slotStates[SceneSwitcher.stageNumber * 10 + SceneSwitcher.levelNumber] += amount;
 						break;
 
 					case 3:
-						GameMain.instance.bonusScoreE += amount;
+						GameMain.instance.actionSurvivalCoins += amount;
 						break;
 
 					case 4:
-						GameMain.instance.bonusScoreD += amount;
+						GameMain.instance.arcadeSurvivalCoins += amount;
 						break;
 				}
 

@@ -54,7 +54,7 @@ public class StatsScreen extends Screen {
       }
 
       stats = stats + BitmapFont.localize("T_STATSINFO_3") + ": " + filledSlots + "\n";
-      stats = stats + BitmapFont.localize("T_STATSINFO_4") + ": " + (GameMain.instance.bonusScoreC + GameMain.instance.bonusScoreA + GameMain.instance.bonusScoreB) + "\n";
+      stats = stats + BitmapFont.localize("T_STATSINFO_4") + ": " + (GameMain.instance.actionCoins + GameMain.instance.adventureCoins + GameMain.instance.arcadeCoins) + "\n";
       stats = stats + BitmapFont.localize("T_STATSINFO_5") + ": " + GameMain.instance.stage + "\n";
       int unlockedCount = 0;
 

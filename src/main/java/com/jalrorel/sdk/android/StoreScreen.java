@@ -215,19 +215,19 @@ public class StoreScreen extends Screen {
       int coins = 0;
       switch(GameScreen.gameMode) {
       case 0:
-         coins = GameMain.instance.bonusScoreC;
+         coins = GameMain.instance.actionCoins;
          break;
       case 1:
-         coins = GameMain.instance.bonusScoreB;
+         coins = GameMain.instance.arcadeCoins;
          break;
       case 2:
-         coins = GameMain.instance.bonusScoreA;
+         coins = GameMain.instance.adventureCoins;
          break;
       case 3:
-         coins = GameMain.instance.bonusScoreE;
+         coins = GameMain.instance.actionSurvivalCoins;
          break;
       case 4:
-         coins = GameMain.instance.bonusScoreD;
+         coins = GameMain.instance.arcadeSurvivalCoins;
       }
 
       return coins;
@@ -287,19 +287,19 @@ public class StoreScreen extends Screen {
          int coins;
          switch(GameScreen.gameMode) {
          case 0:
-            coins = GameMain.instance.bonusScoreC;
+            coins = GameMain.instance.actionCoins;
             break;
          case 1:
-            coins = GameMain.instance.bonusScoreB;
+            coins = GameMain.instance.arcadeCoins;
             break;
          case 2:
-            coins = GameMain.instance.bonusScoreA;
+            coins = GameMain.instance.adventureCoins;
             break;
          case 3:
-            coins = GameMain.instance.bonusScoreE;
+            coins = GameMain.instance.actionSurvivalCoins;
             break;
          case 4:
-            coins = GameMain.instance.bonusScoreD;
+            coins = GameMain.instance.arcadeSurvivalCoins;
             break;
          default:
             coins = 0;
@@ -311,19 +311,19 @@ public class StoreScreen extends Screen {
             int newBalance = coins - GameTables.itemPrices[this.selectedIndex];
             switch(GameScreen.gameMode) {
             case 0:
-               GameMain.instance.bonusScoreC -= GameTables.itemPrices[this.selectedIndex];
+               GameMain.instance.actionCoins -= GameTables.itemPrices[this.selectedIndex];
                break;
             case 1:
-               GameMain.instance.bonusScoreB -= GameTables.itemPrices[this.selectedIndex];
+               GameMain.instance.arcadeCoins -= GameTables.itemPrices[this.selectedIndex];
                break;
             case 2:
-               GameMain.instance.bonusScoreA -= GameTables.itemPrices[this.selectedIndex];
+               GameMain.instance.adventureCoins -= GameTables.itemPrices[this.selectedIndex];
                break;
             case 3:
-               GameMain.instance.bonusScoreE -= GameTables.itemPrices[this.selectedIndex];
+               GameMain.instance.actionSurvivalCoins -= GameTables.itemPrices[this.selectedIndex];
                break;
             case 4:
-               GameMain.instance.bonusScoreD -= GameTables.itemPrices[this.selectedIndex];
+               GameMain.instance.arcadeSurvivalCoins -= GameTables.itemPrices[this.selectedIndex];
             }
 
             // The deduction is saved before the item is added.

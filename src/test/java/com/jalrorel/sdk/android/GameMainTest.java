@@ -49,8 +49,8 @@ public class GameMainTest {
 		SessionRegistry.addEntry("OTHER");
 		assertEquals(0, GameMain.instance.arcadeUnlocks[40]);
 		assertEquals(-1, GameMain.instance.actionUnlocks[40]);
-		int coins = GameMain.instance.bonusScoreB;
+		int coins = GameMain.instance.arcadeCoins;
 		GameMain.instance.onItemBought(1, 0, 0);
-		assertEquals(coins + 100, GameMain.instance.bonusScoreB);
+		assertEquals(coins + 100, GameMain.instance.arcadeCoins);
 	}
 }

@@ -19,11 +19,11 @@ public class PurchaseTest {
 		Host host = new Host();
 		host.toMainMenu();
 		GameScreen.gameMode = 2;
-		GameMain.instance.bonusScoreA = 5;
+		GameMain.instance.adventureCoins = 5;
 		ActionDispatcher.execute(62);
 		assertTrue(host.showing(MessageDialog.class, 2000));
 		ActionDispatcher.execute(61);
-		assertEquals(5, GameMain.instance.bonusScoreA);
+		assertEquals(5, GameMain.instance.adventureCoins);
 		assertTrue(SceneManager.current instanceof MessageDialog);
 		assertEquals(1, RecordStore.open("j681nfnl", false).getNumRecords());
 
@@ -63,9 +63,9 @@ public class PurchaseTest {
 		pending.save();
 		PendingStore restarted = new PendingStore();
 		restarted.setListener(new AmazonBilling());
-		int coins = GameMain.instance.bonusScoreD;
+		int coins = GameMain.instance.arcadeSurvivalCoins;
 		restarted.complete("r3", true);
 		restarted.complete("r3", true);
-		assertEquals(coins + 100, GameMain.instance.bonusScoreD);
+		assertEquals(coins + 100, GameMain.instance.arcadeSurvivalCoins);
 	}
 }
