@@ -523,7 +523,7 @@ public class ArcadeScreen extends GameScreen {
     public void stopBoost() {
         boosted = false;
 
-        ModelCache.fontBuffers.clearBubbles();
+        ModelCache.aimDots.clearBubbles();
     }
 
     @Override
@@ -550,7 +550,7 @@ public class ArcadeScreen extends GameScreen {
             }
 
             if(boosted) {
-                ModelCache.fontBuffers.computeAimPath(playField, board, ballSpeed);
+                ModelCache.aimDots.computeAimPath(playField, board, ballSpeed);
             }
 
             handleInput();

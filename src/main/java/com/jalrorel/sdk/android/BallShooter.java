@@ -377,7 +377,7 @@ public class BallShooter {
    public void render() {
       int steps = 0;
       if(BonusEffects.isAimLineShowing()) {
-         ModelCache.fontBuffers.clearBubbles();
+         ModelCache.aimDots.clearBubbles();
          // trace the aim line with a dummy ball until it leaves the field or reaches a unit
          PositionedSprite preview = new PositionedSprite(0, 0, this.dirX, this.dirY, this.gravity);
          // The 200-step cap ends a preview that bounces between the walls without ever leaving.
@@ -387,7 +387,7 @@ public class BallShooter {
             this.moveBall(preview, 36.54545593261719D, true);
             float x = preview.x;
             float y = preview.y;
-            ModelCache.fontBuffers.placeBubble(x, y, steps - 1, this.launcher.getCurrentColor());
+            ModelCache.aimDots.placeBubble(x, y, steps - 1, this.launcher.getCurrentColor());
          }
       }
 
@@ -418,6 +418,6 @@ public class BallShooter {
       }
 
       this.balls.removeAllElements();
-      ModelCache.fontBuffers.clearBubbles();
+      ModelCache.aimDots.clearBubbles();
    }
 }

@@ -316,7 +316,7 @@ public class GameCore extends GameScreen
 	public void onResume() {
 		if ( BonusEffects.aimLineUntil != -1L ) {				
 			BonusEffects.aimLineUntil = -1L;
-			ModelCache.fontBuffers.clearBubbles();
+			ModelCache.aimDots.clearBubbles();
 		}
 		world.clear();
 		BonusEffects.clear();

@@ -40,7 +40,7 @@ public class ModelCache {
     public static SpriteBatch backgroundBuffers = new SpriteBatch(1);
     public static SpriteBatch spriteBuffers = new SpriteBatch(2);
     public static SpriteBatch tileBuffers = new SpriteBatch(3);
-    public static AimDots fontBuffers = new AimDots(4);
+    public static AimDots aimDots = new AimDots(4);
     public static SpriteBatch effectBuffers = new SpriteBatch(5);
     public static SpriteBatch uiBuffers = new SpriteBatch(6);
     public static Map objectsById = new HashMap(90);
@@ -116,7 +116,7 @@ public class ModelCache {
         backgroundBuffers.setMaterial(((GlRenderState) layerById.get(Integer.valueOf(6))));
         spriteBuffers.setMaterial(((GlRenderState) layerById.get(Integer.valueOf(6))));
         tileBuffers.setMaterial(((GlRenderState) layerById.get(Integer.valueOf(7))));
-        fontBuffers.setMaterial(((GlRenderState) layerById.get(Integer.valueOf(7))));
+        aimDots.setMaterial(((GlRenderState) layerById.get(Integer.valueOf(7))));
         effectBuffers.setMaterial(((GlRenderState) layerById.get(Integer.valueOf(7))));
         uiBuffers.setMaterial(((GlRenderState) layerById.get(Integer.valueOf(6))));
     }

@@ -46,13 +46,13 @@ public class SceneInitializer {
         ModelCache.backgroundBuffers.setPriority(-2);
         ModelCache.spriteBuffers.setPriority(0);
         ModelCache.tileBuffers.setPriority(5);
-        ModelCache.fontBuffers.setPriority(30);
+        ModelCache.aimDots.setPriority(30);
         ModelCache.effectBuffers.setPriority(30);
         ModelCache.uiBuffers.setPriority(30);
         ModelCache.backgroundBuffers.update();
         ModelCache.spriteBuffers.update();
         ModelCache.tileBuffers.update();
-        ModelCache.fontBuffers.update();
+        ModelCache.aimDots.update();
         ModelCache.effectBuffers.update();
         ModelCache.uiBuffers.update();
         // An IOException from Texture.init skips recycleAll and is only logged; the method
@@ -88,13 +88,13 @@ public class SceneInitializer {
         ModelCache.backgroundBuffers.setPriority(-2);
         ModelCache.spriteBuffers.setPriority(0);
         ModelCache.tileBuffers.setPriority(5);
-        ModelCache.fontBuffers.setPriority(30);
+        ModelCache.aimDots.setPriority(30);
         ModelCache.effectBuffers.setPriority(30);
         ModelCache.uiBuffers.setPriority(30);
         ModelCache.backgroundBuffers.update();
         ModelCache.spriteBuffers.update();
         ModelCache.tileBuffers.update();
-        ModelCache.fontBuffers.update();
+        ModelCache.aimDots.update();
         ModelCache.effectBuffers.update();
         ModelCache.uiBuffers.update();
         try {
