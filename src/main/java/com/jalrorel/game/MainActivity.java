@@ -13,11 +13,11 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.jalrorel.sdk.android.Aim;
+import com.jalrorel.sdk.android.TouchState;
 import com.jalrorel.sdk.android.AppCtrl;
 import com.jalrorel.sdk.android.GameRenderer;
 import com.jalrorel.sdk.android.MotionSensor;
-import com.jalrorel.sdk.android.SceneSwitcher;
+import com.jalrorel.sdk.android.SceneManager;
 import com.jalrorel.sdk.android.SoundManager;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
 		view.setRenderer(new GameRenderer());
 		view.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				Aim.onTouch(event.getActionMasked(), event.getX(), event.getY());
+				TouchState.onTouch(event.getActionMasked(), event.getX(), event.getY());
 				return true;
 			}
 		});
@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 		((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(MotionSensor.instance);
 		SoundManager.pauseAll();
 		// A game shows its pause menu on return.
-		SceneSwitcher.pendingSwitch = true;
+		SceneManager.pendingSwitch = true;
 	}
 
 	@Override

@@ -21,8 +21,8 @@ import com.jalrorel.sdk.android.LevelResultScreen;
 import com.jalrorel.sdk.android.PauseMenuScreen;
 import com.jalrorel.sdk.android.MessageDialog;
 import com.jalrorel.sdk.android.MessageScreen;
+import com.jalrorel.sdk.android.ScreenManager;
 import com.jalrorel.sdk.android.SceneManager;
-import com.jalrorel.sdk.android.SceneSwitcher;
 import com.jalrorel.sdk.android.ScrollingTextMesh;
 import com.jalrorel.sdk.android.StoreScreen;
 
@@ -42,15 +42,15 @@ public class GameFlowTest {
 		host = new Host();
 		host.toMainMenu();
 		GameMain.instance.hintsEnabled = false;
-		((GameMenuScene) SceneSwitcher.activeScene).onMenuSelected(mode, 0, level);
-		assertTrue(host.until(() -> !(SceneSwitcher.activeScene instanceof GameMenuScene), 5000));
+		((GameMenuScene) SceneManager.activeScene).onMenuSelected(mode, 0, level);
+		assertTrue(host.until(() -> !(SceneManager.activeScene instanceof GameMenuScene), 5000));
 		host.frames(300);
 	}
 
 	@Test
 	public void theBackKeyPausesAndTheStoreSellsForCoins() throws Exception {
 		play(2, 0);
-		assertTrue(SceneSwitcher.activeScene instanceof ChallengeScene);
+		assertTrue(SceneManager.activeScene instanceof ChallengeScene);
 		host.back();
 		assertTrue(host.showing(PauseMenuScreen.class, 2000));
 		long time = FrameTimer.getGameTime();
@@ -65,7 +65,7 @@ public class GameFlowTest {
 		ActionDispatcher.execute(53);
 		assertTrue(host.showing(StoreScreen.class, 2000));
 		ActionDispatcher.execute(60);
-		assertTrue(SceneManager.current instanceof StoreScreen);
+		assertTrue(ScreenManager.current instanceof StoreScreen);
 		host.tapWorld(60, 60);
 		ActionDispatcher.execute(60);
 		assertTrue(host.showing(MessageDialog.class, 2000));
@@ -75,36 +75,36 @@ public class GameFlowTest {
 		host.tapWorld(60, 60);
 		ActionDispatcher.execute(60);
 		assertEquals(8, GameMain.instance.adventureCoins);
-		assertNull(SceneManager.current);
+		assertNull(ScreenManager.current);
 		assertEquals(3, GameCore.world.launcher.getBonusType());
 	}
 
 	@Test
 	public void aWonLevelIsRecordedAndTheNextOneFollows() throws Exception {
 		play(2, 0);
-		((ChallengeScene) SceneSwitcher.activeScene).controller.startEnding(true);
+		((ChallengeScene) SceneManager.activeScene).controller.startEnding(true);
 		assertTrue(host.showing(LevelResultScreen.class, 4000));
 		assertEquals(GameMain.instance.startLevel + 1, GameMain.instance.adventureUnlocks[0]);
 		ActionDispatcher.execute(47);
-		assertTrue(host.until(() -> SceneSwitcher.levelNumber == 1 && SceneSwitcher.activeScene instanceof ChallengeScene, 5000));
+		assertTrue(host.until(() -> SceneManager.levelNumber == 1 && SceneManager.activeScene instanceof ChallengeScene, 5000));
 	}
 
 	@Test
 	public void survivalOffersALifeThatKeepsTheScore() throws Exception {
 		play(4, 3);
-		assertTrue(SceneSwitcher.activeScene instanceof GameScene);
+		assertTrue(SceneManager.activeScene instanceof GameScene);
 		assertTrue(host.until(() -> ("" + GameMain.instance.lives).equals(((ScrollingTextMesh) GameScreen.progressPanel.findById(3000)).getText()), 5000));
 		GameStats.addScore(3, 0);
 		int score = GameStats.getScore();
 		int lives = GameMain.instance.lives;
-		((GameScene) SceneSwitcher.activeScene).controller.startEnding(false);
+		((GameScene) SceneManager.activeScene).controller.startEnding(false);
 		assertTrue(host.showing(MessageDialog.class, 4000));
 		ActionDispatcher.execute(74);
 		assertTrue(host.until(() -> GameMain.instance.lives == lives - 1, 5000));
 		assertEquals(score, GameStats.getScore());
 
 		GameMain.instance.lives = 0;
-		((GameScene) SceneSwitcher.activeScene).controller.startEnding(false);
+		((GameScene) SceneManager.activeScene).controller.startEnding(false);
 		assertTrue(host.showing(MessageDialog.class, 4000));
 		ActionDispatcher.execute(53);
 		assertTrue(host.showing(StoreScreen.class, 2000));

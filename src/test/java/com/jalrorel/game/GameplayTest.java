@@ -17,7 +17,7 @@ import com.jalrorel.sdk.android.PlayField;
 import com.jalrorel.sdk.android.Point2D;
 import com.jalrorel.sdk.android.ProjectileManager;
 import com.jalrorel.sdk.android.PulseSprite;
-import com.jalrorel.sdk.android.SceneSwitcher;
+import com.jalrorel.sdk.android.SceneManager;
 import com.jalrorel.sdk.android.ScrollingTextMesh;
 import com.jalrorel.sdk.android.TextRenderer;
 import com.jalrorel.sdk.android.UnitGroup;
@@ -42,8 +42,8 @@ public class GameplayTest {
 		host = new Host();
 		host.toMainMenu();
 		GameMain.instance.hintsEnabled = false;
-		((GameMenuScene) SceneSwitcher.activeScene).onMenuSelected(2, 0, level);
-		assertTrue(host.until(() -> !(SceneSwitcher.activeScene instanceof GameMenuScene) && GameCore.waveManager != null
+		((GameMenuScene) SceneManager.activeScene).onMenuSelected(2, 0, level);
+		assertTrue(host.until(() -> !(SceneManager.activeScene instanceof GameMenuScene) && GameCore.waveManager != null
 				&& !GameCore.waveManager.chains.isEmpty(), 5000));
 		host.frames(3000);
 		GameCore.spawnChance = 0; // no coin in the way of the shots
@@ -216,10 +216,10 @@ public class GameplayTest {
 		host = new Host();
 		host.toMainMenu();
 		GameMain.instance.hintsEnabled = false;
-		((GameMenuScene) SceneSwitcher.activeScene).onMenuSelected(1, 0, level);
-		assertTrue(host.until(() -> SceneSwitcher.activeScene != null && SceneSwitcher.activeScene.controller instanceof ArcadeScreen, 5000));
+		((GameMenuScene) SceneManager.activeScene).onMenuSelected(1, 0, level);
+		assertTrue(host.until(() -> SceneManager.activeScene != null && SceneManager.activeScene.controller instanceof ArcadeScreen, 5000));
 		host.frames(1000);
-		return (ArcadeScreen) SceneSwitcher.activeScene.controller;
+		return (ArcadeScreen) SceneManager.activeScene.controller;
 	}
 
 	@Test
@@ -254,7 +254,7 @@ public class GameplayTest {
 		assertTrue(GameMain.instance.spareScore > kills);
 		assertTrue(GameStats.getScore() > 0);
 
-		int slot = SceneSwitcher.stageNumber * 10 + SceneSwitcher.levelNumber;
+		int slot = SceneManager.stageNumber * 10 + SceneManager.levelNumber;
 		int coins = GameMain.instance.slotScores[slot];
 		game.getBubbleBoard().resolveIndices(new int[] {0}, 1, 22); // a shot reached a coin cell
 		assertEquals(coins + 1, GameMain.instance.slotScores[slot]);

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import com.jalrorel.sdk.android.ActionDispatcher;
 import com.jalrorel.sdk.android.LicensingServiceStandIn;
 import com.jalrorel.sdk.android.MainMenuScreen;
+import com.jalrorel.sdk.android.ScreenManager;
 import com.jalrorel.sdk.android.SceneManager;
-import com.jalrorel.sdk.android.SceneSwitcher;
 import com.jalrorel.sdk.android.SplashScene;
 
 import java.lang.reflect.Field;
@@ -74,14 +74,14 @@ public class Host {
 
 	/** Draws frames until the given screen shows and has entered, or the time is up. */
 	public boolean showing(Class screen, long millis) throws InterruptedException {
-		return until(() -> screen.isInstance(SceneManager.current) && !SceneManager.current.isTransitioning(), millis);
+		return until(() -> screen.isInstance(ScreenManager.current) && !ScreenManager.current.isTransitioning(), millis);
 	}
 
 	/** Past the splash, back to the main menu through its action code 0. */
 	public void toMainMenu() throws InterruptedException {
 		long end = System.currentTimeMillis() + 6000;
 		frames(0);
-		while ((SceneSwitcher.activeScene == null || SceneSwitcher.activeScene instanceof SplashScene)
+		while ((SceneManager.activeScene == null || SceneManager.activeScene instanceof SplashScene)
 				&& System.currentTimeMillis() < end) {
 			frames(0);
 		}
@@ -117,7 +117,7 @@ public class Host {
 
 	/** The scene and the screen that are showing. */
 	public String state() {
-		return "scene " + name(SceneSwitcher.activeScene) + ", screen " + name(SceneManager.current);
+		return "scene " + name(SceneManager.activeScene) + ", screen " + name(ScreenManager.current);
 	}
 
 	private static String name(Object object) {

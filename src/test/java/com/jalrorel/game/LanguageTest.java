@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.jalrorel.sdk.android.OptionsScreen;
-import com.jalrorel.sdk.android.SceneManager;
+import com.jalrorel.sdk.android.ScreenManager;
 import com.jalrorel.sdk.android.ScrollingTextMesh;
 import com.jalrorel.sdk.android.LanguageScreen;
 
@@ -26,7 +26,7 @@ public class LanguageTest {
 		host.tap(180, y);
 		host.tap(752, 437);
 		assertTrue(host.showing(OptionsScreen.class, 3000));
-		return ((ScrollingTextMesh) ((OptionsScreen) SceneManager.current).soundItem.findById(3000)).getText();
+		return ((ScrollingTextMesh) ((OptionsScreen) ScreenManager.current).soundItem.findById(3000)).getText();
 	}
 
 	@Test
@@ -37,7 +37,7 @@ public class LanguageTest {
 		host.toMainMenu();
 		host.tap(119, 297);
 		assertTrue(host.showing(OptionsScreen.class, 3000));
-		assertTrue(((ScrollingTextMesh) ((OptionsScreen) SceneManager.current).soundItem.findById(3000)).getText().startsWith("Ton "));
+		assertTrue(((ScrollingTextMesh) ((OptionsScreen) ScreenManager.current).soundItem.findById(3000)).getText().startsWith("Ton "));
 		assertTrue(choose(70).startsWith("Sound "));
 		assertTrue(choose(157).startsWith("Ton "));
 	}

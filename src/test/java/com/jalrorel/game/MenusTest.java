@@ -19,8 +19,8 @@ import com.jalrorel.sdk.android.DifficultyScreen;
 import com.jalrorel.sdk.android.MessageDialog;
 import com.jalrorel.sdk.android.OptionsScreen;
 import com.jalrorel.sdk.android.Languages;
+import com.jalrorel.sdk.android.ScreenManager;
 import com.jalrorel.sdk.android.SceneManager;
-import com.jalrorel.sdk.android.SceneSwitcher;
 import com.jalrorel.sdk.android.LanguageScreen;
 import com.jalrorel.sdk.android.StatsScreen;
 
@@ -43,7 +43,7 @@ public class MenusTest {
 		host = new Host();
 		host.toMainMenu();
 		code(2, MainMenuScreen.class);
-		assertTrue(((MainMenuScreen) SceneManager.current).levelButton5.isVisible());
+		assertTrue(((MainMenuScreen) ScreenManager.current).levelButton5.isVisible());
 		code(8, AchievementScreen.class);
 		code(0, MainMenuScreen.class);
 		code(9, RankingScreen.class);
@@ -67,7 +67,7 @@ public class MenusTest {
 		code(50, OptionsScreen.class);
 		code(49, MainMenuScreen.class);
 		code(4, MainMenuScreen.class);
-		assertTrue(((MainMenuScreen) SceneManager.current).levelButton10.isVisible());
+		assertTrue(((MainMenuScreen) ScreenManager.current).levelButton10.isVisible());
 		ActionDispatcher.execute(12);
 		assertEquals("market://search?q=puzzle", shadowOf(host.activity).getNextStartedActivity().getDataString());
 		code(7, MessageDialog.class);
@@ -88,7 +88,7 @@ public class MenusTest {
 		host.touch(2, 450, 240);
 		host.touch(2, 250, 240);
 		host.touch(1, 250, 240);
-		assertTrue(host.until(() -> ((HelpScreen) SceneManager.current).currentPage != 0, 2000));
+		assertTrue(host.until(() -> ((HelpScreen) ScreenManager.current).currentPage != 0, 2000));
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class MenusTest {
 		ActionDispatcher.execute(21, 0);
 		assertTrue(host.showing(DifficultyScreen.class, 3000));
 		ActionDispatcher.execute(18);
-		assertTrue(host.until(() -> SceneSwitcher.activeScene instanceof ChallengeScene, 5000));
+		assertTrue(host.until(() -> SceneManager.activeScene instanceof ChallengeScene, 5000));
 	}
 
 	@Test

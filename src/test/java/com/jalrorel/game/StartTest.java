@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.jalrorel.sdk.android.GameMenuScene;
 import com.jalrorel.sdk.android.GameModeMenu;
 import com.jalrorel.sdk.android.MainMenuScreen;
+import com.jalrorel.sdk.android.ScreenManager;
 import com.jalrorel.sdk.android.SceneManager;
-import com.jalrorel.sdk.android.SceneSwitcher;
 import com.jalrorel.sdk.android.TouchQuad;
 import com.jalrorel.sdk.android.TouchableRegistry;
 
@@ -27,8 +27,8 @@ public class StartTest {
 		host.frames(50);
 		assertEquals("scene SplashScene, screen none", host.state());
 		assertTrue(host.showing(MainMenuScreen.class, 6000));
-		assertTrue(SceneSwitcher.activeScene instanceof GameMenuScene);
-		TouchQuad play = (TouchQuad) ((MainMenuScreen) SceneManager.current).levelButton1.findById(2000);
+		assertTrue(SceneManager.activeScene instanceof GameMenuScene);
+		TouchQuad play = (TouchQuad) ((MainMenuScreen) ScreenManager.current).levelButton1.findById(2000);
 		assertSame(play, TouchableRegistry.findAt(-210, 150));
 		assertNull(TouchableRegistry.findAt(390, -10));
 		host.tap(190, 90);

@@ -86,14 +86,14 @@ public class AchievementScreen extends Screen {
         // A touch-down only sets the drag anchor. Each move scrolls by the distance from the last
         // point, and that point becomes the new anchor. The flags are cleared so each event is
         // handled once.
-        if (Aim.pressed) {
-            this.scrollY = Aim.pressPoint.getY();
-            Aim.pressed = false;
+        if (TouchState.pressed) {
+            this.scrollY = TouchState.pressPoint.getY();
+            TouchState.pressed = false;
         }
-        if (Aim.dragged) {
-            scrollBy(Aim.dragPoint.getY() - this.scrollY);
-            this.scrollY = Aim.dragPoint.getY();
-            Aim.dragged = false;
+        if (TouchState.dragged) {
+            scrollBy(TouchState.dragPoint.getY() - this.scrollY);
+            this.scrollY = TouchState.dragPoint.getY();
+            TouchState.dragged = false;
         }
     }
 

@@ -23,8 +23,8 @@ public class ActionDispatcher {
         Screen newScreen;
         switch (actionCode) {
             case 0:
-                if (SceneSwitcher.activeScene.getLayerType() != 1) {
-                    SceneSwitcher.switchScene(4, 0, 0);
+                if (SceneManager.activeScene.getLayerType() != 1) {
+                    SceneManager.switchScene(4, 0, 0);
                 }
                 // Shows help instead of the main menu only when warmupFrames is exactly 2.
                 if (GameRenderer.warmupFrames == 2) {
@@ -34,16 +34,16 @@ public class ActionDispatcher {
                 } else {
                     newScreen = new MainMenuScreen();
                 }
-                SceneManager.setScreen(newScreen);
+                ScreenManager.setScreen(newScreen);
                 return;
             case 1:
-                SceneManager.setScreen(new GameModeMenu());
+                ScreenManager.setScreen(new GameModeMenu());
                 return;
             case 2:
                 // Requires the current screen to be a MainMenuScreen, otherwise the cast throws.
                 // The key map is cleared first so only the three revealed buttons respond to
                 // touch.
-                MainMenuScreen mainMenu = (MainMenuScreen) SceneManager.current;
+                MainMenuScreen mainMenu = (MainMenuScreen) ScreenManager.current;
                 mainMenu.levelButton5.setVisible(true);
                 mainMenu.levelButton6.setVisible(true);
                 mainMenu.levelButton7.setVisible(true);
@@ -54,18 +54,18 @@ public class ActionDispatcher {
                 return;
             case 3:
                 newScreen = new OptionsScreen();
-                if (SceneSwitcher.activeScene instanceof GameMenuScene) {
+                if (SceneManager.activeScene instanceof GameMenuScene) {
                 }
                 // The store is flushed before leaving a screen of type 13.
-                if (SceneManager.current.getId() == 13) {
+                if (ScreenManager.current.getId() == 13) {
                     GameMain.instance.flush();
                 }
-                SceneManager.setScreen(newScreen);
+                ScreenManager.setScreen(newScreen);
                 return;
             case 4:
                 // Any of these buttons may be null, and only non-null ones are shown and mapped.
                 // The map is cleared either way, so with no buttons it stays empty.
-                MainMenuScreen mainMenu2 = (MainMenuScreen) SceneManager.current;
+                MainMenuScreen mainMenu2 = (MainMenuScreen) ScreenManager.current;
                 mainMenu2.touchTargets.clear();
                 if (mainMenu2.levelButton8 != null) {
                     mainMenu2.levelButton8.setVisible(true);
@@ -86,19 +86,19 @@ public class ActionDispatcher {
                 }
                 return;
             case 5:
-                ((GameMenuScene) SceneSwitcher.activeScene).prepare();
+                ((GameMenuScene) SceneManager.activeScene).prepare();
                 return;
             case 6:
                 SdkUtils.openUrl(GameMain.instance.formatStatus());
                 return;
             case 7:
-                SceneManager.setScreen(new MessageDialog(4));
+                ScreenManager.setScreen(new MessageDialog(4));
                 return;
             case 8:
-                SceneManager.setScreen(new AchievementScreen());
+                ScreenManager.setScreen(new AchievementScreen());
                 return;
             case 9:
-                SceneManager.setScreen(new RankingScreen());
+                ScreenManager.setScreen(new RankingScreen());
                 return;
             case 10:
                 SdkUtils.openUrl(GameMain.instance.getLevelText(1));
@@ -110,33 +110,33 @@ public class ActionDispatcher {
                 SdkUtils.openUrl(GameMain.instance.getLevelText(0));
                 return;
             case 13:
-                ((GameMenuScene) SceneSwitcher.activeScene).slotX = 2;
+                ((GameMenuScene) SceneManager.activeScene).slotX = 2;
                 newScreen = new LevelGridScreen(2);
                 GameScreen.gameMode = 2;
-                SceneManager.setScreen(newScreen);
+                ScreenManager.setScreen(newScreen);
                 return;
             case 14:
                 // A locked slot holds -1. When it is not bought and settings are not locked,
                 // dialog 5 opens instead. timer gets the number this mode would have used.
                 if (GameMain.instance.adventureUnlocks[20] == -1 && !GameMain.isPurchased(5) && !GameSettings.isLocked()) {
                     GameScreen.variant = 1;
-                    SceneManager.setScreen(new MessageDialog(5));
+                    ScreenManager.setScreen(new MessageDialog(5));
                     return;
                 }
-                ((GameMenuScene) SceneSwitcher.activeScene).slotX = 1;
-                SceneManager.setScreen(new LevelGridScreen(1));
+                ((GameMenuScene) SceneManager.activeScene).slotX = 1;
+                ScreenManager.setScreen(new LevelGridScreen(1));
                 GameScreen.gameMode = 1;
                 return;
             case 15:
                 if (GameMain.instance.adventureUnlocks[20] == -1 && !GameMain.isPurchased(6) && !GameSettings.isLocked()) {
                     GameScreen.variant = 0;
-                    SceneManager.setScreen(new MessageDialog(5));
+                    ScreenManager.setScreen(new MessageDialog(5));
                     return;
                 }
-                ((GameMenuScene) SceneSwitcher.activeScene).slotX = 0;
+                ((GameMenuScene) SceneManager.activeScene).slotX = 0;
                 newScreen = new LevelGridScreen(0);
                 GameScreen.gameMode = 0;
-                SceneManager.setScreen(newScreen);
+                ScreenManager.setScreen(newScreen);
                 return;
             case 16:
                 if (GameSettings.isLocked()) {
@@ -144,14 +144,14 @@ public class ActionDispatcher {
                     return;
                 } else if ((GameMain.instance.arcadeUnlocks[49] == -1 || GameMain.instance.actionUnlocks[49] == -1) && !GameMain.isPurchased(7)) {
                     GameScreen.variant = 4;
-                    SceneManager.setScreen(new MessageDialog(7));
+                    ScreenManager.setScreen(new MessageDialog(7));
                     return;
                 } else {
-                    ((GameMenuScene) SceneSwitcher.activeScene).slotX = 4;
+                    ((GameMenuScene) SceneManager.activeScene).slotX = 4;
                     GameScreen.gameMode = 4;
                     DifficultyScreen levelMenu = new DifficultyScreen();
                     levelMenu.pageIndex = 1;
-                    SceneManager.setScreen(levelMenu);
+                    ScreenManager.setScreen(levelMenu);
                     return;
                 }
             case 17:
@@ -160,31 +160,31 @@ public class ActionDispatcher {
                     return;
                 } else if ((GameMain.instance.arcadeUnlocks[49] == -1 || GameMain.instance.actionUnlocks[49] == -1) && !GameMain.isPurchased(8)) {
                     GameScreen.variant = 3;
-                    SceneManager.setScreen(new MessageDialog(7));
+                    ScreenManager.setScreen(new MessageDialog(7));
                     return;
                 } else {
-                    ((GameMenuScene) SceneSwitcher.activeScene).slotX = 3;
+                    ((GameMenuScene) SceneManager.activeScene).slotX = 3;
                     GameScreen.gameMode = 3;
                     DifficultyScreen levelMenu2 = new DifficultyScreen();
                     levelMenu2.pageIndex = 1;
-                    SceneManager.setScreen(levelMenu2);
+                    ScreenManager.setScreen(levelMenu2);
                     return;
                 }
             case 18:
                 // Cases 18 to 20 differ in startLevel (0, 1, 2) and in the fixed slot pairs used
                 // on page 1.
                 GameMain.instance.startLevel = 0;
-                if (SceneSwitcher.activeScene instanceof GameMenuScene) {
-                    GameMenuScene sceneMain = (GameMenuScene) SceneSwitcher.activeScene;
+                if (SceneManager.activeScene instanceof GameMenuScene) {
+                    GameMenuScene sceneMain = (GameMenuScene) SceneManager.activeScene;
                     // Requires the current screen to be a DifficultyScreen. Page 0 replays the slots
                     // stored by case 21.
-                    if (((DifficultyScreen) SceneManager.current).pageIndex == 0) {
+                    if (((DifficultyScreen) ScreenManager.current).pageIndex == 0) {
                         sceneMain.onMenuSelected(sceneMain.slotX, sceneMain.slotY, sceneMain.slotZ);
                         return;
                     }
                     // The screen is closed before selection. In modes other than 3 and 4 nothing
                     // is selected after that.
-                    SceneManager.setScreen(null);
+                    ScreenManager.setScreen(null);
                     if (GameScreen.gameMode == 4) {
                         sceneMain.onMenuSelected(sceneMain.slotX, 1, 3);
                         return;
@@ -196,18 +196,18 @@ public class ActionDispatcher {
                     }
                 }
                 // Outside the menu scene, 18 to 20 reload the level with the scene type it runs in.
-                SceneSwitcher.switchScene(SceneSwitcher.lastScene, SceneSwitcher.stageNumber, SceneSwitcher.levelNumber);
-                SceneManager.setScreen(null);
+                SceneManager.switchScene(SceneManager.lastScene, SceneManager.stageNumber, SceneManager.levelNumber);
+                ScreenManager.setScreen(null);
                 return;
             case 19:
                 GameMain.instance.startLevel = 1;
-                if (SceneSwitcher.activeScene instanceof GameMenuScene) {
-                    GameMenuScene sceneMain2 = (GameMenuScene) SceneSwitcher.activeScene;
-                    if (((DifficultyScreen) SceneManager.current).pageIndex == 0) {
+                if (SceneManager.activeScene instanceof GameMenuScene) {
+                    GameMenuScene sceneMain2 = (GameMenuScene) SceneManager.activeScene;
+                    if (((DifficultyScreen) ScreenManager.current).pageIndex == 0) {
                         sceneMain2.onMenuSelected(sceneMain2.slotX, sceneMain2.slotY, sceneMain2.slotZ);
                         return;
                     }
-                    SceneManager.setScreen(null);
+                    ScreenManager.setScreen(null);
                     if (GameScreen.gameMode == 4) {
                         sceneMain2.onMenuSelected(sceneMain2.slotX, 2, 3);
                         return;
@@ -218,18 +218,18 @@ public class ActionDispatcher {
                         return;
                     }
                 }
-                SceneSwitcher.switchScene(SceneSwitcher.lastScene, SceneSwitcher.stageNumber, SceneSwitcher.levelNumber);
-                SceneManager.setScreen(null);
+                SceneManager.switchScene(SceneManager.lastScene, SceneManager.stageNumber, SceneManager.levelNumber);
+                ScreenManager.setScreen(null);
                 return;
             case 20:
                 GameMain.instance.startLevel = 2;
-                if (SceneSwitcher.activeScene instanceof GameMenuScene) {
-                    GameMenuScene sceneMain3 = (GameMenuScene) SceneSwitcher.activeScene;
-                    if (((DifficultyScreen) SceneManager.current).pageIndex == 0) {
+                if (SceneManager.activeScene instanceof GameMenuScene) {
+                    GameMenuScene sceneMain3 = (GameMenuScene) SceneManager.activeScene;
+                    if (((DifficultyScreen) ScreenManager.current).pageIndex == 0) {
                         sceneMain3.onMenuSelected(sceneMain3.slotX, sceneMain3.slotY, sceneMain3.slotZ);
                         return;
                     }
-                    SceneManager.setScreen(null);
+                    ScreenManager.setScreen(null);
                     if (GameScreen.gameMode == 4) {
                         sceneMain3.onMenuSelected(sceneMain3.slotX, 4, 5);
                         return;
@@ -240,11 +240,11 @@ public class ActionDispatcher {
                         return;
                     }
                 }
-                SceneSwitcher.switchScene(SceneSwitcher.lastScene, SceneSwitcher.stageNumber, SceneSwitcher.levelNumber);
-                SceneManager.setScreen(null);
+                SceneManager.switchScene(SceneManager.lastScene, SceneManager.stageNumber, SceneManager.levelNumber);
+                ScreenManager.setScreen(null);
                 return;
             case 21:
-                LevelGridScreen menu = (LevelGridScreen) SceneManager.current;
+                LevelGridScreen menu = (LevelGridScreen) ScreenManager.current;
                 int page = menu.getPage();
                 // Ten entries per page: page 2 with argument 3 gives index 23. The argument must
                 // be 0 to 9 and the page must keep the index inside the arrays.
@@ -267,55 +267,55 @@ public class ActionDispatcher {
                         GameSettings.showUnlockPrompt();
                         return;
                     } else {
-                        SceneManager.setScreen(new MessageDialog(10));
+                        ScreenManager.setScreen(new MessageDialog(10));
                         return;
                     }
                 }
-                ((GameMenuScene) SceneSwitcher.activeScene).slotZ = actionArg;
-                ((GameMenuScene) SceneSwitcher.activeScene).slotY = page;
+                ((GameMenuScene) SceneManager.activeScene).slotZ = actionArg;
+                ((GameMenuScene) SceneManager.activeScene).slotY = page;
                 // The chosen page also becomes the stage that is loaded.
-                SceneSwitcher.stageNumber = page;
+                SceneManager.stageNumber = page;
                 DifficultyScreen levelMenu3 = new DifficultyScreen();
                 levelMenu3.pageIndex = 0;
-                SceneManager.setScreen(levelMenu3);
+                ScreenManager.setScreen(levelMenu3);
                 return;
             // Cases 31 to 35 select pages 0 to 4 and reload the list.
             case 31:
-                LevelGridScreen menu2 = (LevelGridScreen) SceneManager.current;
+                LevelGridScreen menu2 = (LevelGridScreen) ScreenManager.current;
                 menu2.page = 0;
                 menu2.reloadLevel();
                 return;
             case 32:
-                LevelGridScreen menu3 = (LevelGridScreen) SceneManager.current;
+                LevelGridScreen menu3 = (LevelGridScreen) ScreenManager.current;
                 menu3.page = 1;
                 menu3.reloadLevel();
                 return;
             case 33:
-                LevelGridScreen menu4 = (LevelGridScreen) SceneManager.current;
+                LevelGridScreen menu4 = (LevelGridScreen) ScreenManager.current;
                 menu4.page = 2;
                 menu4.reloadLevel();
                 return;
             case 34:
-                LevelGridScreen menu5 = (LevelGridScreen) SceneManager.current;
+                LevelGridScreen menu5 = (LevelGridScreen) ScreenManager.current;
                 menu5.page = 3;
                 menu5.reloadLevel();
                 return;
             case 35:
-                LevelGridScreen menu6 = (LevelGridScreen) SceneManager.current;
+                LevelGridScreen menu6 = (LevelGridScreen) ScreenManager.current;
                 menu6.page = 4;
                 menu6.reloadLevel();
                 return;
             case 36:
-                if (!(SceneSwitcher.activeScene instanceof GameMenuScene)) {
-                    SceneSwitcher.switchScene(4, 0, 0);
+                if (!(SceneManager.activeScene instanceof GameMenuScene)) {
+                    SceneManager.switchScene(4, 0, 0);
                 }
-                SceneManager.setScreen(new LevelGridScreen());
+                ScreenManager.setScreen(new LevelGridScreen());
                 return;
             case 37:
-                SceneManager.setScreen(new SaveSlotScreen());
+                ScreenManager.setScreen(new SaveSlotScreen());
                 return;
             case 39:
-                SceneManager.setScreen(new LanguageScreen());
+                ScreenManager.setScreen(new LanguageScreen());
                 return;
             case 40:
                 // The toggled flag is flushed to storage, and the label is rebuilt from localized
@@ -327,69 +327,69 @@ public class ActionDispatcher {
                     SoundManager.resumeMusic();
                 }
                 GameMain.instance.flush();
-                OptionsScreen optScreen = (OptionsScreen) SceneManager.current;
+                OptionsScreen optScreen = (OptionsScreen) ScreenManager.current;
                 String newLabel = BitmapFont.localize("T_SOUND") + " " + BitmapFont.localize(GameMain.instance.soundEnabled ? "T_ON" : "T_OFF");
                 ((ScrollingTextMesh) optScreen.soundItem.findById(3000)).setTextAndFont(newLabel, 16, 0);
                 return;
             case 46:
                 MessageScreen message = MessageQueue.current;
-                if (SceneManager.current == message) SceneManager.setScreen(null);
+                if (ScreenManager.current == message) ScreenManager.setScreen(null);
                 return;
             case 47:
                 // When the level is won it advances through levels 0 to 9 within a stage. Stage 1
                 // level 9 becomes stage 2 level 0. Under locked settings, level 4 shows the unlock
                 // prompt instead.
-                if (((LevelResultScreen) SceneManager.current).won) {
-                    if (!GameSettings.isLocked() || SceneSwitcher.levelNumber != 4) {
-                        if (SceneSwitcher.levelNumber < 9) {
-                            SceneSwitcher.levelNumber++;
+                if (((LevelResultScreen) ScreenManager.current).won) {
+                    if (!GameSettings.isLocked() || SceneManager.levelNumber != 4) {
+                        if (SceneManager.levelNumber < 9) {
+                            SceneManager.levelNumber++;
                         } else {
-                            SceneSwitcher.levelNumber = 0;
-                            SceneSwitcher.stageNumber++;
+                            SceneManager.levelNumber = 0;
+                            SceneManager.stageNumber++;
                         }
                         // Going past stage 4 returns to scene 4.
-                        if (SceneSwitcher.stageNumber > 4 || SceneSwitcher.levelNumber > 9) {
-                            SceneSwitcher.switchScene(4, 0, 0);
+                        if (SceneManager.stageNumber > 4 || SceneManager.levelNumber > 9) {
+                            SceneManager.switchScene(4, 0, 0);
                         } else {
                             // Modes 0 and 3 load scene type 3, modes 1 and 4 load type 1, mode 2
                             // loads type 2, and any other mode loads type 0.
                             switch (GameScreen.gameMode) {
                                 case 0:
-                                    SceneSwitcher.switchScene(3, SceneSwitcher.stageNumber, SceneSwitcher.levelNumber);
+                                    SceneManager.switchScene(3, SceneManager.stageNumber, SceneManager.levelNumber);
                                     break;
                                 case 1:
                                 case 4:
-                                    SceneSwitcher.switchScene(1, SceneSwitcher.stageNumber, SceneSwitcher.levelNumber);
+                                    SceneManager.switchScene(1, SceneManager.stageNumber, SceneManager.levelNumber);
                                     break;
                                 case 2:
-                                    SceneSwitcher.switchScene(2, SceneSwitcher.stageNumber, SceneSwitcher.levelNumber);
+                                    SceneManager.switchScene(2, SceneManager.stageNumber, SceneManager.levelNumber);
                                     break;
                                 case 3:
-                                    SceneSwitcher.switchScene(3, SceneSwitcher.stageNumber, SceneSwitcher.levelNumber);
+                                    SceneManager.switchScene(3, SceneManager.stageNumber, SceneManager.levelNumber);
                                     break;
                                 default:
-                                    SceneSwitcher.switchScene(0, SceneSwitcher.stageNumber, SceneSwitcher.levelNumber);
+                                    SceneManager.switchScene(0, SceneManager.stageNumber, SceneManager.levelNumber);
                                     break;
                             }
                         }
-                        SceneManager.setScreen(null);
+                        ScreenManager.setScreen(null);
                         return;
                     }
                     GameSettings.showUnlockPrompt();
                     return;
                 }
                 // A lost level opens dialog 2.
-                SceneManager.setScreen(new MessageDialog(2));
+                ScreenManager.setScreen(new MessageDialog(2));
                 return;
             case 48:
                 HelpScreen h = new HelpScreen();
                 h.init();
                 h.refreshHelpText();
-                h.setScreenType(SceneManager.current);
-                SceneManager.setScreen(h);
+                h.setScreenType(ScreenManager.current);
+                ScreenManager.setScreen(h);
                 return;
             case 49:
-                ((OptionsScreen) SceneManager.current).openNextScreen();
+                ((OptionsScreen) ScreenManager.current).openNextScreen();
                 return;
             case 50:
                 // When locales is set, this opens locales[4] and shuts the app down, so the help
@@ -399,7 +399,7 @@ public class ActionDispatcher {
                     AppCtrl.appcontrol.destroy();
                     return;
                 }
-                ((HelpScreen) SceneManager.current).navigateToScreen();
+                ((HelpScreen) ScreenManager.current).navigateToScreen();
                 return;
             case 51:
                 if (GameRenderer.locales != null) {
@@ -412,47 +412,47 @@ public class ActionDispatcher {
                     AppCtrl.appcontrol.destroy();
                     return;
                 }
-                SceneManager.setScreen(new PauseMenuScreen());
+                ScreenManager.setScreen(new PauseMenuScreen());
                 return;
             case 52:
-                SceneManager.setScreen(null);
+                ScreenManager.setScreen(null);
                 return;
             case 53:
-                SceneManager.setScreen(new StoreScreen());
+                ScreenManager.setScreen(new StoreScreen());
                 return;
             case 54:
-                SceneManager.setScreen(null);
+                ScreenManager.setScreen(null);
                 return;
             case 55:
-                ((DifficultyScreen) SceneManager.current).openSelectedScene();
+                ((DifficultyScreen) ScreenManager.current).openSelectedScene();
                 return;
             case 57:
-                NameEntryScreen nameEntry = (NameEntryScreen) SceneManager.current;
+                NameEntryScreen nameEntry = (NameEntryScreen) ScreenManager.current;
                 String currentName = ((ScrollingTextMesh) nameEntry.header.findById(3000)).getText();
                 // Removes the last character, and an empty name stays empty.
                 String updatedName = currentName.length() > 0 ? currentName.substring(0, currentName.length() - 1) : currentName;
                 ((ScrollingTextMesh) nameEntry.header.findById(3000)).setTextAndFont(updatedName, 16, 0);
                 return;
             case 60:
-                ((StoreScreen) SceneManager.current).purchaseSelected();
+                ((StoreScreen) ScreenManager.current).purchaseSelected();
                 return;
             case 61:
                 if (GameMain.primaryRules.isEnabled()) {
-                    SceneManager.setScreen(new StoreScreen());
+                    ScreenManager.setScreen(new StoreScreen());
                     return;
                 } else {
-                    ((MessageDialog) SceneManager.current).showUgcConfirm();
+                    ((MessageDialog) ScreenManager.current).showUgcConfirm();
                     return;
                 }
             case 62:
-                SceneManager.setScreen(new MessageDialog(1));
+                ScreenManager.setScreen(new MessageDialog(1));
                 return;
             case 64:
-                SceneManager.setScreen(null);
-                SceneSwitcher.activeScene.controller.onResume();
+                ScreenManager.setScreen(null);
+                SceneManager.activeScene.controller.onResume();
                 return;
             case 65:
-                NameEntryScreen entryScreen = (NameEntryScreen) SceneManager.current;
+                NameEntryScreen entryScreen = (NameEntryScreen) ScreenManager.current;
                 String enteredName = ((ScrollingTextMesh) entryScreen.header.findById(3000)).getText();
                 // An index at or past the count adds a new entry. Otherwise the entry is activated
                 // first, because renameActive acts on the active one.
@@ -462,17 +462,17 @@ public class ActionDispatcher {
                     SessionRegistry.activate(entryScreen.index);
                     SessionRegistry.renameActive(enteredName);
                 }
-                SceneManager.setScreen(new SaveSlotScreen());
+                ScreenManager.setScreen(new SaveSlotScreen());
                 return;
             case 66:
-                SceneManager.setScreen(new MessageDialog(11));
+                ScreenManager.setScreen(new MessageDialog(11));
                 return;
             case 67:
-                SceneManager.setScreen(new MessageDialog(3));
+                ScreenManager.setScreen(new MessageDialog(3));
                 return;
             case 68:
                 // The main menu is set before destroy, which runs only when appcontrol exists.
-                SceneManager.setScreen(new MainMenuScreen());
+                ScreenManager.setScreen(new MainMenuScreen());
                 if (AppCtrl.appcontrol != null) {
                     AppCtrl.appcontrol.destroy();
                     return;
@@ -480,15 +480,15 @@ public class ActionDispatcher {
                 return;
             case 69:
                 if (GameMain.tertiaryRules.isEnabled()) {
-                    SceneManager.setScreen(new GameModeMenu());
+                    ScreenManager.setScreen(new GameModeMenu());
                     return;
                 } else {
-                    ((MessageDialog) SceneManager.current).showUgcConfirm();
+                    ((MessageDialog) ScreenManager.current).showUgcConfirm();
                     return;
                 }
             case 72:
                 SessionRegistry.removeAt(SaveSlotScreen.selectedSlot);
-                SceneManager.setScreen(new SaveSlotScreen());
+                ScreenManager.setScreen(new SaveSlotScreen());
                 return;
             case 74:
                 // Restart flags are set and the overlay refreshed before the screen closes.
@@ -496,67 +496,67 @@ public class ActionDispatcher {
                 GameMain.instance.recordPlay();
                 GameStats.skipReset = true;
                 FrameTimer.resetSuppressed = true;
-                SceneSwitcher.activeScene.controller.onResume();
-                SceneManager.setScreen(null);
+                SceneManager.activeScene.controller.onResume();
+                ScreenManager.setScreen(null);
                 return;
             case 75:
-                SceneManager.setScreen(new LevelResultScreen(false));
+                ScreenManager.setScreen(new LevelResultScreen(false));
                 return;
             case 78:
-                SceneManager.setScreen(new StatsScreen());
+                ScreenManager.setScreen(new StatsScreen());
                 return;
             case 79:
                 if (GameMain.secondaryRules.isEnabled()) {
-                    SceneManager.setScreen(new LevelGridScreen(GameScreen.gameMode));
+                    ScreenManager.setScreen(new LevelGridScreen(GameScreen.gameMode));
                     return;
                 } else {
-                    ((MessageDialog) SceneManager.current).showUgcConfirm();
+                    ((MessageDialog) ScreenManager.current).showUgcConfirm();
                     return;
                 }
             case 80:
                 DifficultyScreen levelMenu4 = new DifficultyScreen();
                 levelMenu4.pageIndex = 1;
-                SceneManager.setScreen(levelMenu4);
+                ScreenManager.setScreen(levelMenu4);
                 return;
             case 83:
                 SdkUtils.openUrl(GameMain.instance.getSummary());
                 return;
             case 84:
                 Launcher.followInstant = !Launcher.followInstant;
-                OptionsScreen optScreen2 = (OptionsScreen) SceneManager.current;
+                OptionsScreen optScreen2 = (OptionsScreen) ScreenManager.current;
                 optScreen2.sliderItem.setVisible(!Launcher.followInstant);
                 String controlText = BitmapFont.localize("T_CONTROLS") + " " + (!Launcher.followInstant ? 2 : 1);
                 ((ScrollingTextMesh) optScreen2.controlsItem.findById(3000)).setTextAndFont(controlText, 16, 0);
                 return;
             case 85:
                 if (GameSettings.buyFullVersion()) {
-                    SceneManager.setScreen(new MainMenuScreen());
+                    ScreenManager.setScreen(new MainMenuScreen());
                 } else {
-                    ((MessageDialog) SceneManager.current).showUgcConfirm();
+                    ((MessageDialog) ScreenManager.current).showUgcConfirm();
                 }
                 return;
             case 86:
                 GameSettings.showUnlockPrompt();
                 return;
             case 87:
-                SceneManager.setScreen(new DifficultyScreen());
+                ScreenManager.setScreen(new DifficultyScreen());
                 return;
             case 89:
-                SceneManager.setScreen(new MessageDialog(13));
+                ScreenManager.setScreen(new MessageDialog(13));
                 return;
             case 90:
                 showWaitingDialog();
                 GameMain.instance.startSession((Object) null);
                 return;
             case 91:
-                SceneManager.setScreen(new MessageDialog(14));
+                ScreenManager.setScreen(new MessageDialog(14));
                 return;
             case 92:
                 showWaitingDialog();
                 GameMain.instance.startSession(RankingScreen.refreshPages(), (Object) null);
                 return;
             case 93:
-                SceneManager.setScreen(new MessageDialog(15));
+                ScreenManager.setScreen(new MessageDialog(15));
                 return;
             case 94:
                 String selectedName = RankingScreen.refreshPages();
@@ -568,10 +568,10 @@ public class ActionDispatcher {
                     return;
                 }
                 SdkUtils.openUrl(GameMain.instance.recordScore(selectedName, 0, 3, 3, 3));
-                SceneManager.setScreen(new RankingScreen());
+                ScreenManager.setScreen(new RankingScreen());
                 return;
             case 95:
-                SceneManager.setScreen(new GameModeStatsScreen(RankingScreen.refreshPages(), (String[][]) MessageDialog.dialogData));
+                ScreenManager.setScreen(new GameModeStatsScreen(RankingScreen.refreshPages(), (String[][]) MessageDialog.dialogData));
                 return;
             default:
                 return;
@@ -600,9 +600,9 @@ public class ActionDispatcher {
      * state.
      */
     private static void showWaitingDialog() {
-        if (!(SceneManager.current instanceof MessageDialog)) {
-            SceneManager.setScreen(new MessageDialog(-1));
+        if (!(ScreenManager.current instanceof MessageDialog)) {
+            ScreenManager.setScreen(new MessageDialog(-1));
         }
-        ((MessageDialog) SceneManager.current).showWaitingState();
+        ((MessageDialog) ScreenManager.current).showWaitingState();
     }
 }

@@ -463,15 +463,15 @@ public class ArcadeScreen extends GameScreen {
     public void handleInput() {
         super.handleInput();
 
-        if (Aim.released) {
-            float v = Aim.touchEnd.getY();
+        if (TouchState.released) {
+            float v = TouchState.touchEnd.getY();
 
             // The aim value must exceed 72 - fieldHeight; a field height of 800 gives -728.
             // Triggered is cleared even when no shot fires, so each trigger is used once.
             if(ready && v > 72f - Config.fieldHeight) {
                 launchShot();
             }
-            Aim.released = false;
+            TouchState.released = false;
         }
     }
 
@@ -595,7 +595,7 @@ public class ArcadeScreen extends GameScreen {
         FloatingTexts.stop();
 
         FrameTimer.reset();
-        Aim.reset();
+        TouchState.reset();
         GameStats.reset();
 
         FloatingTexts.stop();

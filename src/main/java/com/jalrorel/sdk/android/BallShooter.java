@@ -297,14 +297,14 @@ public class BallShooter {
       this.dirX = -this.launcher.getArmOffset();
       this.dirY = this.launcher.getArmAngle();
       this.gravity = this.launcher.getPosition();
-      if(Aim.released) {
-         Aim.released = false;
+      if(TouchState.released) {
+         TouchState.released = false;
          // A shot fires only when no cooldown is running (-1) and the aim point is above 72 -
          // launchOffset. A press that fails this is still consumed.
-         if(this.timeToNextShot == -1L && Aim.touchEnd.getY() > 72.0F - Config.launchOffset) {
+         if(this.timeToNextShot == -1L && TouchState.touchEnd.getY() > 72.0F - Config.launchOffset) {
             SoundManager.playEffect("shot.ogg");
             GameStats.incrementPauseCount();
-            Aim.released = false;
+            TouchState.released = false;
             // Bonus type 2 fires three type-3 balls instead of one ball of the bonus type.
             if(this.launcher.getBonusType() != 2) {
                PositionedSprite ball = new PositionedSprite(this.launcher.getCurrentColor(), this.launcher.getBonusType(), this.dirX, this.dirY, this.gravity);

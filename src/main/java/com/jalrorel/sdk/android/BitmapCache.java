@@ -45,13 +45,13 @@ public class BitmapCache {
     public static void loadLevelBitmaps() {
         // Stage backgrounds are JPEGs numbered stageNumber + 1. Scene type 4 and the game menu
         // load t003_0.png instead.
-        if (SceneSwitcher.typeOfScene != 4 && (SceneSwitcher.activeScene == null || !(SceneSwitcher.activeScene instanceof GameMenuScene))) {
-            bitmaps[5 - 3] = BitmapLoader.loadBitmap("t003_" + (SceneSwitcher.stageNumber + 1) + ".jpg");
+        if (SceneManager.typeOfScene != 4 && (SceneManager.activeScene == null || !(SceneManager.activeScene instanceof GameMenuScene))) {
+            bitmaps[5 - 3] = BitmapLoader.loadBitmap("t003_" + (SceneManager.stageNumber + 1) + ".jpg");
         } else {
             bitmaps[5 - 3] = BitmapLoader.loadBitmap("t003_0.png");
         }
         // Screens wider than 640 pixels get the HD variant in slot id 1.
-        if(Aim.screenWidth > 640){
+        if(TouchState.screenWidth > 640){
         	bitmaps[5 - 5] = BitmapLoader.loadBitmap("t001_0_hd.png");
         }else{
         	 bitmaps[5 - 5] = BitmapLoader.loadBitmap("t001_0.png");
@@ -66,7 +66,7 @@ public class BitmapCache {
         bitmaps[5 - 3] = BitmapLoader.loadBitmap("t000_0.jpg");
         bitmaps[5 - 2] = BitmapLoader.loadBitmap(GameRenderer.fontDir, "font.png");
         bitmaps[5 - 4] = BitmapLoader.loadBitmap("t002_0.png");
-        if(Aim.screenWidth > 640){
+        if(TouchState.screenWidth > 640){
         	bitmaps[5 - 5] = BitmapLoader.loadBitmap("t001_0_hd.png");
         }else{
         	 bitmaps[5 - 5] = BitmapLoader.loadBitmap("t001_0.png");

@@ -182,15 +182,15 @@ public class BubbleBoard {
             case 0: {
                 // The per-level slot is stageNumber*10 + levelNumber (stage 2, level 3 gives slot
                 // 23); which table is read depends on GameScreen.gameMode.
-                progress = GameMain.instance.slotStars[SceneSwitcher.stageNumber * 10 + SceneSwitcher.levelNumber];
+                progress = GameMain.instance.slotStars[SceneManager.stageNumber * 10 + SceneManager.levelNumber];
                 break;
             }
             case 1: {
-                progress = GameMain.instance.slotScores[SceneSwitcher.stageNumber * 10 + SceneSwitcher.levelNumber];
+                progress = GameMain.instance.slotScores[SceneManager.stageNumber * 10 + SceneManager.levelNumber];
                 break;
             }
             case 2: {
-                progress = GameMain.instance.slotStates[SceneSwitcher.stageNumber * 10 + SceneSwitcher.levelNumber];
+                progress = GameMain.instance.slotStates[SceneManager.stageNumber * 10 + SceneManager.levelNumber];
                 break;
             }
         }

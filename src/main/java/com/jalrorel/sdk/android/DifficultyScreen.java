@@ -48,10 +48,10 @@ public class DifficultyScreen extends Screen {
     public void openSelectedScene() {
         switch (pageIndex) {
             case 0:
-                SceneManager.setScreen(new LevelGridScreen());
+                ScreenManager.setScreen(new LevelGridScreen());
                 break;
             case 1:
-                SceneManager.setScreen(new GameModeMenu());
+                ScreenManager.setScreen(new GameModeMenu());
                 break;
             default:
                 break;

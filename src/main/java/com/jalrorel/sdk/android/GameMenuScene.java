@@ -51,26 +51,26 @@ public class GameMenuScene extends Scene implements ScreenListener
     {
       case 0:           
         GameScreen.endlessMode = false; 
-        SceneSwitcher.switchScene(3, maxHintCount, totalScore);
+        SceneManager.switchScene(3, maxHintCount, totalScore);
         break;
       case 1:    
         GameScreen.endlessMode = false;
-        SceneSwitcher.switchScene(1, maxHintCount, totalScore);
+        SceneManager.switchScene(1, maxHintCount, totalScore);
         break;
       case 2:    
         GameScreen.endlessMode = false;
-        SceneSwitcher.switchScene(2, maxHintCount, totalScore);
+        SceneManager.switchScene(2, maxHintCount, totalScore);
         break;
       case 3:      
         GameScreen.endlessMode = true;
-        SceneSwitcher.switchScene(3, maxHintCount, totalScore);
+        SceneManager.switchScene(3, maxHintCount, totalScore);
         break;
       case 4:     
         GameScreen.endlessMode = true;
-        SceneSwitcher.switchScene(1, maxHintCount, totalScore);
+        SceneManager.switchScene(1, maxHintCount, totalScore);
         break;        
     }
-    SceneManager.setScreen(null);
+    ScreenManager.setScreen(null);
   }
 
   @Override
@@ -88,7 +88,7 @@ public class GameMenuScene extends Scene implements ScreenListener
       case 0:
         subScene = new MainMenuScreen();
         subScene.setListener(this);
-        SceneManager.setScreen(subScene);
+        ScreenManager.setScreen(subScene);
         break;
     }
     super.initialize(lastSave, gl);
@@ -117,8 +117,8 @@ public class GameMenuScene extends Scene implements ScreenListener
   {
     // The flag is reset before the switch so the next scene starts outside endless mode.
     GameScreen.endlessMode = false;
-    SceneSwitcher.switchScene(GameMain.instance.maxHintCount,GameMain.instance.totalScore,GameMain.instance.coins);
-    SceneManager.setScreen(null);
+    SceneManager.switchScene(GameMain.instance.maxHintCount,GameMain.instance.totalScore,GameMain.instance.coins);
+    ScreenManager.setScreen(null);
   }
 
 }

@@ -41,7 +41,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		if (loaded) {
 			// The context was lost with its textures and buffers: the same scene is loaded again.
 			needsReset = true;
-			SceneSwitcher.switchScene(screenId, screenSub, screenStep);
+			SceneManager.switchScene(screenId, screenSub, screenStep);
 			needsReset = false;
 		}
 	}
@@ -57,8 +57,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL10.GL_NORMAL_ARRAY);
 		Config.setScreenSize(width, height);
-		Aim.screenWidth = Aim.viewWidth = width;
-		Aim.screenHeight = Aim.viewHeight = height;
+		TouchState.screenWidth = TouchState.viewWidth = width;
+		TouchState.screenHeight = TouchState.viewHeight = height;
 		if (!loaded) {
 			loaded = true;
 			fontScale = textureHeight(fontDir + "font.png");
@@ -71,7 +71,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			if (!vboSupported) {
 				SpriteBatch.initBuffers();
 			}
-			SceneSwitcher.switchScene(5, 0, 0);
+			SceneManager.switchScene(5, 0, 0);
 		}
 	}
 
@@ -81,8 +81,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			warmupFrames = 2;
 			MainActivity.pendingAction = 0;
 		}
-		Aim.nextFrame();
-		SceneSwitcher.onFrame(gl);
+		TouchState.nextFrame();
+		SceneManager.onFrame(gl);
 		// Nothing is drawn before the first scene built the scene graph.
 		if (ModelCache.sceneRenderer != null) {
 			ModelCache.drawFrame(gl);

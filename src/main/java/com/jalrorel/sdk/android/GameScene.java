@@ -81,15 +81,15 @@ public class GameScene extends Scene {
 		// same frame.
 		if(LevelRequests.nextLevelRequested){
 			LevelRequests.nextLevelRequested = false;
-			SceneSwitcher.switchScene(1, zOrder, state + 1);
+			SceneManager.switchScene(1, zOrder, state + 1);
 		}
 		if(LevelRequests.nextWorldRequested){
 			LevelRequests.nextWorldRequested = false;
-			SceneSwitcher.switchScene(1, zOrder + 1 , 0);
+			SceneManager.switchScene(1, zOrder + 1 , 0);
 		}
 		if(LevelRequests.restartRequested){
 			LevelRequests.restartRequested = false;
-			SceneSwitcher.switchScene(1, zOrder, state);
+			SceneManager.switchScene(1, zOrder, state);
 		}
 		// Only layer 0 advances the controller each frame.
 		switch (layerId) {

@@ -330,18 +330,18 @@ public abstract class GameScreen implements ScreenListener {
 	}
 
 	public void handleInput() {
-		if (Aim.tapped) {
-			TouchQuad touchArea = TouchableRegistry.findAt(Aim.tapPoint.getX(), Aim.tapPoint.getY());
+		if (TouchState.tapped) {
+			TouchQuad touchArea = TouchableRegistry.findAt(TouchState.tapPoint.getX(), TouchState.tapPoint.getY());
 			int touchId = -1;
 			if (touchArea != null) {
 				touchId = touchArea.getZOrder();
-				// Info and pause taps post 53 and 51 and clear Aim.tapped.
+				// Info and pause taps post 53 and 51 and clear TouchState.tapped.
 				if (touchArea.equals(infoButton.findById(2000))) {
 					ActionDispatcher.execute(53);
-					Aim.tapped = false;
+					TouchState.tapped = false;
 				} else if (pauseButton != null && touchArea.equals(pauseButton.findById(2000))) {
 					ActionDispatcher.execute(51);
-					Aim.tapped = false;
+					TouchState.tapped = false;
 				}
 			}
 			switch (touchId) {
@@ -376,23 +376,23 @@ public abstract class GameScreen implements ScreenListener {
 					break;
 			}
 		}
-		if (Aim.pressed) {
-			float mx = Aim.pressPoint.getX();
-			float my = Aim.pressPoint.getY();
+		if (TouchState.pressed) {
+			float mx = TouchState.pressPoint.getX();
+			float my = TouchState.pressPoint.getY();
 			// Presses and drags at or below the top of hudRight (y = -halfHeight + 85) are ignored
 			// but still cleared. With halfHeight 240 that cutoff is y -155.
 			if (my > (-Config.halfHeight) + 31.0f + 54.0f) {
 				this.board.setPointer(mx, my);
 			}
-			Aim.pressed = false;
+			TouchState.pressed = false;
 		}
-		if (Aim.dragged) {
-			float mx = Aim.dragPoint.getX();
-			float my = Aim.dragPoint.getY();
+		if (TouchState.dragged) {
+			float mx = TouchState.dragPoint.getX();
+			float my = TouchState.dragPoint.getY();
 			if (my > (-Config.halfHeight) + 31.0f + 54.0f) {
 				this.board.drag(mx, my);
 			}
-			Aim.dragged = false;
+			TouchState.dragged = false;
 		}
 	}
 
@@ -409,16 +409,16 @@ public abstract class GameScreen implements ScreenListener {
 			achievementScreenBlocked = false;
 		} else if (achievementScreenPending) {
 			achievementScreenPending = false;
-			SceneManager.setScreen(new AchievementScreen());
+			ScreenManager.setScreen(new AchievementScreen());
 		}
 		// Fires once, because endTime goes back to -1 before the result is shown.
 		if (this.endTime != -1L && System.currentTimeMillis() > this.endTime) {
 			this.endTime = -1L;
 			if (endlessMode) {
 				if (GameMain.instance.lives > 0) {
-					SceneManager.setScreen(new MessageDialog(8));
+					ScreenManager.setScreen(new MessageDialog(8));
 				} else {
-					SceneManager.setScreen(new MessageDialog(9));
+					ScreenManager.setScreen(new MessageDialog(9));
 				}
 			} else {
 				SoundManager.playEffect(this.won ? "win.ogg" : "game_over.ogg");
@@ -426,7 +426,7 @@ public abstract class GameScreen implements ScreenListener {
 				if (this.won && (this instanceof ArcadeScreen)) {
 					countHit(20);
 				}
-				SceneManager.setScreen(levelResultScreen);
+				ScreenManager.setScreen(levelResultScreen);
 			}
 			if (this.won) {
 				GameMain.instance.save();

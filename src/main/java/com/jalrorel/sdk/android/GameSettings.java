@@ -84,7 +84,7 @@ public class GameSettings {
 
 	/** Offers the full version. */
 	public static void showUnlockPrompt() {
-		SceneManager.setScreen(new MessageDialog(12));
+		ScreenManager.setScreen(new MessageDialog(12));
 	}
 
 	/** The full version is bought through a billing handler; with none registered, nothing to prepare. */

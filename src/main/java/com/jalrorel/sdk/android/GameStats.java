@@ -70,17 +70,17 @@ public class GameStats
 				switch ( GameScreen.gameMode ) {
 					case 0:
 						GameMain.instance.progressData.addActionCoins( amount );
-						GameMain.instance.slotStars[SceneSwitcher.stageNumber * 10 + SceneSwitcher.levelNumber] += amount;
+						GameMain.instance.slotStars[SceneManager.stageNumber * 10 + SceneManager.levelNumber] += amount;
 						break;
 
 					case 1:
 						GameMain.instance.progressData.addArcadeCoins( amount );
-						GameMain.instance.slotScores[SceneSwitcher.stageNumber * 10 + SceneSwitcher.levelNumber] += amount;
+						GameMain.instance.slotScores[SceneManager.stageNumber * 10 + SceneManager.levelNumber] += amount;
 						break;
 
 					case 2:
 						GameMain.instance.progressData.addAdventureCoins( amount );
-						GameMain.instance.slotStates[SceneSwitcher.stageNumber * 10 + SceneSwitcher.levelNumber] += amount;
+						GameMain.instance.slotStates[SceneManager.stageNumber * 10 + SceneManager.levelNumber] += amount;
 						break;
 
 					case 3:

@@ -149,37 +149,37 @@ public class HelpScreen extends Screen {
 
 	@Override
 	public void handleInput() {
-		if (Aim.pressed) {
-			Aim.pressed = false;
+		if (TouchState.pressed) {
+			TouchState.pressed = false;
 			touchDownTime = System.currentTimeMillis();
-			startY = Aim.pressPoint.getY();
+			startY = TouchState.pressPoint.getY();
 		}
-		if (Aim.dragged) {
-			Aim.dragged = false;
+		if (TouchState.dragged) {
+			TouchState.dragged = false;
 			
 			// A gesture counts as a swipe only after moving more than one line height of font 1.
 			// Its axis is fixed once, by the larger component.
-			if(!swiping && Math.sqrt(Math.pow(Aim.dragPoint.getY()-Aim.pressPoint.getY(),2) + Math.pow(Aim.dragPoint.getX()-Aim.pressPoint.getX(),2))>BitmapFont.getFont(1).lineHeight) {
-				verticalSwipe = (Math.abs(Aim.dragPoint.getY()-Aim.pressPoint.getY())>Math.abs(Aim.dragPoint.getX()-Aim.pressPoint.getX()));
+			if(!swiping && Math.sqrt(Math.pow(TouchState.dragPoint.getY()-TouchState.pressPoint.getY(),2) + Math.pow(TouchState.dragPoint.getX()-TouchState.pressPoint.getX(),2))>BitmapFont.getFont(1).lineHeight) {
+				verticalSwipe = (Math.abs(TouchState.dragPoint.getY()-TouchState.pressPoint.getY())>Math.abs(TouchState.dragPoint.getX()-TouchState.pressPoint.getX()));
 				swiping = true;
 			}
 			
 			if(swiping) {
 				if(verticalSwipe) {
-					int cnt = (int)((Aim.dragPoint.getY()-startY)/((ScrollingTextMesh)centerPage.findById(3000)).getFont().lineHeight);
+					int cnt = (int)((TouchState.dragPoint.getY()-startY)/((ScrollingTextMesh)centerPage.findById(3000)).getFont().lineHeight);
 					// scrollBy returns the lines actually scrolled, and startY advances only by
 					// those. Leftover movement carries into the next move event.
 					cnt = ((ScrollingTextMesh)centerPage.findById(3000)).scrollBy(cnt);
 					startY = startY + cnt * ((ScrollingTextMesh)centerPage.findById(3000)).getFont().lineHeight;
 				} else if(GameRenderer.locales==null) {
-					dragOffset = Aim.dragPoint.getX() - Aim.pressPoint.getX();
+					dragOffset = TouchState.dragPoint.getX() - TouchState.pressPoint.getX();
 					scrollTo(basePosition+dragOffset);
 					updatePageVisibility();				
 				}
 			}
 		}
-		if (Aim.released) {
-			double dist = Math.sqrt(Math.pow(Aim.touchEnd.getX() - Aim.pressPoint.getX(), 2) + Math.pow(Aim.touchEnd.getY() - Aim.pressPoint.getY(), 2));
+		if (TouchState.released) {
+			double dist = Math.sqrt(Math.pow(TouchState.touchEnd.getX() - TouchState.pressPoint.getX(), 2) + Math.pow(TouchState.touchEnd.getY() - TouchState.pressPoint.getY(), 2));
 
 			// A release commits only after a swipe longer than a tenth of pageWidth. Otherwise the
 			// layer snaps back to basePosition.
@@ -190,7 +190,7 @@ public class HelpScreen extends Screen {
 					animFrom = basePosition + dragOffset;
 
 					// calculate touch velocity
-					float v = (Aim.touchEnd.getX() - Aim.pressPoint.getX()) / (float)(animStart-touchDownTime);
+					float v = (TouchState.touchEnd.getX() - TouchState.pressPoint.getX()) / (float)(animStart-touchDownTime);
 					if(dragOffset<-Config.halfWidth || v<-.1f) {
 						swipeDirection = -1;
 						animTo = basePosition - Config.pageWidth;
@@ -205,7 +205,7 @@ public class HelpScreen extends Screen {
 						animTo = basePosition;
 					}	
 				}
-				Aim.released = false;
+				TouchState.released = false;
 			} else if(GameRenderer.locales==null) {
 				scrollTo(basePosition);
 				updatePageVisibility();
@@ -272,26 +272,26 @@ public class HelpScreen extends Screen {
 	public void navigateToScreen() {
 		switch (screenType) {
 		case 0:
-			SceneManager.setScreen(new GameModeMenu());
+			ScreenManager.setScreen(new GameModeMenu());
 			break;
 		case 1:
-			SceneManager.setScreen(new PauseMenuScreen());
+			ScreenManager.setScreen(new PauseMenuScreen());
 			break;
 
 		case 2:
-			SceneManager.setScreen(new OptionsScreen());
+			ScreenManager.setScreen(new OptionsScreen());
 			break;
 
 		case 3:
-			SceneManager.setScreen(new MainMenuScreen());
+			ScreenManager.setScreen(new MainMenuScreen());
 			break;
 
 		case 4:
-			SceneManager.setScreen(new RankingScreen());
+			ScreenManager.setScreen(new RankingScreen());
 			break;
 
 		case 5:
-			SceneManager.setScreen(new StatsScreen());
+			ScreenManager.setScreen(new StatsScreen());
 			break;
 		}
 	}

@@ -42,12 +42,12 @@ public class LanguageScreen extends Screen {
 	
 	@Override
 	protected void handleInput() {
-		if (!Aim.tapped) {
+		if (!TouchState.tapped) {
 			return;
 		}
 		
-		TouchQuad quad = (TouchQuad) TouchableRegistry.findAt(Aim.tapPoint.getX(),
-				Aim.tapPoint.getY());
+		TouchQuad quad = (TouchQuad) TouchableRegistry.findAt(TouchState.tapPoint.getX(),
+				TouchState.tapPoint.getY());
 		if (quad != null) {
 			for (int i = 0; i < items.length; ++i) {
 				ScrollingTextMesh text = (ScrollingTextMesh)items[i].findById(3000);
@@ -63,11 +63,11 @@ public class LanguageScreen extends Screen {
 			}
 			
 			if (backButton.findById(2000).equals(quad)) {
-				SceneManager.setScreen(new OptionsScreen());
+				ScreenManager.setScreen(new OptionsScreen());
 			}
 		}
 		
-		Aim.tapped = false;
+		TouchState.tapped = false;
 	}
 	
 	@Override

@@ -425,22 +425,22 @@ public class LevelGridScreen extends Screen {
 
 	@Override
 	public void handleInput() {
-		// Each Aim flag is cleared after reading so the event is handled only once.
-		if (Aim.pressed) {
-			Aim.pressed = false;
+		// Each TouchState flag is cleared after reading so the event is handled only once.
+		if (TouchState.pressed) {
+			TouchState.pressed = false;
 			touchStartTime = System.currentTimeMillis();
 		}
-		if (Aim.dragged) {
-			Aim.dragged = false;
+		if (TouchState.dragged) {
+			TouchState.dragged = false;
 			swiping = true;
 			// The delta is measured from the touch-down point, not from the previous drag event.
-			scrollDelta = Aim.dragPoint.getX() - Aim.pressPoint.getX();
+			scrollDelta = TouchState.dragPoint.getX() - TouchState.pressPoint.getX();
 			scrollTo(scrollOffset + scrollDelta);
 			updateCellVisibility();
 		}
-		if (Aim.released) {
-			double touchMoveDistance = Math.sqrt(Math.pow(Aim.touchEnd.getX()
-					- Aim.pressPoint.getX(), 2.0) + Math.pow(Aim.touchEnd.getY() - Aim.pressPoint.getY(), 2.0));
+		if (TouchState.released) {
+			double touchMoveDistance = Math.sqrt(Math.pow(TouchState.touchEnd.getX()
+					- TouchState.pressPoint.getX(), 2.0) + Math.pow(TouchState.touchEnd.getY() - TouchState.pressPoint.getY(), 2.0));
 			// Moves shorter than a tenth of the viewport width (80 px at width 800) are treated as
 			// taps.
 			if (swiping && touchMoveDistance > Config.pageWidth / 10.0f) {
@@ -449,7 +449,7 @@ public class LevelGridScreen extends Screen {
 				swipeStartOffset = scrollOffset + scrollDelta;
 				// Float division, so a zero duration yields an infinite or NaN speed instead of an
 				// exception.
-				float touchSpeedX = (Aim.touchEnd.getX() - Aim.pressPoint.getX())
+				float touchSpeedX = (TouchState.touchEnd.getX() - TouchState.pressPoint.getX())
 						/ (swipeStartTime - touchStartTime);
 				// if swipe left
 				if (scrollDelta < -Config.halfHeight
@@ -467,12 +467,12 @@ public class LevelGridScreen extends Screen {
 					swipeDirection = -1;
 					targetOffset = scrollOffset;
 				}
-				Aim.released = false;
+				TouchState.released = false;
 			} else {
 				scrollTo(scrollOffset);
-				TouchQuad tq = TouchableRegistry.findAt(Aim.touchEnd.getX(),
-						Aim.touchEnd.getY());
-				Aim.released = false;
+				TouchQuad tq = TouchableRegistry.findAt(TouchState.touchEnd.getX(),
+						TouchState.touchEnd.getY());
+				TouchState.released = false;
 				if (tq == null || !touchTargets.containsKey(tq)) {
 					return;
 				}

@@ -6,7 +6,7 @@ public class LevelResultScreen extends Screen {
         String endGame = "";
         // The stage line is shown only outside endless mode, with stage and level numbered from 1.
         if(!GameScreen.endlessMode) {
-        	endGame = BitmapFont.localize("T_STAGE")+" "+(SceneSwitcher.stageNumber+1)+"-"+(SceneSwitcher.levelNumber+1)+"\n";
+        	endGame = BitmapFont.localize("T_STAGE")+" "+(SceneManager.stageNumber+1)+"-"+(SceneManager.levelNumber+1)+"\n";
         }
         String titleText = endGame + BitmapFont.localize(won?"T_LEVELUP":"T_GAMEOVER");
         // statistics
@@ -49,7 +49,7 @@ public class LevelResultScreen extends Screen {
             // On a new record, the stored score at index stage*10+level is replaced by the current
             // one. For example, stage 2 level 3 uses index 23.
             if (isNewRecord()) {
-                cSum2 = cSum - scores[SceneSwitcher.stageNumber * 10 + SceneSwitcher.levelNumber]
+                cSum2 = cSum - scores[SceneManager.stageNumber * 10 + SceneManager.levelNumber]
                         + GameStats.getScore();
             } else {
                 cSum2 = cSum;
@@ -70,7 +70,7 @@ public class LevelResultScreen extends Screen {
         // Saving comes after the text is built, so isNewRecord() compares against the previous
         // best.
         if(won) {
-        	GameMain.instance.recordScore(GameScreen.gameMode, SceneSwitcher.stageNumber,SceneSwitcher.levelNumber, GameStats.getScore(), FrameTimer.getGameSeconds());
+        	GameMain.instance.recordScore(GameScreen.gameMode, SceneManager.stageNumber,SceneManager.levelNumber, GameStats.getScore(), FrameTimer.getGameSeconds());
         	GameMain.instance.save();
         }
     }
@@ -82,15 +82,15 @@ public class LevelResultScreen extends Screen {
         }
         switch(GameScreen.gameMode) {
             case 1:
-                return GameStats.getScore() > GameMain.instance.arcadeScores[SceneSwitcher.stageNumber * 10+ SceneSwitcher.levelNumber];
+                return GameStats.getScore() > GameMain.instance.arcadeScores[SceneManager.stageNumber * 10+ SceneManager.levelNumber];
             case 2:
-                return GameStats.getScore() > GameMain.instance.adventureScores[SceneSwitcher.stageNumber * 10+ SceneSwitcher.levelNumber];
+                return GameStats.getScore() > GameMain.instance.adventureScores[SceneManager.stageNumber * 10+ SceneManager.levelNumber];
             case 4:
             	// Survival modes compare the multiplied score with the best stored under the
             	// mode's name.
             	return GameStats.getScore()*(GameMain.instance.startLevel+1) > ((StorageSession) GameMain.instance).getStat("arcade_survival");
             case 0:
-                return GameStats.getScore() > GameMain.instance.actionScores[SceneSwitcher.stageNumber * 10+ SceneSwitcher.levelNumber];
+                return GameStats.getScore() > GameMain.instance.actionScores[SceneManager.stageNumber * 10+ SceneManager.levelNumber];
             case 3:
             	return GameStats.getScore()*(GameMain.instance.startLevel+1) > ((StorageSession) GameMain.instance).getStat("action_survival");
             default:
@@ -127,7 +127,7 @@ public class LevelResultScreen extends Screen {
     	if ( transitionDirection == 1) {
             transitionDirection = 0;
         } else if (transitionDirection == -1) {
-            SceneManager.goBack();
+            ScreenManager.goBack();
         }
     }
 

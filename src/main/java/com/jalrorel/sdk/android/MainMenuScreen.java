@@ -169,14 +169,14 @@ public class MainMenuScreen extends Screen {
 	public void handleInput() {
 		// The tap is consumed either way. A tap on no registered quad hides buttons 5 to 11 and
 		// rebuilds touchTargets, which drops their quads from the map.
-		if (Aim.tapped) {
-			TouchQuad hit = TouchableRegistry.findAt(Aim.tapPoint.getX(), Aim.tapPoint.getY());
+		if (TouchState.tapped) {
+			TouchQuad hit = TouchableRegistry.findAt(TouchState.tapPoint.getX(), TouchState.tapPoint.getY());
 			if (hit != null && touchTargets.containsKey(hit)) {
-				Aim.tapped = false;
+				TouchState.tapped = false;
 				ActionDispatcher.execute(((Integer) touchTargets.get(hit)).intValue());
 			} else {
 				resetLevelButtons();
-				Aim.tapped = false;
+				TouchState.tapped = false;
 			}
 		}
 	}
@@ -416,7 +416,7 @@ public class MainMenuScreen extends Screen {
 				UiState.activate();
 				UiState.resume();
 				if (!this.soundStarted) {
-					BannerOverlay.show(0, Aim.viewWidth, Aim.viewHeight - 68, 40);
+					BannerOverlay.show(0, TouchState.viewWidth, TouchState.viewHeight - 68, 40);
 					this.soundStarted = true;
 				}
 			} else if (transitionDirection == -1) {

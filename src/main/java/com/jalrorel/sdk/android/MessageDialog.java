@@ -202,7 +202,7 @@ public class MessageDialog extends Screen {
     * Type 12's back action depends on the scene currently shown. Unlisted scene ids give 0.
     */
    private int getIconIndex() {
-      switch(SceneManager.current.getId()) {
+      switch(ScreenManager.current.getId()) {
       case 1:
          return 87;
       case 3:

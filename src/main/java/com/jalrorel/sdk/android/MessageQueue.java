@@ -23,7 +23,7 @@ public class MessageQueue {
 			current = new MessageScreen();
 			current.showText((String) texts.elementAt(0));
 			texts.removeElementAt(0);
-			SceneManager.setScreen(current);
+			ScreenManager.setScreen(current);
 		}
 	}
 }

@@ -20,9 +20,9 @@ public class MessageScreen extends Screen {
     protected void handleInput() {
         // A touch anywhere closes the scene. The touch flag is cleared so later handlers do not
         // see it.
-        if (Aim.tapped) {
-            SceneManager.setScreen(null);
-            Aim.tapped = false;
+        if (TouchState.tapped) {
+            ScreenManager.setScreen(null);
+            TouchState.tapped = false;
         }
     }
 
@@ -39,7 +39,7 @@ public class MessageScreen extends Screen {
     }
 
     public void exit() {
-        SceneManager.goBack();
+        ScreenManager.goBack();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MessageScreen extends Screen {
         if (transitionDirection == 1) {
             transitionDirection = 0;
         } else if (transitionDirection == -1) {
-            SceneManager.goBack();
+            ScreenManager.goBack();
         }
     }
 

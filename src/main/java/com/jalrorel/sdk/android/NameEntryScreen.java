@@ -42,9 +42,9 @@ public class NameEntryScreen extends Screen {
 	/** A letter key adds its letter; the other keys run their codes. */
 	@Override
 	protected void handleInput() {
-		TouchQuad hit = Aim.tapped ? TouchableRegistry.findAt(Aim.tapPoint.getX(), Aim.tapPoint.getY()) : null;
+		TouchQuad hit = TouchState.tapped ? TouchableRegistry.findAt(TouchState.tapPoint.getX(), TouchState.tapPoint.getY()) : null;
 		if (hit != null && keys.containsKey(hit)) {
-			Aim.tapped = false;
+			TouchState.tapped = false;
 			ScrollingTextMesh text = (ScrollingTextMesh) header.findById(3000);
 			if (text.getText().length() < 12) {
 				text.setTextAndFont(text.getText() + keys.get(hit), 16, 0);

@@ -21,7 +21,7 @@ public class OptionsScreen extends Screen {
 
    private void buildLayout() {
       this.clearLayers();
-      if(SceneSwitcher.activeScene instanceof GameMenuScene) {
+      if(SceneManager.activeScene instanceof GameMenuScene) {
          this.profileItem = ResourceBank.sprite749.duplicate();
          // Rows sit at y 172, 86, 0 and -86, 86 apart. A missing profile or language row leaves a
          // gap instead of shifting the others.
@@ -41,7 +41,7 @@ public class OptionsScreen extends Screen {
       ((ScrollingTextMesh)this.controlsItem.findById(3000)).setTextAndFont(BitmapFont.localize("T_CONTROLS") + " " + (Launcher.followInstant?1:2), 16, 0);
       this.backLayer.addChild(this.controlsItem);
       this.touchTargets.put((TouchQuad)this.controlsItem.findById(2000), 84);
-      if(SceneSwitcher.activeScene instanceof GameMenuScene && GameConfig.isLanguageSupported()) {
+      if(SceneManager.activeScene instanceof GameMenuScene && GameConfig.isLanguageSupported()) {
          this.languageItem = ResourceBank.sprite749.duplicate();
          this.languageItem.setPosition(leftMargin + MathUtil.scale(50.0F), -86.0F);
          ((ScrollingTextMesh)this.languageItem.findById(3000)).setTextAndFont(BitmapFont.localize("T_LANG"), 16, 0);
@@ -76,14 +76,14 @@ public class OptionsScreen extends Screen {
    public void handleInput() {
       // Slider touches are checked before the touch map. Pointer A wins over C, and C over B. A
       // hit returns early, so super.handleInput is skipped.
-      if(this.sliderItem.isEffectivelyVisible() && (Aim.pressed || Aim.dragged || Aim.released)) {
+      if(this.sliderItem.isEffectivelyVisible() && (TouchState.pressed || TouchState.dragged || TouchState.released)) {
          TouchQuad touched;
-         if(Aim.pressed) {
-            touched = TouchableRegistry.findAt(Aim.pressPoint.getX(), Aim.pressPoint.getY());
-         } else if(Aim.dragged) {
-            touched = TouchableRegistry.findAt(Aim.dragPoint.getX(), Aim.dragPoint.getY());
+         if(TouchState.pressed) {
+            touched = TouchableRegistry.findAt(TouchState.pressPoint.getX(), TouchState.pressPoint.getY());
+         } else if(TouchState.dragged) {
+            touched = TouchableRegistry.findAt(TouchState.dragPoint.getX(), TouchState.dragPoint.getY());
          } else {
-            touched = TouchableRegistry.findAt(Aim.touchEnd.getX(), Aim.touchEnd.getY());
+            touched = TouchableRegistry.findAt(TouchState.touchEnd.getX(), TouchState.touchEnd.getY());
          }
 
          // the slider has ten segments with ids 3000, 4000, ... 12000
@@ -109,10 +109,10 @@ public class OptionsScreen extends Screen {
     * Returns to the main menu when opened from GameMenuScene, otherwise to PauseMenuScreen.
     */
    public void openNextScreen() {
-      if(SceneSwitcher.activeScene instanceof GameMenuScene) {
-         SceneManager.setScreen(new MainMenuScreen());
+      if(SceneManager.activeScene instanceof GameMenuScene) {
+         ScreenManager.setScreen(new MainMenuScreen());
       } else {
-         SceneManager.setScreen(new PauseMenuScreen());
+         ScreenManager.setScreen(new PauseMenuScreen());
       }
 
    }

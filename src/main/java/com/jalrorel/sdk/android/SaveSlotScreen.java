@@ -62,8 +62,8 @@ public class SaveSlotScreen extends Screen {
 
     @Override
     public void handleInput() {
-        if (Aim.tapped) {
-            TouchQuad touchedTouchQuad = TouchableRegistry.findAt(Aim.tapPoint.getX(), Aim.tapPoint.getY());
+        if (TouchState.tapped) {
+            TouchQuad touchedTouchQuad = TouchableRegistry.findAt(TouchState.tapPoint.getX(), TouchState.tapPoint.getY());
             // A touch outside every registered quad returns early and skips the base handleInput.
             if(touchedTouchQuad == null) return;
 
@@ -104,19 +104,19 @@ public class SaveSlotScreen extends Screen {
                             }
                         }
 
-                        Aim.tapped = false;
+                        TouchState.tapped = false;
                     } else if (touchedTouchQuad.equals(slots[i].findById(4000))) {
-                        SceneManager.setScreen(new NameEntryScreen(i));
-                        Aim.tapped = false;
+                        ScreenManager.setScreen(new NameEntryScreen(i));
+                        TouchState.tapped = false;
                     } else if (touchedTouchQuad.equals(slots[i].findById(3000))) {
                         selectedSlot = i;
-                        SceneManager.setScreen(new MessageDialog(6));
-                        Aim.tapped = false;
+                        ScreenManager.setScreen(new MessageDialog(6));
+                        TouchState.tapped = false;
                     }
                 } else {
                     if (touchedTouchQuad.equals(slots[i].findById(2000))) {
-                        SceneManager.setScreen(new NameEntryScreen(i));
-                        Aim.tapped = false;
+                        ScreenManager.setScreen(new NameEntryScreen(i));
+                        TouchState.tapped = false;
                     }
                 }
             }

@@ -29,9 +29,9 @@ public class SceneInitializer {
         FloatingTexts.stopAll();
         // Clearing the reference after release keeps a later call from releasing the same scene
         // twice.
-        if (SceneManager.current != null) {
-            SceneManager.current.release();
-            SceneManager.current = null;
+        if (ScreenManager.current != null) {
+            ScreenManager.current.release();
+            ScreenManager.current = null;
         }
         BitmapCache.loadLevelBitmaps();
         ModelCache.sceneRenderer = new TransformedSceneNode();
@@ -40,7 +40,7 @@ public class SceneInitializer {
         ModelCache.sceneRenderer.getCamera().setPosition(0.0F, 0.0F, 130.0F);
         ModelCache.sceneRenderer.setVisible2(true);
         ResourceBank.loadAll();
-        SceneSwitcher.activeScene.tick();
+        SceneManager.activeScene.tick();
         // Priorities are set before any rebuild: background -2, sprites 0, tiles 5, and fonts,
         // effects and UI all 30.
         ModelCache.backgroundBuffers.setPriority(-2);
@@ -75,16 +75,16 @@ public class SceneInitializer {
         TextRenderer.clearAll(gl);
         ParticlePool.clear();
         FloatingTexts.stopAll();
-        if (SceneManager.current != null) {
-            SceneManager.current.release();
-            SceneManager.current = null;
+        if (ScreenManager.current != null) {
+            ScreenManager.current.release();
+            ScreenManager.current = null;
         }
         BitmapCache.loadDefaultBitmaps();
         ModelCache.sceneRenderer = new TransformedSceneNode();
         ModelCache.sceneRenderer.setCamera(new TransformNode());
         ModelCache.sceneRenderer.getCamera().setPosition(0.0F, 0.0F, 130.0F);
         ModelCache.sceneRenderer.setVisible2(true);
-        SceneSwitcher.activeScene.tick();
+        SceneManager.activeScene.tick();
         ModelCache.backgroundBuffers.setPriority(-2);
         ModelCache.spriteBuffers.setPriority(0);
         ModelCache.tileBuffers.setPriority(5);

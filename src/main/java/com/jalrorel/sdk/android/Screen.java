@@ -5,7 +5,7 @@ import com.jalrorel.game.MainActivity;
 import java.util.HashMap;
 
 /**
- * A menu or dialog shown over the scene by SceneManager. Its nodes live in three layers: the back
+ * A menu or dialog shown over the scene by ScreenManager. Its nodes live in three layers: the back
  * layer (content, which some screens scroll), the front layer (fixed buttons) and the page layer
  * (page indicators). A tap on a quad in touchTargets runs its action code.
  */
@@ -93,12 +93,12 @@ public abstract class Screen {
 		}
 	}
 
-	/** Shown once entered; handed back to SceneManager once left. */
+	/** Shown once entered; handed back to ScreenManager once left. */
 	public void onTransitionEnd() {
 		if (transitionDirection == 1) {
 			transitionDirection = 0;
 		} else if (transitionDirection == -1) {
-			SceneManager.goBack();
+			ScreenManager.goBack();
 		}
 	}
 
@@ -133,9 +133,9 @@ public abstract class Screen {
 
 	/** A tap on a quad of touchTargets runs its action code; the tap is used up either way. */
 	protected void handleInput() {
-		if (Aim.tapped) {
-			Aim.tapped = false;
-			TouchQuad hit = TouchableRegistry.findAt(Aim.tapPoint.getX(), Aim.tapPoint.getY());
+		if (TouchState.tapped) {
+			TouchState.tapped = false;
+			TouchQuad hit = TouchableRegistry.findAt(TouchState.tapPoint.getX(), TouchState.tapPoint.getY());
 			if (hit != null && touchTargets.containsKey(hit)) {
 				ActionDispatcher.execute(((Integer) touchTargets.get(hit)).intValue());
 			}

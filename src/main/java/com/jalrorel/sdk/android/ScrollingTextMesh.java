@@ -53,7 +53,7 @@ public class ScrollingTextMesh extends MeshNode {
      * away from zero. For example, with screenHeight 800, 10.0 -> 16.67 + 0.5 -> 17 px -> 10.2.
      */
     private static float pixelAlign(float coord) {
-        int screenDim = Aim.screenHeight;
+        int screenDim = TouchState.screenHeight;
         return (int)(0.5f * (coord > 0.0f ? 1 : -1) + (float)screenDim * coord / 480.0f) * 480.0f / (float)screenDim;
     }
 
@@ -353,8 +353,8 @@ public class ScrollingTextMesh extends MeshNode {
 
         int numVertices = vertices.length / 3;
         // Overwrites the x and y scale with 480 / screenHeight, e.g. 0.5 at height 960.
-        transform[0] = 480.0f / Aim.screenHeight;
-        transform[5] = 480.0f / Aim.screenHeight;
+        transform[0] = 480.0f / TouchState.screenHeight;
+        transform[5] = 480.0f / TouchState.screenHeight;
 
         for (int i = 0; i < numVertices; i++) {
             float[] v = new float[4];

@@ -33,7 +33,7 @@ public class SplashScene extends Scene {
 				BitmapCache.recycleBitmap(3);
 			} else {
 				// A missing image ends the sequence and switches scene.
-				SceneSwitcher.switchScene(4, 0, 0);
+				SceneManager.switchScene(4, 0, 0);
 			}
 		}
 	}

@@ -12,8 +12,8 @@ public class SpriteReader {
         ScrollingTextMesh sprite = new ScrollingTextMesh();
         sprite.setLayerIndex(data.readInt());
         // Scales from a 480-high layout. With screenHeight 960, a stored 100 becomes 200.
-        sprite.setWidth(data.readFloat() / (480.0f / Aim.screenHeight));
-        sprite.setHeight(data.readFloat() / (480.0f / Aim.screenHeight));
+        sprite.setWidth(data.readFloat() / (480.0f / TouchState.screenHeight));
+        sprite.setHeight(data.readFloat() / (480.0f / TouchState.screenHeight));
         sprite.setTextAlign(data.readInt());
         sprite.setPosition(data.readFloat(), data.readFloat(), data.readFloat());
         sprite.setRotation(data.readFloat(), data.readFloat(), data.readFloat(), data.readFloat());

@@ -82,7 +82,7 @@ public class StoreScreen extends Screen {
    }
 
    private void buyItem(int index) {
-      SceneSwitcher.activeScene.controller.countHit(index);
+      SceneManager.activeScene.controller.countHit(index);
    }
 
    /**
@@ -175,7 +175,7 @@ public class StoreScreen extends Screen {
       s2text.setTextAndFont(s2val, 16, 1);
       this.backLayer.addChild(this.itemSlot2);
       // Slot 1 uses different art when the active scene is a GameScene.
-      this.itemSlot1 = (SceneSwitcher.activeScene instanceof GameScene ? ResourceBank.sprite734 : ResourceBank.sprite735).duplicate();
+      this.itemSlot1 = (SceneManager.activeScene instanceof GameScene ? ResourceBank.sprite734 : ResourceBank.sprite735).duplicate();
       float s1x = this.itemSlot3.getX() + 119.0F + 20.0F;
       float s1y = -2.5F;
       this.itemSlot1.setPosition(s1x, s1y);
@@ -235,8 +235,8 @@ public class StoreScreen extends Screen {
 
    @Override
    protected void handleInput() {
-      if(Aim.tapped) {
-         TouchQuad touchQuad = TouchableRegistry.findAt(Aim.tapPoint.getX(), Aim.tapPoint.getY());
+      if(TouchState.tapped) {
+         TouchQuad touchQuad = TouchableRegistry.findAt(TouchState.tapPoint.getX(), TouchState.tapPoint.getY());
          if(touchQuad != null) {
             // A tap selects the slot whose child 3000 was hit.
             if(touchQuad.equals(this.itemSlot6.findById(3000))) {
@@ -331,13 +331,13 @@ public class StoreScreen extends Screen {
             this.buyItem(this.selectedIndex);
             // The stage counter rises once per successful purchase.
             ++GameMain.instance.stage;
-            SceneManager.setScreen(null);
+            ScreenManager.setScreen(null);
             purchased = true;
          } else {
             // Not enough coins: the selection is cleared so tapping the same slot selects it
             // again, and the buy-coins dialog (type 0) opens.
             this.selectedIndex = -1;
-            SceneManager.setScreen(new MessageDialog(0));
+            ScreenManager.setScreen(new MessageDialog(0));
          }
       }
 
@@ -350,7 +350,7 @@ public class StoreScreen extends Screen {
       if(this.transitionDirection == 1) {
          this.transitionDirection = 0;
       } else if(this.transitionDirection == -1) {
-         SceneManager.goBack();
+         ScreenManager.goBack();
       }
 
    }

@@ -24,14 +24,14 @@ public class PurchaseTest {
 		assertTrue(host.showing(MessageDialog.class, 2000));
 		ActionDispatcher.execute(61);
 		assertEquals(5, GameMain.instance.adventureCoins);
-		assertTrue(SceneManager.current instanceof MessageDialog);
+		assertTrue(ScreenManager.current instanceof MessageDialog);
 		assertEquals(1, RecordStore.open("j681nfnl", false).getNumRecords());
 
 		ActionDispatcher.execute(86);
 		assertTrue(host.showing(MessageDialog.class, 2000));
 		ActionDispatcher.execute(85);
 		assertTrue(GameSettings.isLocked());
-		assertTrue(SceneManager.current instanceof MessageDialog);
+		assertTrue(ScreenManager.current instanceof MessageDialog);
 
 		HandlerRegistry.register(4, new PaymentHandler() {
 			public boolean purchase(int item) {
@@ -40,7 +40,7 @@ public class PurchaseTest {
 		});
 		GameScreen.variant = 4;
 		assertTrue(GameMain.tertiaryRules.isAvailable());
-		SceneManager.setScreen(new MessageDialog(7));
+		ScreenManager.setScreen(new MessageDialog(7));
 		ActionDispatcher.execute(69);
 		assertTrue(host.showing(GameModeMenu.class, 2000));
 		assertTrue(GameMain.isPurchased(7));

@@ -4,7 +4,7 @@ package com.jalrorel.sdk.android;
  * Touch state in world units (origin at the centre, y up, 480 units high). The activity's touch
  * handler records the touches; each frame sees the ones that came since the last frame, once.
  */
-public class Aim {
+public class TouchState {
 	/** Screen size in pixels. */
 	public static int screenWidth, screenHeight;
 	/** Size of the GL view in pixels. */
