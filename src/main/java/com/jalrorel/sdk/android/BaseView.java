@@ -182,7 +182,7 @@ public abstract class BaseView {
      */
     public void setText(String text) {
         if (parentPage != null && parentPage instanceof Alert) {
-            // Text changes are refused while the parent page is a Alert.
+            // Text changes are refused while the parent page is an Alert.
             throw new IllegalStateException();
         }
         label.setText(text);

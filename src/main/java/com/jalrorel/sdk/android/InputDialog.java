@@ -16,7 +16,7 @@ public final class InputDialog extends LabelBox
 		TextInputField inputs[] = new TextInputField[options.length];
 		for (int i = 0; i < options.length; i++)
 		{
-            // Each field gets a OptionValidator bound to this dialog, all options and its own index.
+            // Each field gets an OptionValidator bound to this dialog, all options and its own index.
             inputs[i] = new TextInputField(-1, -1, options[i].maxSize, options[i].password, options[i].editable, options[i].label, options[i].value, new OptionValidator(this, options, i));
         }
 

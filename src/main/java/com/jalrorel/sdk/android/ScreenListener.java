@@ -1,7 +1,7 @@
 package com.jalrorel.sdk.android;
 
 /** 
- * ScreenListener for {@link Screen} events.
+ * Listener for {@link Screen} events.
  */
 public interface ScreenListener {
 	
