@@ -10,9 +10,9 @@ import android.net.Uri;
 public class NetworkClient {
 	private final String serverUrl;
 	private final String secretKey;
-	private final GestureListener listener;
+	private final CoinDeltaListener listener;
 
-	public NetworkClient(String serverUrl, String secretKey, GestureListener listener) {
+	public NetworkClient(String serverUrl, String secretKey, CoinDeltaListener listener) {
 		this.serverUrl = serverUrl;
 		this.secretKey = secretKey;
 		this.listener = listener;

@@ -7,7 +7,7 @@ public abstract class ResponseHandler {
    protected String body;
    protected String signature;
    protected ResultCode error;
-   protected GestureListener listener;
+   protected CoinDeltaListener listener;
    protected String serverCode;
    protected String serverMessage;
 
@@ -33,7 +33,7 @@ public abstract class ResponseHandler {
       this.signature = signature;
    }
 
-   public void setListener(GestureListener listener) {
+   public void setListener(CoinDeltaListener listener) {
       this.listener = listener;
    }
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The coin-delta call against a coin server on this machine's loopback. */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkClientTest implements GestureListener {
+public class NetworkClientTest implements CoinDeltaListener {
 	private static final String KEY = "secret";
 	private HttpServer server;
 	private Object reply;
